@@ -1,0 +1,8 @@
+package account;
+
+/**
+ * Scenes an account flow can run in.
+ */
+public enum AccountScene {
+  LOGIN, CHANGE_PWD, BIND_PHONE;
+}

@@ -1,0 +1,8 @@
+package app.login;
+
+public interface OnLoginTypeSelectedListener {
+	/**
+	 * Receives the chosen login type as a string, not a LoginType.
+	 */
+	void onLoginTypeSelected(String loginTypeStr);
+}

@@ -1,0 +1,8 @@
+package app.reader;
+
+/**
+ * Single callback invoked on confirmation.
+ */
+public interface ConfirmCallback {
+    void onConfirm();
+}

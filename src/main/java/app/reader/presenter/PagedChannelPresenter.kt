@@ -1,0 +1,69 @@
+package app.reader.presenter
+
+import app.home.AppConfigRepository
+import com.torbedor.iReader.nativeBookStore.fragment.BookStoreFragmentBase
+import com.torbedor.iReader.nativeBookStore.model.Result
+import com.torbedor.read.kt.fragment.PagedChannelFragment
+import com.torbedor.read.kt.model.BookInfo
+import com.torbedor.read.kt.model.PagedDataListItemBean
+import store.fragment.BookStoreChannelView
+import ui.d_2
+import ui.q_2
+
+/**
+ * 分页频道Presenter
+ * 继承自BookStoreChannelView，负责频道分页数据加载
+ */
+class PagedChannelPresenter(view: BookStoreFragmentBase) : BookStoreChannelView(view) {
+
+    val repository = AppConfigRepository()
+
+    init {
+        // The view must be a PagedChannelFragment, or construction throws ClassCastException.
+        channel = getView() as PagedChannelFragment
+    }
+
+    override fun requestPage(page: Int, isFirst: Boolean, isPlugin: Boolean) {
+        // Skipped when there is no channel id or a request is already in flight.
+        if (mID.isNullOrEmpty() || loading.get()) return
+
+        // Set before the request so repeated triggers are ignored until a callback clears it.
+        loading.set(true)
+        channel.showLoading(isFirst)
+
+        repository.fetchChannelBooks(
+            channelId = mID,
+            page = page
+        ).a(object : d_2<Result<PagedDataListItemBean<BookInfo>>> {
+            override fun a(
+                call: ui.b<Result<PagedDataListItemBean<BookInfo>>>,
+                response: q_2<Result<PagedDataListItemBean<BookInfo>>>
+            ) {
+                loading.set(false)
+                channel.hideLoading()
+
+                val result = response.a()
+                if (result != null && result.isOk) {
+                    channel.clearError()
+                    // A successful result with no body or data counts as an empty page, not an
+                    // error.
+                    val bookList = result.body?.data ?: emptyList()
+                    // The first page replaces the content. Later pages are appended.
+                    if (isFirst) {
+                        channel.showData(page, true, bookList)
+                    } else {
+                        channel.addData(bookList)
+                    }
+                } else {
+                    channel.showError(isFirst)
+                }
+            }
+
+            override fun a(call: ui.b<Result<PagedDataListItemBean<BookInfo>>>, t: Throwable) {
+                loading.set(false)
+                channel.clearError()
+                channel.showError(isFirst)
+            }
+        })
+    }
+}

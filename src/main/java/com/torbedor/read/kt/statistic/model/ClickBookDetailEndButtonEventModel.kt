@@ -1,0 +1,22 @@
+package com.torbedor.read.kt.statistic.model
+
+class ClickBookDetailEndButtonEventModel : EventModel() {
+    /**
+     * EndButton (底部按钮上报)
+     */
+    var button: String = "none"
+    /**
+     * Defaults to "none" so an unset book is still reported with a value.
+     */
+    var book_id: String = "none"
+    var book_name: String = "none"
+
+
+    init {
+        setEventName("click_Bookdetail_End_Button")
+        setPointId("641")
+        setPage("书籍详情页")
+        setBlock("底部")
+        setPage_type("bookdetail")
+    }
+}

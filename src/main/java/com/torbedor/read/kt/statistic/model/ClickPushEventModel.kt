@@ -1,0 +1,11 @@
+package com.torbedor.read.kt.statistic.model
+
+class ClickPushEventModel : GetPushEventModel() {
+
+    /**
+     * Runs after GetPushEventModel's init, so this event name replaces the inherited one.
+     */
+    init {
+        setEventName("click_push")
+    }
+}
