@@ -228,10 +228,10 @@ public class PhoneBindDialog {
 
 		dialog.replaceCenterViewChildren(rootView);
 
-        barLayout = (LinearLayout) rootView.findViewById(R.ResourceIds.bind_dialog_bar_layout);
-        titleView = (TextView) rootView.findViewById(R.ResourceIds.bind_dialog_title);
-        problemView = (TextView) rootView.findViewById(R.ResourceIds.bind_problem_title);
-        loginProblemView = (TextView) rootView.findViewById(R.ResourceIds.login_problem_title);
+        barLayout = (LinearLayout) rootView.findViewById(R.id.bind_dialog_bar_layout);
+        titleView = (TextView) rootView.findViewById(R.id.bind_dialog_title);
+        problemView = (TextView) rootView.findViewById(R.id.bind_problem_title);
+        loginProblemView = (TextView) rootView.findViewById(R.id.login_problem_title);
         // Russian locales only. Rules are added to the existing params in place, and the link gets
         // 10dp padding on every side.
         if (LocaleUtil.getLanguage().startsWith("ru")) {
@@ -243,8 +243,8 @@ public class PhoneBindDialog {
                 layoutParams = (RelativeLayout.LayoutParams) loginProblemView.getLayoutParams();
             }
 
-            layoutParams.addRule(RelativeLayout.BELOW, R.ResourceIds.bind_ok);
-            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, R.ResourceIds.bind_dialog_buttom_layout);
+            layoutParams.addRule(RelativeLayout.BELOW, R.id.bind_ok);
+            layoutParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, R.id.bind_dialog_buttom_layout);
             loginProblemView.setPadding(Util.dipToPixel(APP.getAppContext(), 10),
                     Util.dipToPixel(APP.getAppContext(), 10),
                     Util.dipToPixel(APP.getAppContext(), 10),
@@ -260,12 +260,12 @@ public class PhoneBindDialog {
             titleView.setText(R.string.person_login);
         }
         dialog.setBottomVisibility(View.GONE);
-        regionCodeView = (TextView) rootView.findViewById(R.ResourceIds.bind_region_code);
-        regionCountryView = (TextView) rootView.findViewById(R.ResourceIds.bind_region_country);
-        pcodeButton = (TextView) rootView.findViewById(R.ResourceIds.bind_get_pcode);
-        phoneInput = (EditText) rootView.findViewById(R.ResourceIds.bind_phone);
-        pcodeInput = (EditText) rootView.findViewById(R.ResourceIds.bind_pcode);
-        okButton = (TextView) rootView.findViewById(R.ResourceIds.bind_ok);
+        regionCodeView = (TextView) rootView.findViewById(R.id.bind_region_code);
+        regionCountryView = (TextView) rootView.findViewById(R.id.bind_region_country);
+        pcodeButton = (TextView) rootView.findViewById(R.id.bind_get_pcode);
+        phoneInput = (EditText) rootView.findViewById(R.id.bind_phone);
+        pcodeInput = (EditText) rootView.findViewById(R.id.bind_pcode);
+        okButton = (TextView) rootView.findViewById(R.id.bind_ok);
 
         initRegionSelector();
 

@@ -437,26 +437,26 @@ public class FeeWindow {
         windowView = View.inflate(activity, R.layout.new_fee_window_detail, null);
         windowView.setTag("mCurrWindow");
 
-        feeContainer = (FeeShowAnimView) windowView.findViewById(R.ResourceIds.fee_container);
-        balanceText = (TextView) windowView.findViewById(R.ResourceIds.balance_text);
-        TextView priceText = (TextView) windowView.findViewById(R.ResourceIds.chapter_name_text);
-        TextView priceTextTag = (TextView) windowView.findViewById(R.ResourceIds.book_name_hint);
-        windowView.findViewById(R.ResourceIds.ad_chapter_unlock);
-        TextView priceText2 = (TextView) windowView.findViewById(R.ResourceIds.coupon_need_pay);
-        TextView tv_originalPrice = (TextView) windowView.findViewById(R.ResourceIds.coupon_need_offer);
-        View rl_coupon = windowView.findViewById(R.ResourceIds.coupon_layout);//添加优惠券部分
-        View container = windowView.findViewById(R.ResourceIds.container);
-        View loading = windowView.findViewById(R.ResourceIds.loading_progress);
-        AppCompatCheckBox checkBox = (AppCompatCheckBox) windowView.findViewById(R.ResourceIds.fee_auto_buy_check);
-        View checkBoxLayout = windowView.findViewById(R.ResourceIds.fee_auto_buy_check_layout);
+        feeContainer = (FeeShowAnimView) windowView.findViewById(R.id.fee_container);
+        balanceText = (TextView) windowView.findViewById(R.id.balance_text);
+        TextView priceText = (TextView) windowView.findViewById(R.id.chapter_name_text);
+        TextView priceTextTag = (TextView) windowView.findViewById(R.id.book_name_hint);
+        windowView.findViewById(R.id.ad_chapter_unlock);
+        TextView priceText2 = (TextView) windowView.findViewById(R.id.coupon_need_pay);
+        TextView tv_originalPrice = (TextView) windowView.findViewById(R.id.coupon_need_offer);
+        View rl_coupon = windowView.findViewById(R.id.coupon_layout);//添加优惠券部分
+        View container = windowView.findViewById(R.id.container);
+        View loading = windowView.findViewById(R.id.loading_progress);
+        AppCompatCheckBox checkBox = (AppCompatCheckBox) windowView.findViewById(R.id.fee_auto_buy_check);
+        View checkBoxLayout = windowView.findViewById(R.id.fee_auto_buy_check_layout);
         BookItem bookItem = DBAdapter.getInstance().queryBookID(Integer.parseInt(bookId));
         List<CouponBean> couponBeanList = bean.voucher_list;
         // 优惠券提示，以及优惠后价格与原价
-        TextView tvCoupon = windowView.findViewById(R.ResourceIds.coupon_available_tip);
+        TextView tvCoupon = windowView.findViewById(R.id.coupon_available_tip);
 
-        TextView tvNowPrice = windowView.findViewById(R.ResourceIds.tv_nowPrice);
+        TextView tvNowPrice = windowView.findViewById(R.id.tv_nowPrice);
 
-        TextView tvOriginalPrice = windowView.findViewById(R.ResourceIds.tv_originalPrice);
+        TextView tvOriginalPrice = windowView.findViewById(R.id.tv_originalPrice);
         updatePriceView(couponBeanList == null || couponBeanList.size() == 0 ? null : Collections.min(couponBeanList), tvCoupon, tvNowPrice, tvOriginalPrice);
         // 初始化优惠券列表
         if (couponBeanList != null && couponBeanList.size() != 0) {
@@ -476,7 +476,7 @@ public class FeeWindow {
             checkBox.setChecked(BookSettings.isAutoBuy(Integer.parseInt(bookId)));
         }
         // 优惠券控件
-        final TextView textView = (TextView) windowView.findViewById(R.ResourceIds.no_vouchers);
+        final TextView textView = (TextView) windowView.findViewById(R.id.no_vouchers);
         checkBox.setOnCheckedChangeListener((buttonView, isChecked) -> {
             if (isChecked) {
                 BEvent.umEvent("click_consumption_product",
@@ -488,23 +488,23 @@ public class FeeWindow {
             BEvent.gaEvent("readingprocess", "autobuy", isChecked ? "Checked" : "Unchecked", null);
         });
 
-        TextView tv_goUserWelfare = windowView.findViewById(R.ResourceIds.tv_goUerWelfare);
+        TextView tv_goUserWelfare = windowView.findViewById(R.id.tv_goUerWelfare);
         tv_goUserWelfare.setOnClickListener(view -> ActivityUserWelfare.launch(view.getContext(), 0));
 
         // 月度会员付费
-        monthBuyButton = (Button) windowView.findViewById(R.ResourceIds.mbtn_buy_month);
+        monthBuyButton = (Button) windowView.findViewById(R.id.mbtn_buy_month);
         hideMonthButton(bean.mSuperVipInfo);
 
-        windowView.findViewById(R.ResourceIds.fee_cancel).setOnClickListener(view -> {
+        windowView.findViewById(R.id.fee_cancel).setOnClickListener(view -> {
             cancelWindow();
             BEvent.gaEvent("readingprocess", "close", null, null);
         });
 
-        buttonLayout = (TagChildLinearLayout) windowView.findViewById(R.ResourceIds.fee_btn_layout);
+        buttonLayout = (TagChildLinearLayout) windowView.findViewById(R.id.fee_btn_layout);
 
-        okButton = (Button) windowView.findViewById(R.ResourceIds.fee_ok);
+        okButton = (Button) windowView.findViewById(R.id.fee_ok);
 
-        bgView = windowView.findViewById(R.ResourceIds.window_bg);
+        bgView = windowView.findViewById(R.id.window_bg);
         bgView.setOnClickListener(null);
 
         rootView.addView(windowView);
@@ -521,7 +521,7 @@ public class FeeWindow {
             textView.setText(R.string.priority_consume_voucher);
         }
         // 折扣提示
-        TextView tvDiscountHint = windowView.findViewById(R.ResourceIds.no_discount_tip);
+        TextView tvDiscountHint = windowView.findViewById(R.id.no_discount_tip);
         if (feeInfo.is_book_discounted) {
             tvDiscountHint.setVisibility(View.VISIBLE);
             if (feeInfo.discount >= 1.0f) {

@@ -81,15 +81,15 @@ public class ReadMarkController {
 
     private void initViews() {
         if (activity == null || activity.isFinishing()) return;
-        markArrow = activity.findViewById(R.ResourceIds.read_mark_arrow);
-        markLayout = activity.findViewById(R.ResourceIds.read_mark_ll);
-        bookmarkedIcon = activity.findViewById(R.ResourceIds.read_mark1);
-        unmarkedIcon = activity.findViewById(R.ResourceIds.read_mark2);
-        markText = (TextView) activity.findViewById(R.ResourceIds.read_mark_text);
+        markArrow = activity.findViewById(R.id.read_mark_arrow);
+        markLayout = activity.findViewById(R.id.read_mark_ll);
+        bookmarkedIcon = activity.findViewById(R.id.read_mark1);
+        unmarkedIcon = activity.findViewById(R.id.read_mark2);
+        markText = (TextView) activity.findViewById(R.id.read_mark_text);
 
-        backLayout = activity.findViewById(R.ResourceIds.read_back_bookshelf_ll);
-        backText = (TextView) activity.findViewById(R.ResourceIds.read_back_bookshelf_text);
-        closeAnimView = (ReadCloseAnimView) activity.findViewById(R.ResourceIds.read_back_anim_view);
+        backLayout = activity.findViewById(R.id.read_back_bookshelf_ll);
+        backText = (TextView) activity.findViewById(R.id.read_back_bookshelf_text);
+        closeAnimView = (ReadCloseAnimView) activity.findViewById(R.id.read_back_anim_view);
 
         rotateUpAnim = new RotateAnimation(0, 180, Util.dipToPixel(activity, 3.75f), Util.dipToPixel(activity, 5.25f));
         rotateDownAnim = new RotateAnimation(180, 0, Util.dipToPixel(activity, 3.75f), Util.dipToPixel(activity, 5.25f));

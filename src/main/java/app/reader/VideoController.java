@@ -46,7 +46,6 @@ import com.torbedor.iReader.ui.extension.pop.BasePopupWindow;
 import com.torbedor.iReader.ui.extension.view.IreaderVideoControler;
 import com.torbedor.iReader.ui.extension.view.MediaView;
 import com.torbedor.read.R;
-import com.torbedor.read.R.ResourceIds;
 
 import book.BookSource;
 import server.AudioSource;
@@ -722,7 +721,7 @@ public class VideoController {
                 rlp2.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
                 loadingView = View.inflate(activity, R.layout.base_text_progress, null);
                 loadingView.setBackgroundColor(Color.BLACK);
-                TextView tv = (TextView) loadingView.findViewById(ResourceIds.alert_text_show_id);
+                TextView tv = (TextView) loadingView.findViewById(R.id.alert_text_show_id);
                 tv.setText(APP.getString(R.string.dealing_tip));
                 videoWrapper.addView(loadingView, rlp2);
                 loadingView.setVisibility(View.VISIBLE);

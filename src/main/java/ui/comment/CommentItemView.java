@@ -28,7 +28,7 @@ public class CommentItemView implements ViewFactory {
 
 		// Horizontal root: the avatar sits on the left and mainPanel takes the rest of the width.
 		BottomLineLinearLayout layout_root = new BottomLineLinearLayout(ctx);
-		layout_root.setId(R.ResourceIds.comment_root_layout);
+		layout_root.setId(R.id.comment_root_layout);
 		layout_root.setOrientation(LinearLayout.HORIZONTAL);
 		int padding_H = Util.dipToPixel2(ctx, 16);
 		layout_root.setPadding(padding_H, Util.dipToPixel2(ctx, 14), padding_H, Util.dipToPixel2(ctx, 5));
@@ -47,7 +47,7 @@ public class CommentItemView implements ViewFactory {
 		icon_LayoutParams.topMargin = Util.dipToPixel2(ctx, 3);
 
 		VipAvatarCircleImageView icon = new VipAvatarCircleImageView(ctx);
-		icon.setId(R.ResourceIds.comment_icon);
+		icon.setId(R.id.comment_icon);
 		icon.setLayoutParams(icon_LayoutParams);
 	    icon.setImageResource(R.drawable.comment_item_user_icon);
 	    
@@ -71,7 +71,7 @@ public class CommentItemView implements ViewFactory {
  
 		// textName
 		TextView textName = new TextView(ctx);
-		textName.setId(R.ResourceIds.comment_user_name);
+		textName.setId(R.id.comment_user_name);
 		textName.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
 		textName.setTextColor(Color.parseColor("#666666"));
 		textName.setTextSize(12);
@@ -87,7 +87,7 @@ public class CommentItemView implements ViewFactory {
 		
 		// textContent
 		TextView textContent = new TextView(ctx);
-		textContent.setId(R.ResourceIds.comment_text);
+		textContent.setId(R.id.comment_text);
 		LinearLayout.LayoutParams textContent_LayoutParams = new LinearLayout.LayoutParams(-1, -2);
 		textContent_LayoutParams.topMargin = Util.dipToPixel2(ctx, 5);
 		textContent.setLayoutParams(textContent_LayoutParams);
@@ -112,7 +112,7 @@ public class CommentItemView implements ViewFactory {
 
 		// status
 		TextView textTimestamp = new TextView(ctx);
-		textTimestamp.setId(R.ResourceIds.comment_status);
+		textTimestamp.setId(R.id.comment_status);
 		textTimestamp.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
 		textTimestamp.setTextColor(Color.parseColor("#cccccc"));
 		textTimestamp.setTextSize(12);
@@ -120,7 +120,7 @@ public class CommentItemView implements ViewFactory {
 		
 		//delete
         TextView delView =  new TextView(ctx);
-        delView.setId(R.ResourceIds.comment_delete);
+        delView.setId(R.id.comment_delete);
         LinearLayout.LayoutParams del_lp = new LinearLayout.LayoutParams(-2, -2);
         del_lp.rightMargin = Util.dipToPixel2(ctx, 15);
         
@@ -153,13 +153,13 @@ public class CommentItemView implements ViewFactory {
 
 		infoLayout.addView(agreeLayout);
 		AgreeView textAgree = new AgreeView(ctx);
-		textAgree.setId(R.ResourceIds.comment_agreeview);
+		textAgree.setId(R.id.comment_agreeview);
 		textAgree.setLayoutParams(new LinearLayout.LayoutParams(Util.dipToPixel2(ctx, 22), Util.dipToPixel2(ctx, 30)));
 		agreeLayout.addView(textAgree);
 
 		// textZan
 		TextView textZan = new TextView(ctx);
-		textZan.setId(R.ResourceIds.comment_zan);
+		textZan.setId(R.id.comment_zan);
 		textZan.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
 		textZan.setTextColor(Color.parseColor("#bbbbbb"));
 		textZan.setTextSize(12);
@@ -168,7 +168,7 @@ public class CommentItemView implements ViewFactory {
 		// reply
 		LinearLayout layout_Reply = new LinearLayout(ctx);
 		// The id is on the container, so icon and count can be reached as one view.
-		layout_Reply.setId(R.ResourceIds.comment_reply);
+		layout_Reply.setId(R.id.comment_reply);
 		LinearLayout.LayoutParams replyParams = new LinearLayout.LayoutParams(-2, -2);
 		replyParams.leftMargin = Util.dipToPixel2(ctx, 10);
 		layout_Reply.setLayoutParams(replyParams);
@@ -187,7 +187,7 @@ public class CommentItemView implements ViewFactory {
 		layout_Reply.addView(icon_Reply);
 
 		TextView textReply_Reply = new TextView(ctx);
-		textReply_Reply.setId(R.ResourceIds.comment_reply_text);
+		textReply_Reply.setId(R.id.comment_reply_text);
 		textReply_Reply.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
 		textReply_Reply.setTextColor(Color.parseColor("#bbbbbb"));
 		textReply_Reply.setTextSize(12);

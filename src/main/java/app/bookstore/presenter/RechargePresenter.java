@@ -331,7 +331,7 @@ public class RechargePresenter {
         }
         final Resources resources = view.getPageResources();
         String tip = resources.getString(R.string.charge_tip_2);
-        TextView charge_user_tip_2 = view.getRootView().findViewById(R.ResourceIds.charge_user_tip_2);
+        TextView charge_user_tip_2 = view.getRootView().findViewById(R.id.charge_user_tip_2);
 
         // The link text in the tip is marked by a pair of '|'. Indices are taken before the bars
         // are stripped. With "ab|cd|ef": start 2, end 5, stripped "abcdef", span 2..4 covers "cd".
@@ -392,15 +392,15 @@ public class RechargePresenter {
             try {
 
                 BottomLineRelativeLayout itemLayout = (BottomLineRelativeLayout) LayoutInflater.from(APP.getAppContext()).inflate(R.layout.google_charge_layout_item, chargeLayout, false);
-                TextView coin_num = (TextView) itemLayout.findViewById(R.ResourceIds.coin_num);
-                TextView coin_gift = (TextView) itemLayout.findViewById(R.ResourceIds.coin_gift);
-                TextView coin_gift_active = (TextView) itemLayout.findViewById(R.ResourceIds.coin_gift_active);
-                TextView tv_charge = (TextView) itemLayout.findViewById(R.ResourceIds.tv_charge);
+                TextView coin_num = (TextView) itemLayout.findViewById(R.id.coin_num);
+                TextView coin_gift = (TextView) itemLayout.findViewById(R.id.coin_gift);
+                TextView coin_gift_active = (TextView) itemLayout.findViewById(R.id.coin_gift_active);
+                TextView tv_charge = (TextView) itemLayout.findViewById(R.id.tv_charge);
                tv_charge.setTypeface(cherryTypeface);
-                TextView tv_charge_unit = (TextView) itemLayout.findViewById(R.ResourceIds.tv_charge_unit);
-                LinearLayout gift_content = (LinearLayout) itemLayout.findViewById(R.ResourceIds.gift_content);
-                View iv_charge_tag = itemLayout.findViewById(R.ResourceIds.iv_charge_tag);
-                View active_iv = itemLayout.findViewById(R.ResourceIds.active_iv);
+                TextView tv_charge_unit = (TextView) itemLayout.findViewById(R.id.tv_charge_unit);
+                LinearLayout gift_content = (LinearLayout) itemLayout.findViewById(R.id.gift_content);
+                View iv_charge_tag = itemLayout.findViewById(R.id.iv_charge_tag);
+                View active_iv = itemLayout.findViewById(R.id.active_iv);
                 chargeLayout.addView(itemLayout);
 
                // A positive mRechargeType opens a pack page. Type 1 opens ActivityRechargePack,

@@ -45,8 +45,8 @@ public class DownloadProgressDialog extends TextDialog {
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = (ViewGroup) inflater.inflate(R.layout.download_progress, null);
         setBottomVisibility(View.GONE); // 隐藏底部布局
-        progressBar = view.findViewById(R.ResourceIds.pb_app_download);
-        progressText = view.findViewById(R.ResourceIds.progress_value_id);
+        progressBar = view.findViewById(R.id.pb_app_download);
+        progressText = view.findViewById(R.id.progress_value_id);
         // 在中间容器内部填入布局的 view
         replaceCenterViewChildren(view);
     }

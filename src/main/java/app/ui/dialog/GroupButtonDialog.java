@@ -73,7 +73,7 @@ public class GroupButtonDialog extends ZyBaseDialog {
         }
         // Requires the bottom layout to contain alert_group_btn_id, because the calls below use
         // groupButton without a null check.
-        groupButton = (GroupButtonUnSelected) bottomLayout.findViewById(R.ResourceIds.alert_group_btn_id);
+        groupButton = (GroupButtonUnSelected) bottomLayout.findViewById(R.id.alert_group_btn_id);
         if (groupButton.getBottomLayout() != null) {
             groupButton.getBottomLayout().setGravity(Gravity.END);
             RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) groupButton.getBottomLayout().getLayoutParams();

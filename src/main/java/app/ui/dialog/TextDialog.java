@@ -47,7 +47,7 @@ public class TextDialog extends ZyBaseDialog {
         setBottomVisibility(View.GONE); // 隐藏底部布局
         // The bar keeps a transparent background.
         setBarBackgroundColor(context.getResources().getColor(R.color.transparent));
-        messageView = view.findViewById(R.ResourceIds.alert_text_show_id);
+        messageView = view.findViewById(R.id.alert_text_show_id);
         setGravity2(Gravity.CENTER);
         // 在中间容器内部填入布局的 view
         replaceCenterViewChildren(view);

@@ -98,10 +98,10 @@ public class ZyBaseDialog extends BaseDialog {
         } catch (Throwable e) {
         }
         // 获取根布局，方便后续添加控件和按钮
-        barLayout = findViewById(R.ResourceIds.zy_dialog_bar_layout);
-        bottomLayout = findViewById(R.ResourceIds.zy_dialog_buttom_layout);
-        centerLayout = findViewById(R.ResourceIds.zy_dialog_center_layout);
-        rootLayout = findViewById(R.ResourceIds.zy_dialog_root_layout);
+        barLayout = findViewById(R.id.zy_dialog_bar_layout);
+        bottomLayout = findViewById(R.id.zy_dialog_buttom_layout);
+        centerLayout = findViewById(R.id.zy_dialog_center_layout);
+        rootLayout = findViewById(R.id.zy_dialog_root_layout);
 
         setOnCancelListener(cancelListener);
         // 子类实现添加内容的方法
@@ -330,7 +330,7 @@ public class ZyBaseDialog extends BaseDialog {
             return;
         }
         // Does nothing unless the current center content contains alert_simple_confirm_tip.
-        TextView confirmLayout = centerLayout.findViewById(R.ResourceIds.alert_simple_confirm_tip);
+        TextView confirmLayout = centerLayout.findViewById(R.id.alert_simple_confirm_tip);
         if (confirmLayout == null) {
             return;
         }
@@ -341,7 +341,7 @@ public class ZyBaseDialog extends BaseDialog {
         if (centerLayout == null) {
             return;
         }
-        TextView confirmLayout = centerLayout.findViewById(R.ResourceIds.alert_simple_confirm_tip);
+        TextView confirmLayout = centerLayout.findViewById(R.id.alert_simple_confirm_tip);
         if (confirmLayout == null) {
             return;
         }
@@ -353,7 +353,7 @@ public class ZyBaseDialog extends BaseDialog {
         if (centerLayout == null) {
             return null;
         }
-        return centerLayout.findViewById(R.ResourceIds.alert_simple_confirm_tip);
+        return centerLayout.findViewById(R.id.alert_simple_confirm_tip);
     }
 
     @Nullable

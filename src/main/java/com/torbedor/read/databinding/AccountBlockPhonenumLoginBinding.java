@@ -130,7 +130,7 @@ public final class AccountBlockPhonenumLoginBinding implements ViewBinding {
         missingId: {
             // Lookups run in this fixed order and the first null stops the rest. When several
             // views are missing, only the first one is named in the error.
-            id = R.ResourceIds.account_block_phonenum_login_changepwd_pwd;
+            id = R.id.account_block_phonenum_login_changepwd_pwd;
             missingId = "accountBlockPhonenumLoginChangepwdPwd";
             // findViewById searches rootView and its descendants. A view of another type under
             // this id fails with ClassCastException at this assignment, not with the missing-view
@@ -140,77 +140,77 @@ public final class AccountBlockPhonenumLoginBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ResourceIds.account_block_phonenum_login_errormsg;
+            id = R.id.account_block_phonenum_login_errormsg;
             missingId = "accountBlockPhonenumLoginErrormsg";
             TextView accountBlockPhonenumLoginErrormsg = rootView.findViewById(id);
             if (accountBlockPhonenumLoginErrormsg == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.account_block_phonenum_login_getPassword;
+            id = R.id.account_block_phonenum_login_getPassword;
             missingId = "accountBlockPhonenumLoginGetPassword";
             TextView accountBlockPhonenumLoginGetPassword = rootView.findViewById(id);
             if (accountBlockPhonenumLoginGetPassword == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.account_block_phonenum_login_layout_nameinput;
+            id = R.id.account_block_phonenum_login_layout_nameinput;
             missingId = "accountBlockPhonenumLoginLayoutNameinput";
             LinearLayout accountBlockPhonenumLoginLayoutNameinput = rootView.findViewById(id);
             if (accountBlockPhonenumLoginLayoutNameinput == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.account_block_phonenum_login_layout_passwordinput;
+            id = R.id.account_block_phonenum_login_layout_passwordinput;
             missingId = "accountBlockPhonenumLoginLayoutPasswordinput";
             LinearLayout accountBlockPhonenumLoginLayoutPasswordinput = rootView.findViewById(id);
             if (accountBlockPhonenumLoginLayoutPasswordinput == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.account_block_phonenum_login_layout_pcode;
+            id = R.id.account_block_phonenum_login_layout_pcode;
             missingId = "accountBlockPhonenumLoginLayoutPcode";
             LinearLayout accountBlockPhonenumLoginLayoutPcode = rootView.findViewById(id);
             if (accountBlockPhonenumLoginLayoutPcode == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.account_block_phonenum_login_layout_tips;
+            id = R.id.account_block_phonenum_login_layout_tips;
             missingId = "accountBlockPhonenumLoginLayoutTips";
             LinearLayout accountBlockPhonenumLoginLayoutTips = rootView.findViewById(id);
             if (accountBlockPhonenumLoginLayoutTips == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.account_block_phonenum_login_name;
+            id = R.id.account_block_phonenum_login_name;
             missingId = "accountBlockPhonenumLoginName";
             EditText accountBlockPhonenumLoginName = rootView.findViewById(id);
             if (accountBlockPhonenumLoginName == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.account_block_phonenum_login_password;
+            id = R.id.account_block_phonenum_login_password;
             missingId = "accountBlockPhonenumLoginPassword";
             EditText accountBlockPhonenumLoginPassword = rootView.findViewById(id);
             if (accountBlockPhonenumLoginPassword == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.account_block_phonenum_login_password_title;
+            id = R.id.account_block_phonenum_login_password_title;
             missingId = "accountBlockPhonenumLoginPasswordTitle";
             TextView accountBlockPhonenumLoginPasswordTitle = rootView.findViewById(id);
             if (accountBlockPhonenumLoginPasswordTitle == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.account_block_phonenum_login_sendmsg;
+            id = R.id.account_block_phonenum_login_sendmsg;
             missingId = "accountBlockPhonenumLoginSendmsg";
             TextView accountBlockPhonenumLoginSendmsg = rootView.findViewById(id);
             if (accountBlockPhonenumLoginSendmsg == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.account_block_phonenum_login_submit;
+            id = R.id.account_block_phonenum_login_submit;
             missingId = "accountBlockPhonenumLoginSubmit";
             Button accountBlockPhonenumLoginSubmit = rootView.findViewById(id);
             if (accountBlockPhonenumLoginSubmit == null) {

@@ -68,7 +68,7 @@ public final class AccountBlockPhonenumResendBinding implements ViewBinding {
         int id;
         String missingId;
         missingId: {
-            id = R.ResourceIds.account_block_phonenum_resend_phone;
+            id = R.id.account_block_phonenum_resend_phone;
             missingId = "accountBlockPhonenumResendPhone";
             // If this lookup fails, the sms lookup never runs, so only
             // "accountBlockPhonenumResendPhone" is reported.
@@ -77,7 +77,7 @@ public final class AccountBlockPhonenumResendBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ResourceIds.account_block_phonenum_resend_sms;
+            id = R.id.account_block_phonenum_resend_sms;
             missingId = "accountBlockPhonenumResendSms";
             LinearLayout accountBlockPhonenumResendSms = rootView.findViewById(id);
             if (accountBlockPhonenumResendSms == null) {

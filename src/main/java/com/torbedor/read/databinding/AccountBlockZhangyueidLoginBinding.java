@@ -90,35 +90,35 @@ public final class AccountBlockZhangyueidLoginBinding implements ViewBinding {
         missingId: {
             // The error names the first missing view in this order. For example, if both the name
             // and submit views are absent, only "accountBlockZhangyueidLoginName" is reported.
-            id = R.ResourceIds.account_block_zhangyueid_login_errormsg;
+            id = R.id.account_block_zhangyueid_login_errormsg;
             missingId = "accountBlockZhangyueidLoginErrormsg";
             TextView accountBlockZhangyueidLoginErrormsg = rootView.findViewById(id);
             if (accountBlockZhangyueidLoginErrormsg == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.account_block_zhangyueid_login_forget;
+            id = R.id.account_block_zhangyueid_login_forget;
             missingId = "accountBlockZhangyueidLoginForget";
             TextView accountBlockZhangyueidLoginForget = rootView.findViewById(id);
             if (accountBlockZhangyueidLoginForget == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.account_block_zhangyueid_login_name;
+            id = R.id.account_block_zhangyueid_login_name;
             missingId = "accountBlockZhangyueidLoginName";
             EditText accountBlockZhangyueidLoginName = rootView.findViewById(id);
             if (accountBlockZhangyueidLoginName == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.account_block_zhangyueid_login_password;
+            id = R.id.account_block_zhangyueid_login_password;
             missingId = "accountBlockZhangyueidLoginPassword";
             EditText accountBlockZhangyueidLoginPassword = rootView.findViewById(id);
             if (accountBlockZhangyueidLoginPassword == null) {
                 break missingId;
             }
 
-            id = R.ResourceIds.account_block_zhangyueid_login_submit;
+            id = R.id.account_block_zhangyueid_login_submit;
             missingId = "accountBlockZhangyueidLoginSubmit";
             Button accountBlockZhangyueidLoginSubmit = rootView.findViewById(id);
             if (accountBlockZhangyueidLoginSubmit == null) {

@@ -115,42 +115,42 @@ public final class AccountDetailLayoutBinding implements ViewBinding {
     missingId: {
       // Lookups run in this order and stop at the first null, so one call reports at most one
       // missing view.
-      id = R.ResourceIds.account_detail_consume_record;
+      id = R.id.account_detail_consume_record;
       missingId = "accountDetailConsumeRecord";
       BottomLineLinearLayout accountDetailConsumeRecord = rootView.findViewById(id);
       if (accountDetailConsumeRecord == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.account_detail_discount;
+      id = R.id.account_detail_discount;
       missingId = "accountDetailDiscount";
       BottomLineLinearLayout accountDetailDiscount = rootView.findViewById(id);
       if (accountDetailDiscount == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.account_detail_icon_value;
+      id = R.id.account_detail_icon_value;
       missingId = "accountDetailIconValue";
       TextView accountDetailIconValue = rootView.findViewById(id);
       if (accountDetailIconValue == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.account_detail_recharge_btn;
+      id = R.id.account_detail_recharge_btn;
       missingId = "accountDetailRechargeBtn";
       Button accountDetailRechargeBtn = rootView.findViewById(id);
       if (accountDetailRechargeBtn == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.account_detail_recharge_record;
+      id = R.id.account_detail_recharge_record;
       missingId = "accountDetailRechargeRecord";
       BottomLineLinearLayout accountDetailRechargeRecord = rootView.findViewById(id);
       if (accountDetailRechargeRecord == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.account_detail_root_layout;
+      id = R.id.account_detail_root_layout;
       missingId = "accountDetailRootLayout";
       // findViewById checks the view it is called on before its children. If the root carries this
       // id, the root itself is returned, and this field equals rootView.
@@ -159,7 +159,7 @@ public final class AccountDetailLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.account_detail_title;
+      id = R.id.account_detail_title;
       missingId = "accountDetailTitle";
       // A view of a different class under this id or the BottomLineLinearLayout ids throws
       // ClassCastException at the assignment rather than the missing-view error.
@@ -168,42 +168,42 @@ public final class AccountDetailLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.account_detail_voucher;
+      id = R.id.account_detail_voucher;
       missingId = "accountDetailVoucher";
       BottomLineLinearLayout accountDetailVoucher = rootView.findViewById(id);
       if (accountDetailVoucher == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.account_detail_voucher_click;
+      id = R.id.account_detail_voucher_click;
       missingId = "accountDetailVoucherClick";
       TextView accountDetailVoucherClick = rootView.findViewById(id);
       if (accountDetailVoucherClick == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.account_detail_voucher_show;
+      id = R.id.account_detail_voucher_show;
       missingId = "accountDetailVoucherShow";
       LinearLayout accountDetailVoucherShow = rootView.findViewById(id);
       if (accountDetailVoucherShow == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.account_detail_voucher_value;
+      id = R.id.account_detail_voucher_value;
       missingId = "accountDetailVoucherValue";
       TextView accountDetailVoucherValue = rootView.findViewById(id);
       if (accountDetailVoucherValue == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.discount_expired_week;
+      id = R.id.discount_expired_week;
       missingId = "discountExpiredWeek";
       TextView discountExpiredWeek = rootView.findViewById(id);
       if (discountExpiredWeek == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.expired_week;
+      id = R.id.expired_week;
       missingId = "expiredWeek";
       TextView expiredWeek = rootView.findViewById(id);
       if (expiredWeek == null) {

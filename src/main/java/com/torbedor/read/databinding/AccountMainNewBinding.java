@@ -123,21 +123,21 @@ public final class AccountMainNewBinding implements ViewBinding {
     missingId: {
       // The first null in this sequence ends the lookups, so only that view's name appears in the
       // error.
-      id = R.ResourceIds.account_block_get_verify_code;
+      id = R.id.account_block_get_verify_code;
       missingId = "accountBlockGetVerifyCode";
       Button accountBlockGetVerifyCode = rootView.findViewById(id);
       if (accountBlockGetVerifyCode == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.account_block_phonenum_login_layout_nameinput;
+      id = R.id.account_block_phonenum_login_layout_nameinput;
       missingId = "accountBlockPhonenumLoginLayoutNameinput";
       LinearLayout accountBlockPhonenumLoginLayoutNameinput = rootView.findViewById(id);
       if (accountBlockPhonenumLoginLayoutNameinput == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.account_block_phonenum_login_name;
+      id = R.id.account_block_phonenum_login_name;
       missingId = "accountBlockPhonenumLoginName";
       // The field requires AppCompatEditText, so a view of another class at this id fails the
       // assignment with ClassCastException.
@@ -146,84 +146,84 @@ public final class AccountMainNewBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.account_block_phonenum_region_code;
+      id = R.id.account_block_phonenum_region_code;
       missingId = "accountBlockPhonenumRegionCode";
       TextView accountBlockPhonenumRegionCode = rootView.findViewById(id);
       if (accountBlockPhonenumRegionCode == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.account_block_verify_code;
+      id = R.id.account_block_verify_code;
       missingId = "accountBlockVerifyCode";
       AppCompatEditText accountBlockVerifyCode = rootView.findViewById(id);
       if (accountBlockVerifyCode == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.account_login_region;
+      id = R.id.account_login_region;
       missingId = "accountLoginRegion";
       RelativeLayout accountLoginRegion = rootView.findViewById(id);
       if (accountLoginRegion == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.account_login_region_text;
+      id = R.id.account_login_region_text;
       missingId = "accountLoginRegionText";
       TextView accountLoginRegionText = rootView.findViewById(id);
       if (accountLoginRegionText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.account_main_login_btn;
+      id = R.id.account_main_login_btn;
       missingId = "accountMainLoginBtn";
       Button accountMainLoginBtn = rootView.findViewById(id);
       if (accountMainLoginBtn == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.account_main_login_problem;
+      id = R.id.account_main_login_problem;
       missingId = "accountMainLoginProblem";
       TextView accountMainLoginProblem = rootView.findViewById(id);
       if (accountMainLoginProblem == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.account_main_login_voice;
+      id = R.id.account_main_login_voice;
       missingId = "accountMainLoginVoice";
       TextView accountMainLoginVoice = rootView.findViewById(id);
       if (accountMainLoginVoice == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.ll_bot;
+      id = R.id.ll_bot;
       missingId = "llBot";
       LinearLayout llBot = rootView.findViewById(id);
       if (llBot == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.login_google_btn;
+      id = R.id.login_google_btn;
       missingId = "loginGoogleBtn";
       ImageView loginGoogleBtn = rootView.findViewById(id);
       if (loginGoogleBtn == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.login_line_btn;
+      id = R.id.login_line_btn;
       missingId = "loginLineBtn";
       ImageView loginLineBtn = rootView.findViewById(id);
       if (loginLineBtn == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.login_wx_btn;
+      id = R.id.login_wx_btn;
       missingId = "loginWxBtn";
       ImageView loginWxBtn = rootView.findViewById(id);
       if (loginWxBtn == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.other_login_layout;
+      id = R.id.other_login_layout;
       missingId = "otherLoginLayout";
       RelativeLayout otherLoginLayout = rootView.findViewById(id);
       if (otherLoginLayout == null) {

@@ -173,25 +173,25 @@ public final class ActSubscribeVipBinding implements ViewBinding {
     // the name of the last view tried.
     missingId: {
       missingId = "autoRenewTip";
-      AppCompatTextView autoRenewTip = rootView.findViewById(R.ResourceIds.auto_renew_tip);
+      AppCompatTextView autoRenewTip = rootView.findViewById(R.id.auto_renew_tip);
       if (autoRenewTip == null) {
         break missingId;
       }
 
       missingId = "flowView";
-      Flow flowView = rootView.findViewById(R.ResourceIds.flowView);
+      Flow flowView = rootView.findViewById(R.id.flowView);
       if (flowView == null) {
         break missingId;
       }
 
       missingId = "freeAd";
-      AppCompatImageView freeAd = rootView.findViewById(R.ResourceIds.free_ad);
+      AppCompatImageView freeAd = rootView.findViewById(R.id.free_ad);
       if (freeAd == null) {
         break missingId;
       }
 
       missingId = "freeBooks";
-      AppCompatImageView freeBooks = rootView.findViewById(R.ResourceIds.free_books);
+      AppCompatImageView freeBooks = rootView.findViewById(R.id.free_books);
       if (freeBooks == null) {
         break missingId;
       }
@@ -200,103 +200,103 @@ public final class ActSubscribeVipBinding implements ViewBinding {
       // from the tree once it is inflated, so calling bind() on the same root after the stub has
       // been inflated fails at this lookup.
       missingId = "mVSErrorView";
-      ViewStub mVSErrorView = rootView.findViewById(com.torbedor.read.novelful.R.ResourceIds.mVSErrorView);
+      ViewStub mVSErrorView = rootView.findViewById(com.torbedor.read.novelful.R.id.mVSErrorView);
       if (mVSErrorView == null) {
         break missingId;
       }
 
       missingId = "publicTop";
-      ZYTitleBar publicTop = rootView.findViewById(R.ResourceIds.public_top);
+      ZYTitleBar publicTop = rootView.findViewById(R.id.public_top);
       if (publicTop == null) {
         break missingId;
       }
 
       missingId = "savedTip";
-      AppCompatTextView savedTip = rootView.findViewById(R.ResourceIds.saved_tip);
+      AppCompatTextView savedTip = rootView.findViewById(R.id.saved_tip);
       if (savedTip == null) {
         break missingId;
       }
 
       missingId = "updateBook";
-      AppCompatImageView updateBook = rootView.findViewById(R.ResourceIds.update_book);
+      AppCompatImageView updateBook = rootView.findViewById(R.id.update_book);
       if (updateBook == null) {
         break missingId;
       }
 
       missingId = "userAvatar";
-      SlideAccountView userAvatar = rootView.findViewById(R.ResourceIds.user_avatar);
+      SlideAccountView userAvatar = rootView.findViewById(R.id.user_avatar);
       if (userAvatar == null) {
         break missingId;
       }
 
       missingId = "userHeadBgImg2";
-      AppCompatImageView userHeadBgImg2 = rootView.findViewById(R.ResourceIds.user_head_bg_img2);
+      AppCompatImageView userHeadBgImg2 = rootView.findViewById(R.id.user_head_bg_img2);
       if (userHeadBgImg2 == null) {
         break missingId;
       }
 
       missingId = "userHeadBgImgNovelful";
-      AppCompatImageView userHeadBgImgNovelful = rootView.findViewById(R.ResourceIds.user_head_bg_img_novelful);
+      AppCompatImageView userHeadBgImgNovelful = rootView.findViewById(R.id.user_head_bg_img_novelful);
       if (userHeadBgImgNovelful == null) {
         break missingId;
       }
 
       missingId = "userHeaderBg";
-      View userHeaderBg = rootView.findViewById(R.ResourceIds.user_header_bg);
+      View userHeaderBg = rootView.findViewById(R.id.user_header_bg);
       if (userHeaderBg == null) {
         break missingId;
       }
 
       missingId = "userName";
-      AppCompatTextView userName = rootView.findViewById(R.ResourceIds.user_name);
+      AppCompatTextView userName = rootView.findViewById(R.id.user_name);
       if (userName == null) {
         break missingId;
       }
 
       missingId = "vipExclusiveListBg";
-      View vipExclusiveListBg = rootView.findViewById(R.ResourceIds.vip_exclusive_list_bg);
+      View vipExclusiveListBg = rootView.findViewById(R.id.vip_exclusive_list_bg);
       if (vipExclusiveListBg == null) {
         break missingId;
       }
 
       missingId = "vipExclusiveTitle";
-      AppCompatTextView vipExclusiveTitle = rootView.findViewById(R.ResourceIds.vip_exclusive_title);
+      AppCompatTextView vipExclusiveTitle = rootView.findViewById(R.id.vip_exclusive_title);
       if (vipExclusiveTitle == null) {
         break missingId;
       }
 
       missingId = "vipItems";
-      ConstraintLayout vipItems = rootView.findViewById(R.ResourceIds.vip_items);
+      ConstraintLayout vipItems = rootView.findViewById(R.id.vip_items);
       if (vipItems == null) {
         break missingId;
       }
 
       missingId = "vipRoot";
-      ScrollView vipRoot = rootView.findViewById(R.ResourceIds.vip_root);
+      ScrollView vipRoot = rootView.findViewById(R.id.vip_root);
       if (vipRoot == null) {
         break missingId;
       }
 
       missingId = "vipSubscribeBtn";
-      AppCompatTextView vipSubscribeBtn = rootView.findViewById(R.ResourceIds.vip_subscribe_btn);
+      AppCompatTextView vipSubscribeBtn = rootView.findViewById(R.id.vip_subscribe_btn);
       if (vipSubscribeBtn == null) {
         break missingId;
       }
 
       missingId = "vipSubscribeTitle";
-      AppCompatTextView vipSubscribeTitle = rootView.findViewById(R.ResourceIds.vip_subscribe_title);
+      AppCompatTextView vipSubscribeTitle = rootView.findViewById(R.id.vip_subscribe_title);
       if (vipSubscribeTitle == null) {
         break missingId;
       }
 
       missingId = "vipSubscriptionDes";
-      AppCompatTextView vipSubscriptionDes = rootView.findViewById(R.ResourceIds.vip_subscription_des);
+      AppCompatTextView vipSubscriptionDes = rootView.findViewById(R.id.vip_subscription_des);
       if (vipSubscriptionDes == null) {
         break missingId;
       }
 
       missingId = "vipTip";
-      AppCompatTextView vipTip = rootView.findViewById(R.ResourceIds.vip_tip);
+      AppCompatTextView vipTip = rootView.findViewById(R.id.vip_tip);
       if (vipTip == null) {
         break missingId;
       }

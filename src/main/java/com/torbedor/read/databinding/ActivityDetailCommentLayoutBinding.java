@@ -56,7 +56,7 @@ public final class ActivityDetailCommentLayoutBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "detailCommentContainer";
-      FrameLayout detailCommentContainer = rootView.findViewById(R.ResourceIds.detail_comment_container);
+      FrameLayout detailCommentContainer = rootView.findViewById(R.id.detail_comment_container);
       if (detailCommentContainer == null) {
         break missingId;
       }

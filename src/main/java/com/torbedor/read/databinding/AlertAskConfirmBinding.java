@@ -95,19 +95,19 @@ public final class AlertAskConfirmBinding implements ViewBinding {
       // Lookups run in declaration order, so when several views are missing, only the first one in
       // this order is reported.
       missingId = "buttomUnselected";
-      GroupButtonUnSelected buttomUnselected = rootView.findViewById(R.ResourceIds.buttom_unselected);
+      GroupButtonUnSelected buttomUnselected = rootView.findViewById(R.id.buttom_unselected);
       if (buttomUnselected == null) {
         break missingId;
       }
 
       missingId = "messagebox";
-      EditText messagebox = rootView.findViewById(R.ResourceIds.messagebox);
+      EditText messagebox = rootView.findViewById(R.id.messagebox);
       if (messagebox == null) {
         break missingId;
       }
 
       missingId = "phonenumbox";
-      EditText phonenumbox = rootView.findViewById(R.ResourceIds.phonenumbox);
+      EditText phonenumbox = rootView.findViewById(R.id.phonenumbox);
       if (phonenumbox == null) {
         break missingId;
       }
@@ -115,25 +115,25 @@ public final class AlertAskConfirmBinding implements ViewBinding {
       missingId = "publicTitleLayoutID";
       // Resource names are case-sensitive; this ID and public_top_text_Id must keep their
       // mixed-case spelling to match the layout.
-      ThemeRelativeLayout publicTitleLayoutID = rootView.findViewById(R.ResourceIds.public_title_layout_ID);
+      ThemeRelativeLayout publicTitleLayoutID = rootView.findViewById(R.id.public_title_layout_ID);
       if (publicTitleLayoutID == null) {
         break missingId;
       }
 
       missingId = "publicTopBtnL";
-      ImageView_EX_TH publicTopBtnL = rootView.findViewById(R.ResourceIds.public_top_btn_l);
+      ImageView_EX_TH publicTopBtnL = rootView.findViewById(R.id.public_top_btn_l);
       if (publicTopBtnL == null) {
         break missingId;
       }
 
       missingId = "publicTopLeft";
-      LinearLayout publicTopLeft = rootView.findViewById(R.ResourceIds.public_top_left);
+      LinearLayout publicTopLeft = rootView.findViewById(R.id.public_top_left);
       if (publicTopLeft == null) {
         break missingId;
       }
 
       missingId = "publicTopTextId";
-      TitleTextView publicTopTextId = rootView.findViewById(R.ResourceIds.public_top_text_Id);
+      TitleTextView publicTopTextId = rootView.findViewById(R.id.public_top_text_Id);
       if (publicTopTextId == null) {
         break missingId;
       }

@@ -55,7 +55,7 @@ public final class AlertBrightTipBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "brightTipText";
-      TextView brightTipText = rootView.findViewById(R.ResourceIds.bright_tip_text);
+      TextView brightTipText = rootView.findViewById(R.id.bright_tip_text);
       if (brightTipText == null) {
         break missingId;
       }

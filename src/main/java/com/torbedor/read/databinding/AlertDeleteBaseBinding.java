@@ -64,13 +64,13 @@ public final class AlertDeleteBaseBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "deleteSourceCheckbox";
-      AppCompatCheckBox deleteSourceCheckbox = rootView.findViewById(R.ResourceIds.delete_source_checkbox);
+      AppCompatCheckBox deleteSourceCheckbox = rootView.findViewById(R.id.delete_source_checkbox);
       if (deleteSourceCheckbox == null) {
         break missingId;
       }
 
       missingId = "deleteSourceShow";
-      TextView deleteSourceShow = rootView.findViewById(R.ResourceIds.delete_source_show);
+      TextView deleteSourceShow = rootView.findViewById(R.id.delete_source_show);
       if (deleteSourceShow == null) {
         break missingId;
       }

@@ -57,7 +57,7 @@ public final class AlertSimpleEditConfirmBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "alertSimpleConfirmTip";
-      AppCompatEditText alertSimpleConfirmTip = rootView.findViewById(R.ResourceIds.alert_simple_confirm_tip);
+      AppCompatEditText alertSimpleConfirmTip = rootView.findViewById(R.id.alert_simple_confirm_tip);
       if (alertSimpleConfirmTip == null) {
         break missingId;
       }

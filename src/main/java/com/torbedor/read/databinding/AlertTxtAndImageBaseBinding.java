@@ -62,13 +62,13 @@ public final class AlertTxtAndImageBaseBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "deleteSourceShow";
-      TextView deleteSourceShow = rootView.findViewById(R.ResourceIds.delete_source_show);
+      TextView deleteSourceShow = rootView.findViewById(R.id.delete_source_show);
       if (deleteSourceShow == null) {
         break missingId;
       }
 
       missingId = "newPeopleImage";
-      ImageView newPeopleImage = rootView.findViewById(R.ResourceIds.new_people_image);
+      ImageView newPeopleImage = rootView.findViewById(R.id.new_people_image);
       if (newPeopleImage == null) {
         break missingId;
       }

@@ -56,7 +56,7 @@ public final class AlertTxtBaseBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "deleteSourceShow";
-      TextView deleteSourceShow = rootView.findViewById(R.ResourceIds.delete_source_show);
+      TextView deleteSourceShow = rootView.findViewById(R.id.delete_source_show);
       if (deleteSourceShow == null) {
         break missingId;
       }

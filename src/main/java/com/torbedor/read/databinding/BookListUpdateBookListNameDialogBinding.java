@@ -81,7 +81,7 @@ public final class BookListUpdateBookListNameDialogBinding implements ViewBindin
     // Lookups run in field order, so when several views are missing only the first one is
     // reported.
     missingId: {
-      id = R.ResourceIds.book_list__create_book_list_dialog__cancle;
+      id = R.id.book_list__create_book_list_dialog__cancle;
       TextView cancelView = rootView.findViewById(id);
       if (cancelView == null) {
         // The reported name follows the resource ID rather than the field name here. Search the
@@ -90,28 +90,28 @@ public final class BookListUpdateBookListNameDialogBinding implements ViewBindin
         break missingId;
       }
 
-      id = R.ResourceIds.book_list__create_book_list_dialog__input_view;
+      id = R.id.book_list__create_book_list_dialog__input_view;
       EditText inputView = rootView.findViewById(id);
       if (inputView == null) {
         missingId = "bookListCreateBookListDialogInputView";
         break missingId;
       }
 
-      id = R.ResourceIds.book_list__create_book_list_dialog__submit;
+      id = R.id.book_list__create_book_list_dialog__submit;
       TextView submitView = rootView.findViewById(id);
       if (submitView == null) {
         missingId = "bookListCreateBookListDialogSubmit";
         break missingId;
       }
 
-      id = R.ResourceIds.booklist_filter_prompt_create_booklist_dialog;
+      id = R.id.booklist_filter_prompt_create_booklist_dialog;
       TextView filterPromptView = rootView.findViewById(id);
       if (filterPromptView == null) {
         missingId = "booklistFilterPromptCreateBooklistDialog";
         break missingId;
       }
 
-      id = R.ResourceIds.booklist_overplus_description_number;
+      id = R.id.booklist_overplus_description_number;
       TextView overplusDescriptionView = rootView.findViewById(id);
       if (overplusDescriptionView == null) {
         missingId = "booklistOverplusDescriptionNumber";

@@ -59,7 +59,7 @@ public final class BookStoreContainerBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ResourceIds.fragment_container;
+      id = R.id.fragment_container;
       // findViewById checks the view it is called on before its children. If the root itself
       // carried this ID, both fields would hold the same view.
       FragmentFrameLayout fragmentContainer = rootView.findViewById(id);

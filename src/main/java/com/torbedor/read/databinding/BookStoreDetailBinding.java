@@ -112,7 +112,7 @@ public final class BookStoreDetailBinding implements ViewBinding {
     // This is only assigned just before a break, so the throw below always reports a value.
     String missingId;
     missingId: {
-      id = R.ResourceIds.back_view;
+      id = R.id.back_view;
       ImageView backView = rootView.findViewById(id);
       if (backView == null) {
         missingId = "backView";
@@ -121,14 +121,14 @@ public final class BookStoreDetailBinding implements ViewBinding {
 
       // The reported names follow the resource IDs, so a missing pager is reported as
       // bookDetailContentViewpager, not contentPager.
-      id = R.ResourceIds.book_detail_content_viewpager;
+      id = R.id.book_detail_content_viewpager;
       ZYViewPager contentPager = rootView.findViewById(id);
       if (contentPager == null) {
         missingId = "bookDetailContentViewpager";
         break missingId;
       }
 
-      id = R.ResourceIds.book_detail_read_now;
+      id = R.id.book_detail_read_now;
       // findViewById casts to the declared type. A view of another class under this ID passes the
       // null check and fails here with ClassCastException.
       DownloadStatusButton readNowButton = rootView.findViewById(id);
@@ -137,21 +137,21 @@ public final class BookStoreDetailBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.book_detail_title_container;
+      id = R.id.book_detail_title_container;
       BookDetailTitleView titleView = rootView.findViewById(id);
       if (titleView == null) {
         missingId = "bookDetailTitleContainer";
         break missingId;
       }
 
-      id = R.ResourceIds.bottom_btn_container;
+      id = R.id.bottom_btn_container;
       TagChildLinearLayout bottomBtnContainer = rootView.findViewById(id);
       if (bottomBtnContainer == null) {
         missingId = "bottomBtnContainer";
         break missingId;
       }
 
-      id = R.ResourceIds.loading_progress;
+      id = R.id.loading_progress;
       MaterialProgressBar loadingProgress = rootView.findViewById(id);
       if (loadingProgress == null) {
         missingId = "loadingProgress";
@@ -160,35 +160,35 @@ public final class BookStoreDetailBinding implements ViewBinding {
 
       // The loading container and its progress bar are separate lookups. Removing either from the
       // layout makes bind throw, even on screens that never show loading.
-      id = R.ResourceIds.loading_progress_fl;
+      id = R.id.loading_progress_fl;
       FrameLayout loadingContainer = rootView.findViewById(id);
       if (loadingContainer == null) {
         missingId = "loadingProgressFl";
         break missingId;
       }
 
-      id = R.ResourceIds.net_error_container;
+      id = R.id.net_error_container;
       FrameLayout netErrorContainer = rootView.findViewById(id);
       if (netErrorContainer == null) {
         missingId = "netErrorContainer";
         break missingId;
       }
 
-      id = R.ResourceIds.net_error_tv;
+      id = R.id.net_error_tv;
       TextView netErrorText = rootView.findViewById(id);
       if (netErrorText == null) {
         missingId = "netErrorTv";
         break missingId;
       }
 
-      id = R.ResourceIds.search_view;
+      id = R.id.search_view;
       ImageView searchView = rootView.findViewById(id);
       if (searchView == null) {
         missingId = "searchView";
         break missingId;
       }
 
-      id = R.ResourceIds.to_shelf_view;
+      id = R.id.to_shelf_view;
       ImageView toShelfView = rootView.findViewById(id);
       if (toShelfView == null) {
         missingId = "toShelfView";

@@ -63,7 +63,7 @@ public final class BookStoreDetailChapterItemBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ResourceIds.chapter_item_name;
+      id = R.id.chapter_item_name;
       TextView nameView = rootView.findViewById(id);
       if (nameView == null) {
         missingId = "chapterItemName";
@@ -72,7 +72,7 @@ public final class BookStoreDetailChapterItemBinding implements ViewBinding {
 
       // Both texts are required. A row layout without a tag view makes bind throw and report
       // chapterItemTag.
-      id = R.ResourceIds.chapter_item_tag;
+      id = R.id.chapter_item_tag;
       TextView tagView = rootView.findViewById(id);
       if (tagView == null) {
         missingId = "chapterItemTag";

@@ -175,28 +175,28 @@ public final class BookStoreDetailHeadLayoutBinding implements ViewBinding {
     // The lookups run in field order and the first missing view decides the message. A layout
     // missing several views needs several runs to reveal them all.
     missingId: {
-      id = R.ResourceIds.book_author_tv;
+      id = R.id.book_author_tv;
       TextView authorView = rootView.findViewById(id);
       if (authorView == null) {
         missingId = "bookAuthorTv";
         break missingId;
       }
 
-      id = R.ResourceIds.book_detail_add_bookshelf;
+      id = R.id.book_detail_add_bookshelf;
       TextView addBookshelfView = rootView.findViewById(id);
       if (addBookshelfView == null) {
         missingId = "bookDetailAddBookshelf";
         break missingId;
       }
 
-      id = R.ResourceIds.book_detail_buy;
+      id = R.id.book_detail_buy;
       TextView buyView = rootView.findViewById(id);
       if (buyView == null) {
         missingId = "bookDetailBuy";
         break missingId;
       }
 
-      id = R.ResourceIds.book_detail_content_tab_layout;
+      id = R.id.book_detail_content_tab_layout;
       // A view of a different class under this ID passes the null check and fails at this
       // assignment with ClassCastException, not with the missing-view error.
       TabLayout contentTabLayout = rootView.findViewById(id);
@@ -205,63 +205,63 @@ public final class BookStoreDetailHeadLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.book_detail_cover;
+      id = R.id.book_detail_cover;
       BookCoverImageView coverView = rootView.findViewById(id);
       if (coverView == null) {
         missingId = "bookDetailCover";
         break missingId;
       }
 
-      id = R.ResourceIds.book_detail_cover_18;
+      id = R.id.book_detail_cover_18;
       ImageView cover18View = rootView.findViewById(id);
       if (cover18View == null) {
         missingId = "bookDetailCover18";
         break missingId;
       }
 
-      id = R.ResourceIds.book_detail_cover_19;
+      id = R.id.book_detail_cover_19;
       ImageView cover19View = rootView.findViewById(id);
       if (cover19View == null) {
         missingId = "bookDetailCover19";
         break missingId;
       }
 
-      id = R.ResourceIds.book_detail_cover_container;
+      id = R.id.book_detail_cover_container;
       FrameLayout coverContainer = rootView.findViewById(id);
       if (coverContainer == null) {
         missingId = "bookDetailCoverContainer";
         break missingId;
       }
 
-      id = R.ResourceIds.book_detail_header_root_layout;
+      id = R.id.book_detail_header_root_layout;
       LinearLayout headerRootLayout = rootView.findViewById(id);
       if (headerRootLayout == null) {
         missingId = "bookDetailHeaderRootLayout";
         break missingId;
       }
 
-      id = R.ResourceIds.book_detail_tab_container;
+      id = R.id.book_detail_tab_container;
       BottomLineLinearLayout tabContainer = rootView.findViewById(id);
       if (tabContainer == null) {
         missingId = "bookDetailTabContainer";
         break missingId;
       }
 
-      id = R.ResourceIds.book_detail_top_rl;
+      id = R.id.book_detail_top_rl;
       BookDetailTopContainer topContainer = rootView.findViewById(id);
       if (topContainer == null) {
         missingId = "bookDetailTopRl";
         break missingId;
       }
 
-      id = R.ResourceIds.book_name_tv;
+      id = R.id.book_name_tv;
       TextView nameView = rootView.findViewById(id);
       if (nameView == null) {
         missingId = "bookNameTv";
         break missingId;
       }
 
-      id = R.ResourceIds.book_price_tv;
+      id = R.id.book_price_tv;
       DiscountPriceTextView priceView = rootView.findViewById(id);
       if (priceView == null) {
         missingId = "bookPriceTv";
@@ -270,49 +270,49 @@ public final class BookStoreDetailHeadLayoutBinding implements ViewBinding {
 
       // The top and bottom prices are separate DiscountPriceTextView lookups. Each must exist
       // under its own ID.
-      id = R.ResourceIds.book_price_tv_bottom;
+      id = R.id.book_price_tv_bottom;
       DiscountPriceTextView bottomPriceView = rootView.findViewById(id);
       if (bottomPriceView == null) {
         missingId = "bookPriceTvBottom";
         break missingId;
       }
 
-      id = R.ResourceIds.book_ratingbar;
+      id = R.id.book_ratingbar;
       RatingBar ratingBar = rootView.findViewById(id);
       if (ratingBar == null) {
         missingId = "bookRatingbar";
         break missingId;
       }
 
-      id = R.ResourceIds.book_time_tv;
+      id = R.id.book_time_tv;
       TextView timeView = rootView.findViewById(id);
       if (timeView == null) {
         missingId = "bookTimeTv";
         break missingId;
       }
 
-      id = R.ResourceIds.book_txt_count_tv;
+      id = R.id.book_txt_count_tv;
       TextView txtCountView = rootView.findViewById(id);
       if (txtCountView == null) {
         missingId = "bookTxtCountTv";
         break missingId;
       }
 
-      id = R.ResourceIds.book_update_status;
+      id = R.id.book_update_status;
       TextView updateStatusView = rootView.findViewById(id);
       if (updateStatusView == null) {
         missingId = "bookUpdateStatus";
         break missingId;
       }
 
-      id = R.ResourceIds.ll_author_line;
+      id = R.id.ll_author_line;
       LinearLayout authorLineLayout = rootView.findViewById(id);
       if (authorLineLayout == null) {
         missingId = "llAuthorLine";
         break missingId;
       }
 
-      id = R.ResourceIds.ll_author_line_bottom;
+      id = R.id.ll_author_line_bottom;
       LinearLayout authorLineBottomLayout = rootView.findViewById(id);
       if (authorLineBottomLayout == null) {
         missingId = "llAuthorLineBottom";
@@ -321,14 +321,14 @@ public final class BookStoreDetailHeadLayoutBinding implements ViewBinding {
 
       // The stub can only be found here while it has not been inflated, so bind must run before
       // the stub is inflated.
-      id = R.ResourceIds.nineteen_forbid_cover_view_stub;
+      id = R.id.nineteen_forbid_cover_view_stub;
       ViewStub forbidCoverStub = rootView.findViewById(id);
       if (forbidCoverStub == null) {
         missingId = "nineteenForbidCoverViewStub";
         break missingId;
       }
 
-      id = R.ResourceIds.tv_book_score;
+      id = R.id.tv_book_score;
       TextView scoreView = rootView.findViewById(id);
       if (scoreView == null) {
         missingId = "tvBookScore";

@@ -86,35 +86,35 @@ public final class BookVideoControlerLayoutBinding implements ViewBinding {
     missingId: {
       // Lookups run in field order. The first missing view stops the search and is the only one
       // reported.
-      id = R.ResourceIds.book_video_controler_duration_time;
+      id = R.id.book_video_controler_duration_time;
       TextView durationView = rootView.findViewById(id);
       if (durationView == null) {
         missingId = "bookVideoControlerDurationTime";
         break missingId;
       }
 
-      id = R.ResourceIds.book_video_controler_full;
+      id = R.id.book_video_controler_full;
       ImageView fullView = rootView.findViewById(id);
       if (fullView == null) {
         missingId = "bookVideoControlerFull";
         break missingId;
       }
 
-      id = R.ResourceIds.book_video_controler_play;
+      id = R.id.book_video_controler_play;
       ImageView playView = rootView.findViewById(id);
       if (playView == null) {
         missingId = "bookVideoControlerPlay";
         break missingId;
       }
 
-      id = R.ResourceIds.book_video_controler_played_time;
+      id = R.id.book_video_controler_played_time;
       TextView playedTimeView = rootView.findViewById(id);
       if (playedTimeView == null) {
         missingId = "bookVideoControlerPlayedTime";
         break missingId;
       }
 
-      id = R.ResourceIds.book_video_controler_seekbar;
+      id = R.id.book_video_controler_seekbar;
       // The view must be a SeekBar or a subclass. Another class under this ID passes the null
       // check and fails here with ClassCastException.
       SeekBar seekBar = rootView.findViewById(id);
@@ -125,7 +125,7 @@ public final class BookVideoControlerLayoutBinding implements ViewBinding {
 
       // The seek layout is bound separately from the root. Both it and the seek bar must be
       // present for bind to succeed.
-      id = R.ResourceIds.book_video_seek_layout;
+      id = R.id.book_video_seek_layout;
       LinearLayout seekLayout = rootView.findViewById(id);
       if (seekLayout == null) {
         missingId = "bookVideoSeekLayout";

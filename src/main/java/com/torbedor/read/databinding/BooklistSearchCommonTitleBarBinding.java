@@ -63,14 +63,14 @@ public final class BooklistSearchCommonTitleBarBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ResourceIds.common_left_title_tv;
+      id = R.id.common_left_title_tv;
       missingId = "commonLeftTitleTv";
       TextView commonLeftTitleTv = rootView.findViewById(id);
       if (commonLeftTitleTv == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.common_right_content_tv;
+      id = R.id.common_right_content_tv;
       missingId = "commonRightContentTv";
       TextView commonRightContentTv = rootView.findViewById(id);
       if (commonRightContentTv == null) {

@@ -57,7 +57,7 @@ public final class BookshelfBookitemBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ResourceIds.book_cover_id;
+      id = R.id.book_cover_id;
       // The error text uses the id-derived name bookCoverId, not the field name bookCoverView.
       // Search the layout for that name.
       missingId = "bookCoverId";

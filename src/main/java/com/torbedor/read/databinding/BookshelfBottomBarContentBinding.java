@@ -68,28 +68,28 @@ public final class BookshelfBottomBarContentBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ResourceIds.tv_delete;
+      id = R.id.tv_delete;
       missingId = "tvDelete";
       TextView tvDelete = rootView.findViewById(id);
       if (tvDelete == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_detail;
+      id = R.id.tv_detail;
       missingId = "tvDetail";
       TextView tvDetail = rootView.findViewById(id);
       if (tvDetail == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_move;
+      id = R.id.tv_move;
       missingId = "tvMove";
       TextView tvMove = rootView.findViewById(id);
       if (tvMove == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_share;
+      id = R.id.tv_share;
       missingId = "tvShare";
       TextView tvShare = rootView.findViewById(id);
       if (tvShare == null) {

@@ -63,7 +63,7 @@ public final class BookshelfClass2Binding implements ViewBinding {
     missingId: {
       // The id starts with a capital C, and the error text keeps it as "ClassAdd", while the field
       // is classAdd.
-      id = R.ResourceIds.Class_add;
+      id = R.id.Class_add;
       missingId = "ClassAdd";
       TextView classAdd = rootView.findViewById(id);
       if (classAdd == null) {
@@ -71,7 +71,7 @@ public final class BookshelfClass2Binding implements ViewBinding {
       }
 
       // Checked after ClassAdd, so when both are absent only ClassAdd is reported.
-      id = R.ResourceIds.class_body;
+      id = R.id.class_body;
       missingId = "classBody";
       LinearLayout classBody = rootView.findViewById(id);
       if (classBody == null) {

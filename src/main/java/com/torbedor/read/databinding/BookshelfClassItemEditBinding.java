@@ -61,7 +61,7 @@ public final class BookshelfClassItemEditBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ResourceIds.class_edit_t;
+      id = R.id.class_edit_t;
       // The error text uses the id-derived name classEditT, not the field name classEditText.
       missingId = "classEditT";
       EditText classEditText = rootView.findViewById(id);
@@ -69,7 +69,7 @@ public final class BookshelfClassItemEditBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.class_remove;
+      id = R.id.class_remove;
       missingId = "classRemove";
       // If the view with this id is not a Button, the assignment throws ClassCastException instead
       // of reporting a missing view.

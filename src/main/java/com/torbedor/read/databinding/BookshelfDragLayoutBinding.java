@@ -57,7 +57,7 @@ public final class BookshelfDragLayoutBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ResourceIds.bookshelf_book_image;
+      id = R.id.bookshelf_book_image;
       missingId = "bookshelfBookImage";
       BookDragView bookshelfBookImage = rootView.findViewById(id);
       if (bookshelfBookImage == null) {

@@ -58,7 +58,7 @@ public final class BookshelfEmptyLayoutBinding implements ViewBinding {
     missingId: {
       // A missing btn_to_store throws NullPointerException naming btnToStore; a partial binding is
       // never returned.
-      id = R.ResourceIds.btn_to_store;
+      id = R.id.btn_to_store;
       missingId = "btnToStore";
       TextView btnToStore = rootView.findViewById(id);
       if (btnToStore == null) {

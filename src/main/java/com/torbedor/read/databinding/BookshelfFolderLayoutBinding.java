@@ -97,7 +97,7 @@ public final class BookshelfFolderLayoutBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ResourceIds.bookshelf_folder;
+      id = R.id.bookshelf_folder;
       // The error text says bookshelfFolder, the id-derived name, while the field is folder.
       missingId = "bookshelfFolder";
       BookShelfFrameLayout folder = rootView.findViewById(id);
@@ -105,14 +105,14 @@ public final class BookshelfFolderLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.bookshelf_folder_ll;
+      id = R.id.bookshelf_folder_ll;
       missingId = "bookshelfFolderLl";
       LinearLayout bookshelfFolderLl = rootView.findViewById(id);
       if (bookshelfFolderLl == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.etv_folder_name;
+      id = R.id.etv_folder_name;
       missingId = "etvFolderName";
       EditText etvFolderName = rootView.findViewById(id);
       if (etvFolderName == null) {
@@ -121,35 +121,35 @@ public final class BookshelfFolderLayoutBinding implements ViewBinding {
 
       // If the view with this id is not a FolderViewPager, the assignment throws
       // ClassCastException rather than the missing-view error.
-      id = R.ResourceIds.folder_view_pager;
+      id = R.id.folder_view_pager;
       missingId = "folderViewPager";
       FolderViewPager folderViewPager = rootView.findViewById(id);
       if (folderViewPager == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.iv_folder_name;
+      id = R.id.iv_folder_name;
       missingId = "ivFolderName";
       ImageView ivFolderName = rootView.findViewById(id);
       if (ivFolderName == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.ll_folder_name;
+      id = R.id.ll_folder_name;
       missingId = "llFolderName";
       LinearLayout llFolderName = rootView.findViewById(id);
       if (llFolderName == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_folder_name;
+      id = R.id.tv_folder_name;
       missingId = "tvFolderName";
       TextView tvFolderName = rootView.findViewById(id);
       if (tvFolderName == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_folder_select_all;
+      id = R.id.tv_folder_select_all;
       missingId = "tvFolderSelectAll";
       TextView tvFolderSelectAll = rootView.findViewById(id);
       if (tvFolderSelectAll == null) {

@@ -73,7 +73,7 @@ public final class BookshelfFolderOnlyBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ResourceIds.bookshelf_folder_only_ll;
+      id = R.id.bookshelf_folder_only_ll;
       missingId = "bookshelfFolderOnlyLl";
       RelativeLayout bookshelfFolderOnlyLl = rootView.findViewById(id);
       if (bookshelfFolderOnlyLl == null) {
@@ -82,7 +82,7 @@ public final class BookshelfFolderOnlyBinding implements ViewBinding {
 
       // The id contains double underscores. The error text flattens it to
       // bookshelfFolderOnlyViewAddNewCategoryIcon, while the field is just addNewCategoryIcon.
-      id = R.ResourceIds.bookshelf__folder_only_view__add_new_category_icon;
+      id = R.id.bookshelf__folder_only_view__add_new_category_icon;
       missingId = "bookshelfFolderOnlyViewAddNewCategoryIcon";
       ImageView addNewCategoryIcon = rootView.findViewById(id);
       if (addNewCategoryIcon == null) {
@@ -91,14 +91,14 @@ public final class BookshelfFolderOnlyBinding implements ViewBinding {
 
       // Both the id and the field spell "floder". The lookup uses floder_only_grid_view, so a
       // layout id spelled with "folder" would not be found.
-      id = R.ResourceIds.floder_only_grid_view;
+      id = R.id.floder_only_grid_view;
       missingId = "floderOnlyGridView";
       ViewGridMoveToFolder floderOnlyGridView = rootView.findViewById(id);
       if (floderOnlyGridView == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.folder_only_top_bar;
+      id = R.id.folder_only_top_bar;
       missingId = "folderOnlyTopBar";
       RelativeLayout folderOnlyTopBar = rootView.findViewById(id);
       if (folderOnlyTopBar == null) {

@@ -72,25 +72,25 @@ public final class CategoryTagPopDialogLayoutBinding implements ViewBinding {
         String missingId;
         missingView: {
             missingId="doneId";
-            final TextView done=rootView.findViewById(R.ResourceIds.done_id);
+            final TextView done=rootView.findViewById(R.id.done_id);
             if (done == null) {
                 break missingView;
             }
 
             missingId="tagDialgStatusFlowId";
-            final FlowLayout statusFlow=rootView.findViewById(R.ResourceIds.tag_dialg_status_flow_id);
+            final FlowLayout statusFlow=rootView.findViewById(R.id.tag_dialg_status_flow_id);
             if (statusFlow == null) {
                 break missingView;
             }
 
             missingId="tagDialgTagsFlowId";
-            final FlowLayout tagsFlow=rootView.findViewById(R.ResourceIds.tag_dialg_tags_flow_id);
+            final FlowLayout tagsFlow=rootView.findViewById(R.id.tag_dialg_tags_flow_id);
             if (tagsFlow == null) {
                 break missingView;
             }
 
             missingId="tagScrollViewId";
-            final ScrollViewWithMaxHeight tagScrollView=rootView.findViewById(R.ResourceIds.tag_scroll_view_id);
+            final ScrollViewWithMaxHeight tagScrollView=rootView.findViewById(R.id.tag_scroll_view_id);
             if (tagScrollView == null) {
                 break missingView;
             }

@@ -67,19 +67,19 @@ public final class CategoryTopBannerHorScrollableHorItemBinding implements ViewB
         missingView: {
             missingId="itemIndcator";
             // indicator is typed as plain View, so any view type under this ID is accepted.
-            final View indicator=rootView.findViewById(R.ResourceIds.item_indcator);
+            final View indicator=rootView.findViewById(R.id.item_indcator);
             if (indicator == null) {
                 break missingView;
             }
 
             missingId="ivCover";
-            final ShapeableImageView cover=rootView.findViewById(R.ResourceIds.iv_cover);
+            final ShapeableImageView cover=rootView.findViewById(R.id.iv_cover);
             if (cover == null) {
                 break missingView;
             }
 
             missingId="tvTitle";
-            final MaterialTextView title=rootView.findViewById(R.ResourceIds.tv_title);
+            final MaterialTextView title=rootView.findViewById(R.id.tv_title);
             if (title == null) {
                 break missingView;
             }

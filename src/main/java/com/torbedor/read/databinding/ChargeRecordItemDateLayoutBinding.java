@@ -53,7 +53,7 @@ public final class ChargeRecordItemDateLayoutBinding implements ViewBinding {
     public static ChargeRecordItemDateLayoutBinding bind(final @NonNull View rootView) {
         // With a single view there is no missingId bookkeeping, and the name is given directly in
         // the message.
-        final TextView dateLabel=rootView.findViewById(R.ResourceIds.tv_label_recoder_date);
+        final TextView dateLabel=rootView.findViewById(R.id.tv_label_recoder_date);
         if (dateLabel == null) {
             throw new NullPointerException("Missing required view with ID: ".concat("tvLabelRecoderDate"));
         }

@@ -66,13 +66,13 @@ public final class ChargeRecordItemLayoutBinding implements ViewBinding {
         String missingId;
         missingView: {
             missingId="tvChargeDate";
-            final TextView date=rootView.findViewById(R.ResourceIds.tv_charge_date);
+            final TextView date=rootView.findViewById(R.id.tv_charge_date);
             if (date == null) {
                 break missingView;
             }
 
             missingId="tvChargeName";
-            final TextView name=rootView.findViewById(R.ResourceIds.tv_charge_name);
+            final TextView name=rootView.findViewById(R.id.tv_charge_name);
             if (name == null) {
                 break missingView;
             }
@@ -80,7 +80,7 @@ public final class ChargeRecordItemLayoutBinding implements ViewBinding {
             missingId="tvChargeValue";
             // If the view under tv_charge_value is not a CustomFontTextView, the implied cast
             // throws ClassCastException here, not the missing-view error.
-            final CustomFontTextView value=rootView.findViewById(R.ResourceIds.tv_charge_value);
+            final CustomFontTextView value=rootView.findViewById(R.id.tv_charge_value);
             if (value == null) {
                 break missingView;
             }

@@ -75,7 +75,7 @@ public final class ChargeRecordLayoutBinding implements ViewBinding {
         String missingId;
         missingView: {
             missingId="listviewPinned";
-            final ViewLoadMorePinned pinnedList=rootView.findViewById(R.ResourceIds.listview_pinned);
+            final ViewLoadMorePinned pinnedList=rootView.findViewById(R.id.listview_pinned);
             if (pinnedList == null) {
                 break missingView;
             }
@@ -83,19 +83,19 @@ public final class ChargeRecordLayoutBinding implements ViewBinding {
             missingId="loadingErrorViewStub";
             // A ViewStub removes itself from the hierarchy when inflated. Binding a tree whose
             // stub was already inflated therefore fails at this lookup.
-            final ViewStub errorStub=rootView.findViewById(R.ResourceIds.loading_error_view_stub);
+            final ViewStub errorStub=rootView.findViewById(R.id.loading_error_view_stub);
             if (errorStub == null) {
                 break missingView;
             }
 
             missingId="publicTop";
-            final ZYTitleBar titleBar=rootView.findViewById(R.ResourceIds.public_top);
+            final ZYTitleBar titleBar=rootView.findViewById(R.id.public_top);
             if (titleBar == null) {
                 break missingView;
             }
 
             missingId="refresh";
-            final ZYSwipeRefreshLayout refreshLayout=rootView.findViewById(R.ResourceIds.refresh);
+            final ZYSwipeRefreshLayout refreshLayout=rootView.findViewById(R.id.refresh);
             if (refreshLayout == null) {
                 break missingView;
             }

@@ -61,7 +61,7 @@ public final class ChooseRegionLayoutBinding implements ViewBinding {
         String missingId;
         missingView: {
             missingId="regionList";
-            final ListView regionList=rootView.findViewById(R.ResourceIds.region_list);
+            final ListView regionList=rootView.findViewById(R.id.region_list);
             if (regionList == null) {
                 break missingView;
             }
@@ -69,7 +69,7 @@ public final class ChooseRegionLayoutBinding implements ViewBinding {
             missingId="topView";
             // The title bar is looked up under top_view, so a failure reports "topView", not
             // "titleBar".
-            final ZYTitleBar titleBar=rootView.findViewById(R.ResourceIds.top_view);
+            final ZYTitleBar titleBar=rootView.findViewById(R.id.top_view);
             if (titleBar == null) {
                 break missingView;
             }

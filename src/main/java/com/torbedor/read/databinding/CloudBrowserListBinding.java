@@ -71,19 +71,19 @@ public final class CloudBrowserListBinding implements ViewBinding {
         String missingId;
         missingView: {
             missingId="cartDownViewPager";
-            final ZYViewPager viewPager=rootView.findViewById(R.ResourceIds.cart_down_view_pager);
+            final ZYViewPager viewPager=rootView.findViewById(R.id.cart_down_view_pager);
             if (viewPager == null) {
                 break missingView;
             }
 
             missingId="publicTablayout";
-            final TabLayout tabLayout=rootView.findViewById(R.ResourceIds.public_tablayout);
+            final TabLayout tabLayout=rootView.findViewById(R.id.public_tablayout);
             if (tabLayout == null) {
                 break missingView;
             }
 
             missingId="publicTitle";
-            final ZYTitleBar titleBar=rootView.findViewById(R.ResourceIds.public_title);
+            final ZYTitleBar titleBar=rootView.findViewById(R.id.public_title);
             if (titleBar == null) {
                 break missingView;
             }
@@ -91,7 +91,7 @@ public final class CloudBrowserListBinding implements ViewBinding {
             missingId="themellSkinAndFont";
             // findViewById also checks rootView itself, so if the root carried this ID,
             // themeLayout would be the same object as rootView.
-            final ZYShadowLinearLayout themeLayout=rootView.findViewById(R.ResourceIds.themell_skin_and_font);
+            final ZYShadowLinearLayout themeLayout=rootView.findViewById(R.id.themell_skin_and_font);
             if (themeLayout == null) {
                 break missingView;
             }

@@ -71,7 +71,7 @@ public final class CloudMyNoteBookBinding implements ViewBinding {
         String missingId;
         missingView: {
             missingId="cloudNoteBookList";
-            final ListView noteBookList=rootView.findViewById(R.ResourceIds.cloudNoteBookList);
+            final ListView noteBookList=rootView.findViewById(R.id.cloudNoteBookList);
             if (noteBookList == null) {
                 break missingView;
             }
@@ -79,7 +79,7 @@ public final class CloudMyNoteBookBinding implements ViewBinding {
             missingId="cloudTitleBar";
             // cloud_titleBar is also looked up by CloudNoteBookEditBinding, so both bindings
             // report "cloudTitleBar" when it is missing.
-            final ZYTitleBar titleBar=rootView.findViewById(R.ResourceIds.cloud_titleBar);
+            final ZYTitleBar titleBar=rootView.findViewById(R.id.cloud_titleBar);
             if (titleBar == null) {
                 break missingView;
             }
@@ -87,13 +87,13 @@ public final class CloudMyNoteBookBinding implements ViewBinding {
             missingId="layout";
             // findViewById checks rootView itself too, so a root carrying the layout ID would be
             // returned as contentLayout.
-            final LinearLayout contentLayout=rootView.findViewById(R.ResourceIds.layout);
+            final LinearLayout contentLayout=rootView.findViewById(R.id.layout);
             if (contentLayout == null) {
                 break missingView;
             }
 
             missingId="mynoteNull";
-            final LinearLayout emptyNoteLayout=rootView.findViewById(R.ResourceIds.mynoteNull);
+            final LinearLayout emptyNoteLayout=rootView.findViewById(R.id.mynoteNull);
             if (emptyNoteLayout == null) {
                 break missingView;
             }

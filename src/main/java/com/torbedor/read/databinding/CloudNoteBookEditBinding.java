@@ -68,20 +68,20 @@ public final class CloudNoteBookEditBinding implements ViewBinding {
             missingId="buttomUnselected";
             // The resource ID is buttom_unselected, so a failure reports "buttomUnselected" even
             // though the field is unselectedButton.
-            final GroupButtonUnSelected unselectedButton=rootView.findViewById(R.ResourceIds.buttom_unselected);
+            final GroupButtonUnSelected unselectedButton=rootView.findViewById(R.id.buttom_unselected);
             if (unselectedButton == null) {
                 break missingView;
             }
 
             missingId="cloudTitleBar";
             // This is the same title bar ID as in CloudMyNoteBookBinding.
-            final ZYTitleBar titleBar=rootView.findViewById(R.ResourceIds.cloud_titleBar);
+            final ZYTitleBar titleBar=rootView.findViewById(R.id.cloud_titleBar);
             if (titleBar == null) {
                 break missingView;
             }
 
             missingId="editNoteUpdate";
-            final EditText editText=rootView.findViewById(R.ResourceIds.editNoteUpdate);
+            final EditText editText=rootView.findViewById(R.id.editNoteUpdate);
             if (editText == null) {
                 break missingView;
             }

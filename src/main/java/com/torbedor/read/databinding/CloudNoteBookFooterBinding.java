@@ -80,31 +80,31 @@ public final class CloudNoteBookFooterBinding implements ViewBinding {
     // throw, so the message names the first missing view in this order.
     missingId: {
       missingId = "defaultProgress";
-      ProgressBar defaultProgress = (ProgressBar) rootView.findViewById(R.ResourceIds.default_progress);
+      ProgressBar defaultProgress = (ProgressBar) rootView.findViewById(R.id.default_progress);
       if (defaultProgress == null) {
         break missingId;
       }
 
       missingId = "loadMore";
-      LinearLayout loadMore = (LinearLayout) rootView.findViewById(R.ResourceIds.loadMore);
+      LinearLayout loadMore = (LinearLayout) rootView.findViewById(R.id.loadMore);
       if (loadMore == null) {
         break missingId;
       }
 
       missingId = "reConnection";
-      LinearLayout reConnection = (LinearLayout) rootView.findViewById(R.ResourceIds.reConnection);
+      LinearLayout reConnection = (LinearLayout) rootView.findViewById(R.id.reConnection);
       if (reConnection == null) {
         break missingId;
       }
 
       missingId = "tv1";
-      TextView tv1 = (TextView) rootView.findViewById(R.ResourceIds.tv_1);
+      TextView tv1 = (TextView) rootView.findViewById(R.id.tv_1);
       if (tv1 == null) {
         break missingId;
       }
 
       missingId = "tv2";
-      TextView tv2 = (TextView) rootView.findViewById(R.ResourceIds.tv_2);
+      TextView tv2 = (TextView) rootView.findViewById(R.id.tv_2);
       if (tv2 == null) {
         break missingId;
       }

@@ -84,31 +84,31 @@ public final class CloudNoteBookItemBinding implements ViewBinding {
     // block.
     missingId: {
       missingId = "cloudNoteBookCover";
-      ImageView cloudNoteBookCover = (ImageView) rootView.findViewById(R.ResourceIds.cloudNoteBookCover);
+      ImageView cloudNoteBookCover = (ImageView) rootView.findViewById(R.id.cloudNoteBookCover);
       if (cloudNoteBookCover == null) {
         break missingId;
       }
 
       missingId = "cloudNoteBookNum";
-      TextView cloudNoteBookNum = (TextView) rootView.findViewById(R.ResourceIds.cloudNoteBookNum);
+      TextView cloudNoteBookNum = (TextView) rootView.findViewById(R.id.cloudNoteBookNum);
       if (cloudNoteBookNum == null) {
         break missingId;
       }
 
       missingId = "cloudNoteBookTime";
-      TextView cloudNoteBookTime = (TextView) rootView.findViewById(R.ResourceIds.cloudNoteBookTime);
+      TextView cloudNoteBookTime = (TextView) rootView.findViewById(R.id.cloudNoteBookTime);
       if (cloudNoteBookTime == null) {
         break missingId;
       }
 
       missingId = "cloudNoteName";
-      TextView cloudNoteName = (TextView) rootView.findViewById(R.ResourceIds.cloudNoteName);
+      TextView cloudNoteName = (TextView) rootView.findViewById(R.id.cloudNoteName);
       if (cloudNoteName == null) {
         break missingId;
       }
 
       missingId = "lineBg";
-      LinearLayout lineBg = (LinearLayout) rootView.findViewById(R.ResourceIds.lineBg);
+      LinearLayout lineBg = (LinearLayout) rootView.findViewById(R.id.lineBg);
       if (lineBg == null) {
         break missingId;
       }

@@ -62,7 +62,7 @@ public final class CloudNoteBookListBinding implements ViewBinding {
     // throws ClassCastException, not the NullPointerException below.
     missingId: {
       missingId = "cloudNoteBookList";
-      NoteListView cloudNoteBookList = (NoteListView) rootView.findViewById(R.ResourceIds.cloudNoteBookList);
+      NoteListView cloudNoteBookList = (NoteListView) rootView.findViewById(R.id.cloudNoteBookList);
       if (cloudNoteBookList == null) {
         break missingId;
       }
@@ -70,7 +70,7 @@ public final class CloudNoteBookListBinding implements ViewBinding {
       missingId = "cloudTitleBar";
       // The field cloudTitleBar maps to the resource ID cloud_titleBar. findViewById searches only
       // inside rootView, so the same ID reused in other layouts does not collide.
-      ZYTitleBar cloudTitleBar = (ZYTitleBar) rootView.findViewById(R.ResourceIds.cloud_titleBar);
+      ZYTitleBar cloudTitleBar = (ZYTitleBar) rootView.findViewById(R.id.cloud_titleBar);
       if (cloudTitleBar == null) {
         break missingId;
       }

@@ -84,13 +84,13 @@ public final class CloudNoteBookListItemBinding implements ViewBinding {
     // example, a missing edit reports "edit" even if remove and share are also absent.
     missingId: {
       missingId = "cloudRemark";
-      TextView cloudRemark = (TextView) rootView.findViewById(R.ResourceIds.cloudRemark);
+      TextView cloudRemark = (TextView) rootView.findViewById(R.id.cloudRemark);
       if (cloudRemark == null) {
         break missingId;
       }
 
       missingId = "cloudSummary";
-      TextView cloudSummary = (TextView) rootView.findViewById(R.ResourceIds.cloudSummary);
+      TextView cloudSummary = (TextView) rootView.findViewById(R.id.cloudSummary);
       if (cloudSummary == null) {
         break missingId;
       }
@@ -98,25 +98,25 @@ public final class CloudNoteBookListItemBinding implements ViewBinding {
       missingId = "cloudTitleBar";
       // Here cloud_titleBar is a LinearLayout, while in cloud_note_book_list the same ID is a
       // ZYTitleBar. Each lookup is confined to its own root, so both resolve.
-      LinearLayout cloudTitleBar = (LinearLayout) rootView.findViewById(R.ResourceIds.cloud_titleBar);
+      LinearLayout cloudTitleBar = (LinearLayout) rootView.findViewById(R.id.cloud_titleBar);
       if (cloudTitleBar == null) {
         break missingId;
       }
 
       missingId = "edit";
-      LinearLayout edit = (LinearLayout) rootView.findViewById(R.ResourceIds.edit);
+      LinearLayout edit = (LinearLayout) rootView.findViewById(R.id.edit);
       if (edit == null) {
         break missingId;
       }
 
       missingId = "remove";
-      LinearLayout remove = (LinearLayout) rootView.findViewById(R.ResourceIds.remove);
+      LinearLayout remove = (LinearLayout) rootView.findViewById(R.id.remove);
       if (remove == null) {
         break missingId;
       }
 
       missingId = "share";
-      LinearLayout share = (LinearLayout) rootView.findViewById(R.ResourceIds.share);
+      LinearLayout share = (LinearLayout) rootView.findViewById(R.id.share);
       if (share == null) {
         break missingId;
       }

@@ -65,13 +65,13 @@ public final class CloudNoteBookListItemLabelBinding implements ViewBinding {
     // checked.
     missingId: {
       missingId = "cloudTitleBar";
-      LinearLayout cloudTitleBar = (LinearLayout) rootView.findViewById(R.ResourceIds.cloud_titleBar);
+      LinearLayout cloudTitleBar = (LinearLayout) rootView.findViewById(R.id.cloud_titleBar);
       if (cloudTitleBar == null) {
         break missingId;
       }
 
       missingId = "cloudnoteDate";
-      TextView cloudnoteDate = (TextView) rootView.findViewById(R.ResourceIds.cloudnoteDate);
+      TextView cloudnoteDate = (TextView) rootView.findViewById(R.id.cloudnoteDate);
       if (cloudnoteDate == null) {
         break missingId;
       }

@@ -85,19 +85,19 @@ public final class CloudStoreItemBinding implements ViewBinding {
     // return, so only that one name appears in the exception.
     missingId: {
       missingId = "cloudBookAuthor";
-      TextView cloudBookAuthor = (TextView) rootView.findViewById(R.ResourceIds.cloudBookAuthor);
+      TextView cloudBookAuthor = (TextView) rootView.findViewById(R.id.cloudBookAuthor);
       if (cloudBookAuthor == null) {
         break missingId;
       }
 
       missingId = "cloudBookCover";
-      ImageView cloudBookCover = (ImageView) rootView.findViewById(R.ResourceIds.cloudBookCover);
+      ImageView cloudBookCover = (ImageView) rootView.findViewById(R.id.cloudBookCover);
       if (cloudBookCover == null) {
         break missingId;
       }
 
       missingId = "cloudBookName";
-      TextView cloudBookName = (TextView) rootView.findViewById(R.ResourceIds.cloudBookName);
+      TextView cloudBookName = (TextView) rootView.findViewById(R.id.cloudBookName);
       if (cloudBookName == null) {
         break missingId;
       }
@@ -106,19 +106,19 @@ public final class CloudStoreItemBinding implements ViewBinding {
       // dropped and its spelling kept. Searching for the field name will not find the resource ID.
       missingId = "cloudBookShelfItemViewCloundNote";
       ImageView cloudBookShelfItemViewCloundNote =
-          (ImageView) rootView.findViewById(R.ResourceIds.cloud_book_shelf__item_view__clound_note);
+          (ImageView) rootView.findViewById(R.id.cloud_book_shelf__item_view__clound_note);
       if (cloudBookShelfItemViewCloundNote == null) {
         break missingId;
       }
 
       missingId = "cloudBookStatus";
-      TextView cloudBookStatus = (TextView) rootView.findViewById(R.ResourceIds.cloudBookStatus);
+      TextView cloudBookStatus = (TextView) rootView.findViewById(R.id.cloudBookStatus);
       if (cloudBookStatus == null) {
         break missingId;
       }
 
       missingId = "cloudBookTime";
-      TextView cloudBookTime = (TextView) rootView.findViewById(R.ResourceIds.cloudBookTime);
+      TextView cloudBookTime = (TextView) rootView.findViewById(R.id.cloudBookTime);
       if (cloudBookTime == null) {
         break missingId;
       }

@@ -72,19 +72,19 @@ public final class CloudbookListContentBinding implements ViewBinding {
     // still checked, and the first one missing is named in the exception.
     missingId: {
       missingId = "cloudList";
-      CloudBookListView cloudList = (CloudBookListView) rootView.findViewById(R.ResourceIds.cloudList);
+      CloudBookListView cloudList = (CloudBookListView) rootView.findViewById(R.id.cloudList);
       if (cloudList == null) {
         break missingId;
       }
 
       missingId = "cloudShelfNone";
-      LinearLayout cloudShelfNone = (LinearLayout) rootView.findViewById(R.ResourceIds.cloudShelfNone);
+      LinearLayout cloudShelfNone = (LinearLayout) rootView.findViewById(R.id.cloudShelfNone);
       if (cloudShelfNone == null) {
         break missingId;
       }
 
       missingId = "tvNoCloudbook";
-      TextView tvNoCloudbook = (TextView) rootView.findViewById(R.ResourceIds.tv_no_cloudbook);
+      TextView tvNoCloudbook = (TextView) rootView.findViewById(R.id.tv_no_cloudbook);
       if (tvNoCloudbook == null) {
         break missingId;
       }

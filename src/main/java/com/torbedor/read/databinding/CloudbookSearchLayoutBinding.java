@@ -66,13 +66,13 @@ public final class CloudbookSearchLayoutBinding implements ViewBinding {
     // required view with ID: cloudBookSearchList".
     missingId: {
       missingId = "cloudBookSearchList";
-      ListView cloudBookSearchList = (ListView) rootView.findViewById(R.ResourceIds.cloudBookSearchList);
+      ListView cloudBookSearchList = (ListView) rootView.findViewById(R.id.cloudBookSearchList);
       if (cloudBookSearchList == null) {
         break missingId;
       }
 
       missingId = "tvPrompt";
-      TextView tvPrompt = (TextView) rootView.findViewById(R.ResourceIds.tv_prompt);
+      TextView tvPrompt = (TextView) rootView.findViewById(R.id.tv_prompt);
       if (tvPrompt == null) {
         break missingId;
       }

@@ -54,7 +54,7 @@ public final class CommentDetailHeaderItemBinding implements ViewBinding {
   public static CommentDetailHeaderItemBinding bind(@NonNull View rootView) {
     // The field headerTitle is looked up by comment_header_title. A miss is reported as
     // commentHeaderTitle, not by the field name.
-    TextView headerTitle = (TextView) rootView.findViewById(R.ResourceIds.comment_header_title);
+    TextView headerTitle = (TextView) rootView.findViewById(R.id.comment_header_title);
     if (headerTitle == null) {
       throw new NullPointerException("Missing required view with ID: ".concat("commentHeaderTitle"));
     }

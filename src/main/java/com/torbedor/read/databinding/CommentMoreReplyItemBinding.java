@@ -56,7 +56,7 @@ public final class CommentMoreReplyItemBinding implements ViewBinding {
 
   @NonNull
   public static CommentMoreReplyItemBinding bind(@NonNull View rootView) {
-    TextView moreReplyText = (TextView) rootView.findViewById(R.ResourceIds.more_reply_text);
+    TextView moreReplyText = (TextView) rootView.findViewById(R.id.more_reply_text);
     if (moreReplyText == null) {
       throw new NullPointerException("Missing required view with ID: ".concat("moreReplyText"));
     }

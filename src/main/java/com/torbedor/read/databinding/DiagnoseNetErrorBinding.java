@@ -57,7 +57,7 @@ public final class DiagnoseNetErrorBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "btNetError";
-      Button netErrorButton = rootView.findViewById(R.ResourceIds.bt_net_error);
+      Button netErrorButton = rootView.findViewById(R.id.bt_net_error);
       if (netErrorButton == null) {
         break missingId;
       }

@@ -56,7 +56,7 @@ public final class DialogAdLinePayBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "ivBg";
-      ImageView bgImage = rootView.findViewById(R.ResourceIds.iv_bg);
+      ImageView bgImage = rootView.findViewById(R.id.iv_bg);
       if (bgImage == null) {
         break missingId;
       }

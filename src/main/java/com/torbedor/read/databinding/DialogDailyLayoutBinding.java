@@ -73,19 +73,19 @@ public final class DialogDailyLayoutBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "btnContent";
-      TextView contentButton = rootView.findViewById(R.ResourceIds.btn_content);
+      TextView contentButton = rootView.findViewById(R.id.btn_content);
       if (contentButton == null) {
         break missingId;
       }
 
       missingId = "close";
-      ImageView closeImage = rootView.findViewById(R.ResourceIds.close);
+      ImageView closeImage = rootView.findViewById(R.id.close);
       if (closeImage == null) {
         break missingId;
       }
 
       missingId = "content";
-      TextView contentText = rootView.findViewById(R.ResourceIds.content);
+      TextView contentText = rootView.findViewById(R.id.content);
       if (contentText == null) {
         break missingId;
       }
@@ -93,7 +93,7 @@ public final class DialogDailyLayoutBinding implements ViewBinding {
       missingId = "image";
       // The found view must be a RoundedImageView. A different type under this id fails with
       // ClassCastException at this assignment.
-      RoundedImageView mainImage = rootView.findViewById(R.ResourceIds.image);
+      RoundedImageView mainImage = rootView.findViewById(R.id.image);
       if (mainImage == null) {
         break missingId;
       }

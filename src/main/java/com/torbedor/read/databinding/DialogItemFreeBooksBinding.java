@@ -75,25 +75,25 @@ public final class DialogItemFreeBooksBinding implements ViewBinding {
     // is missing.
     missingId: {
       missingId = "ivCover";
-      ImageView coverImage = rootView.findViewById(R.ResourceIds.iv_cover);
+      ImageView coverImage = rootView.findViewById(R.id.iv_cover);
       if (coverImage == null) {
         break missingId;
       }
 
       missingId = "ratingBar";
-      RatingBar ratingBar = rootView.findViewById(R.ResourceIds.rating_bar);
+      RatingBar ratingBar = rootView.findViewById(R.id.rating_bar);
       if (ratingBar == null) {
         break missingId;
       }
 
       missingId = "tvBookName";
-      TextView bookNameText = rootView.findViewById(R.ResourceIds.tv_book_name);
+      TextView bookNameText = rootView.findViewById(R.id.tv_book_name);
       if (bookNameText == null) {
         break missingId;
       }
 
       missingId = "tvDesc";
-      TextView descText = rootView.findViewById(R.ResourceIds.tv_desc);
+      TextView descText = rootView.findViewById(R.id.tv_desc);
       if (descText == null) {
         break missingId;
       }

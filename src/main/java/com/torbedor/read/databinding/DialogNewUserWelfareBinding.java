@@ -71,7 +71,7 @@ public final class DialogNewUserWelfareBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "ivClose";
-      ImageView closeImage = rootView.findViewById(R.ResourceIds.iv_close);
+      ImageView closeImage = rootView.findViewById(R.id.iv_close);
       if (closeImage == null) {
         break missingId;
       }
@@ -79,19 +79,19 @@ public final class DialogNewUserWelfareBinding implements ViewBinding {
       missingId = "linearLayout";
       // Example: if iv_close is present but linearLayout is not, the message reads "Missing
       // required view with ID: linearLayout", and later ids are never looked up.
-      LinearLayout contentLayout = rootView.findViewById(R.ResourceIds.linearLayout);
+      LinearLayout contentLayout = rootView.findViewById(R.id.linearLayout);
       if (contentLayout == null) {
         break missingId;
       }
 
       missingId = "vBg";
-      View bgView = rootView.findViewById(R.ResourceIds.v_bg);
+      View bgView = rootView.findViewById(R.id.v_bg);
       if (bgView == null) {
         break missingId;
       }
 
       missingId = "windowBg";
-      ImageView windowBgImage = rootView.findViewById(R.ResourceIds.window_bg);
+      ImageView windowBgImage = rootView.findViewById(R.id.window_bg);
       if (windowBgImage == null) {
         break missingId;
       }

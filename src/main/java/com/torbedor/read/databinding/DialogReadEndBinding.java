@@ -80,31 +80,31 @@ public final class DialogReadEndBinding implements ViewBinding {
       missingId = "ivBg";
       // iv_bg is also used in dialog_ad_line_pay, but this lookup is scoped to this root and its
       // descendants.
-      ImageView bgImage = rootView.findViewById(R.ResourceIds.iv_bg);
+      ImageView bgImage = rootView.findViewById(R.id.iv_bg);
       if (bgImage == null) {
         break missingId;
       }
 
       missingId = "rvBook";
-      RecyclerView bookRecyclerView = rootView.findViewById(R.ResourceIds.rv_book);
+      RecyclerView bookRecyclerView = rootView.findViewById(R.id.rv_book);
       if (bookRecyclerView == null) {
         break missingId;
       }
 
       missingId = "tvGiftDesc";
-      TextView giftDescText = rootView.findViewById(R.ResourceIds.tv_gift_desc);
+      TextView giftDescText = rootView.findViewById(R.id.tv_gift_desc);
       if (giftDescText == null) {
         break missingId;
       }
 
       missingId = "tvGiftType";
-      TextView giftTypeText = rootView.findViewById(R.ResourceIds.tv_gift_type);
+      TextView giftTypeText = rootView.findViewById(R.id.tv_gift_type);
       if (giftTypeText == null) {
         break missingId;
       }
 
       missingId = "tvTitle";
-      TextView titleText = rootView.findViewById(R.ResourceIds.tv_title);
+      TextView titleText = rootView.findViewById(R.id.tv_title);
       if (titleText == null) {
         break missingId;
       }

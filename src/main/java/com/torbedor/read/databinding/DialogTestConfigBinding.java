@@ -88,25 +88,25 @@ public final class DialogTestConfigBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "btSave";
-      Button saveButton = rootView.findViewById(R.ResourceIds.bt_save);
+      Button saveButton = rootView.findViewById(R.id.bt_save);
       if (saveButton == null) {
         break missingId;
       }
 
       missingId = "etArea";
-      EditText areaEditText = rootView.findViewById(R.ResourceIds.et_area);
+      EditText areaEditText = rootView.findViewById(R.id.et_area);
       if (areaEditText == null) {
         break missingId;
       }
 
       missingId = "etChannel";
-      EditText channelEditText = rootView.findViewById(R.ResourceIds.et_channel);
+      EditText channelEditText = rootView.findViewById(R.id.et_channel);
       if (channelEditText == null) {
         break missingId;
       }
 
       missingId = "etInnerVersion";
-      EditText innerVersionEditText = rootView.findViewById(R.ResourceIds.et_inner_version);
+      EditText innerVersionEditText = rootView.findViewById(R.id.et_inner_version);
       if (innerVersionEditText == null) {
         break missingId;
       }
@@ -114,19 +114,19 @@ public final class DialogTestConfigBinding implements ViewBinding {
       missingId = "radioGroup";
       // The radio buttons below are looked up from rootView, not from radioGroup, so they are
       // found anywhere under the root.
-      RadioGroup radioGroup = rootView.findViewById(R.ResourceIds.radio_group);
+      RadioGroup radioGroup = rootView.findViewById(R.id.radio_group);
       if (radioGroup == null) {
         break missingId;
       }
 
       missingId = "rbOnline";
-      RadioButton onlineRadioButton = rootView.findViewById(R.ResourceIds.rb_online);
+      RadioButton onlineRadioButton = rootView.findViewById(R.id.rb_online);
       if (onlineRadioButton == null) {
         break missingId;
       }
 
       missingId = "rbTest";
-      RadioButton testRadioButton = rootView.findViewById(R.ResourceIds.rb_test);
+      RadioButton testRadioButton = rootView.findViewById(R.id.rb_test);
       if (testRadioButton == null) {
         break missingId;
       }

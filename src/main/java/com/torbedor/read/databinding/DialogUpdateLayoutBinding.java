@@ -82,7 +82,7 @@ public final class DialogUpdateLayoutBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "close";
-      ImageView closeImage = rootView.findViewById(R.ResourceIds.close);
+      ImageView closeImage = rootView.findViewById(R.id.close);
       if (closeImage == null) {
         break missingId;
       }
@@ -90,31 +90,31 @@ public final class DialogUpdateLayoutBinding implements ViewBinding {
       missingId = "confirm";
       // confirm is bound as a TextView. The found view must be a TextView or a subclass, else
       // ClassCastException is thrown.
-      TextView confirmText = rootView.findViewById(R.ResourceIds.confirm);
+      TextView confirmText = rootView.findViewById(R.id.confirm);
       if (confirmText == null) {
         break missingId;
       }
 
       missingId = "updateContent";
-      TextView updateContentText = rootView.findViewById(R.ResourceIds.update_content);
+      TextView updateContentText = rootView.findViewById(R.id.update_content);
       if (updateContentText == null) {
         break missingId;
       }
 
       missingId = "updateImage";
-      ImageView updateImage = rootView.findViewById(R.ResourceIds.update_image);
+      ImageView updateImage = rootView.findViewById(R.id.update_image);
       if (updateImage == null) {
         break missingId;
       }
 
       missingId = "updateSubTitle";
-      TextView updateSubTitleText = rootView.findViewById(R.ResourceIds.update_sub_title);
+      TextView updateSubTitleText = rootView.findViewById(R.id.update_sub_title);
       if (updateSubTitleText == null) {
         break missingId;
       }
 
       missingId = "updateTitle";
-      TextView updateTitleText = rootView.findViewById(R.ResourceIds.update_title);
+      TextView updateTitleText = rootView.findViewById(R.id.update_title);
       if (updateTitleText == null) {
         break missingId;
       }

@@ -83,19 +83,19 @@ public final class DictOnlineBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "dictBaiduClose";
-      ImageView closeImage = rootView.findViewById(R.ResourceIds.dict_baidu_close);
+      ImageView closeImage = rootView.findViewById(R.id.dict_baidu_close);
       if (closeImage == null) {
         break missingId;
       }
 
       missingId = "dictBaiduGoback";
-      ImageView goBackImage = rootView.findViewById(R.ResourceIds.dict_baidu_goback);
+      ImageView goBackImage = rootView.findViewById(R.id.dict_baidu_goback);
       if (goBackImage == null) {
         break missingId;
       }
 
       missingId = "dictBaiduGoforward";
-      ImageView goForwardImage = rootView.findViewById(R.ResourceIds.dict_baidu_goforward);
+      ImageView goForwardImage = rootView.findViewById(R.id.dict_baidu_goforward);
       if (goForwardImage == null) {
         break missingId;
       }
@@ -103,7 +103,7 @@ public final class DictOnlineBinding implements ViewBinding {
       missingId = "dictBaiduRefresh";
       // This id must resolve to a RotateRefreshImageView; a plain ImageView here throws
       // ClassCastException.
-      RotateRefreshImageView refreshImage = rootView.findViewById(R.ResourceIds.dict_baidu_refresh);
+      RotateRefreshImageView refreshImage = rootView.findViewById(R.id.dict_baidu_refresh);
       if (refreshImage == null) {
         break missingId;
       }
@@ -111,13 +111,13 @@ public final class DictOnlineBinding implements ViewBinding {
       missingId = "dictOnlineTitlebar";
       // The title bar is looked up separately, and the buttons above are found from rootView
       // wherever they sit beneath it.
-      LinearLayout titleBarLayout = rootView.findViewById(R.ResourceIds.dict_online_titlebar);
+      LinearLayout titleBarLayout = rootView.findViewById(R.id.dict_online_titlebar);
       if (titleBarLayout == null) {
         break missingId;
       }
 
       missingId = "dictWebview";
-      OutsideWebView webView = rootView.findViewById(R.ResourceIds.dict_webview);
+      OutsideWebView webView = rootView.findViewById(R.id.dict_webview);
       if (webView == null) {
         break missingId;
       }

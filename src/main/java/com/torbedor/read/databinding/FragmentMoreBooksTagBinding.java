@@ -73,21 +73,21 @@ public final class FragmentMoreBooksTagBinding implements ViewBinding {
         // Lookups run in field order. The first missing view breaks out of this block and skips
         // the return, so only that one name is reported even if later views are missing too.
         missingId: {
-            id = R.ResourceIds.chip_group;
+            id = R.id.chip_group;
             ChipGroup chipGroup = rootView.findViewById(id);
             if (chipGroup == null) {
                 missingId = "chipGroup";
                 break missingId;
             }
 
-            id = R.ResourceIds.more_list_recyclerview;
+            id = R.id.more_list_recyclerview;
             RecyclerView moreListRecyclerview = rootView.findViewById(id);
             if (moreListRecyclerview == null) {
                 missingId = "moreListRecyclerview";
                 break missingId;
             }
 
-            id = R.ResourceIds.public_top;
+            id = R.id.public_top;
             ZYTitleBar publicTop = rootView.findViewById(id);
             if (publicTop == null) {
                 missingId = "publicTop";

@@ -110,7 +110,7 @@ public final class GalleryViewpagerBinding implements ViewBinding {
         // Each failed lookup records its name and breaks to the throw below. The first missing
         // view in field order wins, so fixing one may reveal the next.
         missingId: {
-            id = R.ResourceIds.gallery_bottom_content;
+            id = R.id.gallery_bottom_content;
             TextView galleryBottomContent = rootView.findViewById(id);
             if (galleryBottomContent == null) {
                 // The reported name is the id in camel case, not the raw resource name.
@@ -118,56 +118,56 @@ public final class GalleryViewpagerBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ResourceIds.gallery_bottom_count;
+            id = R.id.gallery_bottom_count;
             TextView galleryBottomCount = rootView.findViewById(id);
             if (galleryBottomCount == null) {
                 missingId = "galleryBottomCount";
                 break missingId;
             }
 
-            id = R.ResourceIds.gallery_bottom_download;
+            id = R.id.gallery_bottom_download;
             ImageView galleryBottomDownload = rootView.findViewById(id);
             if (galleryBottomDownload == null) {
                 missingId = "galleryBottomDownload";
                 break missingId;
             }
 
-            id = R.ResourceIds.gallery_bottom_index;
+            id = R.id.gallery_bottom_index;
             TextView galleryBottomIndex = rootView.findViewById(id);
             if (galleryBottomIndex == null) {
                 missingId = "galleryBottomIndex";
                 break missingId;
             }
 
-            id = R.ResourceIds.gallery_bottom_ll;
+            id = R.id.gallery_bottom_ll;
             LinearLayout galleryBottomLl = rootView.findViewById(id);
             if (galleryBottomLl == null) {
                 missingId = "galleryBottomLl";
                 break missingId;
             }
 
-            id = R.ResourceIds.gallery_bottom_scrollview;
+            id = R.id.gallery_bottom_scrollview;
             ScrollView galleryBottomScrollview = rootView.findViewById(id);
             if (galleryBottomScrollview == null) {
                 missingId = "galleryBottomScrollview";
                 break missingId;
             }
 
-            id = R.ResourceIds.gallery_bottom_share;
+            id = R.id.gallery_bottom_share;
             ImageView galleryBottomShare = rootView.findViewById(id);
             if (galleryBottomShare == null) {
                 missingId = "galleryBottomShare";
                 break missingId;
             }
 
-            id = R.ResourceIds.gallery_bottom_title;
+            id = R.id.gallery_bottom_title;
             TextView galleryBottomTitle = rootView.findViewById(id);
             if (galleryBottomTitle == null) {
                 missingId = "galleryBottomTitle";
                 break missingId;
             }
 
-            id = R.ResourceIds.gallery_viewpager;
+            id = R.id.gallery_viewpager;
             GalleryViewPager galleryViewpager = rootView.findViewById(id);
             if (galleryViewpager == null) {
                 missingId = "galleryViewpager";

@@ -128,42 +128,42 @@ public final class GoogleChargeLayoutBinding implements ViewBinding {
         // Lookups follow field order, and the first missing view stops the sequence. Reordering
         // them changes which name a broken layout reports.
         missingId: {
-            id = R.ResourceIds.active_float_btn;
+            id = R.id.active_float_btn;
             LinearLayout activeFloatBtn = rootView.findViewById(id);
             if (activeFloatBtn == null) {
                 missingId = "activeFloatBtn";
                 break missingId;
             }
 
-            id = R.ResourceIds.charge_active_time;
+            id = R.id.charge_active_time;
             LinearLayout chargeActiveTime = rootView.findViewById(id);
             if (chargeActiveTime == null) {
                 missingId = "chargeActiveTime";
                 break missingId;
             }
 
-            id = R.ResourceIds.charge_active_time_tv;
+            id = R.id.charge_active_time_tv;
             TextView chargeActiveTimeTv = rootView.findViewById(id);
             if (chargeActiveTimeTv == null) {
                 missingId = "chargeActiveTimeTv";
                 break missingId;
             }
 
-            id = R.ResourceIds.charge_active_time_tv_content;
+            id = R.id.charge_active_time_tv_content;
             LinearLayout chargeActiveTimeTvContent = rootView.findViewById(id);
             if (chargeActiveTimeTvContent == null) {
                 missingId = "chargeActiveTimeTvContent";
                 break missingId;
             }
 
-            id = R.ResourceIds.charge_countdown_view;
+            id = R.id.charge_countdown_view;
             ActiveCountDownView chargeCountdownView = rootView.findViewById(id);
             if (chargeCountdownView == null) {
                 missingId = "chargeCountdownView";
                 break missingId;
             }
 
-            id = R.ResourceIds.charge_list;
+            id = R.id.charge_list;
             LinearLayout chargeList = rootView.findViewById(id);
             if (chargeList == null) {
                 missingId = "chargeList";
@@ -172,7 +172,7 @@ public final class GoogleChargeLayoutBinding implements ViewBinding {
 
             // The included section is located by its root id. When absent it is reported as
             // flReminderRoot, not as reminder.
-            id = R.ResourceIds.fl_reminder_root;
+            id = R.id.fl_reminder_root;
             View flReminderRoot = rootView.findViewById(id);
             if (flReminderRoot == null) {
                 missingId = "flReminderRoot";
@@ -182,7 +182,7 @@ public final class GoogleChargeLayoutBinding implements ViewBinding {
             // surfaces ahead of a missing ivTime or later view.
             SectionChargeReminderBinding reminder = SectionChargeReminderBinding.bind(flReminderRoot);
 
-            id = R.ResourceIds.iv_time;
+            id = R.id.iv_time;
             ImageView ivTime = rootView.findViewById(id);
             if (ivTime == null) {
                 missingId = "ivTime";
@@ -191,28 +191,28 @@ public final class GoogleChargeLayoutBinding implements ViewBinding {
 
             // Found only while the stub is still in the hierarchy, which means before it has been
             // inflated.
-            id = R.ResourceIds.loading_error_view_stub;
+            id = R.id.loading_error_view_stub;
             ViewStub loadingErrorViewStub = rootView.findViewById(id);
             if (loadingErrorViewStub == null) {
                 missingId = "loadingErrorViewStub";
                 break missingId;
             }
 
-            id = R.ResourceIds.public_top;
+            id = R.id.public_top;
             ZYTitleBar publicTop = rootView.findViewById(id);
             if (publicTop == null) {
                 missingId = "publicTop";
                 break missingId;
             }
 
-            id = R.ResourceIds.refresh;
+            id = R.id.refresh;
             ZYSwipeRefreshLayout refresh = rootView.findViewById(id);
             if (refresh == null) {
                 missingId = "refresh";
                 break missingId;
             }
 
-            id = R.ResourceIds.tv_recharge_tips;
+            id = R.id.tv_recharge_tips;
             TextView tvRechargeTips = rootView.findViewById(id);
             if (tvRechargeTips == null) {
                 missingId = "tvRechargeTips";

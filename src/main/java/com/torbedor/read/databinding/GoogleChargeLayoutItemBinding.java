@@ -114,70 +114,70 @@ public final class GoogleChargeLayoutItemBinding implements ViewBinding {
         // Each lookup either yields its view or records a camel-case name and breaks to the throw.
         // Only the first missing view in field order is reported.
         missingId: {
-            id = R.ResourceIds.active_iv;
+            id = R.id.active_iv;
             TextView activeIv = rootView.findViewById(id);
             if (activeIv == null) {
                 missingId = "activeIv";
                 break missingId;
             }
 
-            id = R.ResourceIds.coin_gift;
+            id = R.id.coin_gift;
             TextView coinGift = rootView.findViewById(id);
             if (coinGift == null) {
                 missingId = "coinGift";
                 break missingId;
             }
 
-            id = R.ResourceIds.coin_gift_active;
+            id = R.id.coin_gift_active;
             TextView coinGiftActive = rootView.findViewById(id);
             if (coinGiftActive == null) {
                 missingId = "coinGiftActive";
                 break missingId;
             }
 
-            id = R.ResourceIds.coin_num;
+            id = R.id.coin_num;
             TextView coinNum = rootView.findViewById(id);
             if (coinNum == null) {
                 missingId = "coinNum";
                 break missingId;
             }
 
-            id = R.ResourceIds.gift_content;
+            id = R.id.gift_content;
             LinearLayout giftContent = rootView.findViewById(id);
             if (giftContent == null) {
                 missingId = "giftContent";
                 break missingId;
             }
 
-            id = R.ResourceIds.iv_charge_tag;
+            id = R.id.iv_charge_tag;
             ImageView ivChargeTag = rootView.findViewById(id);
             if (ivChargeTag == null) {
                 missingId = "ivChargeTag";
                 break missingId;
             }
 
-            id = R.ResourceIds.ll_item_container;
+            id = R.id.ll_item_container;
             LinearLayout llItemContainer = rootView.findViewById(id);
             if (llItemContainer == null) {
                 missingId = "llItemContainer";
                 break missingId;
             }
 
-            id = R.ResourceIds.ll_title_container;
+            id = R.id.ll_title_container;
             LinearLayout llTitleContainer = rootView.findViewById(id);
             if (llTitleContainer == null) {
                 missingId = "llTitleContainer";
                 break missingId;
             }
 
-            id = R.ResourceIds.tv_charge;
+            id = R.id.tv_charge;
             TextView tvCharge = rootView.findViewById(id);
             if (tvCharge == null) {
                 missingId = "tvCharge";
                 break missingId;
             }
 
-            id = R.ResourceIds.tv_charge_unit;
+            id = R.id.tv_charge_unit;
             TextView tvChargeUnit = rootView.findViewById(id);
             if (tvChargeUnit == null) {
                 missingId = "tvChargeUnit";

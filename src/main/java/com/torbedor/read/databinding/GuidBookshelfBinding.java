@@ -56,7 +56,7 @@ public final class GuidBookshelfBinding implements ViewBinding {
     public static GuidBookshelfBinding bind(@NonNull View rootView) {
         // A single lookup needs no labeled block. A missing view throws at once with its
         // camel-case name.
-        int id = R.ResourceIds.linGuidBookShelf;
+        int id = R.id.linGuidBookShelf;
         LinearLayout linGuidBookShelf = rootView.findViewById(id);
         if (linGuidBookShelf == null) {
             String missingId = "linGuidBookShelf";

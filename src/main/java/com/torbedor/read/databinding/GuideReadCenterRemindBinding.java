@@ -66,7 +66,7 @@ public final class GuideReadCenterRemindBinding implements ViewBinding {
         int id;
         String missingId;
         missingId: {
-            id = R.ResourceIds.guide_read_center_image_id;
+            id = R.id.guide_read_center_image_id;
             ImageView guideReadCenterImage = rootView.findViewById(id);
             if (guideReadCenterImage == null) {
                 // Reports the camel-case form of the id, which differs from the field name
@@ -75,7 +75,7 @@ public final class GuideReadCenterRemindBinding implements ViewBinding {
                 break missingId;
             }
 
-            id = R.ResourceIds.guide_shadow;
+            id = R.id.guide_shadow;
             View guideShadow = rootView.findViewById(id);
             if (guideShadow == null) {
                 missingId = "guideShadow";

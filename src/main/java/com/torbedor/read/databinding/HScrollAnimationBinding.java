@@ -57,7 +57,7 @@ public final class HScrollAnimationBinding implements ViewBinding {
     public static HScrollAnimationBinding bind(@NonNull View rootView) {
         // A single required child, so a missing one throws immediately instead of breaking out of
         // a block.
-        int id = R.ResourceIds.scroll_h_item;
+        int id = R.id.scroll_h_item;
         TextView scrollHItem = rootView.findViewById(id);
         if (scrollHItem == null) {
             String missingId = "scrollHItem";

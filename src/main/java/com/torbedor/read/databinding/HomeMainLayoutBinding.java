@@ -90,28 +90,28 @@ public final class HomeMainLayoutBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ResourceIds.active_float_btn;
+      id = R.id.active_float_btn;
       DotLinearLayout activeFloatBtn = rootView.findViewById(id);
       if (activeFloatBtn == null) {
         missingId = "activeFloatBtn";
         break missingId;
       }
 
-      id = R.ResourceIds.bookShelf_head_top_view;
+      id = R.id.bookShelf_head_top_view;
       View bookShelfHeadTopView = rootView.findViewById(id);
       if (bookShelfHeadTopView == null) {
         missingId = "bookShelfHeadTopView";
         break missingId;
       }
 
-      id = R.ResourceIds.fragment_container;
+      id = R.id.fragment_container;
       FragmentFrameLayout fragmentContainer = rootView.findViewById(id);
       if (fragmentContainer == null) {
         missingId = "fragmentContainer";
         break missingId;
       }
 
-      id = R.ResourceIds.home_bottom_content;
+      id = R.id.home_bottom_content;
       ReadPointNavigationView homeBottomContent = rootView.findViewById(id);
       if (homeBottomContent == null) {
         missingId = "homeBottomContent";
@@ -120,14 +120,14 @@ public final class HomeMainLayoutBinding implements ViewBinding {
 
       // findViewById also tests rootView's own ID, so if the root carries home_layout, homeLayout
       // and rootView are the same object.
-      id = R.ResourceIds.home_layout;
+      id = R.id.home_layout;
       HomeLayout homeLayout = rootView.findViewById(id);
       if (homeLayout == null) {
         missingId = "homeLayout";
         break missingId;
       }
 
-      id = R.ResourceIds.open_book_view;
+      id = R.id.open_book_view;
       OpenBookView openBookView = rootView.findViewById(id);
       if (openBookView == null) {
         missingId = "openBookView";

@@ -143,7 +143,7 @@ public final class HomeShelfLayoutBinding implements ViewBinding {
     missingId: {
       // Lookups run in this order and stop at the first miss, so a layout lacking several IDs
       // reports only the earliest one here.
-      id = R.ResourceIds.bookShelf_GridShelf_ID;
+      id = R.id.bookShelf_GridShelf_ID;
       ViewGridBookShelf gridShelf = rootView.findViewById(id);
       if (gridShelf == null) {
         // Failure names come from the resource IDs, not the fields: gridShelf is reported as
@@ -152,21 +152,21 @@ public final class HomeShelfLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.bookShelf_head_Center_ID;
+      id = R.id.bookShelf_head_Center_ID;
       TextView headCenterTitle = rootView.findViewById(id);
       if (headCenterTitle == null) {
         missingId = "bookShelfHeadCenterID";
         break missingId;
       }
 
-      id = R.ResourceIds.bookShelf_head_ID;
+      id = R.id.bookShelf_head_ID;
       RelativeLayout headLayout = rootView.findViewById(id);
       if (headLayout == null) {
         missingId = "bookShelfHeadID";
         break missingId;
       }
 
-      id = R.ResourceIds.bookshelf_empty;
+      id = R.id.bookshelf_empty;
       // A ViewStub removes itself from the tree when inflated, so binding this tree again after
       // the stub has inflated fails here.
       ViewStub emptyStub = rootView.findViewById(id);
@@ -175,7 +175,7 @@ public final class HomeShelfLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.bookshelf_head_add_icon;
+      id = R.id.bookshelf_head_add_icon;
       // findViewById casts to the declared type, so an ID on a different view class throws
       // ClassCastException instead of the missing-view exception.
       ImageView headAddIcon = rootView.findViewById(id);
@@ -184,63 +184,63 @@ public final class HomeShelfLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.bookshelf_head_bookdetail_icon;
+      id = R.id.bookshelf_head_bookdetail_icon;
       ImageView headBookdetailIcon = rootView.findViewById(id);
       if (headBookdetailIcon == null) {
         missingId = "bookshelfHeadBookdetailIcon";
         break missingId;
       }
 
-      id = R.ResourceIds.bookshelf_head_delete_icon;
+      id = R.id.bookshelf_head_delete_icon;
       ImageView headDeleteIcon = rootView.findViewById(id);
       if (headDeleteIcon == null) {
         missingId = "bookshelfHeadDeleteIcon";
         break missingId;
       }
 
-      id = R.ResourceIds.bookshelf_head_moveto_icon;
+      id = R.id.bookshelf_head_moveto_icon;
       ImageView headMovetoIcon = rootView.findViewById(id);
       if (headMovetoIcon == null) {
         missingId = "bookshelfHeadMovetoIcon";
         break missingId;
       }
 
-      id = R.ResourceIds.bookshelf_head_search_icon;
+      id = R.id.bookshelf_head_search_icon;
       ImageView headSearchIcon = rootView.findViewById(id);
       if (headSearchIcon == null) {
         missingId = "bookshelfHeadSearchIcon";
         break missingId;
       }
 
-      id = R.ResourceIds.bookshelf_head_share_icon;
+      id = R.id.bookshelf_head_share_icon;
       ImageView headShareIcon = rootView.findViewById(id);
       if (headShareIcon == null) {
         missingId = "bookshelfHeadShareIcon";
         break missingId;
       }
 
-      id = R.ResourceIds.bookshelf_head_sort_icon;
+      id = R.id.bookshelf_head_sort_icon;
       ImageView headSortIcon = rootView.findViewById(id);
       if (headSortIcon == null) {
         missingId = "bookshelfHeadSortIcon";
         break missingId;
       }
 
-      id = R.ResourceIds.bookshelf_head_welfare;
+      id = R.id.bookshelf_head_welfare;
       ImageView headWelfareIcon = rootView.findViewById(id);
       if (headWelfareIcon == null) {
         missingId = "bookshelfHeadWelfare";
         break missingId;
       }
 
-      id = R.ResourceIds.bookshelf_pull_layout;
+      id = R.id.bookshelf_pull_layout;
       BookShelfPullLayout pullLayout = rootView.findViewById(id);
       if (pullLayout == null) {
         missingId = "bookshelfPullLayout";
         break missingId;
       }
 
-      id = R.ResourceIds.flleft;
+      id = R.id.flleft;
       FrameLayout leftFrame = rootView.findViewById(id);
       if (leftFrame == null) {
         missingId = "flleft";
@@ -249,21 +249,21 @@ public final class HomeShelfLayoutBinding implements ViewBinding {
 
       // float_image_view_id and v_top_status_bar_view are also used in the user-center layout.
       // Each binding searches only below its own root and takes the first match there.
-      id = R.ResourceIds.float_image_view_id;
+      id = R.id.float_image_view_id;
       ImageWithDelete floatImageView = rootView.findViewById(id);
       if (floatImageView == null) {
         missingId = "floatImageViewId";
         break missingId;
       }
 
-      id = R.ResourceIds.tvRightFinish;
+      id = R.id.tvRightFinish;
       ImageView rightFinishIcon = rootView.findViewById(id);
       if (rightFinishIcon == null) {
         missingId = "tvRightFinish";
         break missingId;
       }
 
-      id = R.ResourceIds.v_top_status_bar_view;
+      id = R.id.v_top_status_bar_view;
       View topStatusBarView = rootView.findViewById(id);
       if (topStatusBarView == null) {
         missingId = "vTopStatusBarView";

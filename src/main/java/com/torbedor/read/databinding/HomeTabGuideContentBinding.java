@@ -64,14 +64,14 @@ public final class HomeTabGuideContentBinding implements ViewBinding {
     missingId: {
       // tv_guide is checked before tv_guide_know, so if both are missing the message names only
       // "tvGuide".
-      id = R.ResourceIds.tv_guide;
+      id = R.id.tv_guide;
       TextView guideText = rootView.findViewById(id);
       if (guideText == null) {
         missingId = "tvGuide";
         break missingId;
       }
 
-      id = R.ResourceIds.tv_guide_know;
+      id = R.id.tv_guide_know;
       TextView guideKnowText = rootView.findViewById(id);
       if (guideKnowText == null) {
         missingId = "tvGuideKnow";

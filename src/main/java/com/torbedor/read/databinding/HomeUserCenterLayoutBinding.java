@@ -180,14 +180,14 @@ public final class HomeUserCenterLayoutBinding implements ViewBinding {
     missingId: {
       // The first missing ID in this sequence ends the search, so later absent views are not
       // reported until earlier ones are restored.
-      id = R.ResourceIds.facebook_item_icon;
+      id = R.id.facebook_item_icon;
       ImageView facebookItemIcon = rootView.findViewById(id);
       if (facebookItemIcon == null) {
         missingId = "facebookItemIcon";
         break missingId;
       }
 
-      id = R.ResourceIds.facebook_item_text;
+      id = R.id.facebook_item_text;
       TextView facebookItemText = rootView.findViewById(id);
       if (facebookItemText == null) {
         missingId = "facebookItemText";
@@ -196,56 +196,56 @@ public final class HomeUserCenterLayoutBinding implements ViewBinding {
 
       // The same IDs float_image_view_id and v_top_status_bar_view appear in the bookshelf layout.
       // Each lookup is scoped to this rootView and returns its first match.
-      id = R.ResourceIds.float_image_view_id;
+      id = R.id.float_image_view_id;
       ImageWithDelete floatImageView = rootView.findViewById(id);
       if (floatImageView == null) {
         missingId = "floatImageViewId";
         break missingId;
       }
 
-      id = R.ResourceIds.found_facebook;
+      id = R.id.found_facebook;
       ArrowBottomLineLinearLayout foundFacebook = rootView.findViewById(id);
       if (foundFacebook == null) {
         missingId = "foundFacebook";
         break missingId;
       }
 
-      id = R.ResourceIds.found_gift;
+      id = R.id.found_gift;
       ArrowBottomLineLinearLayout foundGift = rootView.findViewById(id);
       if (foundGift == null) {
         missingId = "foundGift";
         break missingId;
       }
 
-      id = R.ResourceIds.found_plugin;
+      id = R.id.found_plugin;
       ArrowBottomLineLinearLayout foundPlugin = rootView.findViewById(id);
       if (foundPlugin == null) {
         missingId = "foundPlugin";
         break missingId;
       }
 
-      id = R.ResourceIds.found_share;
+      id = R.id.found_share;
       ArrowBottomLineLinearLayout foundShare = rootView.findViewById(id);
       if (foundShare == null) {
         missingId = "foundShare";
         break missingId;
       }
 
-      id = R.ResourceIds.found_sign;
+      id = R.id.found_sign;
       ArrowBottomLineLinearLayout foundSign = rootView.findViewById(id);
       if (foundSign == null) {
         missingId = "foundSign";
         break missingId;
       }
 
-      id = R.ResourceIds.found_task;
+      id = R.id.found_task;
       ArrowBottomLineLinearLayout foundTask = rootView.findViewById(id);
       if (foundTask == null) {
         missingId = "foundTask";
         break missingId;
       }
 
-      id = R.ResourceIds.found_welfare;
+      id = R.id.found_welfare;
       ArrowBottomLineLinearLayout foundWelfare = rootView.findViewById(id);
       if (foundWelfare == null) {
         missingId = "foundWelfare";
@@ -254,21 +254,21 @@ public final class HomeUserCenterLayoutBinding implements ViewBinding {
 
       // The field name differs from its ID here and for myAvatar. Failures report
       // "homeUserCenterTitle" and "userCenterMyAvatar", not the field names.
-      id = R.ResourceIds.home_user_center_title;
+      id = R.id.home_user_center_title;
       ZYTitleBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {
         missingId = "homeUserCenterTitle";
         break missingId;
       }
 
-      id = R.ResourceIds.novelful_vip;
+      id = R.id.novelful_vip;
       TextView novelfulVip = rootView.findViewById(id);
       if (novelfulVip == null) {
         missingId = "novelfulVip";
         break missingId;
       }
 
-      id = R.ResourceIds.person_login;
+      id = R.id.person_login;
       // person_login must be a Button or a subclass of it. A plain TextView at that ID throws
       // ClassCastException rather than the missing-view exception.
       Button personLoginButton = rootView.findViewById(id);
@@ -277,70 +277,70 @@ public final class HomeUserCenterLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.user_center_head_content;
+      id = R.id.user_center_head_content;
       ArrowBottomLineLinearLayout userCenterHeadContent = rootView.findViewById(id);
       if (userCenterHeadContent == null) {
         missingId = "userCenterHeadContent";
         break missingId;
       }
 
-      id = R.ResourceIds.user_center_help_layout;
+      id = R.id.user_center_help_layout;
       ArrowBottomLineLinearLayout userCenterHelpLayout = rootView.findViewById(id);
       if (userCenterHelpLayout == null) {
         missingId = "userCenterHelpLayout";
         break missingId;
       }
 
-      id = R.ResourceIds.user_center_my_avatar;
+      id = R.id.user_center_my_avatar;
       SlideAccountView myAvatar = rootView.findViewById(id);
       if (myAvatar == null) {
         missingId = "userCenterMyAvatar";
         break missingId;
       }
 
-      id = R.ResourceIds.user_center_my_books_layout;
+      id = R.id.user_center_my_books_layout;
       ArrowBottomLineLinearLayout myBooksLayout = rootView.findViewById(id);
       if (myBooksLayout == null) {
         missingId = "userCenterMyBooksLayout";
         break missingId;
       }
 
-      id = R.ResourceIds.user_center_recharge_item;
+      id = R.id.user_center_recharge_item;
       ConstraintLayout rechargeItem = rootView.findViewById(id);
       if (rechargeItem == null) {
         missingId = "userCenterRechargeItem";
         break missingId;
       }
 
-      id = R.ResourceIds.user_name_layout;
+      id = R.id.user_name_layout;
       LinearLayout userNameLayout = rootView.findViewById(id);
       if (userNameLayout == null) {
         missingId = "userNameLayout";
         break missingId;
       }
 
-      id = R.ResourceIds.user_name_text;
+      id = R.id.user_name_text;
       TextView userNameText = rootView.findViewById(id);
       if (userNameText == null) {
         missingId = "userNameText";
         break missingId;
       }
 
-      id = R.ResourceIds.v_top_status_bar_view;
+      id = R.id.v_top_status_bar_view;
       View topStatusBarView = rootView.findViewById(id);
       if (topStatusBarView == null) {
         missingId = "vTopStatusBarView";
         break missingId;
       }
 
-      id = R.ResourceIds.vip_mark;
+      id = R.id.vip_mark;
       TextView vipMark = rootView.findViewById(id);
       if (vipMark == null) {
         missingId = "vipMark";
         break missingId;
       }
 
-      id = R.ResourceIds.vip_renew_btn;
+      id = R.id.vip_renew_btn;
       // Declared as TextView despite its name, so any TextView subclass at vip_renew_btn,
       // including a Button, binds here.
       TextView vipRenewButton = rootView.findViewById(id);
@@ -349,7 +349,7 @@ public final class HomeUserCenterLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.vip_save_tip;
+      id = R.id.vip_save_tip;
       TextView vipSaveTip = rootView.findViewById(id);
       if (vipSaveTip == null) {
         missingId = "vipSaveTip";

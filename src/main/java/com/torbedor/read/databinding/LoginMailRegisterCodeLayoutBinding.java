@@ -115,70 +115,70 @@ public final class LoginMailRegisterCodeLayoutBinding implements ViewBinding {
     missingId: {
       // The order of lookups only decides which name is reported when several views are missing.
       // id is kept alongside, but the message uses only the name.
-      id = R.ResourceIds.account_main_header;
+      id = R.id.account_main_header;
       missingId = "accountMainHeader";
       ZYTitleBar accountMainHeader = rootView.findViewById(id);
       if (accountMainHeader == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.content_layout;
+      id = R.id.content_layout;
       missingId = "contentLayout";
       LinearLayout contentLayout = rootView.findViewById(id);
       if (contentLayout == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.input_tip_text;
+      id = R.id.input_tip_text;
       missingId = "inputTipText";
       TextView inputTipText = rootView.findViewById(id);
       if (inputTipText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.login_mail_reg_already_active;
+      id = R.id.login_mail_reg_already_active;
       missingId = "loginMailRegAlreadyActive";
       Button loginMailRegAlreadyActive = rootView.findViewById(id);
       if (loginMailRegAlreadyActive == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.login_mail_reg_code;
+      id = R.id.login_mail_reg_code;
       missingId = "loginMailRegCode";
       AppCompatEditText loginMailRegCode = rootView.findViewById(id);
       if (loginMailRegCode == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.login_mail_reg_code_clear;
+      id = R.id.login_mail_reg_code_clear;
       missingId = "loginMailRegCodeClear";
       ImageView loginMailRegCodeClear = rootView.findViewById(id);
       if (loginMailRegCodeClear == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.login_mail_reg_code_confirm;
+      id = R.id.login_mail_reg_code_confirm;
       missingId = "loginMailRegCodeConfirm";
       Button loginMailRegCodeConfirm = rootView.findViewById(id);
       if (loginMailRegCodeConfirm == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.login_mail_reg_code_exit;
+      id = R.id.login_mail_reg_code_exit;
       missingId = "loginMailRegCodeExit";
       TextView loginMailRegCodeExit = rootView.findViewById(id);
       if (loginMailRegCodeExit == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.login_mail_reg_code_resend;
+      id = R.id.login_mail_reg_code_resend;
       missingId = "loginMailRegCodeResend";
       TextView loginMailRegCodeResend = rootView.findViewById(id);
       if (loginMailRegCodeResend == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.login_mail_reg_code_restart;
+      id = R.id.login_mail_reg_code_restart;
       missingId = "loginMailRegCodeRestart";
       TextView loginMailRegCodeRestart = rootView.findViewById(id);
       if (loginMailRegCodeRestart == null) {

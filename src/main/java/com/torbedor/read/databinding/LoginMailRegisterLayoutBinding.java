@@ -91,35 +91,35 @@ public final class LoginMailRegisterLayoutBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ResourceIds.input_tip_text;
+      id = R.id.input_tip_text;
       missingId = "inputTipText";
       TextView inputTipText = rootView.findViewById(id);
       if (inputTipText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.login_mail_register_account;
+      id = R.id.login_mail_register_account;
       missingId = "loginMailRegisterAccount";
       FixedAutoCompleteTextView loginMailRegisterAccount = rootView.findViewById(id);
       if (loginMailRegisterAccount == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.login_mail_register_account_clear;
+      id = R.id.login_mail_register_account_clear;
       missingId = "loginMailRegisterAccountClear";
       ImageView loginMailRegisterAccountClear = rootView.findViewById(id);
       if (loginMailRegisterAccountClear == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.login_mail_register_confirm;
+      id = R.id.login_mail_register_confirm;
       missingId = "loginMailRegisterConfirm";
       Button loginMailRegisterConfirm = rootView.findViewById(id);
       if (loginMailRegisterConfirm == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.login_mail_register_goback;
+      id = R.id.login_mail_register_goback;
       missingId = "loginMailRegisterGoback";
       TextView loginMailRegisterGoback = rootView.findViewById(id);
       if (loginMailRegisterGoback == null) {
@@ -128,7 +128,7 @@ public final class LoginMailRegisterLayoutBinding implements ViewBinding {
 
       // This lookup finds the stub only while it is uninflated. Binding a tree whose stub was
       // already inflated ends in the exception naming "regPwdViewstub".
-      id = R.ResourceIds.reg_pwd_viewstub;
+      id = R.id.reg_pwd_viewstub;
       missingId = "regPwdViewstub";
       ViewStub regPwdViewstub = rootView.findViewById(id);
       if (regPwdViewstub == null) {

@@ -78,28 +78,28 @@ public final class LoginMailRegisterPwdLayoutBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ResourceIds.input_tip_text;
+      id = R.id.input_tip_text;
       missingId = "inputTipText";
       TextView inputTipText = rootView.findViewById(id);
       if (inputTipText == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.login_mail_register_pwd;
+      id = R.id.login_mail_register_pwd;
       missingId = "loginMailRegisterPwd";
       AppCompatEditText loginMailRegisterPwd = rootView.findViewById(id);
       if (loginMailRegisterPwd == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.login_mail_register_pwd_confirm;
+      id = R.id.login_mail_register_pwd_confirm;
       missingId = "loginMailRegisterPwdConfirm";
       Button loginMailRegisterPwdConfirm = rootView.findViewById(id);
       if (loginMailRegisterPwdConfirm == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.login_mail_register_pwd_show;
+      id = R.id.login_mail_register_pwd_show;
       missingId = "loginMailRegisterPwdShow";
       ImageView loginMailRegisterPwdShow = rootView.findViewById(id);
       if (loginMailRegisterPwdShow == null) {

@@ -71,14 +71,14 @@ public final class LoginNewLayoutBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ResourceIds.account_main_header;
+      id = R.id.account_main_header;
       missingId = "accountMainHeader";
       ZYTitleBar accountMainHeader = rootView.findViewById(id);
       if (accountMainHeader == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.mail_login_layout;
+      id = R.id.mail_login_layout;
       missingId = "mailLoginLayout";
       View mailLoginLayout = rootView.findViewById(id);
       if (mailLoginLayout == null) {
@@ -90,7 +90,7 @@ public final class LoginNewLayoutBinding implements ViewBinding {
 
       // An inflated ViewStub leaves the hierarchy, so this lookup succeeds only before the stub is
       // inflated.
-      id = R.ResourceIds.other_login_layout;
+      id = R.id.other_login_layout;
       missingId = "otherLoginLayout";
       ViewStub otherLoginLayout = rootView.findViewById(id);
       if (otherLoginLayout == null) {

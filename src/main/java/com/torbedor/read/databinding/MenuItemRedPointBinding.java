@@ -67,14 +67,14 @@ public final class MenuItemRedPointBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ResourceIds.menu_item_image;
+      id = R.id.menu_item_image;
       missingId = "menuItemImage";
       ImageView_TH menuItemImage = rootView.findViewById(id);
       if (menuItemImage == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.menu_item_text;
+      id = R.id.menu_item_text;
       missingId = "menuItemText";
       TextView menuItemText = rootView.findViewById(id);
       if (menuItemText == null) {

@@ -69,14 +69,14 @@ public final class MessageCommentLayoutBinding implements ViewBinding {
     missingId: {
       // The stub is found only while uninflated, so bind must run before the error view is shown.
       // Otherwise it throws naming "loadingErrorViewstub".
-      id = R.ResourceIds.loading_error_viewstub;
+      id = R.id.loading_error_viewstub;
       missingId = "loadingErrorViewstub";
       ViewStub loadingErrorViewstub = rootView.findViewById(id);
       if (loadingErrorViewstub == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.message_tab_content_layout;
+      id = R.id.message_tab_content_layout;
       missingId = "messageTabContentLayout";
       RecyclerView messageTabContentLayout = rootView.findViewById(id);
       if (messageTabContentLayout == null) {

@@ -71,21 +71,21 @@ public final class MissionDetailGiftItemLayoutBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ResourceIds.mission_detail_gift_iv;
+      id = R.id.mission_detail_gift_iv;
       missingId = "missionDetailGiftIv";
       ImageView missionDetailGiftIv = rootView.findViewById(id);
       if (missionDetailGiftIv == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.mission_detail_gift_status;
+      id = R.id.mission_detail_gift_status;
       missingId = "missionDetailGiftStatus";
       TextView missionDetailGiftStatus = rootView.findViewById(id);
       if (missionDetailGiftStatus == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.mission_detail_gift_text;
+      id = R.id.mission_detail_gift_text;
       missingId = "missionDetailGiftText";
       TextView missionDetailGiftText = rootView.findViewById(id);
       if (missionDetailGiftText == null) {

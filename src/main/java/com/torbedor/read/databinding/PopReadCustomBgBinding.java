@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import com.torbedor.iReader.View.box.HLineSwitchAnimation;
 import com.torbedor.iReader.ui.animation.ScrollerFullScreenHorizontal;
 import com.torbedor.read.R;
-import com.torbedor.read.R.ResourceIds;
 
 /**
  * Holds the views of pop_read_custom_bg, found once in bind. Every field except popBase is
@@ -86,31 +85,31 @@ public final class PopReadCustomBgBinding implements ViewBinding {
     missingId: {
       missingId = "customBgLayoutId";
       HLineSwitchAnimation customBgLayout =
-          (HLineSwitchAnimation) rootView.findViewById(ResourceIds.custom_bg_layout_id);
+          (HLineSwitchAnimation) rootView.findViewById(R.id.custom_bg_layout_id);
       if (customBgLayout == null) {
         break missingId;
       }
 
       missingId = "gridviewLabelBg";
-      GridView gridviewLabelBg = (GridView) rootView.findViewById(ResourceIds.gridview_label_bg);
+      GridView gridviewLabelBg = (GridView) rootView.findViewById(R.id.gridview_label_bg);
       if (gridviewLabelBg == null) {
         break missingId;
       }
 
       missingId = "gridviewLabelFont";
-      GridView gridviewLabelFont = (GridView) rootView.findViewById(ResourceIds.gridview_label_font);
+      GridView gridviewLabelFont = (GridView) rootView.findViewById(R.id.gridview_label_font);
       if (gridviewLabelFont == null) {
         break missingId;
       }
 
       // optional view, may be absent from some layout variants
-      LinearLayout popBase = (LinearLayout) rootView.findViewById(ResourceIds.pop_base);
+      LinearLayout popBase = (LinearLayout) rootView.findViewById(R.id.pop_base);
 
       // Nothing breaks out on the popBase lookup above, so missingId is only reset here, before
       // the next required view.
       missingId = "settingScrollH";
       ScrollerFullScreenHorizontal settingScrollH =
-          (ScrollerFullScreenHorizontal) rootView.findViewById(ResourceIds.setting_scroll_h);
+          (ScrollerFullScreenHorizontal) rootView.findViewById(R.id.setting_scroll_h);
       if (settingScrollH == null) {
         break missingId;
       }

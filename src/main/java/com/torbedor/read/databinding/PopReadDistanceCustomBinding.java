@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 
 import com.torbedor.iReader.ui.extension.view.Slider;
 import com.torbedor.read.R;
-import com.torbedor.read.R.ResourceIds;
 
 /**
  * Holds the four Slider views of pop_read_distance_custom. All four are required, so a built
@@ -76,25 +75,25 @@ public final class PopReadDistanceCustomBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "readDuan";
-      Slider readDuan = (Slider) rootView.findViewById(ResourceIds.read_duan);
+      Slider readDuan = (Slider) rootView.findViewById(R.id.read_duan);
       if (readDuan == null) {
         break missingId;
       }
 
       missingId = "readLine";
-      Slider readLine = (Slider) rootView.findViewById(ResourceIds.read_line);
+      Slider readLine = (Slider) rootView.findViewById(R.id.read_line);
       if (readLine == null) {
         break missingId;
       }
 
       missingId = "readLr";
-      Slider readLr = (Slider) rootView.findViewById(ResourceIds.read_lr);
+      Slider readLr = (Slider) rootView.findViewById(R.id.read_lr);
       if (readLr == null) {
         break missingId;
       }
 
       missingId = "readUd";
-      Slider readUd = (Slider) rootView.findViewById(ResourceIds.read_ud);
+      Slider readUd = (Slider) rootView.findViewById(R.id.read_ud);
       if (readUd == null) {
         break missingId;
       }

@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.torbedor.read.R;
-import com.torbedor.read.R.ResourceIds;
 
 /**
  * Holds the views of pop_read_high_lighter_item. Its four child views are all required, and the
@@ -77,26 +76,26 @@ public final class PopReadHighLighterItemBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "itemContentId";
-      TextView itemContentId = (TextView) rootView.findViewById(ResourceIds.item_content_id);
+      TextView itemContentId = (TextView) rootView.findViewById(R.id.item_content_id);
       if (itemContentId == null) {
         break missingId;
       }
 
       missingId = "itemContentPId";
-      TextView itemContentPId = (TextView) rootView.findViewById(ResourceIds.item_content_p_id);
+      TextView itemContentPId = (TextView) rootView.findViewById(R.id.item_content_p_id);
       if (itemContentPId == null) {
         break missingId;
       }
 
       missingId = "noteLayoutContentUp";
       LinearLayout noteLayoutContentUp =
-          (LinearLayout) rootView.findViewById(ResourceIds.note_layout_content_up);
+          (LinearLayout) rootView.findViewById(R.id.note_layout_content_up);
       if (noteLayoutContentUp == null) {
         break missingId;
       }
 
       missingId = "readNote";
-      TextView readNote = (TextView) rootView.findViewById(ResourceIds.read_note);
+      TextView readNote = (TextView) rootView.findViewById(R.id.read_note);
       if (readNote == null) {
         break missingId;
       }

@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.torbedor.read.R;
-import com.torbedor.read.R.ResourceIds;
 
 /**
  * Holds the views of pop_read_mark_item. All five child views are required, including the itemDiv
@@ -84,19 +83,19 @@ public final class PopReadMarkItemBinding implements ViewBinding {
     missingId: {
       missingId = "itemContentDateId";
       TextView itemContentDateId =
-          (TextView) rootView.findViewById(ResourceIds.item_content_date_id);
+          (TextView) rootView.findViewById(R.id.item_content_date_id);
       if (itemContentDateId == null) {
         break missingId;
       }
 
       missingId = "itemContentId";
-      TextView itemContentId = (TextView) rootView.findViewById(ResourceIds.item_content_id);
+      TextView itemContentId = (TextView) rootView.findViewById(R.id.item_content_id);
       if (itemContentId == null) {
         break missingId;
       }
 
       missingId = "itemContentPId";
-      TextView itemContentPId = (TextView) rootView.findViewById(ResourceIds.item_content_p_id);
+      TextView itemContentPId = (TextView) rootView.findViewById(R.id.item_content_p_id);
       if (itemContentPId == null) {
         break missingId;
       }
@@ -104,14 +103,14 @@ public final class PopReadMarkItemBinding implements ViewBinding {
       missingId = "itemDiv";
       // The cast throws ClassCastException if item_div is present but is not an ImageView. A
       // missing view only gives null.
-      ImageView itemDiv = (ImageView) rootView.findViewById(ResourceIds.item_div);
+      ImageView itemDiv = (ImageView) rootView.findViewById(R.id.item_div);
       if (itemDiv == null) {
         break missingId;
       }
 
       missingId = "markLayoutContentUp";
       LinearLayout markLayoutContentUp =
-          (LinearLayout) rootView.findViewById(ResourceIds.mark_layout_content_up);
+          (LinearLayout) rootView.findViewById(R.id.mark_layout_content_up);
       if (markLayoutContentUp == null) {
         break missingId;
       }

@@ -12,7 +12,6 @@ import androidx.viewbinding.ViewBinding;
 import com.torbedor.iReader.read.Search.SearchListView;
 import com.torbedor.iReader.ui.extension.view.SearchTextView;
 import com.torbedor.read.R;
-import com.torbedor.read.R.ResourceIds;
 
 /**
  * Holds the views of pop_read_search_list. Unlike PopReadCustomBgBinding, popBase is required
@@ -83,28 +82,28 @@ public final class PopReadSearchListBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "popBase";
-      LinearLayout popBase = (LinearLayout) rootView.findViewById(ResourceIds.pop_base);
+      LinearLayout popBase = (LinearLayout) rootView.findViewById(R.id.pop_base);
       if (popBase == null) {
         break missingId;
       }
 
       missingId = "readingSearchTextViewResult";
       SearchListView readingSearchTextViewResult =
-          (SearchListView) rootView.findViewById(ResourceIds.reading__search_text_view__result);
+          (SearchListView) rootView.findViewById(R.id.reading__search_text_view__result);
       if (readingSearchTextViewResult == null) {
         break missingId;
       }
 
       missingId = "searchKeycodeEmptyContent";
       LinearLayout searchKeycodeEmptyContent =
-          (LinearLayout) rootView.findViewById(ResourceIds.search_keycode_empty_content);
+          (LinearLayout) rootView.findViewById(R.id.search_keycode_empty_content);
       if (searchKeycodeEmptyContent == null) {
         break missingId;
       }
 
       missingId = "searchKeycodeStart";
       SearchTextView searchKeycodeStart =
-          (SearchTextView) rootView.findViewById(ResourceIds.search_keycode_start);
+          (SearchTextView) rootView.findViewById(R.id.search_keycode_start);
       if (searchKeycodeStart == null) {
         break missingId;
       }
@@ -112,7 +111,7 @@ public final class PopReadSearchListBinding implements ViewBinding {
       missingId = "vTopStatusBarView";
       // There is no cast, so any View type under v_top_status_bar_view is accepted. Only its
       // absence fails bind.
-      View vTopStatusBarView = rootView.findViewById(ResourceIds.v_top_status_bar_view);
+      View vTopStatusBarView = rootView.findViewById(R.id.v_top_status_bar_view);
       if (vTopStatusBarView == null) {
         break missingId;
       }

@@ -12,7 +12,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.torbedor.read.R;
-import com.torbedor.read.R.ResourceIds;
 
 /**
  * Holds the loading text and progress bar of pop_read_search_list_footer. Both are required.
@@ -68,13 +67,13 @@ public final class PopReadSearchListFooterBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "defaultLoadingText";
-      TextView defaultLoadingText = (TextView) rootView.findViewById(ResourceIds.default_loading_text);
+      TextView defaultLoadingText = (TextView) rootView.findViewById(R.id.default_loading_text);
       if (defaultLoadingText == null) {
         break missingId;
       }
 
       missingId = "defaultProgress";
-      ProgressBar defaultProgress = (ProgressBar) rootView.findViewById(ResourceIds.default_progress);
+      ProgressBar defaultProgress = (ProgressBar) rootView.findViewById(R.id.default_progress);
       if (defaultProgress == null) {
         break missingId;
       }

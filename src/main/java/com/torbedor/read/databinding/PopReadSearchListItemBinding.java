@@ -11,7 +11,6 @@ import androidx.viewbinding.ViewBinding;
 
 import com.torbedor.iReader.ui.extension.view.SearchTextView;
 import com.torbedor.read.R;
-import com.torbedor.read.R.ResourceIds;
 
 /**
  * Holds the single SearchTextView of pop_read_search_list_item.
@@ -60,7 +59,7 @@ public final class PopReadSearchListItemBinding implements ViewBinding {
   @NonNull
   public static PopReadSearchListItemBinding bind(@NonNull View rootView) {
     SearchTextView searchContentId =
-        (SearchTextView) rootView.findViewById(ResourceIds.search_content_id);
+        (SearchTextView) rootView.findViewById(R.id.search_content_id);
     if (searchContentId == null) {
       throw new NullPointerException("Missing required view with ID: ".concat("searchContentId"));
     }

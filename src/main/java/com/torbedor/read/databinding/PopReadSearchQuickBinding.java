@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.torbedor.read.R;
-import com.torbedor.read.R.ResourceIds;
 
 /**
  * Holds the next, previous and quick image views of pop_read_search_quick. All three are required.
@@ -72,19 +71,19 @@ public final class PopReadSearchQuickBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "searchNext";
-      ImageView searchNext = (ImageView) rootView.findViewById(ResourceIds.search_next);
+      ImageView searchNext = (ImageView) rootView.findViewById(R.id.search_next);
       if (searchNext == null) {
         break missingId;
       }
 
       missingId = "searchPrev";
-      ImageView searchPrev = (ImageView) rootView.findViewById(ResourceIds.search_prev);
+      ImageView searchPrev = (ImageView) rootView.findViewById(R.id.search_prev);
       if (searchPrev == null) {
         break missingId;
       }
 
       missingId = "searchQuick";
-      ImageView searchQuick = (ImageView) rootView.findViewById(ResourceIds.search_quick);
+      ImageView searchQuick = (ImageView) rootView.findViewById(R.id.search_quick);
       if (searchQuick == null) {
         break missingId;
       }

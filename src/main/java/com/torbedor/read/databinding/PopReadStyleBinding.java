@@ -11,7 +11,6 @@ import androidx.annotation.Nullable;
 import androidx.viewbinding.ViewBinding;
 
 import com.torbedor.read.R;
-import com.torbedor.read.R.ResourceIds;
 
 /**
  * Holds the style and theme rows of pop_read_style together with their "more" text views. All four
@@ -77,25 +76,25 @@ public final class PopReadStyleBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "readStyle";
-      LinearLayout readStyle = (LinearLayout) rootView.findViewById(ResourceIds.read_Style);
+      LinearLayout readStyle = (LinearLayout) rootView.findViewById(R.id.read_Style);
       if (readStyle == null) {
         break missingId;
       }
 
       missingId = "readStyleMore";
-      TextView readStyleMore = (TextView) rootView.findViewById(ResourceIds.read_style_more);
+      TextView readStyleMore = (TextView) rootView.findViewById(R.id.read_style_more);
       if (readStyleMore == null) {
         break missingId;
       }
 
       missingId = "readTheme";
-      LinearLayout readTheme = (LinearLayout) rootView.findViewById(ResourceIds.read_Theme);
+      LinearLayout readTheme = (LinearLayout) rootView.findViewById(R.id.read_Theme);
       if (readTheme == null) {
         break missingId;
       }
 
       missingId = "readThemeMore";
-      TextView readThemeMore = (TextView) rootView.findViewById(ResourceIds.read_Theme_more);
+      TextView readThemeMore = (TextView) rootView.findViewById(R.id.read_Theme_more);
       if (readThemeMore == null) {
         break missingId;
       }

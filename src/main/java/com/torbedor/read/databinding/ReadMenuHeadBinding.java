@@ -102,63 +102,63 @@ public final class ReadMenuHeadBinding implements ViewBinding {
     int id;
     String missingName;
     missingId: {
-      id = R.ResourceIds.layoutRoot;
+      id = R.id.layoutRoot;
       missingName = "layoutRoot";
       LinearLayout layoutRoot = (LinearLayout) rootView.findViewById(id);
       if (layoutRoot == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.menu_head_item_bbs;
+      id = R.id.menu_head_item_bbs;
       missingName = "menuHeadItemBbs";
       ImageView menuHeadItemBbs = (ImageView) rootView.findViewById(id);
       if (menuHeadItemBbs == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.menu_head_item_packageOrder;
+      id = R.id.menu_head_item_packageOrder;
       missingName = "menuHeadItemPackageOrder";
       ImageView menuHeadItemPackageOrder = (ImageView) rootView.findViewById(id);
       if (menuHeadItemPackageOrder == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.menu_head_item_tts;
+      id = R.id.menu_head_item_tts;
       missingName = "menuHeadItemTts";
       ImageView menuHeadItemTts = (ImageView) rootView.findViewById(id);
       if (menuHeadItemTts == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.menu_head_magazine_history;
+      id = R.id.menu_head_magazine_history;
       missingName = "menuHeadMagazineHistory";
       Button menuHeadMagazineHistory = (Button) rootView.findViewById(id);
       if (menuHeadMagazineHistory == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.read_back;
+      id = R.id.read_back;
       missingName = "readBack";
       ImageView readBack = (ImageView) rootView.findViewById(id);
       if (readBack == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.title_more_id;
+      id = R.id.title_more_id;
       missingName = "titleMoreId";
       ImageView titleMoreId = (ImageView) rootView.findViewById(id);
       if (titleMoreId == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.title_search_id;
+      id = R.id.title_search_id;
       missingName = "titleSearchId";
       ImageView titleSearchId = (ImageView) rootView.findViewById(id);
       if (titleSearchId == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.title_share_id;
+      id = R.id.title_share_id;
       missingName = "titleShareId";
       ImageView titleShareId = (ImageView) rootView.findViewById(id);
       if (titleShareId == null) {

@@ -75,28 +75,28 @@ public final class ReadMoreBookBinding implements ViewBinding {
     int id;
     String missingName;
     missingId: {
-      id = R.ResourceIds.cui_s_id;
+      id = R.id.cui_s_id;
       missingName = "cuiSId";
       TextView cuiSId = (TextView) rootView.findViewById(id);
       if (cuiSId == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.more_book;
+      id = R.id.more_book;
       missingName = "moreBook";
       TextView moreBook = (TextView) rootView.findViewById(id);
       if (moreBook == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.more_good_book_id;
+      id = R.id.more_good_book_id;
       missingName = "moreGoodBookId";
       Button moreGoodBookId = (Button) rootView.findViewById(id);
       if (moreGoodBookId == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.weixin_share;
+      id = R.id.weixin_share;
       missingName = "weixinShare";
       TextView weixinShare = (TextView) rootView.findViewById(id);
       if (weixinShare == null) {

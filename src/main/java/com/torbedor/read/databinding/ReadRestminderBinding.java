@@ -71,21 +71,21 @@ public final class ReadRestminderBinding implements ViewBinding {
     int id;
     String missingName;
     missingId: {
-      id = R.ResourceIds.bg_remain;
+      id = R.id.bg_remain;
       missingName = "bgRemain";
       LinearLayout bgRemain = (LinearLayout) rootView.findViewById(id);
       if (bgRemain == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.rest_cup;
+      id = R.id.rest_cup;
       missingName = "restCup";
       ImageView restCup = (ImageView) rootView.findViewById(id);
       if (restCup == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.restminder_no_id;
+      id = R.id.restminder_no_id;
       // The error names the id, not the field. A missing restminder_no_id is reported as
       // "restminderNoId", not restminderNoCheckBox.
       missingName = "restminderNoId";
@@ -94,7 +94,7 @@ public final class ReadRestminderBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.yes_btn_id;
+      id = R.id.yes_btn_id;
       // Likewise, a missing yes_btn_id is reported as "yesBtnId" while the field is yesButton.
       // Search logs by the id name.
       missingName = "yesBtnId";

@@ -65,7 +65,7 @@ public final class RechargeTabItemBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_recommend;
+      id = R.id.tv_recommend;
       missingName = "tvRecommend";
       TextView recommendText = (TextView) rootView.findViewById(id);
       if (recommendText == null) {

@@ -125,28 +125,28 @@ public final class SearchLocalbookDialogBinding implements ViewBinding {
     int id;
     String missingName;
     missingId: {
-      id = R.ResourceIds.bt_dismiss;
+      id = R.id.bt_dismiss;
       missingName = "btDismiss";
       Button dismissButton = (Button) rootView.findViewById(id);
       if (dismissButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.bt_search_to_bookcity;
+      id = R.id.bt_search_to_bookcity;
       missingName = "btSearchToBookcity";
       Button searchToBookcityButton = (Button) rootView.findViewById(id);
       if (searchToBookcityButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.et_search;
+      id = R.id.et_search;
       missingName = "etSearch";
       EditText searchEdit = (EditText) rootView.findViewById(id);
       if (searchEdit == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.ibtn_back;
+      id = R.id.ibtn_back;
       missingName = "ibtnBack";
       // The element at ibtn_back must be an ImageView_EX_TH. A plain ImageView there fails this
       // cast.
@@ -155,21 +155,21 @@ public final class SearchLocalbookDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.ibtn_scan;
+      id = R.id.ibtn_scan;
       missingName = "ibtnScan";
       ImageView scanButton = (ImageView) rootView.findViewById(id);
       if (scanButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.ibtn_search_icon;
+      id = R.id.ibtn_search_icon;
       missingName = "ibtnSearchIcon";
       ImageView searchIconButton = (ImageView) rootView.findViewById(id);
       if (searchIconButton == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.line;
+      id = R.id.line;
       missingName = "line";
       // There is no cast here, so the divider may be any View type and changing its element in the
       // layout does not break binding.
@@ -178,21 +178,21 @@ public final class SearchLocalbookDialogBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.ll_search_bar;
+      id = R.id.ll_search_bar;
       missingName = "llSearchBar";
       LinearLayout searchBar = (LinearLayout) rootView.findViewById(id);
       if (searchBar == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.lv_search_books;
+      id = R.id.lv_search_books;
       missingName = "lvSearchBooks";
       ListView bookList = (ListView) rootView.findViewById(id);
       if (bookList == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.rl_search_nomatch;
+      id = R.id.rl_search_nomatch;
       missingName = "rlSearchNomatch";
       RelativeLayout noMatchLayout = (RelativeLayout) rootView.findViewById(id);
       if (noMatchLayout == null) {
@@ -200,21 +200,21 @@ public final class SearchLocalbookDialogBinding implements ViewBinding {
       }
 
       // The id keeps its mixed case, so the error name for it is "searchBgID".
-      id = R.ResourceIds.search_bg_ID;
+      id = R.id.search_bg_ID;
       missingName = "searchBgID";
       ThemeRelativeLayout searchBackground = (ThemeRelativeLayout) rootView.findViewById(id);
       if (searchBackground == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.search_titlebar;
+      id = R.id.search_titlebar;
       missingName = "searchTitlebar";
       ThemeLinearLayout titleBar = (ThemeLinearLayout) rootView.findViewById(id);
       if (titleBar == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_prompt;
+      id = R.id.tv_prompt;
       missingName = "tvPrompt";
       TextView promptText = (TextView) rootView.findViewById(id);
       if (promptText == null) {

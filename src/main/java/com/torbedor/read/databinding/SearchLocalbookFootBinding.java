@@ -53,7 +53,7 @@ public final class SearchLocalbookFootBinding implements ViewBinding {
    */
   @NonNull
   public static SearchLocalbookFootBinding bind(@NonNull View rootView) {
-    int id = R.ResourceIds.bt_go_city;
+    int id = R.id.bt_go_city;
     Button goCityButton = (Button) rootView.findViewById(id);
     if (goCityButton == null) {
       throw new NullPointerException("Missing required view with ID: ".concat("btGoCity"));

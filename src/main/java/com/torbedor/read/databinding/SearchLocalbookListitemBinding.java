@@ -72,21 +72,21 @@ public final class SearchLocalbookListitemBinding implements ViewBinding {
     int id;
     String missingName;
     missingId: {
-      id = R.ResourceIds.iv_search_book_id;
+      id = R.id.iv_search_book_id;
       missingName = "ivSearchBookId";
       ImageView bookCover = (ImageView) rootView.findViewById(id);
       if (bookCover == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_book_name;
+      id = R.id.tv_book_name;
       missingName = "tvBookName";
       TextView bookName = (TextView) rootView.findViewById(id);
       if (bookName == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_book_readpercent;
+      id = R.id.tv_book_readpercent;
       missingName = "tvBookReadpercent";
       TextView readPercent = (TextView) rootView.findViewById(id);
       if (readPercent == null) {

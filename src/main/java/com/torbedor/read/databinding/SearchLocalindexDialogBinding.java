@@ -108,63 +108,63 @@ public final class SearchLocalindexDialogBinding implements ViewBinding {
     // missingId naming that view. For example, a layout lacking ll_search_bar reports
     // "llSearchBar".
     missingId: {
-      id = R.ResourceIds.bt_search_to_bookcity;
+      id = R.id.bt_search_to_bookcity;
       missingId = "btSearchToBookcity";
       Button btSearchToBookcity = rootView.findViewById(id);
       if (btSearchToBookcity == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.llNotResult;
+      id = R.id.llNotResult;
       missingId = "llNotResult";
       LinearLayout llNotResult = rootView.findViewById(id);
       if (llNotResult == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.ll_search_bar;
+      id = R.id.ll_search_bar;
       missingId = "llSearchBar";
       ZYShadowLinearLayout llSearchBar = rootView.findViewById(id);
       if (llSearchBar == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.lv_search_books;
+      id = R.id.lv_search_books;
       missingId = "lvSearchBooks";
       ListView lvSearchBooks = rootView.findViewById(id);
       if (lvSearchBooks == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.public_title_layout_ID;
+      id = R.id.public_title_layout_ID;
       missingId = "publicTitleLayoutID";
       ThemeRelativeLayout publicTitleLayoutID = rootView.findViewById(id);
       if (publicTitleLayoutID == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.public_top_btn_r;
+      id = R.id.public_top_btn_r;
       missingId = "publicTopBtnR";
       ImageView_EX_TH publicTopBtnR = rootView.findViewById(id);
       if (publicTopBtnR == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.public_top_right;
+      id = R.id.public_top_right;
       missingId = "publicTopRight";
       LinearLayout publicTopRight = rootView.findViewById(id);
       if (publicTopRight == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.search_book_top_content;
+      id = R.id.search_book_top_content;
       missingId = "searchBookTopContent";
       RelativeLayout searchBookTopContent = rootView.findViewById(id);
       if (searchBookTopContent == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.tv_prompt;
+      id = R.id.tv_prompt;
       missingId = "tvPrompt";
       SearchTextView tvPrompt = rootView.findViewById(id);
       if (tvPrompt == null) {

@@ -68,21 +68,21 @@ public final class SearchTopLayoutMdBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ResourceIds.et_search;
+      id = R.id.et_search;
       missingId = "etSearch";
       EditText etSearch = rootView.findViewById(id);
       if (etSearch == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.ivDelete;
+      id = R.id.ivDelete;
       missingId = "ivDelete";
       ImageView ivDelete = rootView.findViewById(id);
       if (ivDelete == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.search_back;
+      id = R.id.search_back;
       missingId = "searchBack";
       ImageView searchBack = rootView.findViewById(id);
       if (searchBack == null) {

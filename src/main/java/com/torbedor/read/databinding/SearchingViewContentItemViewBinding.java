@@ -67,14 +67,14 @@ public final class SearchingViewContentItemViewBinding implements ViewBinding {
     // The delete icon is looked up before the title. If both are missing, only
     // "searchingViewContentItemViewDelete" is reported and the title is never looked up.
     missingId: {
-      id = R.ResourceIds.searching_view__content_item_view__delete;
+      id = R.id.searching_view__content_item_view__delete;
       missingId = "searchingViewContentItemViewDelete";
       ImageView searchingViewContentItemViewDelete = rootView.findViewById(id);
       if (searchingViewContentItemViewDelete == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.searching_view__content_item_view__title;
+      id = R.id.searching_view__content_item_view__title;
       missingId = "searchingViewContentItemViewTitle";
       TextView searchingViewContentItemViewTitle = rootView.findViewById(id);
       if (searchingViewContentItemViewTitle == null) {

@@ -54,7 +54,7 @@ public final class SectionChargeReminderBinding implements ViewBinding {
   public static SectionChargeReminderBinding bind(@NonNull View rootView) {
     // With only one view to find, its name goes straight into the exception instead of being
     // tracked in a variable.
-    int id = R.ResourceIds.charge_user_tip_2;
+    int id = R.id.charge_user_tip_2;
     TextView chargeUserTip2 = rootView.findViewById(id);
     if (chargeUserTip2 == null) {
       throw new NullPointerException("Missing required view with ID: ".concat("chargeUserTip2"));

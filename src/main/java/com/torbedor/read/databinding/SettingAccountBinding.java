@@ -83,7 +83,7 @@ public final class SettingAccountBinding implements ViewBinding {
     missingId: {
       // Views are checked in this order. When several are missing, only the first in this sequence
       // appears in the exception.
-      id = R.ResourceIds.group_title_other_platform;
+      id = R.id.group_title_other_platform;
       missingId = "groupTitleOtherPlatform";
       SettingGroupLinearLayout groupTitleOtherPlatform = rootView.findViewById(id);
       if (groupTitleOtherPlatform == null) {
@@ -92,28 +92,28 @@ public final class SettingAccountBinding implements ViewBinding {
 
       // public_top is also looked up in setting_chm and setting_langguage. The search covers only
       // rootView and its descendants, so it resolves within this layout.
-      id = R.ResourceIds.public_top;
+      id = R.id.public_top;
       missingId = "publicTop";
       ZYTitleBar publicTop = rootView.findViewById(id);
       if (publicTop == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.setting_account_fb_bind;
+      id = R.id.setting_account_fb_bind;
       missingId = "settingAccountFbBind";
       Line_ComponentCheckBox settingAccountFbBind = rootView.findViewById(id);
       if (settingAccountFbBind == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.setting_account_gp_bind;
+      id = R.id.setting_account_gp_bind;
       missingId = "settingAccountGpBind";
       Line_ComponentCheckBox settingAccountGpBind = rootView.findViewById(id);
       if (settingAccountGpBind == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.setting_account_phone_bind;
+      id = R.id.setting_account_phone_bind;
       missingId = "settingAccountPhoneBind";
       Line_ComponentCheckBox settingAccountPhoneBind = rootView.findViewById(id);
       if (settingAccountPhoneBind == null) {

@@ -99,35 +99,35 @@ public final class SettingChmBinding implements ViewBinding {
     // Lookup order decides which name is reported. With settingLightId and settingSleepId both
     // absent, the message names "settingLightId" and settingSleepId is never looked up.
     missingId: {
-      id = R.ResourceIds.group_title_id_other;
+      id = R.id.group_title_id_other;
       missingId = "groupTitleIdOther";
       SettingGroupLinearLayout groupTitleIdOther = rootView.findViewById(id);
       if (groupTitleIdOther == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.group_title_id_protect_eyes;
+      id = R.id.group_title_id_protect_eyes;
       missingId = "groupTitleIdProtectEyes";
       SettingGroupLinearLayout groupTitleIdProtectEyes = rootView.findViewById(id);
       if (groupTitleIdProtectEyes == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.public_top;
+      id = R.id.public_top;
       missingId = "publicTop";
       ZYTitleBar publicTop = rootView.findViewById(id);
       if (publicTop == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.setting_light_id;
+      id = R.id.setting_light_id;
       missingId = "settingLightId";
       Line_SlideText settingLightId = rootView.findViewById(id);
       if (settingLightId == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.setting_protect_eyes_id;
+      id = R.id.setting_protect_eyes_id;
       missingId = "settingProtectEyesId";
       Line_SlideText settingProtectEyesId = rootView.findViewById(id);
       if (settingProtectEyesId == null) {
@@ -137,21 +137,21 @@ public final class SettingChmBinding implements ViewBinding {
       // The two rows here are typed Line_SwitchButton, while settingLightId, settingProtectEyesId
       // and settingSleepId are Line_SlideText. A view of another type under one of these ids fails
       // the assignment with ClassCastException.
-      id = R.ResourceIds.setting_read_show_immersive_id;
+      id = R.id.setting_read_show_immersive_id;
       missingId = "settingReadShowImmersiveId";
       Line_SwitchButton settingReadShowImmersiveId = rootView.findViewById(id);
       if (settingReadShowImmersiveId == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.setting_read_show_state_id;
+      id = R.id.setting_read_show_state_id;
       missingId = "settingReadShowStateId";
       Line_SwitchButton settingReadShowStateId = rootView.findViewById(id);
       if (settingReadShowStateId == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.setting_sleep_id;
+      id = R.id.setting_sleep_id;
       missingId = "settingSleepId";
       Line_SlideText settingSleepId = rootView.findViewById(id);
       if (settingSleepId == null) {

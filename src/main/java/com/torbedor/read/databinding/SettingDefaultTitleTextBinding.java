@@ -53,7 +53,7 @@ public final class SettingDefaultTitleTextBinding implements ViewBinding {
   @NonNull
   public static SettingDefaultTitleTextBinding bind(@NonNull View rootView) {
     // A single lookup, so the reported name is a literal rather than a tracked variable.
-    int id = R.ResourceIds.defualt_text;
+    int id = R.id.defualt_text;
     TextView defualtText = rootView.findViewById(id);
     if (defualtText == null) {
       throw new NullPointerException("Missing required view with ID: ".concat("defualtText"));

@@ -64,14 +64,14 @@ public final class SettingLangguageBinding implements ViewBinding {
     String missingId;
     missingId: {
       // publicTop is checked before the list, so a layout missing both reports "publicTop".
-      id = R.ResourceIds.public_top;
+      id = R.id.public_top;
       missingId = "publicTop";
       ZYTitleBar publicTop = rootView.findViewById(id);
       if (publicTop == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.setting_langguage_listview;
+      id = R.id.setting_langguage_listview;
       missingId = "settingLangguageListview";
       ListView settingLangguageListview = rootView.findViewById(id);
       if (settingLangguageListview == null) {

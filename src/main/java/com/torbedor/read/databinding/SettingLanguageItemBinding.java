@@ -67,14 +67,14 @@ public final class SettingLanguageItemBinding implements ViewBinding {
     missingId: {
       // The name is looked up before the tag. If both are absent, only "settingLanguageItemName"
       // is reported.
-      id = R.ResourceIds.setting_language_item_name;
+      id = R.id.setting_language_item_name;
       missingId = "settingLanguageItemName";
       TextView settingLanguageItemName = rootView.findViewById(id);
       if (settingLanguageItemName == null) {
         break missingId;
       }
 
-      id = R.ResourceIds.setting_language_item_tag;
+      id = R.id.setting_language_item_tag;
       missingId = "settingLanguageItemTag";
       ImageView_EX_TH settingLanguageItemTag = rootView.findViewById(id);
       if (settingLanguageItemTag == null) {

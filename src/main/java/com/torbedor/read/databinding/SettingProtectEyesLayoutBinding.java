@@ -114,7 +114,7 @@ public final class SettingProtectEyesLayoutBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ResourceIds.cancel;
+      id = R.id.cancel;
       // findViewById also matches rootView itself and searches all its descendants. A view with
       // this ID but a different class throws ClassCastException here, not the missing-view error.
       AppCompatTextView cancel = rootView.findViewById(id);
@@ -123,63 +123,63 @@ public final class SettingProtectEyesLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.group_title_id_protect_eyes;
+      id = R.id.group_title_id_protect_eyes;
       GroupLinearLayout groupTitleIdProtectEyes = rootView.findViewById(id);
       if (groupTitleIdProtectEyes == null) {
         missingId = "groupTitleIdProtectEyes";
         break missingId;
       }
 
-      id = R.ResourceIds.setting_default;
+      id = R.id.setting_default;
       AppCompatTextView settingDefault = rootView.findViewById(id);
       if (settingDefault == null) {
         missingId = "settingDefault";
         break missingId;
       }
 
-      id = R.ResourceIds.setting_protect_eyes_alpha;
+      id = R.id.setting_protect_eyes_alpha;
       Setting_Seekbar settingProtectEyesAlpha = rootView.findViewById(id);
       if (settingProtectEyesAlpha == null) {
         missingId = "settingProtectEyesAlpha";
         break missingId;
       }
 
-      id = R.ResourceIds.setting_protect_eyes_color;
+      id = R.id.setting_protect_eyes_color;
       Setting_Seekbar settingProtectEyesColor = rootView.findViewById(id);
       if (settingProtectEyesColor == null) {
         missingId = "settingProtectEyesColor";
         break missingId;
       }
 
-      id = R.ResourceIds.setting_protect_eyes_introduction_line;
+      id = R.id.setting_protect_eyes_introduction_line;
       LinearLayout settingProtectEyesIntroductionLine = rootView.findViewById(id);
       if (settingProtectEyesIntroductionLine == null) {
         missingId = "settingProtectEyesIntroductionLine";
         break missingId;
       }
 
-      id = R.ResourceIds.setting_protect_eyes_screenBrightness;
+      id = R.id.setting_protect_eyes_screenBrightness;
       Setting_Seekbar settingProtectEyesScreenBrightness = rootView.findViewById(id);
       if (settingProtectEyesScreenBrightness == null) {
         missingId = "settingProtectEyesScreenBrightness";
         break missingId;
       }
 
-      id = R.ResourceIds.setting_protect_eyes_switch;
+      id = R.id.setting_protect_eyes_switch;
       Line_SwitchButton settingProtectEyesSwitch = rootView.findViewById(id);
       if (settingProtectEyesSwitch == null) {
         missingId = "settingProtectEyesSwitch";
         break missingId;
       }
 
-      id = R.ResourceIds.setting_protect_eyes_switch_rootview;
+      id = R.id.setting_protect_eyes_switch_rootview;
       LinearLayout settingProtectEyesSwitchRootview = rootView.findViewById(id);
       if (settingProtectEyesSwitchRootview == null) {
         missingId = "settingProtectEyesSwitchRootview";
         break missingId;
       }
 
-      id = R.ResourceIds.sv_root;
+      id = R.id.sv_root;
       ScrollView svRoot = rootView.findViewById(id);
       if (svRoot == null) {
         missingId = "svRoot";

@@ -73,21 +73,21 @@ public final class SettingSeekbarLayoutBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ResourceIds.setting_seekbar_detail;
+      id = R.id.setting_seekbar_detail;
       TextView settingSeekbarDetail = rootView.findViewById(id);
       if (settingSeekbarDetail == null) {
         missingId = "settingSeekbarDetail";
         break missingId;
       }
 
-      id = R.ResourceIds.setting_seekbar_group;
+      id = R.id.setting_seekbar_group;
       LinearLayout settingSeekbarGroup = rootView.findViewById(id);
       if (settingSeekbarGroup == null) {
         missingId = "settingSeekbarGroup";
         break missingId;
       }
 
-      id = R.ResourceIds.setting_seekbar_seek;
+      id = R.id.setting_seekbar_seek;
       // A view with this ID that is not a Slider throws ClassCastException, not the missing-view
       // error.
       Slider settingSeekbarSeek = rootView.findViewById(id);
@@ -96,7 +96,7 @@ public final class SettingSeekbarLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.setting_seekbar_show;
+      id = R.id.setting_seekbar_show;
       TextView settingSeekbarShow = rootView.findViewById(id);
       if (settingSeekbarShow == null) {
         missingId = "settingSeekbarShow";

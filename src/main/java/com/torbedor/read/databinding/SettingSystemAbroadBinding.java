@@ -153,7 +153,7 @@ public final class SettingSystemAbroadBinding implements ViewBinding {
     // Lookups run in field order. The first ID not found ends the block, and the views after it
     // are never searched.
     missingId: {
-      id = R.ResourceIds.found_night;
+      id = R.id.found_night;
       // findViewById checks rootView itself before its descendants. A view with this ID but a
       // different class throws ClassCastException here.
       ZYSwitch foundNight = rootView.findViewById(id);
@@ -162,70 +162,70 @@ public final class SettingSystemAbroadBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.group_abroad_control_setting;
+      id = R.id.group_abroad_control_setting;
       SettingGroupLinearLayout groupAbroadControlSetting = rootView.findViewById(id);
       if (groupAbroadControlSetting == null) {
         missingId = "groupAbroadControlSetting";
         break missingId;
       }
 
-      id = R.ResourceIds.group_abroad_other_layout;
+      id = R.id.group_abroad_other_layout;
       SettingGroupLinearLayout groupAbroadOtherLayout = rootView.findViewById(id);
       if (groupAbroadOtherLayout == null) {
         missingId = "groupAbroadOtherLayout";
         break missingId;
       }
 
-      id = R.ResourceIds.group_abroad_safe_layout;
+      id = R.id.group_abroad_safe_layout;
       SettingGroupLinearLayout groupAbroadSafeLayout = rootView.findViewById(id);
       if (groupAbroadSafeLayout == null) {
         missingId = "groupAbroadSafeLayout";
         break missingId;
       }
 
-      id = R.ResourceIds.public_title;
+      id = R.id.public_title;
       ZYTitleBar publicTitle = rootView.findViewById(id);
       if (publicTitle == null) {
         missingId = "publicTitle";
         break missingId;
       }
 
-      id = R.ResourceIds.setting_abroad_account;
+      id = R.id.setting_abroad_account;
       Line_SlideText settingAbroadAccount = rootView.findViewById(id);
       if (settingAbroadAccount == null) {
         missingId = "settingAbroadAccount";
         break missingId;
       }
 
-      id = R.ResourceIds.setting_abroad_app_lock;
+      id = R.id.setting_abroad_app_lock;
       Line_SwitchButton settingAbroadAppLock = rootView.findViewById(id);
       if (settingAbroadAppLock == null) {
         missingId = "settingAbroadAppLock";
         break missingId;
       }
 
-      id = R.ResourceIds.setting_abroad_check_update;
+      id = R.id.setting_abroad_check_update;
       Line_SlideText settingAbroadCheckUpdate = rootView.findViewById(id);
       if (settingAbroadCheckUpdate == null) {
         missingId = "settingAbroadCheckUpdate";
         break missingId;
       }
 
-      id = R.ResourceIds.setting_abroad_language;
+      id = R.id.setting_abroad_language;
       Line_SlideText settingAbroadLanguage = rootView.findViewById(id);
       if (settingAbroadLanguage == null) {
         missingId = "settingAbroadLanguage";
         break missingId;
       }
 
-      id = R.ResourceIds.setting_abroad_reset_password;
+      id = R.id.setting_abroad_reset_password;
       Line_SlideText settingAbroadResetPassword = rootView.findViewById(id);
       if (settingAbroadResetPassword == null) {
         missingId = "settingAbroadResetPassword";
         break missingId;
       }
 
-      id = R.ResourceIds.setting_abroad_root_layout;
+      id = R.id.setting_abroad_root_layout;
       // This has the same class as the root. If the root itself carries this ID, findViewById
       // returns the root, and both fields hold the same object.
       ZYShadowLinearLayout settingAbroadRootLayout = rootView.findViewById(id);
@@ -234,14 +234,14 @@ public final class SettingSystemAbroadBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.setting_abroad_show_about;
+      id = R.id.setting_abroad_show_about;
       Line_SlideText settingAbroadShowAbout = rootView.findViewById(id);
       if (settingAbroadShowAbout == null) {
         missingId = "settingAbroadShowAbout";
         break missingId;
       }
 
-      id = R.ResourceIds.setting_auto_night_mode;
+      id = R.id.setting_auto_night_mode;
       // Line_SwitchButton and Line_SlideText rows are told apart only by the cast. Swapping a
       // row's type in the layout throws ClassCastException here, not the missing-view error.
       Line_SwitchButton settingAutoNightMode = rootView.findViewById(id);
@@ -250,35 +250,35 @@ public final class SettingSystemAbroadBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.setting_ireader_lab;
+      id = R.id.setting_ireader_lab;
       Line_SlideText settingIreaderLab = rootView.findViewById(id);
       if (settingIreaderLab == null) {
         missingId = "settingIreaderLab";
         break missingId;
       }
 
-      id = R.ResourceIds.setting_push_setting;
+      id = R.id.setting_push_setting;
       Line_SlideText settingPushSetting = rootView.findViewById(id);
       if (settingPushSetting == null) {
         missingId = "settingPushSetting";
         break missingId;
       }
 
-      id = R.ResourceIds.setting_read_control;
+      id = R.id.setting_read_control;
       Line_SlideText settingReadControl = rootView.findViewById(id);
       if (settingReadControl == null) {
         missingId = "settingReadControl";
         break missingId;
       }
 
-      id = R.ResourceIds.setting_show_read_progress;
+      id = R.id.setting_show_read_progress;
       Line_SwitchButton settingShowReadProgress = rootView.findViewById(id);
       if (settingShowReadProgress == null) {
         missingId = "settingShowReadProgress";
         break missingId;
       }
 
-      id = R.ResourceIds.setting_subscribe_entrance;
+      id = R.id.setting_subscribe_entrance;
       Line_SlideText settingSubscribeEntrance = rootView.findViewById(id);
       if (settingSubscribeEntrance == null) {
         missingId = "settingSubscribeEntrance";

@@ -100,7 +100,7 @@ public final class SettingSystemAbroadLabLayoutBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ResourceIds.group_title_id_style;
+      id = R.id.group_title_id_style;
       // findViewById matches rootView itself as well as its descendants. A match of the wrong
       // class throws ClassCastException.
       SettingGroupLinearLayout groupTitleIdStyle = rootView.findViewById(id);
@@ -109,42 +109,42 @@ public final class SettingSystemAbroadLabLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.public_top;
+      id = R.id.public_top;
       ZYTitleBar publicTop = rootView.findViewById(id);
       if (publicTop == null) {
         missingId = "publicTop";
         break missingId;
       }
 
-      id = R.ResourceIds.setting_lab_about;
+      id = R.id.setting_lab_about;
       TextView settingLabAbout = rootView.findViewById(id);
       if (settingLabAbout == null) {
         missingId = "settingLabAbout";
         break missingId;
       }
 
-      id = R.ResourceIds.setting_lab_about_tip;
+      id = R.id.setting_lab_about_tip;
       TextView settingLabAboutTip = rootView.findViewById(id);
       if (settingLabAboutTip == null) {
         missingId = "settingLabAboutTip";
         break missingId;
       }
 
-      id = R.ResourceIds.setting_shake_open_book;
+      id = R.id.setting_shake_open_book;
       Line_SwitchButton settingShakeOpenBook = rootView.findViewById(id);
       if (settingShakeOpenBook == null) {
         missingId = "settingShakeOpenBook";
         break missingId;
       }
 
-      id = R.ResourceIds.setting_shake_recover_book;
+      id = R.id.setting_shake_recover_book;
       Line_SwitchButton settingShakeRecoverBook = rootView.findViewById(id);
       if (settingShakeRecoverBook == null) {
         missingId = "settingShakeRecoverBook";
         break missingId;
       }
 
-      id = R.ResourceIds.setting_shake_recover_mode;
+      id = R.id.setting_shake_recover_mode;
       // The only Line_SlideText among the shake rows. Changing it to a switch in the layout breaks
       // this cast.
       Line_SlideText settingShakeRecoverMode = rootView.findViewById(id);
@@ -153,7 +153,7 @@ public final class SettingSystemAbroadLabLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.setting_shake_sort_book;
+      id = R.id.setting_shake_sort_book;
       Line_SwitchButton settingShakeSortBook = rootView.findViewById(id);
       if (settingShakeSortBook == null) {
         missingId = "settingShakeSortBook";

@@ -127,79 +127,79 @@ public final class ShareEditBinding implements ViewBinding {
     // return and reaches the throw, so the message names the first view missing in this order.
     missingId: {
       missingId = "buttomUnselected";
-      GroupButtonUnSelected buttomUnselected = rootView.findViewById(R.ResourceIds.buttom_unselected);
+      GroupButtonUnSelected buttomUnselected = rootView.findViewById(R.id.buttom_unselected);
       if (buttomUnselected == null) {
         break missingId;
       }
 
       missingId = "content";
-      LinearLayout content = rootView.findViewById(R.ResourceIds.content);
+      LinearLayout content = rootView.findViewById(R.id.content);
       if (content == null) {
         break missingId;
       }
 
       missingId = "editLayoutSummary";
-      LinearLayout editLayoutSummary = rootView.findViewById(R.ResourceIds.edit_layout_summary);
+      LinearLayout editLayoutSummary = rootView.findViewById(R.id.edit_layout_summary);
       if (editLayoutSummary == null) {
         break missingId;
       }
 
       missingId = "shareEditContent";
-      TextView shareEditContent = rootView.findViewById(R.ResourceIds.share_edit_content);
+      TextView shareEditContent = rootView.findViewById(R.id.share_edit_content);
       if (shareEditContent == null) {
         break missingId;
       }
 
       missingId = "shareEditNote";
-      EditText shareEditNote = rootView.findViewById(R.ResourceIds.share_edit_note);
+      EditText shareEditNote = rootView.findViewById(R.id.share_edit_note);
       if (shareEditNote == null) {
         break missingId;
       }
 
       missingId = "shareEditSummary";
-      TextView shareEditSummary = rootView.findViewById(R.ResourceIds.share_edit_summary);
+      TextView shareEditSummary = rootView.findViewById(R.id.share_edit_summary);
       if (shareEditSummary == null) {
         break missingId;
       }
 
       missingId = "shareNoteTv";
-      TextView shareNoteTv = rootView.findViewById(R.ResourceIds.share_note_tv);
+      TextView shareNoteTv = rootView.findViewById(R.id.share_note_tv);
       if (shareNoteTv == null) {
         break missingId;
       }
 
       missingId = "shareOutBookName";
-      TextView shareOutBookName = rootView.findViewById(R.ResourceIds.share_out_bookName);
+      TextView shareOutBookName = rootView.findViewById(R.id.share_out_bookName);
       if (shareOutBookName == null) {
         break missingId;
       }
 
       missingId = "shareOutContentImage";
-      ImageView shareOutContentImage = rootView.findViewById(R.ResourceIds.share_out_Content_Image);
+      ImageView shareOutContentImage = rootView.findViewById(R.id.share_out_Content_Image);
       if (shareOutContentImage == null) {
         break missingId;
       }
 
       missingId = "shareOutImage";
-      ImageView shareOutImage = rootView.findViewById(R.ResourceIds.share_out_image);
+      ImageView shareOutImage = rootView.findViewById(R.id.share_out_image);
       if (shareOutImage == null) {
         break missingId;
       }
 
       missingId = "shareOutScroll";
-      FrameLayout shareOutScroll = rootView.findViewById(R.ResourceIds.share_out_scroll);
+      FrameLayout shareOutScroll = rootView.findViewById(R.id.share_out_scroll);
       if (shareOutScroll == null) {
         break missingId;
       }
 
       missingId = "shareSpeakTv";
-      TextView shareSpeakTv = rootView.findViewById(R.ResourceIds.share_speak_tv);
+      TextView shareSpeakTv = rootView.findViewById(R.id.share_speak_tv);
       if (shareSpeakTv == null) {
         break missingId;
       }
 
       missingId = "shareTitleBar";
-      ZYTitleBar shareTitleBar = rootView.findViewById(R.ResourceIds.share_titleBar);
+      ZYTitleBar shareTitleBar = rootView.findViewById(R.id.share_titleBar);
       if (shareTitleBar == null) {
         break missingId;
       }

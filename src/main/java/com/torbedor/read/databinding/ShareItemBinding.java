@@ -64,13 +64,13 @@ public final class ShareItemBinding implements ViewBinding {
       missingId = "shareIconImage";
       // The icon is looked up first, so if both views are missing only "shareIconImage" is
       // reported.
-      ImageView shareIconImage = rootView.findViewById(R.ResourceIds.share_icon_image);
+      ImageView shareIconImage = rootView.findViewById(R.id.share_icon_image);
       if (shareIconImage == null) {
         break missingId;
       }
 
       missingId = "shareTv";
-      TextView shareTv = rootView.findViewById(R.ResourceIds.share_tv);
+      TextView shareTv = rootView.findViewById(R.id.share_tv);
       if (shareTv == null) {
         break missingId;
       }

@@ -26,7 +26,7 @@ public final class ShareWindowLayoutBinding implements ViewBinding {
   public final LinearLayout lineMoreLayout;
 
   /**
-   * A separate LinearLayout found by R.ResourceIds.root_view; it is not the view that getRoot
+   * A separate LinearLayout found by R.id.root_view; it is not the view that getRoot
    * returns.
    */
   @NonNull
@@ -74,13 +74,13 @@ public final class ShareWindowLayoutBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "fbShareLayout";
-      LinearLayout fbShareLayout = rootView.findViewById(R.ResourceIds.fb_share_layout);
+      LinearLayout fbShareLayout = rootView.findViewById(R.id.fb_share_layout);
       if (fbShareLayout == null) {
         break missingId;
       }
 
       missingId = "lineMoreLayout";
-      LinearLayout lineMoreLayout = rootView.findViewById(R.ResourceIds.line_more_layout);
+      LinearLayout lineMoreLayout = rootView.findViewById(R.id.line_more_layout);
       if (lineMoreLayout == null) {
         break missingId;
       }
@@ -88,13 +88,13 @@ public final class ShareWindowLayoutBinding implements ViewBinding {
       // The message says "rootView" for this view although its field is rootView0. The local is
       // named rootView2 because rootView is already the parameter.
       missingId = "rootView";
-      LinearLayout rootView2 = rootView.findViewById(R.ResourceIds.root_view);
+      LinearLayout rootView2 = rootView.findViewById(R.id.root_view);
       if (rootView2 == null) {
         break missingId;
       }
 
       missingId = "shareWindowRoot";
-      LinearLayout shareWindowRoot = rootView.findViewById(R.ResourceIds.share_window_root);
+      LinearLayout shareWindowRoot = rootView.findViewById(R.id.share_window_root);
       if (shareWindowRoot == null) {
         break missingId;
       }

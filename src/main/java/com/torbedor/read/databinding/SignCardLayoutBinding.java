@@ -82,19 +82,19 @@ public final class SignCardLayoutBinding implements ViewBinding {
     // Lookups run in field order. The first null breaks to the throw and no later view is checked.
     missingId: {
       missingId = "signDialogCardView";
-      View signDialogCardView = rootView.findViewById(R.ResourceIds.sign_dialog_card_view);
+      View signDialogCardView = rootView.findViewById(R.id.sign_dialog_card_view);
       if (signDialogCardView == null) {
         break missingId;
       }
 
       missingId = "signDrewResultContent";
-      LinearLayout signDrewResultContent = rootView.findViewById(R.ResourceIds.sign_drew_result_content);
+      LinearLayout signDrewResultContent = rootView.findViewById(R.id.sign_drew_result_content);
       if (signDrewResultContent == null) {
         break missingId;
       }
 
       missingId = "signGiftClose";
-      ImageView signGiftClose = rootView.findViewById(R.ResourceIds.sign_gift_close);
+      ImageView signGiftClose = rootView.findViewById(R.id.sign_gift_close);
       if (signGiftClose == null) {
         break missingId;
       }
@@ -102,13 +102,13 @@ public final class SignCardLayoutBinding implements ViewBinding {
       missingId = "signGiftGridLayout";
       // The lookup is typed as LuckLimitGridView, so a view with this id of another class fails
       // with ClassCastException rather than the missing-view message.
-      LuckLimitGridView signGiftGridLayout = rootView.findViewById(R.ResourceIds.sign_gift_grid_layout);
+      LuckLimitGridView signGiftGridLayout = rootView.findViewById(R.id.sign_gift_grid_layout);
       if (signGiftGridLayout == null) {
         break missingId;
       }
 
       missingId = "signToStore";
-      TextView signToStore = rootView.findViewById(R.ResourceIds.sign_to_store);
+      TextView signToStore = rootView.findViewById(R.id.sign_to_store);
       if (signToStore == null) {
         break missingId;
       }

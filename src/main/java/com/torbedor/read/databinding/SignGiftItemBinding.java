@@ -69,19 +69,19 @@ public final class SignGiftItemBinding implements ViewBinding {
     // exception.
     missingId: {
       missingId = "signItemDay";
-      TextView signItemDay = rootView.findViewById(R.ResourceIds.sign_item_day);
+      TextView signItemDay = rootView.findViewById(R.id.sign_item_day);
       if (signItemDay == null) {
         break missingId;
       }
 
       missingId = "signItemImage";
-      ImageView signItemImage = rootView.findViewById(R.ResourceIds.sign_item_image);
+      ImageView signItemImage = rootView.findViewById(R.id.sign_item_image);
       if (signItemImage == null) {
         break missingId;
       }
 
       missingId = "signItemState";
-      TextView signItemState = rootView.findViewById(R.ResourceIds.sign_item_state);
+      TextView signItemState = rootView.findViewById(R.id.sign_item_state);
       if (signItemState == null) {
         break missingId;
       }

@@ -69,7 +69,7 @@ public final class SignGuessLikeBookItemBinding implements ViewBinding {
     String missingId;
     missingId: {
       missingId = "content";
-      RelativeLayout content = rootView.findViewById(R.ResourceIds.content);
+      RelativeLayout content = rootView.findViewById(R.id.content);
       if (content == null) {
         break missingId;
       }
@@ -78,13 +78,13 @@ public final class SignGuessLikeBookItemBinding implements ViewBinding {
       // "ivSignBook" although the field is signBookImage. The same holds for "tvSignBook" and
       // signBookText.
       missingId = "ivSignBook";
-      ImageView signBookImage = rootView.findViewById(R.ResourceIds.iv_sign_book);
+      ImageView signBookImage = rootView.findViewById(R.id.iv_sign_book);
       if (signBookImage == null) {
         break missingId;
       }
 
       missingId = "tvSignBook";
-      TextView signBookText = rootView.findViewById(R.ResourceIds.tv_sign_book);
+      TextView signBookText = rootView.findViewById(R.id.tv_sign_book);
       if (signBookText == null) {
         break missingId;
       }

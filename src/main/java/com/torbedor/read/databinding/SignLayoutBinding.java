@@ -153,28 +153,28 @@ public final class SignLayoutBinding implements ViewBinding {
     // Lookups run in this order. The first missing view sets missingId and breaks out of the
     // block, so only that view is reported and the rest are not looked up.
     missingId: {
-      id = R.ResourceIds.bottom_content;
+      id = R.id.bottom_content;
       FrameLayout bottomContent = rootView.findViewById(id);
       if (bottomContent == null) {
         missingId = "bottomContent";
         break missingId;
       }
 
-      id = R.ResourceIds.guess_like_content;
+      id = R.id.guess_like_content;
       LinearLayout guessLikeContent = rootView.findViewById(id);
       if (guessLikeContent == null) {
         missingId = "guessLikeContent";
         break missingId;
       }
 
-      id = R.ResourceIds.loading_error_view_stub;
+      id = R.id.loading_error_view_stub;
       ViewStub loadingErrorViewStub = rootView.findViewById(id);
       if (loadingErrorViewStub == null) {
         missingId = "loadingErrorViewStub";
         break missingId;
       }
 
-      id = R.ResourceIds.refresh;
+      id = R.id.refresh;
       ZYSwipeRefreshLayout refreshLayout = rootView.findViewById(id);
       if (refreshLayout == null) {
         // The message names "refresh", the id, rather than the field name refreshLayout.
@@ -182,105 +182,105 @@ public final class SignLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.sign_ad_bg;
+      id = R.id.sign_ad_bg;
       ImageView signAdBg = rootView.findViewById(id);
       if (signAdBg == null) {
         missingId = "signAdBg";
         break missingId;
       }
 
-      id = R.ResourceIds.sign_ad_bottom;
+      id = R.id.sign_ad_bottom;
       LinearLayout signAdBottom = rootView.findViewById(id);
       if (signAdBottom == null) {
         missingId = "signAdBottom";
         break missingId;
       }
 
-      id = R.ResourceIds.sign_ad_btn;
+      id = R.id.sign_ad_btn;
       FrameLayout signAdBtn = rootView.findViewById(id);
       if (signAdBtn == null) {
         missingId = "signAdBtn";
         break missingId;
       }
 
-      id = R.ResourceIds.sign_ad_top;
+      id = R.id.sign_ad_top;
       ImageView signAdTop = rootView.findViewById(id);
       if (signAdTop == null) {
         missingId = "signAdTop";
         break missingId;
       }
 
-      id = R.ResourceIds.sign_btn_text;
+      id = R.id.sign_btn_text;
       TextView signBtnText = rootView.findViewById(id);
       if (signBtnText == null) {
         missingId = "signBtnText";
         break missingId;
       }
 
-      id = R.ResourceIds.sign_btn_title;
+      id = R.id.sign_btn_title;
       TextView signBtnTitle = rootView.findViewById(id);
       if (signBtnTitle == null) {
         missingId = "signBtnTitle";
         break missingId;
       }
 
-      id = R.ResourceIds.sign_guess_like;
+      id = R.id.sign_guess_like;
       LimitGridView signGuessLike = rootView.findViewById(id);
       if (signGuessLike == null) {
         missingId = "signGuessLike";
         break missingId;
       }
 
-      id = R.ResourceIds.sign_item_content;
+      id = R.id.sign_item_content;
       LinearLayout signItemContent = rootView.findViewById(id);
       if (signItemContent == null) {
         missingId = "signItemContent";
         break missingId;
       }
 
-      id = R.ResourceIds.sign_item_num_count;
+      id = R.id.sign_item_num_count;
       TextView signItemNumCount = rootView.findViewById(id);
       if (signItemNumCount == null) {
         missingId = "signItemNumCount";
         break missingId;
       }
 
-      id = R.ResourceIds.sign_notify;
+      id = R.id.sign_notify;
       ZYSwitch signNotify = rootView.findViewById(id);
       if (signNotify == null) {
         missingId = "signNotify";
         break missingId;
       }
 
-      id = R.ResourceIds.sign_to_charge;
+      id = R.id.sign_to_charge;
       LinearLayout signToCharge = rootView.findViewById(id);
       if (signToCharge == null) {
         missingId = "signToCharge";
         break missingId;
       }
 
-      id = R.ResourceIds.sign_to_charge_tip;
+      id = R.id.sign_to_charge_tip;
       TextView signToChargeTip = rootView.findViewById(id);
       if (signToChargeTip == null) {
         missingId = "signToChargeTip";
         break missingId;
       }
 
-      id = R.ResourceIds.sign_to_store;
+      id = R.id.sign_to_store;
       TextView signToStore = rootView.findViewById(id);
       if (signToStore == null) {
         missingId = "signToStore";
         break missingId;
       }
 
-      id = R.ResourceIds.sign_view;
+      id = R.id.sign_view;
       FrameLayout signView = rootView.findViewById(id);
       if (signView == null) {
         missingId = "signView";
         break missingId;
       }
 
-      id = R.ResourceIds.top_content;
+      id = R.id.top_content;
       LinearLayout topContent = rootView.findViewById(id);
       if (topContent == null) {
         missingId = "topContent";

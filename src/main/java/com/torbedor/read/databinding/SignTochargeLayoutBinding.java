@@ -61,14 +61,14 @@ public final class SignTochargeLayoutBinding implements ViewBinding {
     String missingId;
     // The first view not found ends the lookups, and its name goes into the exception.
     missingId: {
-      id = R.ResourceIds.sign_gift_close;
+      id = R.id.sign_gift_close;
       ImageView signGiftClose = rootView.findViewById(id);
       if (signGiftClose == null) {
         missingId = "signGiftClose";
         break missingId;
       }
 
-      id = R.ResourceIds.sign_to_charge;
+      id = R.id.sign_to_charge;
       TextView signToCharge = rootView.findViewById(id);
       if (signToCharge == null) {
         missingId = "signToCharge";

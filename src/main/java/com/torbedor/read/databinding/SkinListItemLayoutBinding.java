@@ -72,7 +72,7 @@ public final class SkinListItemLayoutBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ResourceIds.download_item_icon;
+      id = R.id.download_item_icon;
       UIDownloadIconImageView downloadItemIcon = rootView.findViewById(id);
       if (downloadItemIcon == null) {
         missingId = "downloadItemIcon";
@@ -81,21 +81,21 @@ public final class SkinListItemLayoutBinding implements ViewBinding {
 
       // The resource ids here have capitalised suffixes, for example download_item_Name, but the
       // message uses the field name downloadItemName.
-      id = R.ResourceIds.download_item_Name;
+      id = R.id.download_item_Name;
       TextView downloadItemName = rootView.findViewById(id);
       if (downloadItemName == null) {
         missingId = "downloadItemName";
         break missingId;
       }
 
-      id = R.ResourceIds.download_item_Size;
+      id = R.id.download_item_Size;
       TextView downloadItemSize = rootView.findViewById(id);
       if (downloadItemSize == null) {
         missingId = "downloadItemSize";
         break missingId;
       }
 
-      id = R.ResourceIds.download_item_Status;
+      id = R.id.download_item_Status;
       UIDownloadStatuTextView downloadItemStatus = rootView.findViewById(id);
       if (downloadItemStatus == null) {
         missingId = "downloadItemStatus";

@@ -55,14 +55,14 @@ public final class SkinOptionStubLayoutBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ResourceIds.skin_option_left;
+      id = R.id.skin_option_left;
       TextView skinOptionLeft = rootView.findViewById(id);
       if (skinOptionLeft == null) {
         missingId = "skinOptionLeft";
         break missingId;
       }
 
-      id = R.ResourceIds.skin_option_right;
+      id = R.id.skin_option_right;
       TextView skinOptionRight = rootView.findViewById(id);
       if (skinOptionRight == null) {
         missingId = "skinOptionRight";

@@ -72,7 +72,7 @@ public final class SoftUpdateDesBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ResourceIds.dialog_public_top_bar_title_close;
+      id = R.id.dialog_public_top_bar_title_close;
       ImageView dialogPublicTopBarTitleClose = rootView.findViewById(id);
       if (dialogPublicTopBarTitleClose == null) {
         missingId = "dialogPublicTopBarTitleClose";
@@ -81,21 +81,21 @@ public final class SoftUpdateDesBinding implements ViewBinding {
 
       // The message names "softUpdateListViewId", taken from the id, while the field is
       // softUpdateListView.
-      id = R.ResourceIds.soft_update_listViewId;
+      id = R.id.soft_update_listViewId;
       ListView softUpdateListView = rootView.findViewById(id);
       if (softUpdateListView == null) {
         missingId = "softUpdateListViewId";
         break missingId;
       }
 
-      id = R.ResourceIds.soft_update_submit;
+      id = R.id.soft_update_submit;
       Button softUpdateSubmit = rootView.findViewById(id);
       if (softUpdateSubmit == null) {
         missingId = "softUpdateSubmit";
         break missingId;
       }
 
-      id = R.ResourceIds.soft_update_title_version;
+      id = R.id.soft_update_title_version;
       TextView softUpdateTitleVersion = rootView.findViewById(id);
       if (softUpdateTitleVersion == null) {
         missingId = "softUpdateTitleVersion";

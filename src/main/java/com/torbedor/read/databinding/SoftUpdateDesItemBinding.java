@@ -56,7 +56,7 @@ public final class SoftUpdateDesItemBinding implements ViewBinding {
     missingId: {
       // If this id is missing, bind throws a NullPointerException naming softUpdateDes instead of
       // returning a binding.
-      id = R.ResourceIds.soft_update_des;
+      id = R.id.soft_update_des;
       TextView softUpdateDes = rootView.findViewById(id);
       if (softUpdateDes == null) {
         missingId = "softUpdateDes";

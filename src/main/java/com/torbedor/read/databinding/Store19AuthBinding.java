@@ -54,7 +54,7 @@ public final class Store19AuthBinding implements ViewBinding {
     String missingId;
     missingId: {
       // A missing id ends the block, and the exception names tvStoreAuth.
-      id = R.ResourceIds.tv_store_auth;
+      id = R.id.tv_store_auth;
       TextView tvStoreAuth = rootView.findViewById(id);
       if (tvStoreAuth == null) {
         missingId = "tvStoreAuth";

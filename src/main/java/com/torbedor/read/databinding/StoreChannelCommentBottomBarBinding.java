@@ -55,7 +55,7 @@ public final class StoreChannelCommentBottomBarBinding implements ViewBinding {
     missingId: {
       // findViewById also checks the root itself. If the root carries this id, both fields refer
       // to the same LinearLayout.
-      id = R.ResourceIds.add_comment_root_layout;
+      id = R.id.add_comment_root_layout;
       LinearLayout addCommentRootLayout = rootView.findViewById(id);
       if (addCommentRootLayout == null) {
         missingId = "addCommentRootLayout";

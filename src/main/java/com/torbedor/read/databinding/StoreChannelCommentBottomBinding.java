@@ -55,7 +55,7 @@ public final class StoreChannelCommentBottomBinding implements ViewBinding {
     missingId: {
       // findViewById matches the root itself when it has this id. With a TextView root, that is
       // the only way the lookup can succeed, leaving both fields as one view.
-      id = R.ResourceIds.all_comment_btn;
+      id = R.id.all_comment_btn;
       TextView allCommentBtn = rootView.findViewById(id);
       if (allCommentBtn == null) {
         missingId = "allCommentBtn";

@@ -60,7 +60,7 @@ public final class StoreChannelCommentHeaderBinding implements ViewBinding {
         missing:
         {
             missingId = "storeCommentOn";
-            TextView storeCommentOn = rootView.findViewById(R.ResourceIds.store_comment_on);
+            TextView storeCommentOn = rootView.findViewById(R.id.store_comment_on);
             if (storeCommentOn == null) {
                 break missing;
             }

@@ -130,80 +130,80 @@ public final class StoreCommentBookItemBinding implements ViewBinding {
             // Lookups run in this fixed order, so when several views are missing, only the first
             // one in the sequence is named in the exception.
             missingId = "bottomImage";
-            ImageView bottomImage = rootView.findViewById(R.ResourceIds.bottom_image);
+            ImageView bottomImage = rootView.findViewById(R.id.bottom_image);
             if (bottomImage == null) {
                 break missing;
             }
 
             missingId = "commentBookAuthor";
-            TextView commentBookAuthor = rootView.findViewById(R.ResourceIds.comment_book_author);
+            TextView commentBookAuthor = rootView.findViewById(R.id.comment_book_author);
             if (commentBookAuthor == null) {
                 break missing;
             }
 
             missingId = "commentBookAvatar";
-            CircleImageView commentBookAvatar = rootView.findViewById(R.ResourceIds.comment_book_avatar);
+            CircleImageView commentBookAvatar = rootView.findViewById(R.id.comment_book_avatar);
             if (commentBookAvatar == null) {
                 break missing;
             }
 
             missingId = "commentBookBookname";
-            TextView commentBookBookname = rootView.findViewById(R.ResourceIds.comment_book_bookname);
+            TextView commentBookBookname = rootView.findViewById(R.id.comment_book_bookname);
             if (commentBookBookname == null) {
                 break missing;
             }
 
             missingId = "commentBookComment";
-            TextView commentBookComment = rootView.findViewById(R.ResourceIds.comment_book_comment);
+            TextView commentBookComment = rootView.findViewById(R.id.comment_book_comment);
             if (commentBookComment == null) {
                 break missing;
             }
 
             missingId = "commentBookCover";
-            ImageView commentBookCover = rootView.findViewById(R.ResourceIds.comment_book_cover);
+            ImageView commentBookCover = rootView.findViewById(R.id.comment_book_cover);
             if (commentBookCover == null) {
                 break missing;
             }
 
             missingId = "commentBookLine";
             // Typed as plain View, so any view class under comment_book_line satisfies the lookup.
-            View commentBookLine = rootView.findViewById(R.ResourceIds.comment_book_line);
+            View commentBookLine = rootView.findViewById(R.id.comment_book_line);
             if (commentBookLine == null) {
                 break missing;
             }
 
             missingId = "commentBookNum";
-            TextView commentBookNum = rootView.findViewById(R.ResourceIds.comment_book_num);
+            TextView commentBookNum = rootView.findViewById(R.id.comment_book_num);
             if (commentBookNum == null) {
                 break missing;
             }
 
             missingId = "commentBookStar";
-            RatingBar commentBookStar = rootView.findViewById(R.ResourceIds.comment_book_star);
+            RatingBar commentBookStar = rootView.findViewById(R.id.comment_book_star);
             if (commentBookStar == null) {
                 break missing;
             }
 
             missingId = "commentBookUsername";
-            TextView commentBookUsername = rootView.findViewById(R.ResourceIds.comment_book_username);
+            TextView commentBookUsername = rootView.findViewById(R.id.comment_book_username);
             if (commentBookUsername == null) {
                 break missing;
             }
 
             missingId = "leftImage";
-            ImageView leftImage = rootView.findViewById(R.ResourceIds.left_image);
+            ImageView leftImage = rootView.findViewById(R.id.left_image);
             if (leftImage == null) {
                 break missing;
             }
 
             missingId = "rightImage";
-            ImageView rightImage = rootView.findViewById(R.ResourceIds.right_image);
+            ImageView rightImage = rootView.findViewById(R.id.right_image);
             if (rightImage == null) {
                 break missing;
             }
 
             missingId = "topImage";
-            ImageView topImage = rootView.findViewById(R.ResourceIds.top_image);
+            ImageView topImage = rootView.findViewById(R.id.top_image);
             if (topImage == null) {
                 break missing;
             }

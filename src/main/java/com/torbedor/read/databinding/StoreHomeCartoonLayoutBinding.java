@@ -117,49 +117,49 @@ public final class StoreHomeCartoonLayoutBinding implements ViewBinding {
         {
             // Only the first id missing in this order is reported.
             missingId = "homeLoadingProgress";
-            FrameLayout homeLoadingProgress = rootView.findViewById(R.ResourceIds.home_loading_progress);
+            FrameLayout homeLoadingProgress = rootView.findViewById(R.id.home_loading_progress);
             if (homeLoadingProgress == null) {
                 break missing;
             }
 
             missingId = "homePageRootLayout";
-            LinearLayout homePageRootLayout = rootView.findViewById(R.ResourceIds.home_page_root_layout);
+            LinearLayout homePageRootLayout = rootView.findViewById(R.id.home_page_root_layout);
             if (homePageRootLayout == null) {
                 break missing;
             }
 
             missingId = "homeTab";
-            LabelTabLayout homeTab = rootView.findViewById(R.ResourceIds.home_tab);
+            LabelTabLayout homeTab = rootView.findViewById(R.id.home_tab);
             if (homeTab == null) {
                 break missing;
             }
 
             missingId = "homeTabContent";
-            LinearLayout homeTabContent = rootView.findViewById(R.ResourceIds.home_tab_content);
+            LinearLayout homeTabContent = rootView.findViewById(R.id.home_tab_content);
             if (homeTabContent == null) {
                 break missing;
             }
 
             missingId = "homeViewpager";
-            ZYViewPager homeViewpager = rootView.findViewById(R.ResourceIds.home_viewpager);
+            ZYViewPager homeViewpager = rootView.findViewById(R.id.home_viewpager);
             if (homeViewpager == null) {
                 break missing;
             }
 
             missingId = "ivSearch";
-            ImageView ivSearch = rootView.findViewById(R.ResourceIds.iv_search);
+            ImageView ivSearch = rootView.findViewById(R.id.iv_search);
             if (ivSearch == null) {
                 break missing;
             }
 
             missingId = "mdProgress";
-            MaterialProgressBar mdProgress = rootView.findViewById(R.ResourceIds.md_progress);
+            MaterialProgressBar mdProgress = rootView.findViewById(R.id.md_progress);
             if (mdProgress == null) {
                 break missing;
             }
 
             missingId = "pageRootView";
-            CoordinatorLayout pageRootView = rootView.findViewById(R.ResourceIds.page_root_view);
+            CoordinatorLayout pageRootView = rootView.findViewById(R.id.page_root_view);
             if (pageRootView == null) {
                 break missing;
             }
@@ -168,13 +168,13 @@ public final class StoreHomeCartoonLayoutBinding implements ViewBinding {
             // Found only while the stub is still in the hierarchy. Once it has been inflated and
             // replaced, binding the same root again fails here unless the inflated view reuses
             // this id.
-            ViewStub storeLoadingError = rootView.findViewById(R.ResourceIds.store_loading_error);
+            ViewStub storeLoadingError = rootView.findViewById(R.id.store_loading_error);
             if (storeLoadingError == null) {
                 break missing;
             }
 
             missingId = "vTabMask";
-            View vTabMask = rootView.findViewById(R.ResourceIds.v_tab_mask);
+            View vTabMask = rootView.findViewById(R.id.v_tab_mask);
             if (vTabMask == null) {
                 break missing;
             }

@@ -120,43 +120,43 @@ public final class StoreHomepageLayoutBinding implements ViewBinding {
             // The reported name is "floatImageViewId", following the id rather than the field name
             // floatImageView.
             missingId = "floatImageViewId";
-            ImageWithDelete floatImageView = rootView.findViewById(R.ResourceIds.float_image_view_id);
+            ImageWithDelete floatImageView = rootView.findViewById(R.id.float_image_view_id);
             if (floatImageView == null) {
                 break missing;
             }
 
             missingId = "homeLoadingProgress";
-            FrameLayout homeLoadingProgress = rootView.findViewById(R.ResourceIds.home_loading_progress);
+            FrameLayout homeLoadingProgress = rootView.findViewById(R.id.home_loading_progress);
             if (homeLoadingProgress == null) {
                 break missing;
             }
 
             missingId = "homeTab";
-            TabLayout homeTab = rootView.findViewById(R.ResourceIds.home_tab);
+            TabLayout homeTab = rootView.findViewById(R.id.home_tab);
             if (homeTab == null) {
                 break missing;
             }
 
             missingId = "homeViewpager";
-            ZYViewPager homeViewpager = rootView.findViewById(R.ResourceIds.home_viewpager);
+            ZYViewPager homeViewpager = rootView.findViewById(R.id.home_viewpager);
             if (homeViewpager == null) {
                 break missing;
             }
 
             missingId = "mdProgress";
-            MaterialProgressBar mdProgress = rootView.findViewById(R.ResourceIds.md_progress);
+            MaterialProgressBar mdProgress = rootView.findViewById(R.id.md_progress);
             if (mdProgress == null) {
                 break missing;
             }
 
             missingId = "pageRootView";
-            CoordinatorLayout pageRootView = rootView.findViewById(R.ResourceIds.page_root_view);
+            CoordinatorLayout pageRootView = rootView.findViewById(R.id.page_root_view);
             if (pageRootView == null) {
                 break missing;
             }
 
             missingId = "storeChatWriteFab";
-            FloatingActionButton storeChatWriteFab = rootView.findViewById(R.ResourceIds.store_chat_write_fab);
+            FloatingActionButton storeChatWriteFab = rootView.findViewById(R.id.store_chat_write_fab);
             if (storeChatWriteFab == null) {
                 break missing;
             }
@@ -164,27 +164,27 @@ public final class StoreHomepageLayoutBinding implements ViewBinding {
             missingId = "storeLoadingError";
             // Succeeds only before this stub is inflated. Afterwards the stub is gone from the
             // hierarchy and the lookup fails unless the inflated view keeps the id.
-            ViewStub storeLoadingError = rootView.findViewById(R.ResourceIds.store_loading_error);
+            ViewStub storeLoadingError = rootView.findViewById(R.id.store_loading_error);
             if (storeLoadingError == null) {
                 break missing;
             }
 
             missingId = "storePopAd";
             // Same rule as storeLoadingError: this stub is only found while it is uninflated.
-            ViewStub storePopAd = rootView.findViewById(R.ResourceIds.store_pop_ad);
+            ViewStub storePopAd = rootView.findViewById(R.id.store_pop_ad);
             if (storePopAd == null) {
                 break missing;
             }
 
             missingId = "tvSearch";
-            AppCompatTextView tvSearch = rootView.findViewById(R.ResourceIds.tv_search);
+            AppCompatTextView tvSearch = rootView.findViewById(R.id.tv_search);
             if (tvSearch == null) {
                 break missing;
             }
 
             missingId = "vTabMask";
             // Plain View, so the lookup accepts any widget type under v_tab_mask.
-            View vTabMask = rootView.findViewById(R.ResourceIds.v_tab_mask);
+            View vTabMask = rootView.findViewById(R.id.v_tab_mask);
             if (vTabMask == null) {
                 break missing;
             }

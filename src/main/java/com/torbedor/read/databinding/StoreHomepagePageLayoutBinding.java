@@ -103,43 +103,43 @@ public final class StoreHomepagePageLayoutBinding implements ViewBinding {
             // Each ViewStub here is found only before it is inflated. Binding a root whose stubs
             // were already inflated fails at the first one.
             missingId = "commentBottomLayout";
-            ViewStub commentBottomLayout = rootView.findViewById(R.ResourceIds.comment_bottom_layout);
+            ViewStub commentBottomLayout = rootView.findViewById(R.id.comment_bottom_layout);
             if (commentBottomLayout == null) {
                 break missing;
             }
 
             missingId = "homePageRecycleview";
-            StoreVerRecycleView homePageRecycleview = rootView.findViewById(R.ResourceIds.home_page_recycleview);
+            StoreVerRecycleView homePageRecycleview = rootView.findViewById(R.id.home_page_recycleview);
             if (homePageRecycleview == null) {
                 break missing;
             }
 
             missingId = "homePullLoading";
-            SlowSwipeRefresh homePullLoading = rootView.findViewById(R.ResourceIds.home_pull_loading);
+            SlowSwipeRefresh homePullLoading = rootView.findViewById(R.id.home_pull_loading);
             if (homePullLoading == null) {
                 break missing;
             }
 
             missingId = "homeTitle";
-            ZYTitleBar homeTitle = rootView.findViewById(R.ResourceIds.home_title);
+            ZYTitleBar homeTitle = rootView.findViewById(R.id.home_title);
             if (homeTitle == null) {
                 break missing;
             }
 
             missingId = "storeAuth";
-            ViewStub storeAuth = rootView.findViewById(R.ResourceIds.store_auth);
+            ViewStub storeAuth = rootView.findViewById(R.id.store_auth);
             if (storeAuth == null) {
                 break missing;
             }
 
             missingId = "storeHomepageRoot";
-            ZYShadowBottomLinearLayout storeHomepageRoot = rootView.findViewById(R.ResourceIds.store_homepage_root);
+            ZYShadowBottomLinearLayout storeHomepageRoot = rootView.findViewById(R.id.store_homepage_root);
             if (storeHomepageRoot == null) {
                 break missing;
             }
 
             missingId = "storeLoadingError";
-            ViewStub storeLoadingError = rootView.findViewById(R.ResourceIds.store_loading_error);
+            ViewStub storeLoadingError = rootView.findViewById(R.id.store_loading_error);
             if (storeLoadingError == null) {
                 break missing;
             }
@@ -147,7 +147,7 @@ public final class StoreHomepagePageLayoutBinding implements ViewBinding {
             missingId = "vsNoData";
             // This id comes from a different R class than the other lookups, so the layout must
             // declare vs_no_data from that class.
-            ViewStub vsNoData = rootView.findViewById(com.torbedor.read.novelful.R.NovelIds.vs_no_data);
+            ViewStub vsNoData = rootView.findViewById(com.torbedor.read.novelful.R.id.vs_no_data);
             if (vsNoData == null) {
                 break missing;
             }

@@ -78,25 +78,25 @@ public final class StoreItemActiveTimeLayoutBinding implements ViewBinding {
             // Lookups run in this order, and only the first missing view is named in the
             // exception.
             missingId = "tvStoreItemActiveTime";
-            CountDownView tvStoreItemActiveTime = rootView.findViewById(R.ResourceIds.tv_store_item_active_time);
+            CountDownView tvStoreItemActiveTime = rootView.findViewById(R.id.tv_store_item_active_time);
             if (tvStoreItemActiveTime == null) {
                 break missing;
             }
 
             missingId = "tvStoreItemBar";
-            TextView tvStoreItemBar = rootView.findViewById(R.ResourceIds.tv_store_item_bar);
+            TextView tvStoreItemBar = rootView.findViewById(R.id.tv_store_item_bar);
             if (tvStoreItemBar == null) {
                 break missing;
             }
 
             missingId = "tvStoreItemMore";
-            TextView tvStoreItemMore = rootView.findViewById(R.ResourceIds.tv_store_item_more);
+            TextView tvStoreItemMore = rootView.findViewById(R.id.tv_store_item_more);
             if (tvStoreItemMore == null) {
                 break missing;
             }
 
             missingId = "tvStoreItemMoreImg";
-            ImageView tvStoreItemMoreImg = rootView.findViewById(R.ResourceIds.tv_store_item_more_img);
+            ImageView tvStoreItemMoreImg = rootView.findViewById(R.id.tv_store_item_more_img);
             if (tvStoreItemMoreImg == null) {
                 break missing;
             }

@@ -56,7 +56,7 @@ public final class StoreItemViewMultiItem165165Binding implements ViewBinding {
     missingId: {
       missingId = "ivCover";
       // findViewById also matches the root itself, so ivCover may be the same object as rootView.
-      ShapeableImageView ivCover = (ShapeableImageView) rootView.findViewById(R.ResourceIds.iv_cover);
+      ShapeableImageView ivCover = (ShapeableImageView) rootView.findViewById(R.id.iv_cover);
       if (ivCover == null) {
         break missingId;
       }

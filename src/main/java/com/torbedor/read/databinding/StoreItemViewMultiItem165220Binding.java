@@ -57,7 +57,7 @@ public final class StoreItemViewMultiItem165220Binding implements ViewBinding {
     // missingId is set before each lookup, so the thrown message names the first view not found.
     missingId: {
       missingId = "ivCover";
-      ShapeableImageView ivCover = (ShapeableImageView) rootView.findViewById(R.ResourceIds.iv_cover);
+      ShapeableImageView ivCover = (ShapeableImageView) rootView.findViewById(R.id.iv_cover);
       if (ivCover == null) {
         break missingId;
       }

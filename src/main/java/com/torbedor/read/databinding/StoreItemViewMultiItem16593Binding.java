@@ -58,7 +58,7 @@ public final class StoreItemViewMultiItem16593Binding implements ViewBinding {
       missingId = "ivCover";
       // The search covers rootView and its descendants. A null result ends the block and reaches
       // the throw.
-      ShapeableImageView ivCover = (ShapeableImageView) rootView.findViewById(R.ResourceIds.iv_cover);
+      ShapeableImageView ivCover = (ShapeableImageView) rootView.findViewById(R.id.iv_cover);
       if (ivCover == null) {
         break missingId;
       }

@@ -54,7 +54,7 @@ public final class StoreItemViewTagsItemBinding implements ViewBinding {
     missingId: {
       missingId = "tv1";
       // A view whose own ID is tv1 also matches here, so tv1 may equal rootView.
-      TextView tv1 = (TextView) rootView.findViewById(R.ResourceIds.tv1);
+      TextView tv1 = (TextView) rootView.findViewById(R.id.tv1);
       if (tv1 == null) {
         break missingId;
       }

@@ -57,7 +57,7 @@ public final class StoreLabelLayoutBinding implements ViewBinding {
       missingId = "labelContent";
       // If label_content is absent, the block breaks with missingId "labelContent", which the
       // exception below reports.
-      LinearLayout labelContent = (LinearLayout) rootView.findViewById(R.ResourceIds.label_content);
+      LinearLayout labelContent = (LinearLayout) rootView.findViewById(R.id.label_content);
       if (labelContent == null) {
         break missingId;
       }

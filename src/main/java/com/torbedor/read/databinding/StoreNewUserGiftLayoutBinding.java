@@ -142,92 +142,92 @@ public final class StoreNewUserGiftLayoutBinding implements ViewBinding {
       // The reported name follows the new_user_gift_ ID, not the field name dayOne. Search the
       // layout for that ID when this fails.
       missingId = "newUserGiftDayOne";
-      ImageView dayOne = (ImageView) rootView.findViewById(R.ResourceIds.new_user_gift_day_one);
+      ImageView dayOne = (ImageView) rootView.findViewById(R.id.new_user_gift_day_one);
       if (dayOne == null) {
         break missingId;
       }
 
       missingId = "newUserGiftDayOneDesc";
-      TextView dayOneDesc = (TextView) rootView.findViewById(R.ResourceIds.new_user_gift_day_one_desc);
+      TextView dayOneDesc = (TextView) rootView.findViewById(R.id.new_user_gift_day_one_desc);
       if (dayOneDesc == null) {
         break missingId;
       }
 
       missingId = "newUserGiftDayOneGot";
-      ImageView dayOneGot = (ImageView) rootView.findViewById(R.ResourceIds.new_user_gift_day_one_got);
+      ImageView dayOneGot = (ImageView) rootView.findViewById(R.id.new_user_gift_day_one_got);
       if (dayOneGot == null) {
         break missingId;
       }
 
       missingId = "newUserGiftDayOnePic";
-      ImageView dayOnePic = (ImageView) rootView.findViewById(R.ResourceIds.new_user_gift_day_one_pic);
+      ImageView dayOnePic = (ImageView) rootView.findViewById(R.id.new_user_gift_day_one_pic);
       if (dayOnePic == null) {
         break missingId;
       }
 
       missingId = "newUserGiftDayOneUnget";
-      TextView dayOneUnget = (TextView) rootView.findViewById(R.ResourceIds.new_user_gift_day_one_unget);
+      TextView dayOneUnget = (TextView) rootView.findViewById(R.id.new_user_gift_day_one_unget);
       if (dayOneUnget == null) {
         break missingId;
       }
 
       // Day three is checked before day two, matching the alphabetical order of the fields.
       missingId = "newUserGiftDayThree";
-      ImageView dayThree = (ImageView) rootView.findViewById(R.ResourceIds.new_user_gift_day_three);
+      ImageView dayThree = (ImageView) rootView.findViewById(R.id.new_user_gift_day_three);
       if (dayThree == null) {
         break missingId;
       }
 
       missingId = "newUserGiftDayThreeDesc";
-      TextView dayThreeDesc = (TextView) rootView.findViewById(R.ResourceIds.new_user_gift_day_three_desc);
+      TextView dayThreeDesc = (TextView) rootView.findViewById(R.id.new_user_gift_day_three_desc);
       if (dayThreeDesc == null) {
         break missingId;
       }
 
       missingId = "newUserGiftDayThreeGot";
-      ImageView dayThreeGot = (ImageView) rootView.findViewById(R.ResourceIds.new_user_gift_day_three_got);
+      ImageView dayThreeGot = (ImageView) rootView.findViewById(R.id.new_user_gift_day_three_got);
       if (dayThreeGot == null) {
         break missingId;
       }
 
       missingId = "newUserGiftDayThreePic";
-      ImageView dayThreePic = (ImageView) rootView.findViewById(R.ResourceIds.new_user_gift_day_three_pic);
+      ImageView dayThreePic = (ImageView) rootView.findViewById(R.id.new_user_gift_day_three_pic);
       if (dayThreePic == null) {
         break missingId;
       }
 
       missingId = "newUserGiftDayThreeUnget";
-      TextView dayThreeUnget = (TextView) rootView.findViewById(R.ResourceIds.new_user_gift_day_three_unget);
+      TextView dayThreeUnget = (TextView) rootView.findViewById(R.id.new_user_gift_day_three_unget);
       if (dayThreeUnget == null) {
         break missingId;
       }
 
       missingId = "newUserGiftDayTwo";
-      ImageView dayTwo = (ImageView) rootView.findViewById(R.ResourceIds.new_user_gift_day_two);
+      ImageView dayTwo = (ImageView) rootView.findViewById(R.id.new_user_gift_day_two);
       if (dayTwo == null) {
         break missingId;
       }
 
       missingId = "newUserGiftDayTwoDesc";
-      TextView dayTwoDesc = (TextView) rootView.findViewById(R.ResourceIds.new_user_gift_day_two_desc);
+      TextView dayTwoDesc = (TextView) rootView.findViewById(R.id.new_user_gift_day_two_desc);
       if (dayTwoDesc == null) {
         break missingId;
       }
 
       missingId = "newUserGiftDayTwoGot";
-      ImageView dayTwoGot = (ImageView) rootView.findViewById(R.ResourceIds.new_user_gift_day_two_got);
+      ImageView dayTwoGot = (ImageView) rootView.findViewById(R.id.new_user_gift_day_two_got);
       if (dayTwoGot == null) {
         break missingId;
       }
 
       missingId = "newUserGiftDayTwoPic";
-      ImageView dayTwoPic = (ImageView) rootView.findViewById(R.ResourceIds.new_user_gift_day_two_pic);
+      ImageView dayTwoPic = (ImageView) rootView.findViewById(R.id.new_user_gift_day_two_pic);
       if (dayTwoPic == null) {
         break missingId;
       }
 
       missingId = "newUserGiftDayTwoUnget";
-      TextView dayTwoUnget = (TextView) rootView.findViewById(R.ResourceIds.new_user_gift_day_two_unget);
+      TextView dayTwoUnget = (TextView) rootView.findViewById(R.id.new_user_gift_day_two_unget);
       if (dayTwoUnget == null) {
         break missingId;
       }
@@ -235,7 +235,7 @@ public final class StoreNewUserGiftLayoutBinding implements ViewBinding {
       // The dialog views come last, so a missing one is reported only after all fifteen day views
       // were found.
       missingId = "newUserGiftDialogClose";
-      ImageView dialogClose = (ImageView) rootView.findViewById(R.ResourceIds.new_user_gift_dialog_close);
+      ImageView dialogClose = (ImageView) rootView.findViewById(R.id.new_user_gift_dialog_close);
       if (dialogClose == null) {
         break missingId;
       }
@@ -243,13 +243,13 @@ public final class StoreNewUserGiftLayoutBinding implements ViewBinding {
       missingId = "newUserGiftDialogContent";
       // dialogContent and dialogTitle must be LinearLayouts in the layout. Otherwise the cast
       // throws ClassCastException before any null check.
-      LinearLayout dialogContent = (LinearLayout) rootView.findViewById(R.ResourceIds.new_user_gift_dialog_content);
+      LinearLayout dialogContent = (LinearLayout) rootView.findViewById(R.id.new_user_gift_dialog_content);
       if (dialogContent == null) {
         break missingId;
       }
 
       missingId = "newUserGiftDialogTitle";
-      LinearLayout dialogTitle = (LinearLayout) rootView.findViewById(R.ResourceIds.new_user_gift_dialog_title);
+      LinearLayout dialogTitle = (LinearLayout) rootView.findViewById(R.id.new_user_gift_dialog_title);
       if (dialogTitle == null) {
         break missingId;
       }

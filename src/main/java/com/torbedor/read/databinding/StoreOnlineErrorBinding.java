@@ -58,7 +58,7 @@ public final class StoreOnlineErrorBinding implements ViewBinding {
       missingId = "onlineErrorBtnRetry";
       // Looked up below the root. A null result leads to the throw with the name
       // "onlineErrorBtnRetry".
-      TextView onlineErrorBtnRetry = (TextView) rootView.findViewById(R.ResourceIds.online_error_btn_retry);
+      TextView onlineErrorBtnRetry = (TextView) rootView.findViewById(R.id.online_error_btn_retry);
       if (onlineErrorBtnRetry == null) {
         break missingId;
       }

@@ -72,19 +72,19 @@ public final class StorePopAdLayoutBinding implements ViewBinding {
       missingId = "ivLoadingAd";
       // The cast to StorePopLoadingView throws ClassCastException if iv_loading_ad has another
       // type in the layout.
-      StorePopLoadingView ivLoadingAd = (StorePopLoadingView) rootView.findViewById(R.ResourceIds.iv_loading_ad);
+      StorePopLoadingView ivLoadingAd = (StorePopLoadingView) rootView.findViewById(R.id.iv_loading_ad);
       if (ivLoadingAd == null) {
         break missingId;
       }
 
       missingId = "ivStoreAd";
-      StorePopADImageView ivStoreAd = (StorePopADImageView) rootView.findViewById(R.ResourceIds.iv_store_ad);
+      StorePopADImageView ivStoreAd = (StorePopADImageView) rootView.findViewById(R.id.iv_store_ad);
       if (ivStoreAd == null) {
         break missingId;
       }
 
       missingId = "ivStoreAdClose";
-      ImageView ivStoreAdClose = (ImageView) rootView.findViewById(R.ResourceIds.iv_store_ad_close);
+      ImageView ivStoreAdClose = (ImageView) rootView.findViewById(R.id.iv_store_ad_close);
       if (ivStoreAdClose == null) {
         break missingId;
       }

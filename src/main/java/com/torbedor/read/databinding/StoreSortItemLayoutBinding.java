@@ -68,13 +68,13 @@ public final class StoreSortItemLayoutBinding implements ViewBinding {
     missingId: {
       // The message uses the ID name "handle", not the field name dragHandle.
       missingId = "handle";
-      ImageView dragHandle = (ImageView) rootView.findViewById(R.ResourceIds.handle);
+      ImageView dragHandle = (ImageView) rootView.findViewById(R.id.handle);
       if (dragHandle == null) {
         break missingId;
       }
 
       missingId = "storeSwitch";
-      ZYSwitch storeSwitch = (ZYSwitch) rootView.findViewById(R.ResourceIds.store_switch);
+      ZYSwitch storeSwitch = (ZYSwitch) rootView.findViewById(R.id.store_switch);
       if (storeSwitch == null) {
         break missingId;
       }
@@ -82,7 +82,7 @@ public final class StoreSortItemLayoutBinding implements ViewBinding {
       missingId = "text";
       // A view with ID text that is not a TextView throws ClassCastException here, not the
       // missing-view error.
-      TextView text = (TextView) rootView.findViewById(R.ResourceIds.text);
+      TextView text = (TextView) rootView.findViewById(R.id.text);
       if (text == null) {
         break missingId;
       }

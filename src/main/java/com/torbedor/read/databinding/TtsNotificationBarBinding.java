@@ -91,42 +91,42 @@ public final class TtsNotificationBarBinding implements ViewBinding {
     missingId: {
       // Lookups run in this order. If several views are absent, only the first one's name reaches
       // the exception.
-      id = R.ResourceIds.btn_notification_exit;
+      id = R.id.btn_notification_exit;
       ImageButton btnNotificationExit = rootView.findViewById(id);
       if (btnNotificationExit == null) {
         missingId = "btnNotificationExit";
         break missingId;
       }
 
-      id = R.ResourceIds.btn_notification_play;
+      id = R.id.btn_notification_play;
       ImageButton btnNotificationPlay = rootView.findViewById(id);
       if (btnNotificationPlay == null) {
         missingId = "btnNotificationPlay";
         break missingId;
       }
 
-      id = R.ResourceIds.img_notification_cover;
+      id = R.id.img_notification_cover;
       ImageView imgNotificationCover = rootView.findViewById(id);
       if (imgNotificationCover == null) {
         missingId = "imgNotificationCover";
         break missingId;
       }
 
-      id = R.ResourceIds.layout_notification_btn;
+      id = R.id.layout_notification_btn;
       LinearLayout layoutNotificationBtn = rootView.findViewById(id);
       if (layoutNotificationBtn == null) {
         missingId = "layoutNotificationBtn";
         break missingId;
       }
 
-      id = R.ResourceIds.tex_notification_msg;
+      id = R.id.tex_notification_msg;
       TextView texNotificationMsg = rootView.findViewById(id);
       if (texNotificationMsg == null) {
         missingId = "texNotificationMsg";
         break missingId;
       }
 
-      id = R.ResourceIds.tex_notification_titile;
+      id = R.id.tex_notification_titile;
       TextView texNotificationTitile = rootView.findViewById(id);
       if (texNotificationTitile == null) {
         missingId = "texNotificationTitile";

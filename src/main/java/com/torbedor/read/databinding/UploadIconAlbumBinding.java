@@ -101,7 +101,7 @@ public final class UploadIconAlbumBinding implements ViewBinding {
       // Each typed lookup casts the found view to the declared field type. A view with the right
       // id but a different class throws ClassCastException here instead of reaching the
       // missing-view path.
-      id = R.ResourceIds.public_title_layout_ID;
+      id = R.id.public_title_layout_ID;
       // findViewById searches rootView and all of its descendants. A view nested at any depth
       // satisfies the check.
       ThemeRelativeLayout publicTitleLayoutID = rootView.findViewById(id);
@@ -110,35 +110,35 @@ public final class UploadIconAlbumBinding implements ViewBinding {
         break missingId;
       }
 
-      id = R.ResourceIds.public_top_btn_l;
+      id = R.id.public_top_btn_l;
       ImageView_EX_TH publicTopBtnL = rootView.findViewById(id);
       if (publicTopBtnL == null) {
         missingId = "publicTopBtnL";
         break missingId;
       }
 
-      id = R.ResourceIds.public_top_btn_r;
+      id = R.id.public_top_btn_r;
       TitleTextView publicTopBtnR = rootView.findViewById(id);
       if (publicTopBtnR == null) {
         missingId = "publicTopBtnR";
         break missingId;
       }
 
-      id = R.ResourceIds.public_top_left;
+      id = R.id.public_top_left;
       LinearLayout publicTopLeft = rootView.findViewById(id);
       if (publicTopLeft == null) {
         missingId = "publicTopLeft";
         break missingId;
       }
 
-      id = R.ResourceIds.public_top_right;
+      id = R.id.public_top_right;
       LinearLayout publicTopRight = rootView.findViewById(id);
       if (publicTopRight == null) {
         missingId = "publicTopRight";
         break missingId;
       }
 
-      id = R.ResourceIds.public_top_text_Id;
+      id = R.id.public_top_text_Id;
       TitleTextView publicTopTextId = rootView.findViewById(id);
       if (publicTopTextId == null) {
         missingId = "publicTopTextId";
@@ -147,21 +147,21 @@ public final class UploadIconAlbumBinding implements ViewBinding {
 
       // The grid and the no-photo views are both required, even though a screen may show only one
       // of them at a time. A layout that leaves either out cannot be bound.
-      id = R.ResourceIds.upload_icon_gridview;
+      id = R.id.upload_icon_gridview;
       GridView uploadIconGridview = rootView.findViewById(id);
       if (uploadIconGridview == null) {
         missingId = "uploadIconGridview";
         break missingId;
       }
 
-      id = R.ResourceIds.upload_icon_no_photo_ll;
+      id = R.id.upload_icon_no_photo_ll;
       LinearLayout uploadIconNoPhotoLl = rootView.findViewById(id);
       if (uploadIconNoPhotoLl == null) {
         missingId = "uploadIconNoPhotoLl";
         break missingId;
       }
 
-      id = R.ResourceIds.upload_icon_no_photo_tv;
+      id = R.id.upload_icon_no_photo_tv;
       TextView uploadIconNoPhotoTv = rootView.findViewById(id);
       if (uploadIconNoPhotoTv == null) {
         missingId = "uploadIconNoPhotoTv";

@@ -64,14 +64,14 @@ public final class UploadIconItem2Binding implements ViewBinding {
     missingId: {
       // The image is checked first. If both views are missing, the error names
       // uploadIconItemImage.
-      id = R.ResourceIds.upload_icon_item_image;
+      id = R.id.upload_icon_item_image;
       ImageView uploadIconItemImage = rootView.findViewById(id);
       if (uploadIconItemImage == null) {
         missingId = "uploadIconItemImage";
         break missingId;
       }
 
-      id = R.ResourceIds.upload_icon_item_rl;
+      id = R.id.upload_icon_item_rl;
       RelativeLayout uploadIconItemRl = rootView.findViewById(id);
       if (uploadIconItemRl == null) {
         missingId = "uploadIconItemRl";

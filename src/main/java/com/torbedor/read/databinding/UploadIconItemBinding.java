@@ -74,21 +74,21 @@ public final class UploadIconItemBinding implements ViewBinding {
     missingId: {
       // Lookup order decides which name is reported. A layout missing both text views reports
       // uploadIconItemText.
-      id = R.ResourceIds.upload_icon_item_image;
+      id = R.id.upload_icon_item_image;
       ImageView uploadIconItemImage = rootView.findViewById(id);
       if (uploadIconItemImage == null) {
         missingId = "uploadIconItemImage";
         break missingId;
       }
 
-      id = R.ResourceIds.upload_icon_item_rl;
+      id = R.id.upload_icon_item_rl;
       RelativeLayout uploadIconItemRl = rootView.findViewById(id);
       if (uploadIconItemRl == null) {
         missingId = "uploadIconItemRl";
         break missingId;
       }
 
-      id = R.ResourceIds.upload_icon_item_text;
+      id = R.id.upload_icon_item_text;
       TextView uploadIconItemText = rootView.findViewById(id);
       if (uploadIconItemText == null) {
         missingId = "uploadIconItemText";
@@ -97,7 +97,7 @@ public final class UploadIconItemBinding implements ViewBinding {
 
       // uploadIconItemText2 has its own id. Reusing upload_icon_item_text for it would make this
       // lookup fail.
-      id = R.ResourceIds.upload_icon_item_text2;
+      id = R.id.upload_icon_item_text2;
       TextView uploadIconItemText2 = rootView.findViewById(id);
       if (uploadIconItemText2 == null) {
         missingId = "uploadIconItemText2";

@@ -75,7 +75,7 @@ public final class UploadIconLcdBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ResourceIds.iv_photo;
+      id = R.id.iv_photo;
       // The lookup casts to UploadIconImageView. A plain ImageView carrying iv_photo throws
       // ClassCastException rather than being reported as missing.
       UploadIconImageView ivPhoto = rootView.findViewById(id);
@@ -86,21 +86,21 @@ public final class UploadIconLcdBinding implements ViewBinding {
 
       // The enter and exit layouts are looked up by separate ids. Swapping the ids in the layout
       // binds them to the wrong fields without any error.
-      id = R.ResourceIds.upload_icon_aliquot_enter;
+      id = R.id.upload_icon_aliquot_enter;
       AliquotLinearLayout_EX uploadIconAliquotEnter = rootView.findViewById(id);
       if (uploadIconAliquotEnter == null) {
         missingId = "uploadIconAliquotEnter";
         break missingId;
       }
 
-      id = R.ResourceIds.upload_icon_aliquot_exit;
+      id = R.id.upload_icon_aliquot_exit;
       AliquotLinearLayout_EX uploadIconAliquotExit = rootView.findViewById(id);
       if (uploadIconAliquotExit == null) {
         missingId = "uploadIconAliquotExit";
         break missingId;
       }
 
-      id = R.ResourceIds.viewfinder_view;
+      id = R.id.viewfinder_view;
       AlbumBorderView viewfinderView = rootView.findViewById(id);
       if (viewfinderView == null) {
         missingId = "viewfinderView";

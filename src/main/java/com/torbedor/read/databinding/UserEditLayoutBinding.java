@@ -118,7 +118,7 @@ public final class UserEditLayoutBinding implements ViewBinding {
     int id;
     String missingId;
     missingId: {
-      id = R.ResourceIds.iv_avatar;
+      id = R.id.iv_avatar;
       SlideAccountView ivAvatar = rootView.findViewById(id);
       if (ivAvatar == null) {
         missingId = "ivAvatar";
@@ -127,35 +127,35 @@ public final class UserEditLayoutBinding implements ViewBinding {
 
       // The stub is found here only because it has not been inflated yet. Binding after the stub
       // has been inflated fails with loadingErrorViewStub as the missing view.
-      id = R.ResourceIds.loading_error_view_stub;
+      id = R.id.loading_error_view_stub;
       ViewStub loadingErrorViewStub = rootView.findViewById(id);
       if (loadingErrorViewStub == null) {
         missingId = "loadingErrorViewStub";
         break missingId;
       }
 
-      id = R.ResourceIds.nickname;
+      id = R.id.nickname;
       TextView nickname = rootView.findViewById(id);
       if (nickname == null) {
         missingId = "nickname";
         break missingId;
       }
 
-      id = R.ResourceIds.public_top;
+      id = R.id.public_top;
       ZYTitleBar publicTop = rootView.findViewById(id);
       if (publicTop == null) {
         missingId = "publicTop";
         break missingId;
       }
 
-      id = R.ResourceIds.refresh;
+      id = R.id.refresh;
       ZYSwipeRefreshLayout refresh = rootView.findViewById(id);
       if (refresh == null) {
         missingId = "refresh";
         break missingId;
       }
 
-      id = R.ResourceIds.tv_login_out;
+      id = R.id.tv_login_out;
       TextView tvLoginOut = rootView.findViewById(id);
       if (tvLoginOut == null) {
         missingId = "tvLoginOut";
@@ -164,21 +164,21 @@ public final class UserEditLayoutBinding implements ViewBinding {
 
       // The Brithday spellings must match the resource ids exactly. Changing the spelling in only
       // one place makes this lookup fail.
-      id = R.ResourceIds.user_edit_brithday;
+      id = R.id.user_edit_brithday;
       TextView userEditBrithday = rootView.findViewById(id);
       if (userEditBrithday == null) {
         missingId = "userEditBrithday";
         break missingId;
       }
 
-      id = R.ResourceIds.user_edit_brithday_content;
+      id = R.id.user_edit_brithday_content;
       BottomLineRelativeLayout userEditBrithdayContent = rootView.findViewById(id);
       if (userEditBrithdayContent == null) {
         missingId = "userEditBrithdayContent";
         break missingId;
       }
 
-      id = R.ResourceIds.user_edit_name;
+      id = R.id.user_edit_name;
       // userEditName is looked up as an EditText. A plain TextView with this id throws
       // ClassCastException.
       EditText userEditName = rootView.findViewById(id);
@@ -189,21 +189,21 @@ public final class UserEditLayoutBinding implements ViewBinding {
 
       // userEditR is a separate id from user_edit_sex and user_edit_brithday. Each of the three
       // text values needs its own view.
-      id = R.ResourceIds.user_edit_r;
+      id = R.id.user_edit_r;
       TextView userEditR = rootView.findViewById(id);
       if (userEditR == null) {
         missingId = "userEditR";
         break missingId;
       }
 
-      id = R.ResourceIds.user_edit_sex;
+      id = R.id.user_edit_sex;
       TextView userEditSex = rootView.findViewById(id);
       if (userEditSex == null) {
         missingId = "userEditSex";
         break missingId;
       }
 
-      id = R.ResourceIds.user_edit_sex_content;
+      id = R.id.user_edit_sex_content;
       BottomLineRelativeLayout userEditSexContent = rootView.findViewById(id);
       if (userEditSexContent == null) {
         missingId = "userEditSexContent";

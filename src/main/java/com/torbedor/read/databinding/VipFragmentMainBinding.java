@@ -53,7 +53,7 @@ public final class VipFragmentMainBinding implements ViewBinding {
   public static VipFragmentMainBinding bind(@NonNull View rootView) {
     // findViewById also checks rootView itself. This lookup succeeds if either the root or any
     // descendant carries fragment_container.
-    FragmentFrameLayout fragmentContainer = rootView.findViewById(R.ResourceIds.fragment_container);
+    FragmentFrameLayout fragmentContainer = rootView.findViewById(R.id.fragment_container);
     if (fragmentContainer == null) {
       // This is the same error text that the label-based bind methods produce for a missing view.
       throw new NullPointerException("Missing required view with ID: ".concat("fragmentContainer"));

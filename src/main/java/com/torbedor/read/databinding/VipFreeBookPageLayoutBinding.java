@@ -62,13 +62,13 @@ public final class VipFreeBookPageLayoutBinding implements ViewBinding {
 
     @NonNull
     public static VipFreeBookPageLayoutBinding bind(@NonNull View rootView) {
-        TextView goBookStore = rootView.findViewById(R.ID.vip_go_book_store);
+        TextView goBookStore = rootView.findViewById(R.id.vip_go_book_store);
         if (goBookStore == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "vipGoBookStore");
         }
 
-        ZYTitleBar publicTitleBar = rootView.findViewById(R.ID.vip_public_title_bar);
+        ZYTitleBar publicTitleBar = rootView.findViewById(R.id.vip_public_title_bar);
         if (publicTitleBar == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "vipPublicTitleBar");

@@ -131,19 +131,19 @@ public final class VipHomePageLayoutBinding implements ViewBinding {
 
     @NonNull
     public static VipHomePageLayoutBinding bind(@NonNull View rootView) {
-        FrameLayout homeLoadingProgress = rootView.findViewById(R.ID.home_loading_progress);
+        FrameLayout homeLoadingProgress = rootView.findViewById(R.id.home_loading_progress);
         if (homeLoadingProgress == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "homeLoadingProgress");
         }
 
-        SlideAccountView imgHead = rootView.findViewById(R.ID.img_head);
+        SlideAccountView imgHead = rootView.findViewById(R.id.img_head);
         if (imgHead == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "imgHead");
         }
 
-        MaterialProgressBar mdProgress = rootView.findViewById(R.ID.md_progress);
+        MaterialProgressBar mdProgress = rootView.findViewById(R.id.md_progress);
         if (mdProgress == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "mdProgress");
@@ -152,31 +152,31 @@ public final class VipHomePageLayoutBinding implements ViewBinding {
         // This keeps the stub itself. Once the stub is inflated it is removed from the tree and
         // replaced, so later code must use the view returned by its inflate() rather than this
         // field.
-        ViewStub storeLoadingError = rootView.findViewById(R.ID.store_loading_error);
+        ViewStub storeLoadingError = rootView.findViewById(R.id.store_loading_error);
         if (storeLoadingError == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "storeLoadingError");
         }
 
-        TextView userNickname = rootView.findViewById(R.ID.user_nickname);
+        TextView userNickname = rootView.findViewById(R.id.user_nickname);
         if (userNickname == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "userNickname");
         }
 
-        TextView userVipInfo = rootView.findViewById(R.ID.user_vip_info);
+        TextView userVipInfo = rootView.findViewById(R.id.user_vip_info);
         if (userVipInfo == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "userVipInfo");
         }
 
-        ImageView userVipMark = rootView.findViewById(R.ID.user_vip_mark);
+        ImageView userVipMark = rootView.findViewById(R.id.user_vip_mark);
         if (userVipMark == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "userVipMark");
         }
 
-        TextView vipFreeBookTag = rootView.findViewById(R.ID.vip_free_book_tag);
+        TextView vipFreeBookTag = rootView.findViewById(R.id.vip_free_book_tag);
         if (vipFreeBookTag == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "vipFreeBookTag");
@@ -184,43 +184,43 @@ public final class VipHomePageLayoutBinding implements ViewBinding {
 
         // The exception message spells this id as vipHomeTitlebar, with a lower-case b, unlike the
         // field vipHomeTitleBar. Search logs by the message spelling.
-        ZYTitleBar vipHomeTitleBar = rootView.findViewById(R.ID.vip_home_titlebar);
+        ZYTitleBar vipHomeTitleBar = rootView.findViewById(R.id.vip_home_titlebar);
         if (vipHomeTitleBar == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "vipHomeTitlebar");
         }
 
-        TextView vipMedalTag = rootView.findViewById(R.ID.vip_medal_tag);
+        TextView vipMedalTag = rootView.findViewById(R.id.vip_medal_tag);
         if (vipMedalTag == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "vipMedalTag");
         }
 
-        LinearLayout vipPriceListLayout = rootView.findViewById(R.ID.vip_price_list_layout);
+        LinearLayout vipPriceListLayout = rootView.findViewById(R.id.vip_price_list_layout);
         if (vipPriceListLayout == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "vipPriceListLayout");
         }
 
-        TextView vipQuestionAnswer = rootView.findViewById(R.ID.vip_question_answer);
+        TextView vipQuestionAnswer = rootView.findViewById(R.id.vip_question_answer);
         if (vipQuestionAnswer == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "vipQuestionAnswer");
         }
 
-        TextView vipServiceProtocol = rootView.findViewById(R.ID.vip_service_protocol);
+        TextView vipServiceProtocol = rootView.findViewById(R.id.vip_service_protocol);
         if (vipServiceProtocol == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "vipServiceProtocol");
         }
 
-        RelativeLayout vipTopLayout = rootView.findViewById(R.ID.vip_top_layout);
+        RelativeLayout vipTopLayout = rootView.findViewById(R.id.vip_top_layout);
         if (vipTopLayout == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "vipTopLayout");
         }
 
-        TextView vipVouchersTag = rootView.findViewById(R.ID.vip_vouchers_tag);
+        TextView vipVouchersTag = rootView.findViewById(R.id.vip_vouchers_tag);
         if (vipVouchersTag == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "vipVouchersTag");

@@ -58,7 +58,7 @@ public final class VipMedalPageLayoutBinding implements ViewBinding {
     public static VipMedalPageLayoutBinding bind(@NonNull View rootView) {
         // The id vip_public_title_bar is also looked up by two other page bindings, so their
         // layouts share this id.
-        ZYTitleBar publicTitleBar = rootView.findViewById(R.ID.vip_public_title_bar);
+        ZYTitleBar publicTitleBar = rootView.findViewById(R.id.vip_public_title_bar);
         if (publicTitleBar == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "vipPublicTitleBar");

@@ -58,13 +58,13 @@ public final class VipPriceItemLayoutBinding implements ViewBinding {
 
     @NonNull
     public static VipPriceItemLayoutBinding bind(@NonNull View rootView) {
-        TextView giftText = rootView.findViewById(R.ID.vip_gift_text);
+        TextView giftText = rootView.findViewById(R.id.vip_gift_text);
         if (giftText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "vipGiftText");
         }
 
-        TextView priceText = rootView.findViewById(R.ID.vip_price_text);
+        TextView priceText = rootView.findViewById(R.id.vip_price_text);
         if (priceText == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "vipPriceText");

@@ -61,13 +61,13 @@ public final class VipVouchersPageLayoutBinding implements ViewBinding {
     public static VipVouchersPageLayoutBinding bind(@NonNull View rootView) {
         // The field name getVouchersButton differs from the id vip_get_vouchers_btn. The exception
         // message uses the id's spelling.
-        TextView getVouchersButton = rootView.findViewById(R.ID.vip_get_vouchers_btn);
+        TextView getVouchersButton = rootView.findViewById(R.id.vip_get_vouchers_btn);
         if (getVouchersButton == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "vipGetVouchersBtn");
         }
 
-        ZYTitleBar publicTitleBar = rootView.findViewById(R.ID.vip_public_title_bar);
+        ZYTitleBar publicTitleBar = rootView.findViewById(R.id.vip_public_title_bar);
         if (publicTitleBar == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "vipPublicTitleBar");

@@ -82,25 +82,25 @@ public final class VoucherLayoutBinding implements ViewBinding {
 
     @NonNull
     public static VoucherLayoutBinding bind(@NonNull View rootView) {
-        ZYShadowRelativeLayout couponDetailRootLayout = rootView.findViewById(R.ID.coupon_detail_root_layout);
+        ZYShadowRelativeLayout couponDetailRootLayout = rootView.findViewById(R.id.coupon_detail_root_layout);
         if (couponDetailRootLayout == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "couponDetailRootLayout");
         }
 
-        ViewStub loadingErrorViewStub = rootView.findViewById(R.ID.loading_error_view_stub);
+        ViewStub loadingErrorViewStub = rootView.findViewById(R.id.loading_error_view_stub);
         if (loadingErrorViewStub == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "loadingErrorViewStub");
         }
 
-        TabLayout publicTablayout = rootView.findViewById(R.ID.public_tablayout);
+        TabLayout publicTablayout = rootView.findViewById(R.id.public_tablayout);
         if (publicTablayout == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "publicTablayout");
         }
 
-        ZYTitleBar publicTop = rootView.findViewById(R.ID.public_top);
+        ZYTitleBar publicTop = rootView.findViewById(R.id.public_top);
         if (publicTop == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "publicTop");
@@ -108,7 +108,7 @@ public final class VoucherLayoutBinding implements ViewBinding {
 
         // The id and message keep the spelling vouncher. Renaming only the layout id would make
         // this lookup fail.
-        ZYViewPager vouncherViewpager = rootView.findViewById(R.ID.vouncher_viewpager);
+        ZYViewPager vouncherViewpager = rootView.findViewById(R.id.vouncher_viewpager);
         if (vouncherViewpager == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "vouncherViewpager");

@@ -81,9 +81,9 @@ public final class VoucherListItemLayoutBinding implements ViewBinding {
 
     @NonNull
     public static VoucherListItemLayoutBinding bind(@NonNull View rootView) {
-        // This looks up the application's own R.ID.content, not the framework's content id. The
+        // This looks up the application's own R.id.content, not the framework's content id. The
         // layout must declare that id on a LinearLayout.
-        LinearLayout content = rootView.findViewById(R.ID.content);
+        LinearLayout content = rootView.findViewById(R.id.content);
         if (content == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "content");
@@ -91,19 +91,19 @@ public final class VoucherListItemLayoutBinding implements ViewBinding {
 
         // Field names drop the tv_ prefix of their ids. Exception messages keep the id spelling,
         // such as tvTaskUnavailableDate.
-        TextView taskUnavailableDate = rootView.findViewById(R.ID.tv_task_unavailable_date);
+        TextView taskUnavailableDate = rootView.findViewById(R.id.tv_task_unavailable_date);
         if (taskUnavailableDate == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "tvTaskUnavailableDate");
         }
 
-        TextView voucherAvailableDate = rootView.findViewById(R.ID.tv_voucher_available_date);
+        TextView voucherAvailableDate = rootView.findViewById(R.id.tv_voucher_available_date);
         if (voucherAvailableDate == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "tvVoucherAvailableDate");
         }
 
-        TextView voucherTitle = rootView.findViewById(R.ID.tv_voucher_title);
+        TextView voucherTitle = rootView.findViewById(R.id.tv_voucher_title);
         if (voucherTitle == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "tvVoucherTitle");
@@ -111,13 +111,13 @@ public final class VoucherListItemLayoutBinding implements ViewBinding {
 
         // The ids use the spelling vouncher while the fields use voucher. Messages follow the id,
         // such as vouncherToUse.
-        TextView voucherToUse = rootView.findViewById(R.ID.vouncher_to_use);
+        TextView voucherToUse = rootView.findViewById(R.id.vouncher_to_use);
         if (voucherToUse == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "vouncherToUse");
         }
 
-        TextView voucherValue = rootView.findViewById(R.ID.vouncher_value);
+        TextView voucherValue = rootView.findViewById(R.id.vouncher_value);
         if (voucherValue == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "vouncherValue");

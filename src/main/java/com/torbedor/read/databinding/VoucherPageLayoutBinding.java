@@ -65,7 +65,7 @@ public final class VoucherPageLayoutBinding implements ViewBinding {
 
     @NonNull
     public static VoucherPageLayoutBinding bind(@NonNull View rootView) {
-        ViewLoadMorePinned listviewPinned = rootView.findViewById(R.ID.listview_pinned);
+        ViewLoadMorePinned listviewPinned = rootView.findViewById(R.id.listview_pinned);
         if (listviewPinned == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "listviewPinned");
@@ -73,13 +73,13 @@ public final class VoucherPageLayoutBinding implements ViewBinding {
 
         // Once inflated, the stub is removed from the tree and this field no longer refers to a
         // view in it. Keep the view its inflate() returns.
-        ViewStub loadingErrorViewStub = rootView.findViewById(R.ID.loading_error_view_stub);
+        ViewStub loadingErrorViewStub = rootView.findViewById(R.id.loading_error_view_stub);
         if (loadingErrorViewStub == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "loadingErrorViewStub");
         }
 
-        ZYSwipeRefreshLayout refresh = rootView.findViewById(R.ID.refresh);
+        ZYSwipeRefreshLayout refresh = rootView.findViewById(R.id.refresh);
         if (refresh == null) {
             throw new NullPointerException("Missing required view with ID: "
                     + "refresh");

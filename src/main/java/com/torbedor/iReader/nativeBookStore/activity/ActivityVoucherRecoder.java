@@ -117,9 +117,9 @@ public class ActivityVoucherRecoder extends ActivityBase {
     }
 
     public void clearCurrentActivity() {
-        titleBar = findViewById(R.ResourceIds.public_top);
-        viewPager = findViewById(R.ResourceIds.vouncher_viewpager);
-        viewTab = findViewById(R.ResourceIds.public_tablayout);
+        titleBar = findViewById(R.id.public_top);
+        viewPager = findViewById(R.id.vouncher_viewpager);
+        viewTab = findViewById(R.id.public_tablayout);
         titleBar.setTitleText(R.string.account_detail_voucher_record);
 
         List<String> titles = new ArrayList<>();
@@ -177,15 +177,15 @@ public class ActivityVoucherRecoder extends ActivityBase {
         CommentListAdapter adapter = new CommentListAdapter(this);
         // tag 保存下一次请求的页码
         view.setTag(1);
-        ViewLoadMorePinned listView = view.findViewById(R.ResourceIds.listview_pinned);
+        ViewLoadMorePinned listView = view.findViewById(R.id.listview_pinned);
         listView.enableLoadMore();
         // Load-more asks for the page number currently stored in the tag.
         listView.setILoadMoreListener(() -> loadPage(false, position));
 
-        LoadingErrorView loadingErrorView = LoadingErrorView.create((ViewStub) view.findViewById(R.ResourceIds.loading_error_view_stub),
+        LoadingErrorView loadingErrorView = LoadingErrorView.create((ViewStub) view.findViewById(R.id.loading_error_view_stub),
                 v -> loadPage(true, position));
 
-        ((SwipeRefreshLayout) view.findViewById(R.ResourceIds.refresh)).setOnRefreshListener(() -> {
+        ((SwipeRefreshLayout) view.findViewById(R.id.refresh)).setOnRefreshListener(() -> {
             // Pull-to-refresh resets the page number of every created page to 1, but only this
             // page reloads.
             for (int i = 0; i < pageViews.size(); i++) {
@@ -200,7 +200,7 @@ public class ActivityVoucherRecoder extends ActivityBase {
         pageLoadingViews.put(position, loadingErrorView);
         pageAdapters.put(position, adapter);
         pageViews.put(position, view);
-        ((ViewLoadMorePinned) view.findViewById(R.ResourceIds.listview_pinned)).setAdapter(adapter);
+        ((ViewLoadMorePinned) view.findViewById(R.id.listview_pinned)).setAdapter(adapter);
         loadingErrorView.setEmptyContent(R.drawable.no_asset_voucher, R.string.voucher_empty);
         return view;
     }
@@ -209,7 +209,7 @@ public class ActivityVoucherRecoder extends ActivityBase {
         // Precondition: createPage has already run for this position; otherwise view is null.
         View view = pageViews.get(position);
         if (isStartLoading) {
-            ZYSwipeRefreshLayout refresh = view.findViewById(R.ResourceIds.refresh);
+            ZYSwipeRefreshLayout refresh = view.findViewById(R.id.refresh);
             // Posted so the spinner is turned on after the layout's pending work.
             refresh.post(() -> {
                 refresh.setRefreshing(true);
@@ -255,7 +255,7 @@ public class ActivityVoucherRecoder extends ActivityBase {
     public void showLoading(int index, boolean isLoadStart) {
         // The request callback may arrive off the UI thread, so view work is posted to it.
         runOnUiThread(() -> {
-            ((ZYSwipeRefreshLayout) pageViews.get(index).findViewById(R.ResourceIds.refresh)).setRefreshing(false);
+            ((ZYSwipeRefreshLayout) pageViews.get(index).findViewById(R.id.refresh)).setRefreshing(false);
             pageLoadingViews.get(index).showError();
         });
     }
@@ -267,8 +267,8 @@ public class ActivityVoucherRecoder extends ActivityBase {
                 return;
             }
             View view = pageViews.get(position);
-            SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.ResourceIds.refresh);
-            ViewLoadMorePinned listView = view.findViewById(R.ResourceIds.listview_pinned);
+            SwipeRefreshLayout swipeRefreshLayout = view.findViewById(R.id.refresh);
+            ViewLoadMorePinned listView = view.findViewById(R.id.listview_pinned);
             swipeRefreshLayout.setRefreshing(false);
             // Fewer rows than page_size (10) means this was the last page, so load-more stops.
             if(data.size() < 10){

@@ -40,12 +40,12 @@ public abstract class ZYBaseListActivity extends ActivityBase implements View.On
     }
 
     public void checkLanguageChange() {
-        refreshLayout = findViewById(R.ResourceIds.refresh);
-        listView = findViewById(R.ResourceIds.listview_pinned);
+        refreshLayout = findViewById(R.id.refresh);
+        listView = findViewById(R.id.listview_pinned);
         listView.setShadowVisible(false);
         // Kept hidden until a subclass shows data.
         listView.setVisibility(View.INVISIBLE);
-        titleBar = findViewById(R.ResourceIds.public_top);
+        titleBar = findViewById(R.id.public_top);
         // Hook runs before clearCurrentActivity so subclasses can set up extra views first.
         setupExtraViews();
         if (clearCurrentActivity()) {
@@ -59,7 +59,7 @@ public abstract class ZYBaseListActivity extends ActivityBase implements View.On
             }
         });
         // This activity is the click listener; onClick routes the retry button to reloadData.
-        loadingErrorView = LoadingErrorView.create((ViewStub) findViewById(R.ResourceIds.loading_error_view_stub),
+        loadingErrorView = LoadingErrorView.create((ViewStub) findViewById(R.id.loading_error_view_stub),
                 this);
     }
 
@@ -88,7 +88,7 @@ public abstract class ZYBaseListActivity extends ActivityBase implements View.On
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R.ResourceIds.online_error_btn_retry:
+            case R.id.online_error_btn_retry:
                 reloadData();
                 break;
             default:

@@ -119,19 +119,19 @@ public abstract class AbstractRVLoadMoreAdapter<T extends LoadMoreStatusBean> ex
             LoadMoreStatusBean item = items.get(position);
             // 加载状态：-1 失败，0 待加载，1 加载中，2 已全部加载
             if (item.getLoadStatus() == -1) {
-                holder.findView(R.ResourceIds.loading_progress).setVisibility(View.GONE);
-                holder.findView(R.ResourceIds.loading_net_error).setVisibility(View.VISIBLE);
-                holder.findView(R.ResourceIds.loading_net_error).setOnClickListener(new View.OnClickListener() {
+                holder.findView(R.id.loading_progress).setVisibility(View.GONE);
+                holder.findView(R.id.loading_net_error).setVisibility(View.VISIBLE);
+                holder.findView(R.id.loading_net_error).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         loadMoreListener.retry();
-                        holder.findView(R.ResourceIds.loading_progress).setVisibility(View.VISIBLE);
-                        holder.findView(R.ResourceIds.loading_net_error).setVisibility(View.GONE);
+                        holder.findView(R.id.loading_progress).setVisibility(View.VISIBLE);
+                        holder.findView(R.id.loading_net_error).setVisibility(View.GONE);
                     }
                 });
             } else if (item.getLoadStatus() == 0) {
-                holder.findView(R.ResourceIds.loading_progress).setVisibility(View.VISIBLE);
-                holder.findView(R.ResourceIds.loading_net_error).setVisibility(View.GONE);
+                holder.findView(R.id.loading_progress).setVisibility(View.VISIBLE);
+                holder.findView(R.id.loading_net_error).setVisibility(View.GONE);
                 // Set to 1 before posting, so rebinding the footer while a request is pending does
                 // not call loadMore again.
                 item.setLoadStatus(1);

@@ -162,16 +162,16 @@ public abstract class BaseRVLoadMoreAdapter<T extends LoadMoreBean> extends Recy
             }
             LoadMoreBean item = items.get(position); //获取当前的加载更多的item
             if (item.mLoadStatus == -1) { // 请求失败
-                holder.findView(R.ResourceIds.loading_progress).setVisibility(View.GONE);
-                holder.findView(R.ResourceIds.loading_net_error).setVisibility(View.VISIBLE);
-                holder.findView(R.ResourceIds.loading_net_error).setOnClickListener(v -> {
+                holder.findView(R.id.loading_progress).setVisibility(View.GONE);
+                holder.findView(R.id.loading_net_error).setVisibility(View.VISIBLE);
+                holder.findView(R.id.loading_net_error).setOnClickListener(v -> {
                     loadMoreListener.retry();
-                    holder.findView(R.ResourceIds.loading_progress).setVisibility(View.VISIBLE);
-                    holder.findView(R.ResourceIds.loading_net_error).setVisibility(View.GONE);
+                    holder.findView(R.id.loading_progress).setVisibility(View.VISIBLE);
+                    holder.findView(R.id.loading_net_error).setVisibility(View.GONE);
                 });
             } else if (item.mLoadStatus == 0) {// 请求加载更多
-                holder.findView(R.ResourceIds.loading_progress).setVisibility(View.VISIBLE);
-                holder.findView(R.ResourceIds.loading_net_error).setVisibility(View.GONE);
+                holder.findView(R.id.loading_progress).setVisibility(View.VISIBLE);
+                holder.findView(R.id.loading_net_error).setVisibility(View.GONE);
                 // Set before posting, so a rebind during the pending request does not call
                 // loadMore twice.
                 item.mLoadStatus = 1; // 加载中
@@ -181,12 +181,12 @@ public abstract class BaseRVLoadMoreAdapter<T extends LoadMoreBean> extends Recy
                     holder.itemView.post(() -> loadMoreListener.loadMore());
                 }
             } else if (item.mLoadStatus == 2) { // 加载完成
-                holder.findView(R.ResourceIds.loading_progress).setVisibility(View.GONE);
+                holder.findView(R.id.loading_progress).setVisibility(View.GONE);
                 if(showNoMoreHint) {
                     // Made visible again because a recycled footer holder may have been hidden
                     // earlier.
                     holder.itemView.setVisibility(View.VISIBLE);
-                    TextView noticeView = (TextView)holder.findView(R.ResourceIds.loading_net_error);
+                    TextView noticeView = (TextView)holder.findView(R.id.loading_net_error);
                     if (noticeView != null) {
                         noticeView.setVisibility(View.VISIBLE);
                         noticeView.setText(getNoMoreText());

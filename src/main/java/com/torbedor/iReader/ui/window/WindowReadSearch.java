@@ -237,26 +237,26 @@ public class WindowReadSearch extends AbsWindow {
         ViewGroup layout = (ViewGroup) mInflater.inflate(R.layout.pop_read_search_list, this);
         // In immersive mode with the system bar hidden, a 20dp spacer is shown at the top.
         if (RequestCallback.isImmersiveMode() && !ConfigMgr.getInstance().getReadConfig().mEnableShowSysBar) {
-            View topStatusBarView = layout.findViewById(R.ResourceIds.v_top_status_bar_view);
+            View topStatusBarView = layout.findViewById(R.id.v_top_status_bar_view);
             topStatusBarView.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, Util.dipToPixel(APP.getAppContext(), 20)));
             topStatusBarView.setVisibility(View.VISIBLE);
 
         }
 
-        mSearchResultList = (SearchListView) layout.findViewById(R.ResourceIds.reading__search_text_view__result);
-        mSearchInput = (EditText) layout.findViewById(R.ResourceIds.et_search);
-        mClearView = layout.findViewById(R.ResourceIds.ivDelete);
+        mSearchResultList = (SearchListView) layout.findViewById(R.id.reading__search_text_view__result);
+        mSearchInput = (EditText) layout.findViewById(R.id.et_search);
+        mClearView = layout.findViewById(R.id.ivDelete);
 
-        mEmptyContentView = layout.findViewById(R.ResourceIds.search_keycode_empty_content);
+        mEmptyContentView = layout.findViewById(R.id.search_keycode_empty_content);
 
-        mSearchStartTextView = (SearchTextView) layout.findViewById(R.ResourceIds.search_keycode_start);
+        mSearchStartTextView = (SearchTextView) layout.findViewById(R.id.search_keycode_start);
 
         mSearchStartTextView.setHighlightText(getResources().getString(R.string.search_keywords_start), "");
 
         mSearchStartTextView.setVisibility(View.VISIBLE);
         mEmptyContentView.setVisibility(View.VISIBLE);
         mClearView.setVisibility(View.INVISIBLE);
-        mSearchBackIcon = (ImageView) layout.findViewById(R.ResourceIds.search_back);
+        mSearchBackIcon = (ImageView) layout.findViewById(R.id.search_back);
         // The footer has no parent here. showResultList and restoreState add it at most once, and
         // it is removed when the search reaches an end.
         mFooterView = mInflater.inflate(R.layout.pop_read_search_list_footer, null);
@@ -455,7 +455,7 @@ public class WindowReadSearch extends AbsWindow {
             // The row's SearchTextView is kept in the tag so reused rows skip findViewById.
             if (convertView == null) {
                 convertView = mInflater.inflate(R.layout.pop_read_search_list_item, null);
-                searchTextView = (SearchTextView) convertView.findViewById(R.ResourceIds.search_content_id);
+                searchTextView = (SearchTextView) convertView.findViewById(R.id.search_content_id);
             } else {
                 searchTextView = (SearchTextView) convertView.getTag();
             }

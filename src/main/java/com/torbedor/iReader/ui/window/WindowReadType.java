@@ -80,21 +80,21 @@ public class WindowReadType extends WindowBase {
         super.build(type);
         enableAnimation();
         ViewGroup contentView = (ViewGroup) mInflater.inflate(R.layout.pop_read_type, null);
-        View autoReadLL = contentView.findViewById(R.ResourceIds.auto_read_ll);
+        View autoReadLL = contentView.findViewById(R.id.auto_read_ll);
         // The "AUTO" and "SCREEN" tags let the one shared itemClickListener tell the two rows
         // apart.
         autoReadLL.setTag("AUTO");
-        View adjustScreenLL = contentView.findViewById(R.ResourceIds.adjust_screen_ll);
-        adjustScreenIv = contentView.findViewById(R.ResourceIds.adjust_screen_iv);
-        adjustScreenTv = contentView.findViewById(R.ResourceIds.adjust_screen_tv);
+        View adjustScreenLL = contentView.findViewById(R.id.adjust_screen_ll);
+        adjustScreenIv = contentView.findViewById(R.id.adjust_screen_iv);
+        adjustScreenTv = contentView.findViewById(R.id.adjust_screen_tv);
         adjustScreenLL.setTag("SCREEN");
         autoReadLL.setOnClickListener(itemClickListener);
         adjustScreenLL.setOnClickListener(itemClickListener);
 
-        pageTurnPageIv = contentView.findViewById(R.ResourceIds.pageturn_effect_page_id);
-        pageTurnFullIv = contentView.findViewById(R.ResourceIds.pageturn_effect_full_id);
-        pageTurnScrollIv = contentView.findViewById(R.ResourceIds.pageturn_effect_scroll_id);
-        pageTurnNullIv = contentView.findViewById(R.ResourceIds.pageturn_effect_null_id);
+        pageTurnPageIv = contentView.findViewById(R.id.pageturn_effect_page_id);
+        pageTurnFullIv = contentView.findViewById(R.id.pageturn_effect_full_id);
+        pageTurnScrollIv = contentView.findViewById(R.id.pageturn_effect_scroll_id);
+        pageTurnNullIv = contentView.findViewById(R.id.pageturn_effect_null_id);
         // Each effect icon carries its effect value as an Integer tag, so readTypeClickListener
         // can read the chosen mode from the clicked view. These must stay the same values compared
         // in updateEffectIcons. Integer.parseInt throws NumberFormatException if a resource is not

@@ -152,12 +152,12 @@ public class WindowUIChapList extends AbsGestureWindow{
         enableAnimation();
         ViewGroup group = (ViewGroup) mInflater.inflate(R.layout.pop_read_chap_list2, null);
         SkinHelper.applyStyle(group, SkinHelper.getCurrentStyle());
-        chapListGroup = group.findViewById(R.ResourceIds.chap_list_group);
-        chapTitleView = group.findViewById(R.ResourceIds.chap_list_title);
+        chapListGroup = group.findViewById(R.id.chap_list_group);
+        chapTitleView = group.findViewById(R.id.chap_list_title);
         String contentDesc = "bookname";
         Util.setContentDesc(chapTitleView, contentDesc);
         SkinHelper.applyTextStyle(chapTitleView, SkinHelper.getCurrentStyle());
-        bookNameView = group.findViewById(R.ResourceIds.chap_list_title_name);
+        bookNameView = group.findViewById(R.id.chap_list_title_name);
         // When the language option is on, the name goes through core.convertStrFanJian with mode 1
         // before normalizing.
         boolean isOpenTranslation = ConfigMgr.getInstance().getReadConfig().mLanguage;
@@ -176,14 +176,14 @@ public class WindowUIChapList extends AbsGestureWindow{
             bookNameView.setText(bookAuthorName);
         }
 
-        chapViewPager = group.findViewById(R.ResourceIds.chapViewPager);
-        exportNotesBar = group.findViewById(R.ResourceIds.exportNotes);
+        chapViewPager = group.findViewById(R.id.chapViewPager);
+        exportNotesBar = group.findViewById(R.id.exportNotes);
         pagerAdapter = new ChapPagerAdapter();
         chapViewPager.setAdapter(pagerAdapter);
         // The adapter is set first so the saved index can be applied. ViewPager clamps an index
         // beyond the page count.
         chapViewPager.setCurrentItem(selectedPagerIndex);
-        tabView = group.findViewById(R.ResourceIds.aliquot_ex);
+        tabView = group.findViewById(R.id.aliquot_ex);
         if ( ConfigMgr.getInstance().getReadConfig().isNightMode()) {
             tabView.setSelectedTabColor(APP.getResources().getColor(R.color.neight_md_text_color));
         } else {
@@ -198,7 +198,7 @@ public class WindowUIChapList extends AbsGestureWindow{
         alpha = (int) (alpha * 0.10f);
         int divColor = (alpha << 24) + (fontColor & 0x00FFFFFF);
         tabView.setDivColor(divColor);
-        View diver = group.findViewById(R.ResourceIds.chap_list_div);
+        View diver = group.findViewById(R.id.chap_list_div);
         diver.setBackgroundColor(divColor);
 
         tabView.setIndexSelected(selectedPagerIndex);

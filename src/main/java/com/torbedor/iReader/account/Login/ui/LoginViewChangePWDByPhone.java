@@ -99,9 +99,9 @@ public class LoginViewChangePWDByPhone extends LinearLayout {
 
 	private void initView(Context context) {
 		((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.account_block_password_change, this);
-		oldPwdEdit = (EditText) findViewById(R.ResourceIds.account_block_password_change_oldpwd);
-		submitButton = (Button) findViewById(R.ResourceIds.account_block_password_change_submit);
-		errorView = (TextView) findViewById(R.ResourceIds.account_block_password_change_errormsg);
+		oldPwdEdit = (EditText) findViewById(R.id.account_block_password_change_oldpwd);
+		submitButton = (Button) findViewById(R.id.account_block_password_change_submit);
+		errorView = (TextView) findViewById(R.id.account_block_password_change_errormsg);
 		oldPwdEdit.addTextChangedListener(textWatcher);
 		submitButton.setOnClickListener(clickListener);
 	}

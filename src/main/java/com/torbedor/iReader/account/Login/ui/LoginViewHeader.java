@@ -86,8 +86,8 @@ public class LoginViewHeader extends RelativeLayout {
 
 	private void initView(Context context) {
 		((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.account_block_header, this);
-		leftView = (TextView) findViewById(R.ResourceIds.account_block_header_left);
-		middleView = (TextView) findViewById(R.ResourceIds.account_block_header_middle);
+		leftView = (TextView) findViewById(R.id.account_block_header_left);
+		middleView = (TextView) findViewById(R.id.account_block_header_middle);
 		leftView.setOnClickListener(clickListener);
 	}
 

@@ -246,18 +246,18 @@ public class LoginViewPhone extends LinearLayout {
 
 	private void initView(Context context) {
 		((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.account_block_phonenum_login, this);
-		phoneEdit = (EditText) findViewById(R.ResourceIds.account_block_phonenum_login_name);
-		pwdEdit = (EditText) findViewById(R.ResourceIds.account_block_phonenum_login_password);
-		sendCodeView = (TextView) findViewById(R.ResourceIds.account_block_phonenum_login_getPassword);
-		errorView = (TextView) findViewById(R.ResourceIds.account_block_phonenum_login_errormsg);
-		pwdTitleView = (TextView) findViewById(R.ResourceIds.account_block_phonenum_login_password_title);
-		sendMsgView = (TextView) findViewById(R.ResourceIds.account_block_phonenum_login_sendmsg);
-		submitButton = (Button) findViewById(R.ResourceIds.account_block_phonenum_login_submit);
-		nameInputLayout = (LinearLayout) findViewById(R.ResourceIds.account_block_phonenum_login_layout_nameinput);
-		pwdInputLayout = (LinearLayout) findViewById(R.ResourceIds.account_block_phonenum_login_layout_passwordinput);
-		pcodeLayout = (LinearLayout) findViewById(R.ResourceIds.account_block_phonenum_login_layout_pcode);
-		tipsLayout = (LinearLayout) findViewById(R.ResourceIds.account_block_phonenum_login_layout_tips);
-		changePwdView = (TextView) findViewById(R.ResourceIds.account_block_phonenum_login_changepwd_pwd);
+		phoneEdit = (EditText) findViewById(R.id.account_block_phonenum_login_name);
+		pwdEdit = (EditText) findViewById(R.id.account_block_phonenum_login_password);
+		sendCodeView = (TextView) findViewById(R.id.account_block_phonenum_login_getPassword);
+		errorView = (TextView) findViewById(R.id.account_block_phonenum_login_errormsg);
+		pwdTitleView = (TextView) findViewById(R.id.account_block_phonenum_login_password_title);
+		sendMsgView = (TextView) findViewById(R.id.account_block_phonenum_login_sendmsg);
+		submitButton = (Button) findViewById(R.id.account_block_phonenum_login_submit);
+		nameInputLayout = (LinearLayout) findViewById(R.id.account_block_phonenum_login_layout_nameinput);
+		pwdInputLayout = (LinearLayout) findViewById(R.id.account_block_phonenum_login_layout_passwordinput);
+		pcodeLayout = (LinearLayout) findViewById(R.id.account_block_phonenum_login_layout_pcode);
+		tipsLayout = (LinearLayout) findViewById(R.id.account_block_phonenum_login_layout_tips);
+		changePwdView = (TextView) findViewById(R.id.account_block_phonenum_login_changepwd_pwd);
 		sendEnabled = true;
 		sendCodeView.setOnClickListener(sendCodeClickListener);
 		submitButton.setOnClickListener(loginClickListener);

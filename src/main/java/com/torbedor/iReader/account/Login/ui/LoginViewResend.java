@@ -49,8 +49,8 @@ public class LoginViewResend extends LinearLayout {
 
 	private void initView(Context context) {
 		((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.account_block_phonenum_resend, this);
-		phoneLayout = (LinearLayout) findViewById(R.ResourceIds.account_block_phonenum_resend_phone);
-		smsLayout = (LinearLayout) findViewById(R.ResourceIds.account_block_phonenum_resend_sms);
+		phoneLayout = (LinearLayout) findViewById(R.id.account_block_phonenum_resend_phone);
+		smsLayout = (LinearLayout) findViewById(R.id.account_block_phonenum_resend_sms);
 		phoneLayout.setOnClickListener(clickListener);
 		smsLayout.setOnClickListener(clickListener);
 	}
