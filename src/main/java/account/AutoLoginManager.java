@@ -5,7 +5,7 @@ import com.torbedor.iReader.app.DeviceInfor;
 import com.torbedor.iReader.tools.RequestUtil;
 import com.torbedor.read.kt.model.EventAccountReady;
 
-import bus.EventBus;
+import eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -43,7 +43,7 @@ public class AutoLoginManager extends BaseAccountRequest {
         String mLanguage = body.optString("language", "");
         // The language solution is updated only when both fid and language are given.
         if(fid != -1 && !StringUtil.isEmpty(mLanguage)){
-          LanguageSettings.getInstance().updateSolution(fid+"", mLanguage);
+          SolutionConfig.getInstance().updateSolution(fid+"", mLanguage);
         }
 
         // The interceptor can veto switching to another user name; a veto counts as failure and

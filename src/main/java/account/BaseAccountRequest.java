@@ -46,12 +46,12 @@ public abstract class BaseAccountRequest implements TokenChecker {
     }
 
     public static String getStoredToken() {
-        String token = LanguageSettings.getInstance().getLanguage();
+        String token = SolutionConfig.getInstance().getLanguage();
         return StringUtil.isEmpty(token) ? "" : token;
     }
 
     public static String getStoredUserId() {
-        return LanguageSettings.getInstance().getSolutionId();
+        return SolutionConfig.getInstance().getSolutionId();
     }
 
     /**
@@ -82,7 +82,7 @@ public abstract class BaseAccountRequest implements TokenChecker {
     }
 
     /** 登录结果拦截器，返回 false 可阻止登录写入 */
-    public RequestCallback interceptor;
+    public AccountChangeListener interceptor;
     /** 待写入的登录账号（登录成功后写入本地） */
     public String phone;
     /** 当前登录类型 */
@@ -125,7 +125,7 @@ public abstract class BaseAccountRequest implements TokenChecker {
         return loginType != LoginType.ChangePwd && loginType != LoginType.BundPhone;
     }
 
-    public void setInterceptor(RequestCallback requestCallback) {
+    public void setInterceptor(AccountChangeListener requestCallback) {
         this.interceptor = requestCallback;
     }
 
@@ -177,7 +177,7 @@ public abstract class BaseAccountRequest implements TokenChecker {
             // Applied before the conflict and interceptor checks, so the language solution is
             // updated even when the login is then rejected.
             if (fid != -1 && !StringUtil.isEmpty(lang)) {
-                LanguageSettings.getInstance().updateSolution("" + fid, lang);
+                SolutionConfig.getInstance().updateSolution("" + fid, lang);
             }
 
             // ChangePwd and BundPhone must act on the current account. A different name fails with

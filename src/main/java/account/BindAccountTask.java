@@ -11,7 +11,7 @@ import com.torbedor.net.OnHttpEventListener;
 
 import app.login.LoginRecorder;
 
-import event.HttpEvent;
+import network.HttpEvent;
 
 import java.security.SecureRandom;
 import java.util.HashMap;
@@ -23,7 +23,7 @@ import net.jalvovia.AppHttpClient;
 import org.json.JSONObject;
 
 import crypto.AesCipher;
-import crypto.Base64Codec;
+import codec.Base64Codec;
 import crypto.CryptoUtil;
 
 public class BindAccountTask extends BaseAccountRequest {

@@ -8,7 +8,7 @@ import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.tools.Util;
 import com.torbedor.net.OnHttpEventListener;
 
-import event.HttpEvent;
+import network.HttpEvent;
 
 import java.util.Map;
 import java.util.SortedMap;
@@ -52,7 +52,7 @@ public class ClientCredentialLoader {
             code = arg instanceof String && ("recv timeout".equals((String) arg))
                     ? -1
                     : code;
-            token.setCode(code);
+            token.setErrorCode(code);
             if (listener != null) {
               listener.onResult(false, code, token, null);
             }
@@ -62,7 +62,7 @@ public class ClientCredentialLoader {
           case 5:
             String data = (String) arg;
             success = parseToken(data);
-            token.setCode(code);
+            token.setErrorCode(code);
             if (!success && listener != null) {
               listener.onResult(false, code, token, null);
             }

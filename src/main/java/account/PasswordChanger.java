@@ -6,7 +6,7 @@ import com.torbedor.iReader.app.DeviceInfor;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.net.OnHttpEventListener;
 
-import event.HttpEvent;
+import network.HttpEvent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -54,7 +54,7 @@ public class PasswordChanger extends BaseAccountRequest {
     params.put(PasswordRequestKeys.PCODE_SID, pcodeSid);
     params.put(PasswordRequestKeys.PASSWORD, password);
     params.put(PasswordRequestKeys.SESSION_ID, Account.getInstance().getSessionId());
-    params.put(PasswordRequestKeys.DEVICE, DeviceInfor.deviceName);
+    params.put(PasswordRequestKeys.DEVICE, DeviceInfor.DEVICE_MODEL);
     params.put(PasswordRequestKeys.VERSION_ID, Device.getVersionId());
     params.put(PasswordRequestKeys.CHANNEL_ID, Device.getChannelId());
     signParams(params);
@@ -98,7 +98,7 @@ public class PasswordChanger extends BaseAccountRequest {
     params.put(PasswordRequestKeys.OLD_PWD, oldPwd);
     params.put(PasswordRequestKeys.NEW_PWD, newPwd);
     params.put(PasswordRequestKeys.SESSION_ID, Account.getInstance().getSessionId());
-    params.put(PasswordRequestKeys.DEVICE, DeviceInfor.deviceName);
+    params.put(PasswordRequestKeys.DEVICE, DeviceInfor.DEVICE_MODEL);
     params.put(PasswordRequestKeys.VERSION_ID, Device.getVersionId());
     params.put(PasswordRequestKeys.CHANNEL_ID, Device.getChannelId());
     signParams(params);

@@ -66,8 +66,8 @@ public class PhoneBindDialog {
     public TextView problemView;
     public TextView loginProblemView;
     public LinearLayout barLayout;
-    public PhoneLoginListener listener;
-    public RequestCallback callback;
+    public ExpSyncCallback listener;
+    public AccountChangeListener callback;
     public TextView regionCodeView;
     public TextView regionCountryView;
     public TextView pcodeButton;
@@ -189,7 +189,7 @@ public class PhoneBindDialog {
      * @param context
      * @param loginListener
      */
-    public void init(Context context, PhoneLoginListener loginListener) {
+    public void init(Context context, ExpSyncCallback loginListener) {
         this.listener = loginListener;
         buildDialog(context);
     }
@@ -203,8 +203,8 @@ public class PhoneBindDialog {
      * @param requestCallback 登录拦截回调
      * @param bindCallback Dialog状态回调（点击取消，绑定完成等)
      */
-    public void initWithCallbacks(Context context, PhoneLoginListener loginListener,
-            RequestCallback requestCallback, PhoneBindCallback bindCallback) {
+    public void initWithCallbacks(Context context, ExpSyncCallback loginListener,
+            AccountChangeListener requestCallback, PhoneBindCallback bindCallback) {
         this.listener = loginListener;
         this.callback = requestCallback;
         this.dialogCallback = bindCallback;
@@ -468,9 +468,9 @@ public class PhoneBindDialog {
 
         SmsCodeSender sender = new SmsCodeSender();
         sender.setCountryCode(region);
-        sender.setListener(new PcodeListener() {
+        sender.setListener(new BindResultListener() {
             @Override
-            public void onResult(boolean success, int errorcode, int pcodeLength, int cd) {
+            public void onBindResult(boolean success, int errorcode, int pcodeLength, int cd) {
                 if (success) {//验证码发送成功后，弹送成功提示窗口
                     APP.showToast(R.string.login_verify_code_send_ok);
                     // The countdown is based on uptime, which does not advance in deep sleep. For
@@ -521,7 +521,7 @@ public class PhoneBindDialog {
             }
 
             @Override
-            public void onSending(int errorCode) {
+            public void onCode(int errorCode) {
                 APP.showToast(R.string.login_tip_phone_pcode_sending);
             }
         });

@@ -12,7 +12,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import net.jalvovia.AppHttpClient;
-import i18n.LocaleUtil;
+import locale.LocaleUtil;
 import network.HttpEvent;
 
 /**

@@ -7,7 +7,7 @@ import com.torbedor.iReader.tools.Util;
 import com.torbedor.net.OnHttpEventListener;
 import com.torbedor.read.R;
 
-import event.HttpEvent;
+import network.HttpEvent;
 import net.jalvovia.AppHttpClient;
 
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public class QrLoginHelper {
     }
 
     public HashMap<String, String> params;
-    public QrLoginCallback callback;
+    public StatusCallback callback;
     public boolean cancelled = false;
     public AppHttpClient httpRequest;
 
@@ -43,7 +43,7 @@ public class QrLoginHelper {
      * @param callback
      *            回调
      */
-    public void start(QrLoginCallback callback) {
+    public void start(StatusCallback callback) {
         this.callback = callback;
         if (params == null || params.isEmpty()) {
             return;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.net.OnHttpEventListener;
 
-import event.HttpEvent;
+import network.HttpEvent;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -25,7 +25,7 @@ public class SmsCodeSender {
 
   public AppHttpClient http;
   public String countryCode;
-  public PcodeListener listener;
+  public BindResultListener listener;
 
   public int code;
   public int interval;
@@ -111,7 +111,7 @@ public class SmsCodeSender {
     this.countryCode = countryCode;
   }
 
-  public void setListener(PcodeListener listener) {
+  public void setListener(BindResultListener listener) {
     this.listener = listener;
   }
 

@@ -10,7 +10,7 @@ import com.torbedor.net.OnHttpEventListener;
 
 import java.util.Map;
 
-import http.HttpEvent;
+import network.HttpEvent;
 import locale.LocaleUtil;
 import net.jalvovia.AppHttpClient;
 

@@ -14,7 +14,7 @@ import auth.LoginHelper;
  * 
  */
 public class ThirdPartyLogin {
-	public AuthCallback callback;
+	public BindAccountTask callback;
 	/**
 	 * 授权结果回调
 	 */
@@ -26,7 +26,7 @@ public class ThirdPartyLogin {
 		}
 	};
 
-	public ThirdPartyLogin(AuthCallback authCallback) {
+	public ThirdPartyLogin(BindAccountTask authCallback) {
 		this.callback = authCallback;
 	}
 
@@ -51,14 +51,14 @@ public class ThirdPartyLogin {
 		}
 		// Only result 1 is forwarded; any other result ends here without a callback.
 		if (result == 1) {
-			String uid = authResult.uid;
+			String uid = authResult.openId;
 			String aToken = authResult.accessToken;
-			String expires = String.valueOf(authResult.expires);
+			String expires = String.valueOf(authResult.expiresTime);
 			LOG.I("Author",
 					"authorType:" + authorType + " uid:" + uid
 							+ " expires:" + expires);
 			if (callback != null) {
-				callback.onAuthSuccess(authorType, typeInt, uid, aToken, expires);
+				callback.bindAccount(authorType, typeInt, uid, aToken, expires);
 			}
 		}
 	}

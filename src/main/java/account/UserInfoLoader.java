@@ -7,7 +7,7 @@ import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.tools.Util;
 import com.torbedor.net.OnHttpEventListener;
 
-import event.HttpEvent;
+import network.HttpEvent;
 
 import java.util.Map;
 import java.util.SortedMap;

@@ -1,6 +1,6 @@
 package account;
 
-import bus.EventBus;
+import eventbus.EventBus;
 
 import android.text.TextUtils;
 

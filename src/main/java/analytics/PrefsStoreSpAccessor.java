@@ -4,7 +4,7 @@ import android.content.SharedPreferences;
 
 import org.jetbrains.annotations.Nullable;
 
-import wg.MutablePropertyReference0Impl;
+import kotlin.jvm.internal.MutablePropertyReference0Impl;
 
 /**
  * PrefsStore 中 mSP 属性的引用

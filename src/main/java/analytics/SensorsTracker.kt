@@ -8,7 +8,7 @@ import android.os.Message
 import com.torbedor.iReader.app.APP
 import com.torbedor.iReader.read.Book.BookItem
 import com.torbedor.iReader.tools.FILE
-import app.orientation.q_2
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import org.json.JSONArray
 import org.json.JSONException
 import org.json.JSONObject
@@ -192,16 +192,16 @@ object SensorsTracker{
             // A JSONException stops the loop, but the partly filled object is still passed on.
             e.printStackTrace()
         }
-        q_2.l0().c(jsonObject)
+        SensorsDataAPI.sharedInstance().profileSet(jsonObject)
     }
 
     fun profileSet(properties: JSONObject) {
-        q_2.l0().c(properties)
+        SensorsDataAPI.sharedInstance().profileSet(properties)
     }
 
     // 获取公共属性
     fun getSuperProperties(): JSONObject {
-        return q_2.l0().H()
+        return SensorsDataAPI.sharedInstance().superProperties
     }
 
     @JvmStatic
@@ -235,7 +235,7 @@ object SensorsTracker{
             properties.put(property, array)
         } catch (ignore: Exception) {
         }
-        q_2.l0().c(properties)
+        SensorsDataAPI.sharedInstance().profileSet(properties)
     }
 
     // 只在用户属性还没有被设置过的情况下设置用户属性
@@ -259,11 +259,11 @@ object SensorsTracker{
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        q_2.l0().d(jsonObject)
+        SensorsDataAPI.sharedInstance().profileSetOnce(jsonObject)
     }
 
     fun profileSetOnce(properties: JSONObject) {
-        q_2.l0().d(properties)
+        SensorsDataAPI.sharedInstance().profileSetOnce(properties)
     }
 
     // 发送事件
@@ -289,10 +289,10 @@ object SensorsTracker{
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        q_2.l0().track(eventName, jsonObject)
+        SensorsDataAPI.sharedInstance().track(eventName, jsonObject)
     }
 
     fun trackEvent(eventName: String, properties: JSONObject) {
-        q_2.l0().track(eventName, properties)
+        SensorsDataAPI.sharedInstance().track(eventName, properties)
     }
 }

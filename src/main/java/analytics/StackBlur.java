@@ -10,7 +10,7 @@ import kotlin.jvm.JvmStatic;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
-import zg.MathKt;
+import kotlin.math.MathKt;
 
 /**
  * 图片高斯模糊算法

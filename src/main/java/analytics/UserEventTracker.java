@@ -5,7 +5,7 @@ import android.content.Context;
 import com.appsflyer.AppsFlyerLib;
 import com.torbedor.iReader.app.APP;
 
-import ih.StringsKt;
+import kotlin.text.StringsKt;
 
 import java.util.List;
 
@@ -32,7 +32,7 @@ public final class UserEventTracker {
         if (info != null) {
             // The stored value is "count,triggered". A missing second field leaves triggered at 0,
             // and a non-numeric field throws NumberFormatException here.
-            List<String> parts = StringsKt.split$default(info, new String[]{","}, false, 0, 6, null);
+            List<String> parts = StringsKt.split(info, new String[]{","}, false, 0);
             if (parts != null) {
                 if (!parts.isEmpty()) {
                     curCount = Long.parseLong(parts.get(0));
@@ -95,7 +95,7 @@ public final class UserEventTracker {
         long curDuration = 0L;
         int triggeredDuration = 0;
         if (info != null) {
-            List<String> parts = StringsKt.split$default(info, new String[]{","}, false, 0, 6, null);
+            List<String> parts = StringsKt.split(info, new String[]{","}, false, 0);
             if (parts != null) {
                 if (!parts.isEmpty()) {
                     curDuration = Long.parseLong(parts.get(0));

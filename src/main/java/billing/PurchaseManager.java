@@ -5,6 +5,10 @@ import androidx.annotation.NonNull;
 import util.StringUtil;
 
 import com.android.vending.billing.BillingManager;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.SkuDetailsResponseListener;
+import app.backup.BillingListener;
 import com.appsflyer.AppsFlyerLib;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.Platform.Collection.behavior.BEvent;
@@ -95,25 +99,25 @@ public class PurchaseManager extends FeeBase {
     public void notifyServer(String sku, String token, String amount, boolean subscription, boolean full) {
         boolean fromCache = false; // sku、token或金额是否取自缓存
         if (StringUtil.isEmpty(sku)) {
-            sku = AppConfig.preferences.getString("LAST_GOOGLE_PURCHASE_SKU", "");
+            sku = AppConfig.INSTANCE.getString("LAST_GOOGLE_PURCHASE_SKU", "");
             fromCache = true;
         }
 
         if (StringUtil.isEmpty(token)) {
-            token = AppConfig.preferences.getString("LAST_GOOGLE_PURCHASE_TOKEN", "");
+            token = AppConfig.INSTANCE.getString("LAST_GOOGLE_PURCHASE_TOKEN", "");
             fromCache = true;
         }
 
         if (StringUtil.isEmpty(amount)) {
             // Default "1" keeps the fee parameter non-empty when nothing was cached.
-            amount = AppConfig.preferences.getString("LAST_GOOGLE_PURCHASE_AMOUNT", "1");
+            amount = AppConfig.INSTANCE.getString("LAST_GOOGLE_PURCHASE_AMOUNT", "1");
             fromCache = true;
         }
 
         // Set when any one of the three values came from the cache. The cached flag then wins,
         // with the passed value as fallback.
         if (fromCache) {
-            subscription = AppConfig.preferences.getBoolean("LAST_GOOGLE_PURCHASE_IS_RENEW", subscription);
+            subscription = AppConfig.INSTANCE.getBoolean("LAST_GOOGLE_PURCHASE_IS_RENEW", subscription);
         }
 
         // Nothing to report without both values, so the flow is closed here. Nothing is stored for
@@ -276,15 +280,15 @@ public class PurchaseManager extends FeeBase {
     }
 
     private void acknowledge(@NonNull String token) {
-        f.b acknowledgePurchaseParams = f.b.b()
-                .a(token)
-                .a();
+        AcknowledgePurchaseParams acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder()
+                .setPurchaseToken(token)
+                .build();
 
         if (billingManager != null) {
             // The callback runs for every response code, 0 included, so handleFailure always gets
             // a chance to re-notify.
             billingManager.acknowledgePurchase(acknowledgePurchaseParams, billingResult -> {
-                int code = billingResult.b();
+                int code = billingResult.getResponseCode();
                 handleFailure(token, code);
             });
         } else {
@@ -617,7 +621,7 @@ public class PurchaseManager extends FeeBase {
         }
     }
 
-    public void querySkuDetails(String skuType, List<String> skuList, f.v_2 listener) {
+    public void querySkuDetails(String skuType, List<String> skuList, SkuDetailsResponseListener listener) {
         if (isServiceAvailable()) {
             // When available but not connected, the listener is never called.
             if (billingManager != null && billingManager.isServiceConnected()) {
@@ -626,7 +630,7 @@ public class PurchaseManager extends FeeBase {
         } else {
             if (listener != null) {
                 // The listener is answered at once with a result built from code 6 and no details.
-                listener.b(f.h_2.c().a(6).a(), null);
+                listener.onSkuDetailsResponse(BillingResult.newBuilder().setResponseCode(6).build(), null);
             }
         }
     }

@@ -39,7 +39,7 @@ import com.torbedor.read.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import event.EventParams;
+import analytics.EventParams;
 
 import app.bookstore.presenter.CommentCallback;
 

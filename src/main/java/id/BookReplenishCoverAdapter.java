@@ -25,7 +25,7 @@ import com.torbedor.read.R;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import bf.BitmapUtil;
+import util.BitmapUtil;
 import hd.BookComment;
 import n8.CommentNavigator;
 import v9.CoverDrawable;

@@ -6,7 +6,7 @@ import com.torbedor.read.R;
 
 import org.json.JSONObject;
 
-import gf.HttpEvent;
+import network.HttpEvent;
 
 public class LikeResponseListener implements OnHttpEventListener
 {

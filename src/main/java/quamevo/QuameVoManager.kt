@@ -86,7 +86,7 @@ object QuameVoManager {
         val type = if (popTemplate == 9) "float" else "banner"
 
         data?.let { it ->
-            itemView.setMListener(object : FloatActionListener {
+            itemView.mListener = object : FloatActionListener {
                 override fun onClick(imageview: ImageView) {
                     DeepLinkHandler.openDeepLink(it.native_url, type)
 
@@ -147,7 +147,7 @@ object QuameVoManager {
                         PopupWindowEventModel.trackFloatClickWindow(it, "close")
                     }
                 }
-            })
+            }
 
 
             StoreImageLoader.loadImage(itemView.getImageSource(), it.img_url)

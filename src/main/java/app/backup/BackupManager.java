@@ -14,7 +14,7 @@ public class BackupManager {
 
     public static BackupManager instance;
 
-    public BackupCallback callback;
+    public DeepLinkCallback callback;
     public BackupTask backupTask;
     public RestoreTask restoreTask;
     public boolean backupRunning;
@@ -42,7 +42,7 @@ public class BackupManager {
     }
 
     private void initCallbacks() {
-        this.callback = new BackupCallback() {
+        this.callback = new DeepLinkCallback() {
             @Override
             public void onFailure(BackupOperation op) {
                 switch (op) {
@@ -104,8 +104,8 @@ public class BackupManager {
         restoreTask.start(filePath, dataPath, 0, true);
         restoreTask.setListener(callback);
 
-        APP.showProgressDialog(APP.getString(R.string.online_back_restore),
-              new APP.ResultCallback() {
+        APP.showProgressDialogWithCallback(APP.getString(R.string.online_back_restore),
+              new APP.ProgressCallback() {
                   @Override
                   public void onResult(Object o) {
                       setBusy(false);
@@ -136,8 +136,8 @@ public class BackupManager {
         backupTask.start(dataPath, filePath, "localSet", true);
         backupTask.setListener(callback);
 
-        APP.showProgressDialog(APP.getString(R.string.online_back_up),
-              new APP.ResultCallback() {
+        APP.showProgressDialogWithCallback(APP.getString(R.string.online_back_up),
+              new APP.ProgressCallback() {
                   @Override
                   public void onResult(Object o) {
                       setBusy(false);

@@ -8,7 +8,8 @@ import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.tools.LOG;
 import com.torbedor.read.R;
 
-import f.b;
+import billing.PurchaseManager;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -101,9 +102,9 @@ public class BillingListener implements BillingManager.BillingUpdatesListener {
 
             // Saves the last token, SKU and amount. When a purchase has several SKUs, the last one
             // processed wins.
-            AppConfig.prefs
+            AppConfig.INSTANCE
                     .putString("LAST_GOOGLE_PURCHASE_TOKEN", token);
-            AppConfig.prefs.putBoolean("LAST_GOOGLE_PURCHASE_IS_RENEW",
+            AppConfig.INSTANCE.putBoolean("LAST_GOOGLE_PURCHASE_IS_RENEW",
                     isSubscription);
 
             // Whether this is a subscription is inferred from the auto-renew flag.
@@ -114,8 +115,8 @@ public class BillingListener implements BillingManager.BillingUpdatesListener {
             for (String sku : skus) {
                 String amount = (String) PurchaseManager.getSkuAmounts(manager).get(sku);
 
-                AppConfig.prefs.putString("LAST_GOOGLE_PURCHASE_SKU", sku);
-                AppConfig.prefs.putString("LAST_GOOGLE_PURCHASE_AMOUNT",
+                AppConfig.INSTANCE.putString("LAST_GOOGLE_PURCHASE_SKU", sku);
+                AppConfig.INSTANCE.putString("LAST_GOOGLE_PURCHASE_AMOUNT",
                         amount);
 
                 PurchaseManager.setSku(manager, sku);
@@ -163,22 +164,22 @@ public class BillingListener implements BillingManager.BillingUpdatesListener {
             }
         }
         if (isSubscription) {
-            b params =
-                    b.b().a(p.getPurchaseToken()).a();
+            AcknowledgePurchaseParams params =
+                    AcknowledgePurchaseParams.newBuilder().setPurchaseToken(p.getPurchaseToken()).build();
             PurchaseManager.getBillingManager(manager).acknowledgePurchase(params, billingResult -> {
-                int responseCode = billingResult.b();
+                int responseCode = billingResult.getResponseCode();
                 if (responseCode != 0) {
-                    BEvent.logPayFailedInfoByFba("qpf_csmr_" + isAcknowledged + "_" + responseCode, p.c());
+                    BEvent.logPayFailedInfoByFba("qpf_csmr_" + isAcknowledged + "_" + responseCode, p.getOriginalJson());
                 }
             });
         } else {
             PurchaseManager.getBillingManager(manager).consumeAsync(p.getPurchaseToken(), (billingResult, outToken) -> {
-                if (billingResult.b() != 0) {
-                    BEvent.logPayFailedInfoByFba("qpf_csm_" + isAcknowledged + "_" + billingResult.b(), p.c());
+                if (billingResult.getResponseCode() != 0) {
+                    BEvent.logPayFailedInfoByFba("qpf_csm_" + isAcknowledged + "_" + billingResult.getResponseCode(), p.getOriginalJson());
                 }
             });
         }
         // Logged for every handled purchase, whatever the acknowledge or consume result.
-        BEvent.logPayFailedInfoByFba("qpf_cache_" + isAcknowledged, p.c());
+        BEvent.logPayFailedInfoByFba("qpf_cache_" + isAcknowledged, p.getOriginalJson());
     }
 }

@@ -5,7 +5,7 @@ import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.tools.FILE;
 import com.torbedor.net.OnHttpEventListener;
 
-import http.HttpEvent;
+import network.HttpEvent;
 import net.jalvovia.AppHttpClient;
 
 import java.net.URLEncoder;

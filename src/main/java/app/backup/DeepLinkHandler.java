@@ -50,7 +50,7 @@ import app.dialog.StoreLinkLauncher;
 import app.bookshelf.adapter.ReaderReturnState;
 import net.jalvovia.AppHttpClient;
 
-import app.auth.LoginHelper;
+import auth.LoginHelper;
 
 import analytics.SensorsTracker;
 
@@ -429,7 +429,7 @@ public class DeepLinkHandler {
                         return true;
                     case 7: // 列表
                         Bundle bundleList = new Bundle();
-                        bundleList.putString(MoreListFragment.KEY_LIST_ID, commentId);
+                        bundleList.putString(MoreListFragment.SECTION_ID_KEY, commentId);
                         bundleList.putString("TITLE_NAME", name);
                         BookStoreFragmentManager.getInstance().show(7, bundleList, needBackAction);
                         return true;
@@ -529,7 +529,7 @@ public class DeepLinkHandler {
                         return true;
                     case 20: // 书籍详情
                         Bundle bookDetailBundle = new Bundle();
-                        bookDetailBundle.putString(BookDetailFragment.KEY_BOOK_ID, commentId);
+                        bookDetailBundle.putString(BookDetailFragment.BOOK_ID_KEY, commentId);
                         bookDetailBundle.putString("TITLE_NAME", name);
                         BookStoreFragmentManager.getInstance().show(1, bookDetailBundle, needBackAction);
                         return true;
@@ -567,7 +567,7 @@ public class DeepLinkHandler {
                                     APP.showToast(R.string.bind_status_success);
                                     APP.sendEmptyMessage(13);
                                 } else {
-                                    String retMsg = LoginHelper.getErrorText(new NumericCode(), errCode);
+                                    String retMsg = LoginHelper.getErrorMessage(new NumericCode(), errCode);
                                     APP.showToast(TextUtils.isEmpty(retMsg) ? APP.getString(R.string.bind_status_fail)
                                             : APP.getString(R.string.bind_status_fail) + retMsg);
                                 }

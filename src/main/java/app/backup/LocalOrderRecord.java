@@ -8,7 +8,7 @@ import com.torbedor.iReader.tools.LOG;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 
-import util.Base64Codec;
+import codec.Base64Codec;
 
 /**
  * Book ids are kept as a "|"-joined list, encoded with the account data key and Base64, under the

@@ -5,7 +5,7 @@ import app.common.BookItem2;
 import android.graphics.Bitmap;
 import android.os.Handler;
 
-import bitmap.BitmapUtil;
+import util.BitmapUtil;
 
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.app.PATH;
@@ -25,8 +25,8 @@ import bookcache.BookDataCacheManager;
 
 import bookpath.BookPathUtil;
 
-import booktask.BookDownloadTask;
-import booktask.BookshelfSync;
+import download.BookDownloadTask;
+import download.BookshelfSync;
 
 import java.io.File;
 import java.util.Iterator;

@@ -12,7 +12,7 @@ import com.torbedor.iReader.tools.LOG;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import executor.BackgroundExecutor;
+import app.executor.BackgroundExecutor;
 
 /** 书籍封面取色 */
 public class PaletteBook {

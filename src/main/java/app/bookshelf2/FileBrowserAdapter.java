@@ -203,7 +203,7 @@ public class FileBrowserAdapter extends BaseAdapter {
                 String strindexchar = null;
                 char indexchar = l.indexChar;
                 if (indexchar <= '\u0004' && indexchar >= '\u0001') {
-                    strindexchar = FileStorageUtil.getIndexLabel(indexchar);
+                    strindexchar = FileStorageUtil.getCategoryLabel(indexchar);
                 } else {
                     strindexchar = String.valueOf(l.indexChar);
                 }

@@ -11,7 +11,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
-import call.ApiCall;
+import api.ApiCall;
 
 /**
  * 预售

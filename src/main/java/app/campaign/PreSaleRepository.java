@@ -8,10 +8,10 @@ import com.torbedor.iReader.nativeBookStore.model.Result;
 import java.util.HashMap;
 import java.util.Map;
 
-import request.BaseApiRepository;
-import request.RequestSigner;
-import request.SignedHeaders;
-import call.ApiCall;
+import network.BaseApiRepository;
+import api.RequestSigner;
+import network.SignedHeaders;
+import api.ApiCall;
 
 /**
  * 預售網絡層
@@ -76,7 +76,7 @@ public class PreSaleRepository extends BaseApiRepository<PreSaleApi> {
      * built for the wrong API.
      */
     @Override
-    public Class<PreSaleApi> getServiceClass() {
+    public Class<PreSaleApi> getApiClass() {
         return PreSaleApi.class;
     }
 

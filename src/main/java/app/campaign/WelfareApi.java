@@ -5,7 +5,7 @@ import http.RawResponse;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Query;
-import call.ApiCall;
+import api.ApiCall;
 
 /**
  * 福利社

@@ -12,7 +12,7 @@ import android.widget.RatingBar;
 import android.widget.TextView;
 
 import com.chaozh.iReader.ZaldaVan.R;
-import com.torbedor.iReader.ZaldaVan.ui.VipAvatarCircleImageView;
+import com.torbedor.iReader.account.vip.view.VipAvatarCircleImageView;
 import com.torbedor.iReader.Platform.Collection.behavior.BEvent;
 import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.app.APP;

@@ -5,9 +5,9 @@ import analytics.SensorsTracker
 import com.torbedor.iReader.DB.SPHelper
 import com.torbedor.iReader.nativeBookStore.model.Result
 import com.torbedor.read.kt.model.AbTestBody
-import ui.ApiCall
-import ui.ApiCallback
-import ui.ApiResponse
+import api.ApiCall
+import api.ApiCallback
+import api.ApiResponse
 
 object AbTestManager {
 

@@ -1,6 +1,6 @@
 package app.config
 
-import ab.EventBus
+import eventbus.EventBus
 import account.SolutionConfig
 import analytics.SensorsTracker
 import app.home.AppConfigRepository
@@ -15,9 +15,9 @@ import com.torbedor.read.kt.model.CommonConfigBean
 import com.torbedor.read.kt.model.DotConfigBean
 import com.torbedor.read.kt.model.LangArea
 import com.torbedor.read.kt.model.TagsConfig
-import ui.ApiCall
-import ui.ApiCallback
-import ui.ApiResponse
+import api.ApiCall
+import api.ApiCallback
+import api.ApiResponse
 import util.StringUtil
 
 object CommonConfigManager {
@@ -42,11 +42,11 @@ object CommonConfigManager {
         // lastLoadTime is updated only after a request is queued, so the -1 and no-account returns
         // below do not start the 10 second window.
         if (System.currentTimeMillis() - lastLoadTime < 10000) {
-            LOG.b("hit repeat call loadCommonConfig ----->")
+            LOG.debug("hit repeat call loadCommonConfig ----->")
             return
         }
         // When this returns -1, the local clock is applied and no request is sent.
-        if (DeviceInfor.h(APP.getAppContext()) == -1) {
+        if (DeviceInfor.getNetType(APP.getAppContext()) == -1) {
             applyMemTime(null)
             return
         }

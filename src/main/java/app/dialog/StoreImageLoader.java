@@ -73,7 +73,7 @@ public class StoreImageLoader {
             ImageListener listener = new ImageListener() {
                 @Override
                 public void onResponse(ImageContainer response, boolean isImmediate) {
-                    if (!BitmapUtil.isRecycle(response.mBitmap)
+                    if (!BitmapUtil.isRecycle(response.bitmap)
                             && imageView.getTag(R.id.store_volley_image_tag) != null
                             && imageView.getTag(R.id.store_volley_image_tag).equals(response.getRequestUrl())) {
                         Bitmap bm = response.getBitmap();
@@ -115,7 +115,7 @@ public class StoreImageLoader {
             ImageListener listener = new ImageListener() {
                 @Override
                 public void onResponse(ImageContainer response, boolean isImmediate) {
-                    if (!BitmapUtil.isRecycle(response.mBitmap)
+                    if (!BitmapUtil.isRecycle(response.bitmap)
                             && view.getTag(R.id.store_volley_image_tag) != null
                             && view.getTag(R.id.store_volley_image_tag).equals(response.getRequestUrl())) {
                         view.setBackground(new BitmapDrawable(APP.getResources(), response.getBitmap()));

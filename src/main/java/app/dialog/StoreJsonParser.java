@@ -99,7 +99,7 @@ public class StoreJsonParser {
                         if (isNoRecommendDataFromTags) {
                             // This is written for every guide section, before the empty check
                             // below, so a later guide section overwrites an earlier one's flag.
-                            AppConfig.preferences.putBoolean("IS_NO_RECOMMEND_DATA_FROM_TAGS", isEmpty);
+                            AppConfig.INSTANCE.putBoolean("IS_NO_RECOMMEND_DATA_FROM_TAGS", isEmpty);
                         }
                         if(!data.isNull("is_display_name")){ //有些分区在json中有"is_display_name"字段，判断字段的有无
 

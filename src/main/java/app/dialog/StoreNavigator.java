@@ -95,7 +95,7 @@ public class StoreNavigator {
         if (TextUtils.isEmpty(String.valueOf(entity.getText())))
             return;
         Bundle bundle = new Bundle();
-        bundle.putString(MoreListFragment.KEYWORD, entity.getText());
+        bundle.putString(MoreListFragment.KEYWORD_KEY, entity.getText());
         bundle.putString("ARGUMENTS_TAG_INDEX", entity.getValue());
         bundle.putString("TITLE_NAME", entity.mRankName);
         BookStoreFragmentManager.getInstance().startFragment(17, bundle);
@@ -169,7 +169,7 @@ public class StoreNavigator {
                                 break;
                             }
                             // inner links open online unless the deep link handler takes them
-                            if (!DeepLinkHandler.tryHandle(value, "storeLink") && type.equals("inner"))
+                            if (!DeepLinkHandler.openDeepLink(value, "storeLink") && type.equals("inner"))
                                 Online.openUrl(URL.appendParams(value), 0, null, false);
                             break;
                         }
@@ -254,9 +254,9 @@ public class StoreNavigator {
             return;
         SensorsTracker.setSourceToDetailOrReader("\u4e66\u57ce_\u4e66\u57ce\u63a8\u8350_" + entity.mRankName);
         Bundle bundle = new Bundle();
-        bundle.putString(BookDetailFragment.BOOK_ID, String.valueOf(entity.getValue()));
-        bundle.putString(BookDetailFragment.BOOK_NAME, entity.getText());
-        bundle.putString(BookDetailFragment.COVER_PATH, entity.getImage());
+        bundle.putString(BookDetailFragment.BOOK_ID_KEY, String.valueOf(entity.getValue()));
+        bundle.putString(BookDetailFragment.BOOK_NAME_KEY, entity.getText());
+        bundle.putString(BookDetailFragment.COVER_PATH_KEY, entity.getImage());
         bundle.putString("TITLE_NAME", entity.mBookName);
         PrePageTracker.putPrePageInfo(bundle, entity.getPrePageInfo());
         BookStoreFragmentManager.getInstance().openFragment(1, bundle, true);
@@ -270,10 +270,10 @@ public class StoreNavigator {
         if (TextUtils.isEmpty(String.valueOf(item.mRankID)))
             return;
         Bundle bundle = new Bundle();
-        bundle.putBoolean(MoreListFragment.IS_POPULAR, "SECTION_STYLE_POPULAR_LIST".equals(item.mRankStyle));
-        bundle.putString(MoreListFragment.SECTION_ID, String.valueOf(item.mRankID));
+        bundle.putBoolean(MoreListFragment.IS_POPULAR_KEY, "SECTION_STYLE_POPULAR_LIST".equals(item.mRankStyle));
+        bundle.putString(MoreListFragment.SECTION_ID_KEY, String.valueOf(item.mRankID));
         bundle.putString("TITLE_NAME", item.mRankName);
-        bundle.putString(MoreListFragment.KEYWORD, item.mGotoKey);
+        bundle.putString(MoreListFragment.KEYWORD_KEY, item.mGotoKey);
         PrePageTracker.putPrePageInfo(bundle, item.getPrePageInfo());
         BookStoreFragmentManager manager = BookStoreFragmentManager.getInstance();
         int fragmentType;
@@ -292,9 +292,9 @@ public class StoreNavigator {
         if (TextUtils.isEmpty(String.valueOf(entity.getValue())))
             return;
         Bundle bundle = new Bundle();
-        bundle.putBoolean(MoreListFragment.IS_POPULAR, "SECTION_STYLE_POPULAR_LIST".equals(entity.mStyle));
-        bundle.putString(MoreListFragment.SECTION_ID, String.valueOf(entity.getValue()));
-        bundle.putString(MoreListFragment.SECTION_NAME, entity.mRankName);
+        bundle.putBoolean(MoreListFragment.IS_POPULAR_KEY, "SECTION_STYLE_POPULAR_LIST".equals(entity.mStyle));
+        bundle.putString(MoreListFragment.SECTION_ID_KEY, String.valueOf(entity.getValue()));
+        bundle.putString(MoreListFragment.SECTION_NAME_KEY, entity.mRankName);
         bundle.putString("TITLE_NAME", entity.getText());
         PrePageTracker.putPrePageInfo(bundle, entity.getPrePageInfo());
         BookStoreFragmentManager manager = BookStoreFragmentManager.getInstance();

@@ -20,7 +20,7 @@ import com.torbedor.iReader.tools.FILE;
 import com.torbedor.iReader.tools.Util;
 import com.torbedor.read.R;
 
-import reader.BookDownloadManager;
+import download.BookDownloadManager;
 
 import java.net.URLEncoder;
 import java.util.HashMap;
@@ -30,11 +30,11 @@ import app.purchase.FeeDialogLauncher;
 
 import org.json.JSONObject;
 
-import downloader.BookDownloadTask;
-import downloader.BookshelfSync;
-import downloader.ChapterDownloader;
+import download.BookDownloadTask;
+import download.BookshelfSync;
+import download.ChapterDownloader;
 
-import task.DownloadInfo;
+import download.DownloadInfo;
 
 import app.bookshelf.DownloadUrlCache;
 

@@ -16,7 +16,7 @@ import retrofit2.http.Header;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import ui.ApiCall;
+import api.ApiCall;
 
 /**
  * Help-center feedback endpoints. Every call takes the same three X-ZY headers, and the signature

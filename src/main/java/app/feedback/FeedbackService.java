@@ -17,11 +17,11 @@ import java.util.Map;
 
 import org.json.JSONArray;
 
-import api.BaseApiRepository;
+import network.BaseApiRepository;
 import api.RequestSigner;
-import api.SignedHeaders;
+import network.SignedHeaders;
 
-import ui.ApiCall;
+import api.ApiCall;
 
 /**
  * Builds signed feedback requests. Each params map holds the same names and values sent as query

@@ -1,7 +1,7 @@
 package app.filebrowser;
 
 import app.common.BookFile;
-import app.util.StringUtil;
+import util.StringUtil;
 
 import android.content.Context;
 import android.os.Handler;

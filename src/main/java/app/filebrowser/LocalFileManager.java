@@ -28,8 +28,8 @@ import com.torbedor.iReader.tools.FILE;
 import com.torbedor.iReader.ui.extension.dialog.ListenerDialogEvent;
 import com.torbedor.read.R;
 
-import reading.BookDownloadManager;
-import pdfplugin.PdfPluginHelper;
+import download.BookDownloadManager;
+import plugin.PdfPluginHelper;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -382,7 +382,7 @@ public class LocalFileManager {
      * @param path       文件路径
      * @param readClazz  阅读页面Activity类
      */
-    public void openFile(Activity activity, int fileFormat, String path, Class<? extends Activity> readClazz) {
+    public void openFile(Activity activity, int fileFormat, String path, Class<?> readClazz) {
         // An existing file that is still downloading is not opened. A missing file that maps to an
         // online book opens that book at the position parsed from mReadPosition. Anything else
         // goes to readClazz with the path under "FilePath".
@@ -461,7 +461,7 @@ public class LocalFileManager {
                     if (actionId == 1) {
                         boolean confirm = (Boolean) paramObject1;
                         if (confirm) {
-                            String url = FileDownloadConfig.b("pluginwebdiff_pdf");
+                            String url = FileDownloadConfig.getPluginDownloadUrl("pluginwebdiff_pdf");
                             String[] urls = {url};
                             PdfPluginHelper.downloadPlugin(APP.getCurrActivity(), urls);
                         }
@@ -482,7 +482,7 @@ public class LocalFileManager {
                     if (actionId == 1) {
                         boolean confirm = (Boolean) paramObject1;
                         if (confirm) {
-                            String url = FileDownloadConfig.b("pluginwebdiff_pdf");
+                            String url = FileDownloadConfig.getPluginDownloadUrl("pluginwebdiff_pdf");
                             String[] urls = {url};
                             PdfPluginHelper.downloadPlugin(APP.getCurrActivity(), urls);
                         }

@@ -20,15 +20,15 @@ import com.torbedor.iReader.tools.SimpleMsgDialogUtil;
 import com.torbedor.iReader.tools.Util;
 import com.torbedor.read.R;
 
-import listener.DialogResultListener;
+import app.ui.dialog.DialogResultListener;
 
-import reader.BookDownloadManager;
+import download.BookDownloadManager;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import org.json.JSONObject;
 
-import downloader.ChapterDownloader;
+import download.ChapterDownloader;
 
 /**
  * Invite helper for the book-share flow.

@@ -1,6 +1,6 @@
 package app.login;
 
-import account.LanguageSettings;
+import account.SolutionConfig;
 
 import android.content.Context;
 import android.content.SharedPreferences;
@@ -132,7 +132,7 @@ public class RegionConfig {
                 countryLocal = languageCountry[1].toUpperCase();
             }
         }
-        String countryCode = LanguageSettings.getSalesTag();
+        String countryCode = SolutionConfig.getSalesTag();
         boolean isDataSet = false;
         String tmpCode = null;
         for (String key : regionMap.keySet()) {

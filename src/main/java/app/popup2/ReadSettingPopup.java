@@ -68,7 +68,7 @@ public class ReadSettingPopup extends BasePopupWindow2 {
         selectedIndex = -1;
 
         switchAnim = (HLineSwitchAnimation) view.findViewById(R.id.custom_bg_layout_id);
-        switchAnim.initTabs(IMenu.initReadCustomTab(), APP.mITheme.loadColor(R.color.md_text_color));
+        switchAnim.setTabs(IMenu.initReadCustomTab(), APP.mITheme.loadColor(R.color.md_text_color));
         scroller = (ScrollerFullScreenHorizontal) view.findViewById(R.id.setting_scroll_h);
         // 选中的字体颜色
         int[] colors = APP.getResources().getIntArray(R.array.custom_color_font_array);
@@ -99,13 +99,13 @@ public class ReadSettingPopup extends BasePopupWindow2 {
             }
 
             @Override
-            public void onChangeViewEnd(View view) {
+            public void onShowView(View view) {
 
             }
         });
-        switchAnim.setListenerSwitchTab(new LineSwitchHLinearLayout.OnSwitchTabListener() {
-            public void onSwitchTab(int index) {
-                scroller.scrollToScreen(index);
+        switchAnim.setListenerSwitchTab(new LineSwitchHLinearLayout.OnTabSwitchListener() {
+            public void onTabSwitch(int index) {
+                scroller.snapToScreen(index);
             }
         });
 

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 
 import locale.LocaleUtil;
 
-import event.EventParams;
+import analytics.EventParams;
 
 import net.jalvovia.AppHttpClient;
 

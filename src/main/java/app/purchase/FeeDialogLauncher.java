@@ -8,7 +8,7 @@ import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.cartoon.ui.ActivityCartoon;
 import com.torbedor.iReader.tools.Util;
 
-import cartoon.BookDownloadManager;
+import download.BookDownloadManager;
 
 import chapter.ChapterCacheChecker;
 

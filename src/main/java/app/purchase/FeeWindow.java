@@ -54,7 +54,7 @@ import com.torbedor.iReader.ui.extension.view.TagChildLinearLayout;
 import com.torbedor.read.R;
 import com.torbedor.read.kt.model.VipBody;
 
-import ja.BookDownloadManager;
+import download.BookDownloadManager;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -62,7 +62,7 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 
-import ka.BookCacheManager;
+import bookcache.BookCacheManager;
 import ka.CartoonChapterTask;
 import ka.CartoonManager;
 
@@ -70,22 +70,22 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import qe.LocaleUtil;
+import locale.LocaleUtil;
 
 import rc.BookFeeRequest;
 import rc.FeeApi;
 
-import s8.EventParams;
+import analytics.EventParams;
 
-import ui.ApiCall;
-import ui.ApiCallback;
-import ui.ApiResponse;
+import api.ApiCall;
+import api.ApiCallback;
+import api.ApiResponse;
 
 import v9.DebugLog;
 
-import va.BookDownloadTask;
-import va.BookshelfSync;
-import va.ChapterDownloader;
+import download.BookDownloadTask;
+import download.BookshelfSync;
+import download.ChapterDownloader;
 
 import wa.BookSettings;
 

@@ -21,9 +21,9 @@ import com.torbedor.iReader.tools.Util;
 import com.torbedor.iReader.ui.extension.view.AuidoView;
 import com.torbedor.read.R;
 
-import nd.BookSource;
+import book.BookSource;
 
-import o8.AudioSource;
+import server.AudioSource;
 
 import u9.MediaPlayerHolder;
 

@@ -18,7 +18,7 @@ import com.torbedor.read.R;
 
 import java.util.ArrayList;
 
-import share.ShareManager;
+import cloud.ShareManager;
 import share.ShareTextBuilder;
 
 import book.BookSource;

@@ -25,9 +25,9 @@ import app.download.BookDownloader;
 
 import md.SchemeRouter;
 
-import nd.BookSource;
+import book.BookSource;
 
-import va.BookDownloadTask;
+import download.BookDownloadTask;
 
 /**
  * Routes a link by its scheme prefix. Every exception is caught and printed, so a bad link does

@@ -119,7 +119,7 @@ class ReadTimeTracker(private val activity: Activity_BookBrowser_TXT) {
         val readConfig = ConfigMgr.getInstance().readConfig
         val renderConfig = readConfig.buildRenderConfig()
         val userProperties = JSONObject()
-        val spaceValue = readConfig.mRead_Style?.lineSpace?.toString() ?: ""
+        val spaceValue = readConfig.mRead_Style?.mLineSpace?.toString() ?: ""
         putConfigValue(userProperties, "space_value", spaceValue)
         val fontName = buildFontFamilyName(readConfig)
         putConfigValue(userProperties, "font_name", fontName)
@@ -131,11 +131,11 @@ class ReadTimeTracker(private val activity: Activity_BookBrowser_TXT) {
             readConfig.mBrightness.toString()
         }
         putConfigValue(userProperties, "brightness_number", brightnessValue)
-        val backgroundValue = if (renderConfig.isBackgroundImage()) {
-            renderConfig.getBackgroundImage()
+        val backgroundValue = if (renderConfig.getBgImage().isNotEmpty()) {
+            renderConfig.getBgImage()
         } else {
             // The colour is written as unpadded hex, so 0xFF112233 gives "ff112233".
-            Integer.toHexString(renderConfig.getBackgroundColor())
+            Integer.toHexString(renderConfig.getBgColor())
         }
         putConfigValue(userProperties, "background", backgroundValue)
         val bookFlipValue = ConfigMgr.getInstance().readConfig.mBookEffectMode.let { id ->
@@ -166,8 +166,8 @@ class ReadTimeTracker(private val activity: Activity_BookBrowser_TXT) {
                         reporter = ReadReporter()
                     }
                     reporter?.report(
-                        bookData?.book?.mBookID ?: 0,
-                        bookData?.book?.mName,
+                        bookData?.bookItem?.mBookID ?: 0,
+                        bookData?.bookItem?.mName,
                         core.chapIndexCur + 1,
                         activity.freeChapterCount + 1
                     )

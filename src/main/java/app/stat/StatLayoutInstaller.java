@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 
 import com.wh.stat.layout.StatLayout;
 
-import app.stat.config.StatConfig;
+import com.wh.stat.StatConfig;
 
 public class StatLayoutInstaller {
 

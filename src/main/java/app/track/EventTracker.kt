@@ -10,12 +10,12 @@ import com.torbedor.read.kt.statistic.model.QuitAppEventModel
 import com.torbedor.read.kt.statistic.model.SearchEventModel
 import com.torbedor.read.kt.statistic.model.SearchResultEventModel
 import com.torbedor.read.kt.statistic.model.StartAppEventModel
-import deeplink.DeepLinkParser
-import app.orientation.q_2
-import app.orientation.u_2
+import applinks.DeepLinkParser
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
+import com.sensorsdata.analytics.android.sdk.SensorsDataDynamicSuperProperties
 import org.json.JSONException
 import org.json.JSONObject
-import u5.f_2
+import com.google.gson.Gson
 
 object EventTracker {
     const val IS_PAGE_SHOW_EVENT_KEY = "is_page_show_event"
@@ -35,7 +35,7 @@ object EventTracker {
     @JvmStatic
     fun trackEvent(model: EventModel?) {
         if (model == null) return
-        LOG.I("test", "this.eventName " + model.eventName + " json: " + JSONObject(f_2().a(model)).toString())
+        LOG.I("test", "this.eventName " + model.eventName + " json: " + JSONObject(Gson().toJson(model)).toString())
         // The previous page-show event becomes the source page before stamping, so each page-show
         // event records the page shown before it as its from_page.
         if (model.isPageShowEvent) {
@@ -63,7 +63,7 @@ object EventTracker {
         }
 
         APP.runWithLogin {
-            q_2.l0().track(model.eventName, JSONObject(f_2().a(model)))
+            SensorsDataAPI.sharedInstance().track(model.eventName, JSONObject(Gson().toJson(model)))
         }
 
         // Stored only after tracking, so this event's own page never appears as its from_page.
@@ -74,13 +74,13 @@ object EventTracker {
 
     @JvmStatic
     fun registerPublicProvider() {
-        q_2.l0().a(PublicEventJsonProvider)
+        SensorsDataAPI.sharedInstance().registerDynamicSuperProperties(PublicEventJsonProvider)
     }
 
-    private object PublicEventJsonProvider : u_2 {
-        override fun a(): JSONObject {
+    private object PublicEventJsonProvider : SensorsDataDynamicSuperProperties {
+        override fun getDynamicSuperProperties(): JSONObject {
             return try {
-                JSONObject(f_2().a(PublicEventModel()))
+                JSONObject(Gson().toJson(PublicEventModel()))
             } catch (e: JSONException) {
                 // On a JSONException an empty object is returned instead of throwing.
                 JSONObject()
@@ -115,7 +115,7 @@ object EventTracker {
         }
 
         APP.runWithLogin {
-            q_2.l0().track(eventName, json)
+            SensorsDataAPI.sharedInstance().track(eventName, json)
         }
 
         if (showEvent) {
@@ -133,10 +133,10 @@ object EventTracker {
 
     @JvmStatic
     fun login(userName: String) {
-        val id = q_2.l0().O()
+        val id = SensorsDataAPI.sharedInstance().loginId
         // The user name is passed on only when no id is set yet.
         if (id.isNullOrBlank()) {
-            q_2.l0().h(userName)
+            SensorsDataAPI.sharedInstance().login(userName)
         }
     }
 
@@ -170,7 +170,7 @@ object EventTracker {
         } catch (e: JSONException) {
             e.printStackTrace()
         }
-        q_2.l0().c(json)
+        SensorsDataAPI.sharedInstance().profileSet(json)
     }
 
     @JvmStatic

@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.View
 import com.torbedor.iReader.tools.LOG
 import com.torbedor.read.R
-import exposurebuilder.StatBuilder
-import exposureconfig.StatConfig
+import com.wh.stat.StatBuilder
+import com.wh.stat.StatConfig
 import org.json.JSONException
 import org.json.JSONObject
 import java.util.ArrayList

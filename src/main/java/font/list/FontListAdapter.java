@@ -136,7 +136,7 @@ public class FontListAdapter extends BaseAdapter {
             typeface = DEFAULT_FONT_LABEL;
         }
         BEvent.event("mu050102", typeface);
-        configChanger.changeFont(typeface, type);
+        configChanger.fontTo(typeface, type);
         BaseAdapter adapter = host.getAdapter(type);
         if (adapter != null) {
             adapter.notifyDataSetChanged();

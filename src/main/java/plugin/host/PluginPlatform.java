@@ -55,7 +55,7 @@ import com.torbedor.iReader.nativeBookStore.BookStoreFragmentManager;
 import com.torbedor.iReader.nativeBookStore.fragment.BookDetailFragment;
 import com.torbedor.iReader.nativeBookStore.fragment.MoreListFragment;
 import com.torbedor.iReader.online.JavascriptAction;
-import com.torbedor.iReader.online.ui.ActivityWeb;
+import com.torbedor.iReader.online.ui.ActivityOnline;
 import com.torbedor.iReader.plugin.PluginFactory;
 import com.torbedor.iReader.plugin.PluginManager;
 import com.torbedor.iReader.plugin.PluginUtil;
@@ -78,11 +78,11 @@ import java.util.HashMap;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import pdf.PdfPluginHelper;
+import plugin.PdfPluginHelper;
 
-import bookdownload.BookDownloadManager;
+import download.BookDownloadManager;
 
-import task.DownloadInfo;
+import download.DownloadInfo;
 
 import util.AppVersionUtil;
 import util.BitmapUtil;
@@ -95,7 +95,7 @@ import http.HttpLoader;
 import http.LoadCallback;
 import http.ResponseType;
 
-import update.PluginSwitch;
+import app.plugin.PluginSwitch;
 
 /**
  * Host side of IPlatform. Each instance answers plugin calls on behalf of the plugin name it was
@@ -311,10 +311,9 @@ public class PluginPlatform implements IPlatform {
 
     @Override
     public String getHostVersion() {
-        return Device.versionName;
+        return Device.VERSION_NAME;
     }
 
-    @Override
     public LocalSearchBookInfo getLocalBook(final int bookId, final String bookName) {
         LocalSearchBookInfo info = new LocalSearchBookInfo();
         BookItem bookItem = DBAdapter.getInstance().queryBookID(bookId);
@@ -381,11 +380,11 @@ public class PluginPlatform implements IPlatform {
     public void gotoBookDetail(final String bookId, String bookName, String author, String bookCoverImg, String trackId) {
 
         Bundle bundleIn = new Bundle();
-        bundleIn.putString(BookDetailFragment.KEY_BOOK_ID, String.valueOf(bookId));
-        bundleIn.putString(BookDetailFragment.KEY_TRACK_ID, trackId);
-        bundleIn.putString(BookDetailFragment.KEY_BOOK_NAME, bookName);
-        bundleIn.putString(BookDetailFragment.KEY_AUTHOR, author);
-        bundleIn.putString(BookDetailFragment.KEY_COVER, bookCoverImg);
+        bundleIn.putString(BookDetailFragment.BOOK_ID_KEY, String.valueOf(bookId));
+        bundleIn.putString(PrePageTracker.KEY_PRE_PAGE_INFO, trackId);
+        bundleIn.putString(BookDetailFragment.BOOK_NAME_KEY, bookName);
+        bundleIn.putString(BookDetailFragment.AUTHOR_KEY, author);
+        bundleIn.putString(BookDetailFragment.COVER_PATH_KEY, bookCoverImg);
         PrePageTracker.putPrePageInfo(bundleIn, trackId);
 
         // The analytics event is sent before the detail fragment opens.
@@ -424,7 +423,7 @@ public class PluginPlatform implements IPlatform {
     @Override
     public void gotoRank(String id) {
         Bundle bundleIn = new Bundle();
-        bundleIn.putString(MoreListFragment.KEY_RANK_ID, id);
+        bundleIn.putString(MoreListFragment.SECTION_ID_KEY, id);
         BookStoreFragmentManager.getInstance().startFragment(7, bundleIn);
     }
 
@@ -540,7 +539,7 @@ public class PluginPlatform implements IPlatform {
             if (mBook != null && !BookDownloadManager.isDownloadComplete(mBook.mDownTotalSize)) {
                 Activity activity = APP.getCurrActivity();
                 if (activity instanceof ProxyFragmentActivity) {
-                    ((ProxyFragmentActivity) activity).promptInvalidBook(localBookInfo.mBookPath, listener);
+                    ((ProxyFragmentActivity) activity).showClearInvalidBookDialog(localBookInfo.mBookPath, listener);
                     return;
                 }
             }
@@ -567,7 +566,7 @@ public class PluginPlatform implements IPlatform {
                             boolean isUpdate = (Boolean) msg;
                             if (isUpdate) {
                                 hashMap.put("tg", "1");
-                                PdfPluginHelper.startUpdate(APP.getCurrActivity());
+                                PdfPluginHelper.updatePlugin(APP.getCurrActivity());
                             } else {
                                 hashMap.put("tg", "0");
                                 try {
@@ -598,11 +597,11 @@ public class PluginPlatform implements IPlatform {
             // Office files are opened by the helper, or an install prompt is shown. This branch
             // always returns before openFile.
             if (PluginFactory.createPlugin("plugin_office").isInstall(0.0, false)) {
-                if (!BookOpenHelper.openBook(localBookInfo.mBookPath)) {
+                if (!BookOpenHelper.openOffice(localBookInfo.mBookPath)) {
                     APP.showToast(R.string.tip_openbook_fail);
                 }
             } else {
-                PluginInstaller2.promptInstall();
+                PluginInstaller2.installOfficePlugin();
             }
             return;
         } else
@@ -630,7 +629,7 @@ public class PluginPlatform implements IPlatform {
             @Override
             public void run() {
                 APP.clearBookStatus();
-                Intent intent = new Intent(currActivity, ActivityWeb.class);
+                Intent intent = new Intent(currActivity, ActivityOnline.class);
                 intent.putExtra("url", webUrl);
                 intent.putExtra("naviIndex", showBackAndNextBtn);
                 intent.putExtra("rightStr", title);

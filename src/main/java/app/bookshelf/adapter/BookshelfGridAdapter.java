@@ -16,9 +16,9 @@ import androidx.collection.ArraySet;
 
 import shelfgrid.HiddenPositionAware;
 
-import shelfedit.BookshelfEditState;
+import bookshelf.BookshelfEditState;
 
-import shelfaction.BookshelfActions;
+import shelf.BookshelfActions;
 
 import util.BitmapUtil;
 

@@ -12,7 +12,7 @@ import android.widget.BaseAdapter;
 
 import shelfgrid.HiddenPositionAware;
 
-import shelfedit.BookshelfEditState;
+import bookshelf.BookshelfEditState;
 
 import util.BitmapUtil;
 

@@ -16,7 +16,7 @@ import com.torbedor.iReader.app.ui.IMenu;
 import com.torbedor.iReader.tools.Util;
 import com.torbedor.read.R;
 
-import popup.BasePopupWindow;
+import com.torbedor.iReader.ui.extension.pop.BasePopupWindow;
 
 /**
  * Share menu popup that fades in on show and fades out before it is actually removed.

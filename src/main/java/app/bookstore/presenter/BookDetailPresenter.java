@@ -7,6 +7,7 @@ import android.view.KeyEvent;
 
 import com.torbedor.iReader.JNI.runtime.Security;
 import com.torbedor.iReader.Platform.Collection.behavior.BEvent;
+import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.IreaderApplication;
 import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.app.URL;
@@ -24,6 +25,7 @@ import com.torbedor.iReader.tools.Util;
 import com.torbedor.iReader.ui.window.AbsWindow;
 import com.torbedor.iReader.ui.window.ListenerWindowStatus;
 import com.torbedor.iReader.ui.window.WindowControl;
+import com.torbedor.read.R;
 import com.torbedor.read.kt.statistic.model.ClickBookDetailEndButtonEventModel;
 
 import java.net.URLEncoder;
@@ -42,7 +44,7 @@ import org.json.JSONObject;
 
 import contract.BookDetailView;
 
-import stats.EventParams;
+import analytics.EventParams;
 
 import net.jalvovia.AppHttpClient;
 
@@ -234,7 +236,7 @@ public class BookDetailPresenter extends BasePresenter {
             detail.lang = body.optInt("lang");
             detail.popular_count = body.optString("popular_count");
         } catch (Exception e) {
-            view.showLoadFailed();
+            view.showNetError();
             reportExposeError(e.getMessage());
         }
     }
@@ -270,7 +272,7 @@ public class BookDetailPresenter extends BasePresenter {
                         if (getFragment() == null || getFragment().isFinishing()) {
                             return;
                         }
-                        view.showLoadFailed();
+                        view.showNetError();
                     });
                     reportExposeError("net error");
                     break;
@@ -292,14 +294,14 @@ public class BookDetailPresenter extends BasePresenter {
                             return;
                         }
                         if (object == null) {
-                            view.showLoadFailed();
+                            view.showNetError();
                             reportExposeError("data is null");
                             return;
                         }
                         String result = (String) object;
                         LOG.I("DETAIL", result);
                         parseDetail(result);
-                        view.onDetailLoaded(detail);
+                        view.showBookDetail(detail);
                         // Boxed-set books are requested only when the language tag starts with
                         // "ko-".
                         String language = LocaleUtil.getLanguage();
@@ -348,7 +350,7 @@ public class BookDetailPresenter extends BasePresenter {
                             return;
                         }
                         if(view != null) {
-                            view.onBoxedSetBooksLoaded(false, null);
+                            view.setKrVolumes(false, null);
                         }
                         break;
                     case 5:
@@ -379,7 +381,7 @@ public class BookDetailPresenter extends BasePresenter {
                                         }
 
                                         if(view != null) {
-                                            view.onBoxedSetBooksLoaded(is_more, list);
+                                            view.setKrVolumes(is_more, list);
                                         }
                                     }
                                     // Whenever a body was present, this break skips the (false,
@@ -391,7 +393,7 @@ public class BookDetailPresenter extends BasePresenter {
                             e.printStackTrace();
                         }
                         if(view != null) {
-                            view.onBoxedSetBooksLoaded(false, null);
+                            view.setKrVolumes(false, null);
                         }
                         break;
                 }
@@ -458,7 +460,7 @@ public class BookDetailPresenter extends BasePresenter {
         if (detail == null) {
             return;
         }
-        view.showBookInfo(detail);
+        view.updateBottomButtons(detail);
     }
 
     /**
@@ -472,7 +474,7 @@ public class BookDetailPresenter extends BasePresenter {
     public void loadChapters(final int pageIndex) {        
         // The failure flag is reset before the guard, so even a call dropped as a duplicate clears
         // a shown error.
-        view.setChapterLoadFailed(false);
+        view.updateBottomBar(false);
         // Only one chapter request runs at a time. Both outcomes below reset the flag.
         boolean request = chaptersLoading.compareAndSet(false, true);
         if (!request) {
@@ -487,7 +489,7 @@ public class BookDetailPresenter extends BasePresenter {
                 switch (eventType) {
                     case 0:
                         if (view != null) {
-                            view.setChapterLoadFailed(true);
+                            view.updateBottomBar(true);
                         }
                         chaptersLoading.set(false);
                         break;
@@ -528,14 +530,14 @@ public class BookDetailPresenter extends BasePresenter {
                 }
 
                 if (view != null) {
-                    view.onChaptersLoaded(chapterBeans, pageIndex, pageSize, totalRecords);
+                    view.setChapterList(chapterBeans, totalRecords, pageSize, pageIndex);
                 }
             }
 
         } catch (Exception e) {
             e.printStackTrace();
             if (view != null) {
-                view.setChapterLoadFailed(true);
+                view.updateBottomBar(true);
             }
         }
     }
@@ -618,7 +620,7 @@ public class BookDetailPresenter extends BasePresenter {
             BookStoreFragmentManager.getInstance().startFragment(2, bundle);
             BEvent.gaEvent("NativeStoreActivity", "bookdetail_all_comment", "bookdetail_all_comment_" + bookId, null);
         } else {
-            view.showNoComment();
+            APP.showToast(R.string.book_detail_no_comment);
         }
     }
 
@@ -675,7 +677,7 @@ public class BookDetailPresenter extends BasePresenter {
                             return;
                         }
 
-                        view.onRelatedBooksLoaded(relatedBooks);
+                        view.setRecommendBooks(relatedBooks);
                     });
                     break;
             }

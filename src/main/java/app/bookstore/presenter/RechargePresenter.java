@@ -20,7 +20,7 @@ import androidx.core.view.ViewCompat;
 
 import analytics.SensorsTracker;
 
-import app.backup.GooglePayManager;
+import billing.PurchaseManager;
 
 import http.RawResponse;
 
@@ -48,9 +48,9 @@ import contract.ChargePageView;
 
 import api.ApiRequest;
 
-import net.ApiCall;
-import net.ApiCallback;
-import net.ApiResponse;
+import api.ApiCall;
+import api.ApiCallback;
+import api.ApiResponse;
 
 import util.StringUtil;
 
@@ -153,7 +153,7 @@ public class RechargePresenter {
 
         // The loading state is shown first. Every later result is dropped once the page is
         // detached.
-        view.showLoading();
+        view.showRefreshing();
 
         ApiCall<Result<RechargeListBean>> request = new ApiRequest()
                 .getRechargeList("recharge",type);
@@ -455,7 +455,7 @@ public class RechargePresenter {
                         // server order that opens a jump URL.
                         if (type == TYPE_VIP_RECHARGE) {
                             // Google支付入口
-                            GooglePayManager.getInstance().startPay(false, itemData.mFeeID,
+                            PurchaseManager.getInstance().startPay(false, itemData.mFeeID,
                                     String.valueOf(itemData.mDoloar), "recharge");
                         } else {
                             createOrder(itemData.mFeeID, type);

@@ -78,7 +78,7 @@ public class StoreListPresenter extends BasePresenter {
     public void loadStoreItems(String jsonName, String moreUrl, boolean byRemote) {
         // 非远程加载时先展示已有数据
         if (!byRemote && storeItems != null) {
-            this.view.showStoreItems(this.storeItems);
+            this.view.showChannelData(this.storeItems);
         }
 
         StoreDataLoader.load(jsonName, moreUrl, new ActionCallback<List<BaseStoreItemBean>>() {
@@ -110,11 +110,11 @@ public class StoreListPresenter extends BasePresenter {
                         }
                         // 设置未加载更多
                         if (!success) {
-                            view.showNoMore();
+                            view.stopRefresh();
                         }
-                        view.showStoreItems(storeItems);
+                        view.showChannelData(storeItems);
                         if (finalIsHaveCommentStyle) {
-                            view.onCommentStyleLoaded();
+                            view.initCommentBottom();
                         }
                     }
                 });
@@ -137,9 +137,9 @@ public class StoreListPresenter extends BasePresenter {
                         String url = StoreListPresenter.this.resolveJumpUrl(msg);
 
                         if (!StringUtil.isEmpty(url)) {
-                            view.openUrl(url);
+                            view.showAuthRequired(url);
                         } else {
-                            view.showError(msg);
+                            view.showLoadError(msg);
                         }
 
                     }
@@ -158,7 +158,7 @@ public class StoreListPresenter extends BasePresenter {
                             return;
                         }
 
-                        view.showLoading();
+                        view.startRefresh();
                     }
                 });
             }

@@ -14,7 +14,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import contract.BookStoreChannel;
+import channel.BookStoreChannel;
 
 import store.fragment.BookStoreChannelView;
 
@@ -57,14 +57,14 @@ public class SubjectListPresenter extends BookStoreChannelView {
             builder.append("&");
         }
         builder.append("current_page=").append(page).append("&").append("page_size=").append("20");
-        channel.onLoadStart(no);
+        channel.showLoading(no);
         RequestUtil.onGetData(false, builder.toString(), new OnHttpsEventCacheListener() {
             @Override
             public void onHttpEvent(boolean isCache, int eventType, Object object) {
                 switch (eventType) {
                     case 0:
                         loading.set(false);
-                        channel.onLoadFailed(no);
+                        channel.showError(no);
                         break;
                     case 5:
                         try {
@@ -82,16 +82,16 @@ public class SubjectListPresenter extends BookStoreChannelView {
                                     SubjectBean bean = SubjectBean.json2Obj(jsonObject);
                                     beans.add(bean);
                                 }
-                                channel.hideLoadingView();
-                                channel.hideErrorView();
-                                channel.onLoadSuccess(page, no, beans);
+                                channel.hideLoading();
+                                channel.clearError();
+                                channel.showData(page, no, beans);
                             } else {
-                                channel.onLoadFailed(no);
+                                channel.showError(no);
                             }
                             loading.set(false);
                         } catch (Exception e) {
                             loading.set(false);
-                            channel.onLoadFailed(no);
+                            channel.showError(no);
                         }
                         break;
                 }

@@ -33,9 +33,9 @@ import com.torbedor.iReader.ui.extension.pop.ZYMenuPopWindow;
 import com.torbedor.read.R;
 
 import action.OnActionListener;
-import plugin.BookDownloadManager;
+import download.BookDownloadManager;
 import download.BookDownloadTask;
-import downloadmodel.DownloadInfo;
+import download.DownloadInfo;
 import cloudtask.DeleteTask;
 import cloudmodel.CloudBook;
 import cloudmodel.OnItemClickListener;
@@ -90,7 +90,7 @@ public abstract class CloudBookAdapter extends BaseAdapter {
             APP.showToast(R.string.tip_net_error);
             return;
         }
-        APP.showInfoDialog(APP.getString(R.string.cloud_book_delete), new APP.ResultCallback() {
+        APP.showProgressDialogWithCallback(APP.getString(R.string.cloud_book_delete), new APP.ProgressCallback() {
             @Override
             public void onResult(Object arg0) {
                 if (deleteTask != null) {
@@ -293,7 +293,7 @@ public abstract class CloudBookAdapter extends BaseAdapter {
         Drawable drawable = holder.cover.getDrawable();
         if (drawable instanceof CoverDrawable) {
             final CoverDrawable cd = (CoverDrawable) drawable;
-            if (BitmapUtil.isValid(defaultCover)) {
+            if (BitmapUtil.isInvalid(defaultCover)) {
                 cd.attachTo(holder.cover);
                 String bookId = String.valueOf(item.bookId);
 
@@ -308,7 +308,7 @@ public abstract class CloudBookAdapter extends BaseAdapter {
                         public void onResponse(ImageContainer response, boolean isImmediate) {
                             // The cacheKey comparison drops responses for a row that has since
                             // been rebound to another book.
-                            if (BitmapUtil.isValid(response.bitmap) == false && response.cacheKey.equals(holder.coverKey)) {
+                            if (BitmapUtil.isInvalid(response.bitmap) == false && response.cacheKey.equals(holder.coverKey)) {
                                 cd.setCoverBitmap(response.bitmap, holder.cover);
                                 cd.invalidateSelf();
                             }

@@ -155,7 +155,7 @@ public class CloudNoteBookAdapter extends BaseAdapter {
 
         CoverDrawable cd = new CoverDrawable(context, book.name, defaultBitmap, cover, book.coverType);
         holder.coverView.setImageDrawable(cd);
-        if (BitmapUtil.isValid(cover)) {
+        if (BitmapUtil.isInvalid(cover)) {
             String url = "";
             // The URL stays empty unless the id is non-empty, numeric and not "0".
             if (!StringUtil.isEmpty(bookId) && !bookId.equals("0") && StringUtil.isNumber(bookId)) {
@@ -169,7 +169,7 @@ public class CloudNoteBookAdapter extends BaseAdapter {
                 @Override
                 public void onResponse(ImageContainer response, boolean isImmediate) {
                     Bitmap bitmap = response.bitmap;
-                    if (BitmapUtil.isValid(bitmap) == false) {
+                    if (BitmapUtil.isInvalid(bitmap) == false) {
                         cd.setCoverBitmap(bitmap);
                         cd.invalidateSelf();
                     }

@@ -10,7 +10,7 @@ import com.torbedor.read.kt.model.CategoryBookList
 import com.torbedor.read.kt.model.CategoryDetailPage
 import java.util.concurrent.atomic.AtomicBoolean
 import ui.d_2
-import ui.q_2
+import retrofit2.Response
 
 /**
  * 分类书籍列表 Presenter
@@ -71,9 +71,9 @@ class CategoryDetailPresenter(fragment: CategoryDetailFragment2) : BasePresenter
             paged = requestPage,
             pageSize = pageSize
         ).a(object : d_2<Result<CategoryBookList>> {
-            override fun a(call: ui.b<Result<CategoryBookList>>, response: q_2<Result<CategoryBookList>>) {
+            override fun a(call: ui.b<Result<CategoryBookList>>, response: Response<Result<CategoryBookList>>) {
                 // A missing or non-ok result is handled the same as a network failure.
-                handleResult(response.a()?.takeIf { it.isOk }?.body, isLoadMore)
+                handleResult(response.body()?.takeIf { it.isOk }?.body, isLoadMore)
             }
 
             override fun a(call: ui.b<Result<CategoryBookList>>, t: Throwable) {

@@ -14,14 +14,14 @@ import com.torbedor.iReader.nativeBookStore.model.Result
 import com.torbedor.iReader.tools.LOG
 import com.torbedor.iReader.tools.Util
 import com.torbedor.read.kt.model.UserBodyV2
-import t3.f_2
-import t3.g_2
+import com.google.android.gms.tasks.OnFailureListener
+import com.google.android.gms.tasks.OnSuccessListener
 import ui.d_2
-import ui.q_2
+import retrofit2.Response
 import util.AppVersionUtil
 import util.StringUtil
-import v4.b
-import v4.c_2
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks
+import com.google.firebase.dynamiclinks.PendingDynamicLinkData
 
 /**
  * Firebase Dynamic Link 处理器
@@ -34,7 +34,7 @@ class DynamicLinkHandler() {
 
     fun recordAppVersion() {
         // The current version name is stored on every call.
-        SPHelper.getInstance().setString("iReader_version", Device.APP_VERSION)
+        SPHelper.getInstance().setString("iReader_version", Device.VERSION_NAME)
 
         val code = AppVersionUtil.getVersionCode(APP.getAppContext())
         // Nothing is stored on first launch, so the default 0 differs from any nonzero code and
@@ -64,8 +64,8 @@ class DynamicLinkHandler() {
     }
 
     private class UserInfoCallback : d_2<Result<UserBodyV2>> {
-        override fun a(call: ui.b<Result<UserBodyV2>>, response: q_2<Result<UserBodyV2>>) {
-            val result = response.a()
+        override fun a(call: ui.b<Result<UserBodyV2>>, response: Response<Result<UserBodyV2>>) {
+            val result = response.body()
             // Failed or non-ok responses leave the analytics profile unchanged.
             if (result != null && result.isOk) {
                 val data  = result.body
@@ -92,8 +92,8 @@ class DynamicLinkHandler() {
 
     private var activityId = ""
 
-    private object DynamicLinkFailureListener: f_2 {
-        override fun a(exception: Exception) {
+    private object DynamicLinkFailureListener: OnFailureListener {
+        override fun onFailure(exception: Exception) {
             LOG.error("getDynamicLink:onFailure");
         }
 
@@ -116,10 +116,10 @@ class DynamicLinkHandler() {
         // The intent data is the fallback. It is replaced when the success callback gets a
         // non-null type.
         linkUri = intent.data
-        b.b().a(intent).a(activity!!, object : g_2<c_2> {
-            override fun onSuccess(type: c_2?) {
+        FirebaseDynamicLinks.getInstance().getDynamicLink(intent).addOnSuccessListener(activity!!, object : OnSuccessListener<PendingDynamicLinkData> {
+            override fun onSuccess(type: PendingDynamicLinkData?) {
                 if (type != null) {
-                    linkUri = type.c()
+                    linkUri = type.link
                 }
 
                 LOG.debug("firebaseDynamicLink: $linkUri")
@@ -153,7 +153,7 @@ class DynamicLinkHandler() {
                 }
             }
 
-        }).a(activity!!, DynamicLinkFailureListener);
+        }).addOnFailureListener(activity!!, DynamicLinkFailureListener);
     }
 
 

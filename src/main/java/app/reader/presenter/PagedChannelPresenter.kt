@@ -8,7 +8,7 @@ import com.torbedor.read.kt.model.BookInfo
 import com.torbedor.read.kt.model.PagedDataListItemBean
 import store.fragment.BookStoreChannelView
 import ui.d_2
-import ui.q_2
+import retrofit2.Response
 
 /**
  * 分页频道Presenter
@@ -37,12 +37,12 @@ class PagedChannelPresenter(view: BookStoreFragmentBase) : BookStoreChannelView(
         ).a(object : d_2<Result<PagedDataListItemBean<BookInfo>>> {
             override fun a(
                 call: ui.b<Result<PagedDataListItemBean<BookInfo>>>,
-                response: q_2<Result<PagedDataListItemBean<BookInfo>>>
+                response: Response<Result<PagedDataListItemBean<BookInfo>>>
             ) {
                 loading.set(false)
                 channel.hideLoading()
 
-                val result = response.a()
+                val result = response.body()
                 if (result != null && result.isOk) {
                     channel.clearError()
                     // A successful result with no body or data counts as an empty page, not an

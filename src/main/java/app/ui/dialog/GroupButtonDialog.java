@@ -141,7 +141,7 @@ public class GroupButtonDialog extends ZyBaseDialog {
         int drawable = R.drawable.online_title_bar_item_bg_sel;
         groupButton.setItemBackgrounds(drawable, drawable, drawable);
         groupButton.setItemValue(value);
-        groupButton.setItemTextsRes(checkedindex);
+        groupButton.setItemNames(checkedindex);
     }
 
     /**
@@ -167,6 +167,6 @@ public class GroupButtonDialog extends ZyBaseDialog {
         // The arguments are passed to setItemBackgrounds in the order center, first, last.
         groupButton.setItemBackgrounds(color_center, color_first, color_last);
         groupButton.setItemValue(value);
-        groupButton.setItemTextsRes(checkedindex);
+        groupButton.setItemNames(checkedindex);
     }
 }

@@ -10,7 +10,7 @@ import com.torbedor.iReader.ZaldaVan.fragment.ZaldaVanFragmentBase;
 import com.torbedor.iReader.tools.RequestUtil;
 import com.torbedor.net.OnHttpEventListener;
 
-import http.HttpEvent;
+import network.HttpEvent;
 
 import ui.ChapterSaveView;
 

@@ -21,7 +21,7 @@ import app.store.model.Comment;
 import app.store.model.ListItem;
 import app.store.model.Progress;
 
-import http.HttpEvent;
+import network.HttpEvent;
 
 import view.CommentListView;
 

@@ -5,7 +5,7 @@ import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.tools.RequestUtil;
 import com.torbedor.net.OnHttpEventListener;
 
-import http.HttpEvent;
+import network.HttpEvent;
 import story.db.StoryDatabase;
 import app.telroza.StoryCoverHelper;
 import ui.StoryEditView;

@@ -14,7 +14,7 @@ import app.store.model.ContentItem;
 import app.store.model.GroupItem;
 import app.store.model.ItemOptions;
 import app.store.model.ShelfGroup;
-import http.HttpEvent;
+import network.HttpEvent;
 import story.db.StoryDatabase;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import com.torbedor.read.R;
 
 import java.util.ArrayList;
 
-import bookmark.Bookmark;
+import book.Bookmark;
 
 public class MarkAdapter extends ReaderNoteAdapterBase {
     public ArrayList<Bookmark> marks;

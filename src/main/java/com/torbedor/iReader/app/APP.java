@@ -32,7 +32,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
 import app.ad.AdManager;
-import app.backup.GooglePayManager;
+import billing.PurchaseManager;
 import app.backup.HistoryManager;
 import app.backup.LocalOrderRecord;
 import app.callback.ShelfCallback;
@@ -40,9 +40,9 @@ import app.cache.CacheManager;
 import app.config.CommonConfigManager;
 import app.data.DataStore;
 import app.device.DeviceReporter;
-import app.download.BookDownloadTask;
-import app.download.BookshelfSync;
-import app.download.ChapterDownloader;
+import download.BookDownloadTask;
+import download.BookshelfSync;
+import download.ChapterDownloader;
 import app.executor.BackgroundExecutor;
 import app.font.FontDownloader;
 import app.init.FontCacheManager;
@@ -55,10 +55,9 @@ import app.report.ReportManager;
 import app.route.PageRouter;
 import app.scroll.ImageScrollListener;
 import app.scroll.NetworkTypeDetector;
-import app.session.SessionTracker;
+import analytics.SensorsTracker;
 import app.settings.BookSettings;
 import app.shelf.ShelfSyncManager;
-import app.stat.StatManager;
 import app.filebrowser2.DeletableChecker;
 import app.sync.AccountSync;
 import app.task.TaskExecutor;
@@ -100,7 +99,7 @@ import com.torbedor.net.OnHttpEventListener;
 import com.torbedor.read.R;
 import com.torbedor.read.ui.activity.WelcomeActivity;
 
-import net.event.HttpEvent;
+import network.HttpEvent;
 import net.event.ServerTimeConfig;
 import net.event.UploadResult;
 import net.jalvovia.AppHttpClient;
@@ -671,11 +670,11 @@ public class APP {
         ApkReceiver.unregister(getAppContext());
         unregisterNetworkReceiver();
         BEvent.eventClose();
-        SessionTracker.getInstance().stop();
+        SensorsTracker.stop();
         ReportManager.getInstance().stop();
         setStatusCode(0);
         LifecycleHelper.onExit();
-        GooglePayManager.getInstance().release();
+        PurchaseManager.getInstance().release();
         isAppActive = false;
         // unregisterReceiver throws for a receiver that is not registered. That exception is
         // swallowed here.
@@ -844,7 +843,7 @@ public class APP {
             SPHelperTemp.getInstance().setBoolean("UPDATE_TABLE_HIGHLIGHT", true);
             DBAdapter.getInstance().updateHighLightTable();
         }
-        StatManager.getInstance().init();
+        SensorsTracker.init();
         // Listeners are registered before Account.init, so any change that init reports already
         // reaches them.
         Account.getInstance().addAccountChangeListener(accountChangeListener);
@@ -864,7 +863,7 @@ public class APP {
         DownloadUrlCache.getInstance().load();
         DownloadUrlCache.getInstance().refresh();
         DownloadUrlCache.getInstance().save();
-        StatManager.getInstance().init();
+        SensorsTracker.init();
 
         LocalOrderRecord.getInstance().load();
         ExperienceOpenBookManager.getInstance().updateUser(Account.getInstance().getUserName());
@@ -872,7 +871,7 @@ public class APP {
         restoreBookShelfState();
         ApkReceiver.register(getAppContext());
         DeviceReporter.report(Account.getInstance().getUserId(), PATH
-                .getLogsDir(), Device.versionId);
+                .getLogsDir(), Device.VERSION_ID);
 
         // A missing value reads as 0.
         ServerTimeConfig.serverDateLen = SPHelperTemp.getInstance().getLong(
@@ -905,7 +904,7 @@ public class APP {
         // True below API 21 or on Samsung devices, false otherwise. For example, API 30 on any
         // other brand gives false.
         isHardwareAccelerated = !(Build.VERSION.SDK_INT >= 21) || isSamsung;
-        GooglePayManager.getInstance().initBilling();
+        PurchaseManager.getInstance().initBilling();
         // Copied from assets on every init, and a failed copy is ignored. The native tables are
         // still loaded from that directory below.
         InputStream in = null;
@@ -1214,8 +1213,8 @@ public class APP {
         Map<String, String> map = new HashMap<String, String>();
         map.put("adcmd", "1001");
         map.put("channel_id", Device.CUSTOMER_ID);
-        map.put("version_id", Device.versionId);
-        map.put("phone_model", DeviceInfor.phoneModel);
+        map.put("version_id", Device.VERSION_ID);
+        map.put("phone_model", DeviceInfor.DEVICE_MODEL);
         map.put("usrid", Account.getInstance().getUserName());
         try {
             if (SPHelper.getInstance().getBoolean("admanager_first_init",

@@ -1,7 +1,7 @@
 package com.torbedor.iReader.app;
 
 import account.BaseAccountRequest;
-import account.LanguageSettings;
+import account.SolutionConfig;
 
 import android.net.Uri;
 import android.text.TextUtils;
@@ -358,7 +358,7 @@ public class URL {
 		tmpUrl += "&lang=" + BaseAccountRequest.getStoredToken();
 		tmpUrl += "&countryCode=" + BaseAccountRequest.getStoredUserId();
 		tmpUrl += "&locale=" + LocaleUtil.getLocale();
-		tmpUrl += "&sales=" + LanguageSettings.getSalesTag();
+		tmpUrl += "&sales=" + SolutionConfig.getSalesTag();
 		tmpUrl += "&session=" + APP.sessionId;
 		return tmpUrl;
 	}
@@ -383,7 +383,7 @@ public class URL {
 		tmp += "&countryCode=" + BaseAccountRequest.getStoredUserId();
 		tmp += "&locale=" + LocaleUtil.getLocale();
 		tmp += "&scheme_id=" + BaseAccountRequest.getStoredUserId();
-		tmp += "&sales=" + LanguageSettings.getSalesTag();
+		tmp += "&sales=" + SolutionConfig.getSalesTag();
 		if (needSession) {
 			tmp += "&session=" + APP.sessionId;
 		}
@@ -461,7 +461,7 @@ public class URL {
 		tmpUrl += "&lang=" + BaseAccountRequest.getStoredToken();
 		tmpUrl += "&countryCode=" + BaseAccountRequest.getStoredUserId();
 		tmpUrl += "&locale=" + LocaleUtil.getLocale();
-		 tmpUrl += "&sales=" + LanguageSettings.getSalesTag();
+		 tmpUrl += "&sales=" + SolutionConfig.getSalesTag();
 		tmpUrl += "&session=" + APP.sessionId;
 		return tmpUrl;
 	}

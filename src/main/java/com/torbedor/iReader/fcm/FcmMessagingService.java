@@ -29,14 +29,14 @@ import com.torbedor.read.kt.receiver.PushActionReceiver;
 import java.util.HashMap;
 import java.util.Map;
 
-import push.StrategyMessageModel;
+import com.torbedor.iReader.gcm.GCMMessage;
 
-import prefs.PrefsStore;
+import analytics.PrefsStore;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import t3.e_2;
+import com.google.android.gms.tasks.OnCompleteListener;
 
 /**
  * Handles FCM data messages. It parses them, records receive and show events, filters them by
@@ -68,12 +68,12 @@ public class FcmMessagingService extends FirebaseMessagingService {
      */
     @Override
     public void onMessageReceived(RemoteMessage remoteMessage) {
-        LOG.I(LOG_TAG, "FCM From: " + remoteMessage.c0());
+        LOG.I(LOG_TAG, "FCM From: " + remoteMessage.getFrom());
 
         // Check if message contains a data payload.
-        Map<String, String> data = remoteMessage.b0();
+        Map<String, String> data = remoteMessage.getData();
         if (data.size() > 0) {
-            LOG.I(LOG_TAG, "Message data payload: " + remoteMessage.b0());
+            LOG.I(LOG_TAG, "Message data payload: " + remoteMessage.getData());
 
             // Only the exact string "1" routes to handleLongJob. A missing or other value goes to
             // handleDataMessage.
@@ -87,9 +87,9 @@ public class FcmMessagingService extends FirebaseMessagingService {
         }
 
         // Check if message contains a notification payload.
-        if (remoteMessage.f0() != null) {
+        if (remoteMessage.getNotification() != null) {
             // This part is only logged; no notification is posted for it here.
-            LOG.I(LOG_TAG, "Message Notification Body: " + remoteMessage.f0().a());
+            LOG.I(LOG_TAG, "Message Notification Body: " + remoteMessage.getNotification().getBody());
         }
 
     }
@@ -117,7 +117,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
     }
 
     private void subscribeGlobalTopic() {
-        FirebaseMessaging.e().a(GLOBAL_TOPIC);
+        FirebaseMessaging.getInstance().subscribeToTopic(GLOBAL_TOPIC);
     }
 
 
@@ -134,13 +134,13 @@ public class FcmMessagingService extends FirebaseMessagingService {
         String action = dataMap.get("action");
         String dataPayload = dataMap.get("data");
         String notificationPayload = dataMap.get("notification");
-        StrategyMessageModel message = StrategyMessageModel.parse(dataPayload, notificationPayload, action);
+        GCMMessage message = GCMMessage.parse(dataPayload, notificationPayload, action);
 
         if (message == null) {
             return;
         }
         // 埋点 收到消息
-        PushActionReceiver.Companion.onPushEvent("receive", dataMap, message);
+        PushActionReceiver.Companion.trackEvent("receive", dataMap, message);
         // 不展示
         if (!"2".equals(message.getPushModel())) {
             // Any other push model, including null, ends here after the receive event.
@@ -192,13 +192,13 @@ public class FcmMessagingService extends FirebaseMessagingService {
     public static void refreshToken() {
         // A failed task is only logged and a null result is skipped. Otherwise the token goes
         // through sendTokenToServer, without the topic and AppsFlyer steps of onNewToken.
-        FirebaseMessaging.e().c().a((e_2<String>) task -> {
-            if (!task.e()) {
-                LOG.E(LOG_TAG, "getInstanceId failed: " + task.a());
+        FirebaseMessaging.getInstance().getToken().addOnCompleteListener((OnCompleteListener<String>) task -> {
+            if (!task.isSuccessful()) {
+                LOG.E(LOG_TAG, "getInstanceId failed: " + task.getException());
                 return;
             }
-            if (task.b() != null) {
-                sendTokenToServer(task.b());
+            if (task.getResult() != null) {
+                sendTokenToServer(task.getResult());
             }
         });
     }
@@ -212,9 +212,9 @@ public class FcmMessagingService extends FirebaseMessagingService {
         return rand_int;
     }
 
-    private void showNotification(StrategyMessageModel message, HashMap<String, String> dataMap) {
+    private void showNotification(GCMMessage message, HashMap<String, String> dataMap) {
         // A null id becomes "" so the push_msg_id extra is never null.
-        String msgId = message.getMsgId() == null ? "" : message.getMsgId();
+        String msgId = message.getPushMsgId() == null ? "" : message.getPushMsgId();
         int id = randomNotificationId();
         LOG.I(LOG_TAG, "int " + id);
         // The same id is the request code of both PendingIntents and the notify id. Click and
@@ -231,14 +231,14 @@ public class FcmMessagingService extends FirebaseMessagingService {
                 | PendingIntent.FLAG_ONE_SHOT);
 
         final NotificationCompat.BigTextStyle BT_STYLE = new NotificationCompat.BigTextStyle();
-        BT_STYLE.setBigContentTitle(message.getTitle());
+        BT_STYLE.setBigContentTitle(message.getMsgTitle());
         BT_STYLE.bigText(message.getContent());
         String channelId = APP.getString(R.string.default_notification_channel_id);
         Notification notification = new NotificationCompat.Builder(this, channelId)
                 .setSmallIcon(R.drawable.icon_noti)//设置小图标
                 .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.icon))         //设置通知的大图片
                 .setColor(APP.getColor(R.color.app_theme_color))
-                .setContentTitle(message.getTitle())     //设置通知标题
+                .setContentTitle(message.getMsgTitle())     //设置通知标题
                 .setContentText(message.getContent())      //设置通知内容
                 .setAutoCancel(true)
                 .setContentIntent(clickPendingIntent)
@@ -262,7 +262,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
 
         // 展示埋点， 例如系统通知管理开关关闭时不算展示
         if (Util.isNotificationEnabled(APP.getCurrentContext())) {
-            PushActionReceiver.Companion.onPushEvent("show", dataMap, message);
+            PushActionReceiver.Companion.trackEvent("show", dataMap, message);
         }
         notifyMgr.notify(id, notification);
         APP.updateNotificationBadge(this, false);
@@ -281,7 +281,7 @@ public class FcmMessagingService extends FirebaseMessagingService {
         return intent;
     }
 
-    private String buildJsonPayload(StrategyMessageModel message) {
+    private String buildJsonPayload(GCMMessage message) {
         try {
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("type", message.getType());

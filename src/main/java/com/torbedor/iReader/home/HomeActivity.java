@@ -78,7 +78,7 @@ import app.reader.presenter.DynamicLinkHandler;
 
 import exposure.TabExposureReporter;
 
-import helper.ActivityResultTracker;
+import tracker.ActivityResultTracker;
 import helper.FragmentSwitcher;
 
 import app.bookshelf.adapter.PluginInstaller2;
@@ -100,23 +100,22 @@ import app.popup.PopupHost;
 
 import reddot.RedDotManager;
 
-import router.UrlRouter;
+import app.backup.DeepLinkHandler;
 
-import session.SessionRecorder;
 
 import shelf.BookshelfActions;
 
-import statistic.EventReporter;
+import app.track.EventTracker;
 
 import task.TaskManager;
 import task.TaskReporter;
 
-import tracking.KeyValueStore;
+import analytics.AppConfig;
 import analytics.SensorsTracker;
 
 import update.UpdateManager;
 
-import version.AppVersionUtil;
+import util.AppVersionUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -871,14 +870,14 @@ public class HomeActivity extends FragmentActivityBase implements MessageCallbac
     }
 
     private void openDeepLink(String url, String source) {
-        UrlRouter.route(source, url);
+        DeepLinkHandler.handleDeepLinkUrl(source, url);
     }
 
     /**
      * 更新后若保存了跳转信息且版本号已升高，则执行跳转并上报。
      */
     private void checkUpdateJump() {
-        String jumpInfo = KeyValueStore.instance.getString("JUMP_INFO_AFTER_UPDATE", null);
+        String jumpInfo = AppConfig.INSTANCE.getString("JUMP_INFO_AFTER_UPDATE", null);
         if (jumpInfo != null) {
             try {
                 // The stored value is "versionCode,url". A limit of 2 keeps commas inside the url,
@@ -891,10 +890,10 @@ public class HomeActivity extends FragmentActivityBase implements MessageCallbac
                     // stored one, for example stored 120 and installed 121. An equal code leaves
                     // the entry in place.
                     if (AppVersionUtil.getVersionCode(APP.getAppContext()) > Util.parseInt(versionCode)
-                            && UrlRouter.open(url, "update_jump")) {
+                            && DeepLinkHandler.openDeepLink(url, "update_jump")) {
                         // Cleared only after a successful open, so a failed open is tried again on
                         // a later launch.
-                        KeyValueStore.instance.putString("JUMP_INFO_AFTER_UPDATE", null);
+                        AppConfig.INSTANCE.putString("JUMP_INFO_AFTER_UPDATE", null);
                         Map<String, String> map = new HashMap<>();
                         map.put("zyUrl", url);
                         map.put("zyVersion", versionCode);
@@ -934,7 +933,7 @@ public class HomeActivity extends FragmentActivityBase implements MessageCallbac
             return;
         }
         mHandler.removeCallbacks(exitRunnable);
-        SessionRecorder.getInstance().flush();
+        SensorsTracker.flush();
         APP.exitApp();
     }
 
@@ -1068,7 +1067,7 @@ public class HomeActivity extends FragmentActivityBase implements MessageCallbac
             model = new EnterBookShelfEventModel();
         }
         if (model != null) {
-            EventReporter.report(model);
+            EventTracker.trackEvent(model);
         }
     }
 

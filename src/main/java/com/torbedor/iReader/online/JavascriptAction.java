@@ -20,13 +20,13 @@ import android.webkit.JavascriptInterface;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import event.EventBus;
+import eventbus.EventBus;
 
 import dialog.AdLinePayDialog;
 
 import app.backup.BackupManager;
 import app.backup.DeepLinkHandler;
-import app.backup.GooglePayManager;
+import billing.PurchaseManager;
 import app.backup.HistoryManager;
 import app.bookshelf.adapter.PluginInstaller2;
 import app.bookshelf.adapter.ReaderReturnState;
@@ -67,7 +67,7 @@ import com.torbedor.iReader.tools.LOG;
 import com.torbedor.iReader.tools.Util;
 import com.torbedor.read.R;
 
-import login.LoginHelper;
+import auth.LoginHelper;
 
 import store.LocalStore;
 
@@ -80,14 +80,14 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
-import tool.LocaleUtil;
+import locale.LocaleUtil;
 import tool.PathChecker;
 
-import ads.AdHelper;
+import ad.AdHelper;
 
 import download.DownloadInfo;
 
-import downloader.BookDownloadTask;
+import download.BookDownloadTask;
 
 import autoorder.BookSettings;
 
@@ -1091,7 +1091,7 @@ public class JavascriptAction
             OnlineCoverViewContainer.setIsEnable(isEnable);
             ActivityOnline online = (ActivityOnline) webView.getContext();
             if (online.getPagerContainer() != null && online.getPagerContainer().getViewPager() != null) {
-                online.getPagerContainer().getViewPager().setEnable(isEnable);
+                online.getPagerContainer().getViewPager().setPagerIsEnable(isEnable);
             }
         }
     }
@@ -1143,7 +1143,7 @@ public class JavascriptAction
     {
         if (APP.getCurrActivity() != null)
         {
-            boolean isValid = GooglePayManager.getInstance().isServiceAvailable();
+            boolean isValid = PurchaseManager.getInstance().isServiceAvailable();
             if(isValid)
             {
                 String eventSource = "web";
@@ -1433,7 +1433,7 @@ public class JavascriptAction
     {
         if (json != null) {
             String url = json.optString("url");
-            AppConfig.prefs.putString("JUMP_INFO_AFTER_UPDATE",
+            AppConfig.INSTANCE.putString("JUMP_INFO_AFTER_UPDATE",
                     AppVersionUtil.getVersionName(APP.getAppContext())
                             + "," + url);
             BEvent.iEventClick("push_landingpage","", "", url);

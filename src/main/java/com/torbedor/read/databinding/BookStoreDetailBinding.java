@@ -13,7 +13,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.torbedor.iReader.nativeBookStore.ui.view.BookDetailTitleView;
 import com.torbedor.iReader.nativeBookStore.ui.view.DownloadStatusButton;
-import com.torbedor.iReader.nativeBookStore.ui.view.TagChildLinearLayout;
+import com.torbedor.iReader.ui.extension.view.TagChildLinearLayout;
 import com.torbedor.iReader.ui.extension.view.MaterialProgressBar;
 import com.torbedor.iReader.ui.extension.view.ZYViewPager;
 import com.torbedor.read.R;

@@ -36,10 +36,10 @@ import com.torbedor.read.kt.statistic.model.ShowPayEvent
 import com.torbedor.read.kt.statistic.model.StartPay
 import com.torbedor.read.kt.view.VipSubscribeItemView
 import com.torbedor.read.kt.viewmodel.VipSubscribeViewModel
-import event.EventBus
+import eventbus.EventBus
 import analytics.SensorsTracker
 import app.track.EventTracker
-import loading.LoadingErrorView
+import widget.LoadingErrorView
 import java.io.Serializable
 
 /**

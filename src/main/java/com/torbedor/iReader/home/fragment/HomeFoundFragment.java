@@ -36,9 +36,9 @@ import com.torbedor.read.R;
 import reading.ReadStatusManager;
 
 import launcher.CloudEntry;
-import launcher.PdfPluginHelper;
+import plugin.PdfPluginHelper;
 
-import stats.EventParams;
+import analytics.EventParams;
 
 import social.FacebookShare;
 
@@ -238,19 +238,19 @@ public class HomeFoundFragment extends BookStoreFragmentBase implements View.OnC
         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 
             // A manual toggle turns off automatic theme switching.
-            NightThemeManager.autoSwitch = false;
+            NightThemeManager.autoNightEnabled = false;
 
             ConfigChanger configChanger = new ConfigChanger();
             // This branches on the stored setting rather than on isChecked, so the mode flips from
             // whatever is saved. onResume keeps the two in step.
             boolean b = ConfigMgr.getInstance().getGeneralConfig().mEnableNight;
             if (b) {
-                configChanger.switchNightMode(false, false, true);
+                configChanger.enableNightMode(false, false, true);
                 BEvent.umEvent("discover_operation", EventParams.of(
                         "operation", "click_nightmode", "isEnable", "false"));
 
             } else {
-                configChanger.switchNightMode(true, false, true);
+                configChanger.enableNightMode(true, false, true);
                 BEvent.gaEvent("homepage", "discover", "nightmode", null);
                 BEvent.umEvent("discover_operation", EventParams.of(
                         "operation", "click_nightmode", "isEnable", "true"));
@@ -261,7 +261,7 @@ public class HomeFoundFragment extends BookStoreFragmentBase implements View.OnC
     };
 
     @Override
-    public void onVisibilityChange(boolean visible) {
+    public void setPageVisible(boolean visible) {
         // pageVisible prevents duplicate start or end events when the same visibility is reported
         // twice.
         if (visible && !pageVisible) {

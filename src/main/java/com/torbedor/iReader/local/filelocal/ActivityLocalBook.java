@@ -51,17 +51,17 @@ import app.ui.dialog.TextDialog;
 
 import app.view.BasePopupWindow2;
 
-import bookopen.BookOpenHelper;
+import office.BookOpenHelper;
 
-import pdfplugin.PdfPluginHelper;
+import plugin.PdfPluginHelper;
 
 import tabs.TabUtil;
 
-import statistics.EventParams;
+import analytics.EventParams;
 
-import textutil.StringUtil;
+import util.StringUtil;
 
-import pluginswitch.PluginSwitch;
+import app.plugin.PluginSwitch;
 
 import com.google.android.material.tabs.TabLayout;
 import com.torbedor.iReader.DB.DBAdapter;
@@ -186,7 +186,7 @@ public class ActivityLocalBook extends ActivityBase {
             if (v.getId() == R.id.local_book_check_all) {
                 if (currentTab == 0) {
                     if (bookAdapter.isAllSelected()) {
-                        bookAdapter.deselectAll();
+                        bookAdapter.clearSelectionFlagsAndNotify();
                     } else {
                         bookAdapter.selectAll();
                     }
@@ -1104,7 +1104,7 @@ public class ActivityLocalBook extends ActivityBase {
     }
 
     private void deleteFilesImpl(ArrayList<BookFile> items, boolean isMenuTrigger) {
-        LocalFileManager.getInstance().deleteFiles(ActivityLocalBook.this, items, new LocalFileManager.ResultCallback() {
+        LocalFileManager.getInstance().confirmDelete(ActivityLocalBook.this, items, new LocalFileManager.ResultCallback() {
             @Override
             public void onStart() {
                 mHandler.post(new Runnable() {
@@ -1139,7 +1139,7 @@ public class ActivityLocalBook extends ActivityBase {
     }
 
     private void deleteFiles(final ArrayList<BookRecord> books) {
-        LocalFileManager.getInstance().removeFilesOfBooks(fileList, books, new LocalFileManager.ResultCallback() {
+        LocalFileManager.getInstance().filterExistingBooks(fileList, books, new LocalFileManager.ResultCallback() {
             @Override
             public void onStart() {
             }
@@ -1169,7 +1169,7 @@ public class ActivityLocalBook extends ActivityBase {
     private void addFilesToShelfFull(ArrayList<BookFile> items, boolean isMenuTrigger, boolean isParsing) {
         LocalFileManager.getInstance().importFiles(items, new LocalFileManager.ItemCallback() {
             @Override
-            public void onItemAdded(BookFile book) {
+            public void onItem(BookFile book) {
             }
 
             @Override
@@ -1495,7 +1495,7 @@ public class ActivityLocalBook extends ActivityBase {
                 loadFiles(true);
             }
         });
-        popup.buildTree();
+        popup.loadPaths();
         popup.setSelectedLevel(lastLevel);
         popup.showAsDropDown(fileHeadLayout);
 
@@ -1544,7 +1544,7 @@ public class ActivityLocalBook extends ActivityBase {
                 refreshFileStatus(book.path, tipText);
             }
             if (bookAdapter != null) {
-                bookAdapter.updateItem(book, tipText);
+                bookAdapter.setItemPath(book, tipText);
             }
         });
     }
@@ -2093,7 +2093,7 @@ public class ActivityLocalBook extends ActivityBase {
             ss.add(item);
             LocalFileManager.getInstance().importFiles(ss, new LocalFileManager.ItemCallback() {
                 @Override
-                public void onItemAdded(BookFile book) {
+                public void onItem(BookFile book) {
                 }
 
                 @Override

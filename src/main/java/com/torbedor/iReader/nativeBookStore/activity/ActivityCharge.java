@@ -29,7 +29,7 @@ import com.torbedor.read.R;
 
 import java.util.List;
 
-import app.backup.GooglePayManager;
+import billing.PurchaseManager;
 
 import app.bookstore.presenter.RechargePresenter;
 
@@ -70,7 +70,7 @@ public class ActivityCharge extends ActivityBase implements ChargePageView {
         // The help action resets the purchase state first. It then opens the in-app feedback
         // screen for "th-" locales and a web page for every other language.
         titleBar.setRightText(APP.getString(R.string.vip_question_answer_text), view -> {
-            GooglePayManager.getInstance().resetAndRefresh();
+            PurchaseManager.getInstance().resetAndRefresh();
             if (LocaleUtil.getLanguage().startsWith("th-")) {
                 startActivity(new Intent(this, ActivityFeedBack.class));
                 Util.overridePendingTransition(this, R.anim.push_left_in, R.anim.push_left_out);
@@ -87,7 +87,7 @@ public class ActivityCharge extends ActivityBase implements ChargePageView {
         // The method reference reads presenter when it is bound, so presenter must already be set
         // before initViews runs.
         refreshLayout.setOnRefreshListener(presenter::loadRechargeList);
-        loadingView = LoadingErrorView.inflate((ViewStub) findViewById(R.id.loading_error_view_stub), view -> presenter.loadRechargeList());
+        loadingView = LoadingErrorView.create((ViewStub) findViewById(R.id.loading_error_view_stub), view -> presenter.loadRechargeList());
         // Registered before the first load, so the finish listener is in place before any
         // showActiveTime starts the timer.
         countCountDownFinish();
@@ -111,7 +111,7 @@ public class ActivityCharge extends ActivityBase implements ChargePageView {
 
     @Nullable
     @Override
-    public View getTitleBarParent() {
+    public View getRootView() {
         // Returns null when there is no title bar or its parent is not a ViewGroup.
         if (titleBar != null) {
             if (titleBar.getParent() instanceof ViewGroup) {
@@ -122,7 +122,7 @@ public class ActivityCharge extends ActivityBase implements ChargePageView {
     }
 
     @Override
-    public void stopLoading() {
+    public void showError() {
         // Wrapped in runOnUiThread so it may be called from any thread. It skips the view work
         // once the page is finishing.
         runOnUiThread(() -> {
@@ -175,7 +175,7 @@ public class ActivityCharge extends ActivityBase implements ChargePageView {
         presenter = new RechargePresenter(this, 36);
         initViews();
         presenter.loadRechargeList();
-        GooglePayManager.getInstance().resetAndRefresh();
+        PurchaseManager.getInstance().resetAndRefresh();
     }
 
     @Override
@@ -187,7 +187,7 @@ public class ActivityCharge extends ActivityBase implements ChargePageView {
             presenter.getDetached().set(true);
             presenter.onTopUpReturn();
         }
-        GooglePayManager.getInstance().resetAndRefresh();
+        PurchaseManager.getInstance().resetAndRefresh();
     }
 
     @Override
@@ -220,7 +220,7 @@ public class ActivityCharge extends ActivityBase implements ChargePageView {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         //GP订单处理中,禁用后退键
-        if (keyCode == KeyEvent.KEYCODE_BACK && GooglePayManager.getInstance().isPurchasing()) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && PurchaseManager.getInstance().isPurchasing()) {
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -243,7 +243,7 @@ public class ActivityCharge extends ActivityBase implements ChargePageView {
 
 
     @Override
-    public Resources getHostResources() {
+    public Resources getPageResources() {
         return getResources();
     }
 

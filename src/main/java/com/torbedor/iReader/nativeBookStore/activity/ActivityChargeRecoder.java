@@ -21,7 +21,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import event.EventParams;
+import analytics.EventParams;
 
 /**
  * Recharge history list. It loads once on create and again whenever reloadData is called.

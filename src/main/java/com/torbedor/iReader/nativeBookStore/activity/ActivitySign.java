@@ -70,9 +70,9 @@ import java.util.Random;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import loading.LoadingErrorView;
+import widget.LoadingErrorView;
 
-import event.EventParams;
+import analytics.EventParams;
 
 import ad.AdHelper;
 

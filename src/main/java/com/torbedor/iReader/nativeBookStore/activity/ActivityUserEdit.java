@@ -47,7 +47,7 @@ import org.json.JSONObject;
 
 import permission.PermissionUtil;
 
-import loading.LoadingErrorView;
+import widget.LoadingErrorView;
 
 import analytics.EventParams;
 

@@ -38,7 +38,7 @@ import widget.LoadingErrorView;
 
 import tabs.TabUtil;
 
-import event.EventParams;
+import analytics.EventParams;
 
 /**
  * Two-tab voucher record screen. Each tab owns a page view, an adapter and a loading view, all

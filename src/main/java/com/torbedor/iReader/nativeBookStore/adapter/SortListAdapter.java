@@ -23,7 +23,7 @@ import java.util.Collections;
 import java.util.List;
 
 import itemtouch.ItemTouchHelperAdapter;
-import itemtouch.ItemStateListener;
+import touch.ItemTouchViewHolder;
 import itemtouch.DragStartListener;
 
 /**
@@ -135,7 +135,7 @@ public class SortListAdapter extends RecyclerView.Adapter<SortListAdapter.ItemVi
         return changed;
     }
 
-    public static class ItemViewHolder extends RecyclerView.ViewHolder implements ItemStateListener {
+    public static class ItemViewHolder extends RecyclerView.ViewHolder implements ItemTouchViewHolder {
 
         public final TextView titleView;
         public final ImageView handleView;

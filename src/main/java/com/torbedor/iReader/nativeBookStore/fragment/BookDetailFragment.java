@@ -32,18 +32,18 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import bookdownload.BookDownloadTask;
-import bookdownload.ChapterDownloader;
+import download.BookDownloadTask;
+import download.ChapterDownloader;
 
 import app.callback.ShelfCallback;
 
-import comment.CommentPresenter;
+import ui.bookdetail.BookCommentPresenter;
 
-import common.LocaleUtil;
-import common.TabUtil;
+import locale.LocaleUtil;
+import tabs.TabUtil;
 
 import contract.BookDetailView;
-import contract.ChannelInfo;
+import comment.CommentListener;
 
 import cover.AuthCallback;
 
@@ -85,7 +85,7 @@ import com.torbedor.iReader.nativeBookStore.ui.view.BottomLineLinearLayout;
 import com.torbedor.iReader.nativeBookStore.ui.view.DiscountPriceTextView;
 import com.torbedor.iReader.nativeBookStore.ui.view.DownloadStatusButton;
 import com.torbedor.iReader.nativeBookStore.ui.view.PagerDot;
-import com.torbedor.iReader.nativeBookStore.ui.view.TagChildLinearLayout;
+import com.torbedor.iReader.ui.extension.view.TagChildLinearLayout;
 import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.tools.FILE;
 import com.torbedor.iReader.tools.Util;
@@ -109,7 +109,7 @@ import app.download.BookDownloader;
 
 import analytics.SensorsTracker;
 
-import statistics.EventParams;
+import analytics.EventParams;
 
 import support.HeaderScrollHelper;
 import app.dialog.LoginChecker;
@@ -125,7 +125,7 @@ import util.StringUtil;
  * progress driven by handler messages. Presenters push data through BookDetailView. Callbacks that
  * may arrive late are posted to the main handler and return early once isInvalid() is true.
  */
-public class BookDetailFragment extends BookStoreFragmentBase implements View.OnClickListener, BookDetailView, ChannelInfo {
+public class BookDetailFragment extends BookStoreFragmentBase implements View.OnClickListener, BookDetailView, CommentListener {
     /**
      * Keys expected in the fragment arguments; callers must use these exact strings.
      */
@@ -164,7 +164,7 @@ public class BookDetailFragment extends BookStoreFragmentBase implements View.On
     public View previewView;
     public AnimViewPager previewPager;
     public PagerDot previewDot;
-    public CommentPresenter commentListPresenter;
+    public BookCommentPresenter commentListPresenter;
     public BookDetailBean bookDetail;
     public GroupButtonDialog forbidDialog;
     public BookDetailTopContainer topContainer;
@@ -470,23 +470,23 @@ public class BookDetailFragment extends BookStoreFragmentBase implements View.On
     }
 
     @Override
-    public void onRefreshComments() {
+    public void onLoadFinished() {
         if (commentListPresenter != null) {
-            commentListPresenter.onRefreshComments();
+            commentListPresenter.onLoadFinished();
         }
     }
 
     @Override
-    public void onCommentCountChanged(int count) {
+    public void onCommentsLoadFailed(int count) {
         if (commentListPresenter != null) {
-            commentListPresenter.onCommentCountChanged(count);
+            commentListPresenter.onCommentsLoadFailed(count);
         }
     }
 
     @Override
-    public void onCommentUpdated(String commentId, int commentMode) {
+    public void onDeleteSuccess(String commentId, int commentMode) {
         if (commentListPresenter != null) {
-            commentListPresenter.onCommentUpdated(commentId, commentMode);
+            commentListPresenter.onDeleteSuccess(commentId, commentMode);
         }
     }
 
@@ -732,7 +732,7 @@ public class BookDetailFragment extends BookStoreFragmentBase implements View.On
         RecyclerView descRv = new RecyclerView(getContext());
         descRv.setLayoutManager(new LinearLayoutManager(getContext()));
         descAdapter = new BookDetailDescAdapter(this, commentPresenter, bookPresenter);
-        commentListPresenter = new CommentPresenter(descAdapter, this);
+        commentListPresenter = new BookCommentPresenter(descAdapter, this);
         BookDescTypeBean typeBean = new BookDescTypeBean();
         typeBean.type = 0;
         descAdapter.addItem(typeBean);
@@ -1004,7 +1004,7 @@ public class BookDetailFragment extends BookStoreFragmentBase implements View.On
                 // Cleared so a later 224 message does not force progress display while the file
                 // exists.
                 isReadNowPending = false;
-                bookPresenter.orderChapters();
+                bookPresenter.orderBook();
             }
         }
     }
@@ -1020,7 +1020,7 @@ public class BookDetailFragment extends BookStoreFragmentBase implements View.On
         String path = getBookFilePath();
         DownloadInfo downloadInfo = BookDownloadTask.getInstance().getDownloadInfo(path);
         if (downloadInfo != null && downloadInfo.status != 4) {
-            return bookPresenter.handleDownloading();
+            return bookPresenter.isAddedToBookshelf();
         }
         return false;
     }
@@ -1214,7 +1214,7 @@ public class BookDetailFragment extends BookStoreFragmentBase implements View.On
                 String downloadInfoFilePath2 = getBookFilePath();
                 if (msg.obj != null && msg.obj.equals(downloadInfoFilePath2)) {
                     if (bookPresenter != null) {
-                        bookPresenter.showDetails();
+                        bookPresenter.showBookInfo();
                     }
                     readNowButton.setDownloadProgress(100);
                     // The rest runs only when APP reports the book changed: it sets book status 3,
@@ -1760,44 +1760,44 @@ public class BookDetailFragment extends BookStoreFragmentBase implements View.On
     }
 
     @Override
-    public void setCommentTab(int sortMode) {
+    public void onMoreRepliesLoadFailed(int sortMode) {
         if (commentListPresenter != null) {
-            commentListPresenter.setCommentTab(sortMode);
+            commentListPresenter.onMoreRepliesLoadFailed(sortMode);
         }
     }
 
     @Override
-    public void setCommentReply(CommentReplyBean replyBean, int commentId) {
+    public void onReplyAdded(CommentReplyBean replyBean, int commentId) {
         if (commentListPresenter != null) {
-            commentListPresenter.setCommentReply(replyBean, commentId);
+            commentListPresenter.onReplyAdded(replyBean, commentId);
         }
     }
 
     @Override
-    public void setCommentList(boolean hasMore, boolean refresh, List<CommentTypeBean> comments) {
+    public void onCommentsLoaded(boolean hasMore, boolean refresh, List<CommentTypeBean> comments) {
         if (commentListPresenter != null) {
-            commentListPresenter.setCommentList(hasMore, refresh, comments);
+            commentListPresenter.onCommentsLoaded(hasMore, refresh, comments);
         }
     }
 
     @Override
-    public void setComment(CommentBean comment) {
+    public void onCommentAdded(CommentBean comment) {
         if (commentListPresenter != null) {
-            commentListPresenter.setComment(comment);
+            commentListPresenter.onCommentAdded(comment);
         }
     }
 
     @Override
-    public void setMoreReplies(int replyId, CommentMoreReplyBean moreReplyBean, List<CommentTypeBean> comments) {
+    public void onMoreRepliesLoaded(int replyId, CommentMoreReplyBean moreReplyBean, List<CommentTypeBean> comments) {
         if (commentListPresenter != null) {
-            commentListPresenter.setMoreReplies(replyId, moreReplyBean, comments);
+            commentListPresenter.onMoreRepliesLoaded(replyId, moreReplyBean, comments);
         }
     }
 
     @Override
-    public void setCommentLikes(String commentId, int likes) {
+    public void onDeleteFailure(String commentId, int likes) {
         if (commentListPresenter != null) {
-            commentListPresenter.setCommentLikes(commentId, likes);
+            commentListPresenter.onDeleteFailure(commentId, likes);
         }
     }
 

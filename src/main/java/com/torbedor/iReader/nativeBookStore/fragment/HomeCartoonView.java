@@ -43,11 +43,11 @@ import java.util.List;
 
 import pc.StorePageView;
 
-import qe.TabUtil;
+import tabs.TabUtil;
 
 import app.bookstore.presenter.HomeCartoonPresenter;
 
-import tb.ActivityResultTracker;
+import tracker.ActivityResultTracker;
 
 /**
  * @description: 首页tab栏单独页面
@@ -450,7 +450,7 @@ public class HomeCartoonView extends BookStoreFragmentBase implements StorePageV
 
                 fragment = weekUpdateFragment;
             } else if (type.equals("inner") && currentTab.getKey().startsWith("native://activitylist")) {
-                SubjectHomePage subjectHomePage = new SubjectHomePage();
+                HomePage subjectHomePage = new HomePage();
                 args.putBoolean("TITLE", false);
                 fragment = subjectHomePage;
 

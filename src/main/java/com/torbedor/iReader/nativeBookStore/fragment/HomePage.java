@@ -5,7 +5,7 @@ import com.torbedor.iReader.nativeBookStore.adapter.BaseRVLoadMoreAdapter;
 import com.torbedor.iReader.nativeBookStore.adapter.SubjectHomePageAdapter;
 import com.torbedor.iReader.nativeBookStore.ui.ItemDecoration.SubjectItemDecor;
 
-import s8.EventParams;
+import analytics.EventParams;
 
 import app.bookstore.presenter.HomePagePresenter;
 

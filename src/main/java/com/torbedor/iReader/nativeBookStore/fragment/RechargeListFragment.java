@@ -63,7 +63,7 @@ public class RechargeListFragment extends BookStoreFragmentBase implements Charg
 
     @Nullable
     @Override
-    public View getContentView() {
+    public View getRootView() {
         return rootView;
     }
 
@@ -104,7 +104,7 @@ public class RechargeListFragment extends BookStoreFragmentBase implements Charg
     }
 
     @Override
-    public Resources getHostResources() {
+    public Resources getPageResources() {
         return getResources();
     }
 
@@ -115,9 +115,9 @@ public class RechargeListFragment extends BookStoreFragmentBase implements Charg
 
     @Override
     public void showRefreshing() {
-        // Posted only when mainHandler exists; otherwise the refresh indicator is not shown.
-        if (mainHandler != null) {
-            mainHandler.post(() -> {
+        // Posted only when handler exists; otherwise the refresh indicator is not shown.
+        if (handler != null) {
+            handler.post(() -> {
                 if (refreshLayout != null) {
                     refreshLayout.setRefreshing(true);
                 }
@@ -126,7 +126,7 @@ public class RechargeListFragment extends BookStoreFragmentBase implements Charg
     }
 
     @Override
-    public void onLoadError() {
+    public void showError() {
         APP.postToMainHandler(() -> {
             // The activity check runs inside the posted runnable because the activity may finish
             // before it runs.
@@ -151,7 +151,7 @@ public class RechargeListFragment extends BookStoreFragmentBase implements Charg
 
 
     @Override
-    public void onPayCallback(long time, String orderId, String payType) {
+    public void showActiveTime(long time, String orderId, String payType) {
 
     }
 

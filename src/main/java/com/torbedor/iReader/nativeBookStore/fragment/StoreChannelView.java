@@ -66,12 +66,12 @@ import analytics.SensorsTracker;
 import org.greenrobot.eventbus.Subscribe;
 import org.json.JSONObject;
 
-import contract.ChannelInfo;
+import comment.CommentListener;
 import contract.StorePageView;
 
 import locale.LocaleUtil;
 
-import stat.EventParams;
+import analytics.EventParams;
 
 import app.bookstore.presenter.BasePresenter;
 import app.bookstore.presenter.CommentCallback;
@@ -89,7 +89,7 @@ import app.dialog.StoreJsonParser;
  *
  */
 
-public class StoreChannelView extends BookStoreFragmentBase implements StorePageView, ChannelInfo, View.OnClickListener {
+public class StoreChannelView extends BookStoreFragmentBase implements StorePageView, CommentListener, View.OnClickListener {
     public static final String KEY_TITLE        = "TITLE";
     public static final String KEY_ID           = "ID";
     public static final String KEY_IS_HOMEPAGE  = "ISHOMEPAGE";
@@ -303,7 +303,7 @@ public class StoreChannelView extends BookStoreFragmentBase implements StorePage
         if (rootView != null) {
             channelPresenter.attachView(this);
         } else {
-            rootView = initRootView(inflater.inflate(R.layout.store_homepage_page_layout, null));
+            rootView = wrapRootView(inflater.inflate(R.layout.store_homepage_page_layout, null));
             channelPresenter = (StoreListPresenter) createPresenter();
             String channelType = "";
             if (getArguments() != null) {
@@ -315,7 +315,7 @@ public class StoreChannelView extends BookStoreFragmentBase implements StorePage
             }
             // isBookshelf is passed here with whatever value the field holds at this point. The
             // value from the arguments is only read further down.
-            adapter = new StoreHomePageRVAdapter(getActivity(), pageHandler, channelId, isBookshelf);
+            adapter = new StoreHomePageRVAdapter(getActivity(), handler, channelId, isBookshelf);
 
             if (getArguments() != null) {
                 List navData = (List) getArguments().getSerializable("NAV_DATA");
@@ -467,7 +467,7 @@ public class StoreChannelView extends BookStoreFragmentBase implements StorePage
     }
 
     @Override
-    public void resetLoadingMore(final int position) {
+    public void onMoreRepliesLoadFailed(final int position) {
         IreaderApplication.getInstance().getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -494,7 +494,7 @@ public class StoreChannelView extends BookStoreFragmentBase implements StorePage
     }
 
     @Override
-    public void onCommentDeleted(String id, final int position) {
+    public void onDeleteSuccess(String id, final int position) {
         APP.hideProgressDialog();
         APP.showToast(R.string.comment_delete_success);
         IreaderApplication.getInstance().getHandler().post(new Runnable() {
@@ -517,7 +517,7 @@ public class StoreChannelView extends BookStoreFragmentBase implements StorePage
     }
 
     @Override
-    public void onCommentDeleteFailed(String id, int position) {
+    public void onDeleteFailure(String id, int position) {
         APP.hideProgressDialog();
         APP.showToast(R.string.comment_delete_failure);
     }
@@ -614,7 +614,7 @@ public class StoreChannelView extends BookStoreFragmentBase implements StorePage
 
 
     @Override
-    public void addReply(final CommentReplyBean bean, final int replyPosition) {
+    public void onReplyAdded(final CommentReplyBean bean, final int replyPosition) {
         IreaderApplication.getInstance().getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -630,7 +630,7 @@ public class StoreChannelView extends BookStoreFragmentBase implements StorePage
     }
 
     @Override
-    public void addComment(final CommentBean bean) {
+    public void onCommentAdded(final CommentBean bean) {
         IreaderApplication.getInstance().getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -704,11 +704,11 @@ public class StoreChannelView extends BookStoreFragmentBase implements StorePage
     }
 
     @Override
-    public void onPageSelected(int position) {
+    public void onCommentsLoadFailed(int position) {
     }
 
     @Override
-    public void appendMoreReplies(final int replyPosition, final CommentMoreReplyBean moreBean, final List<CommentTypeBean> replies) {
+    public void onMoreRepliesLoaded(final int replyPosition, final CommentMoreReplyBean moreBean, final List<CommentTypeBean> replies) {
         IreaderApplication.getInstance().getHandler().post(new Runnable() {
             @Override
             public void run() {
@@ -885,7 +885,7 @@ public class StoreChannelView extends BookStoreFragmentBase implements StorePage
     }
 
     @Override
-    public void onRetry() {
+    public void onLoadFinished() {
     }
 
     /**

@@ -6,7 +6,7 @@ import java.io.Serializable;
 
 import org.json.JSONObject;
 
-import parser.JsonParser;
+import jsonconvert.JsonConverter;
 
 /**
  * These are extra book data parsed from a book's "ext" object.
@@ -222,7 +222,7 @@ public class BookExt {
 		}
 		JSONObject jsonUserLikeInfo = jsonObject.optJSONObject("user_like_info");
 		if (jsonUserLikeInfo != null) {
-			JsonParser parser = new JsonParser();
+			JsonConverter parser = new JsonConverter();
 			// The object is turned back into a string so the SerializedName mappings in
 			// UserLikeInfo apply.
 			ext.setUserLikeInfo(parser.fromJson(jsonUserLikeInfo.toString(),UserLikeInfo.class));

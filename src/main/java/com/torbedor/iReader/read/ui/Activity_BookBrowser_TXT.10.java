@@ -61,7 +61,7 @@ import com.torbedor.read.R;
 import java.util.HashMap;
 import java.util.Map;
 
-import auth.AuthCallback;
+import qd.AuthCallback;
 import automation.AutomationConfig;
 import bookcore.BookEvent;
 import bookcore.BookSource;
@@ -73,9 +73,9 @@ import drm.BookPathUtil;
 import drm.DrmTokenCallback;
 import net.jalvovia.AppHttpClient;
 import app.invite.InviteHelper;
-import netevent.HttpEvent;
+import network.HttpEvent;
 import org.json.JSONObject;
-import pluginbase.AbsPlugin;
+import plugin.host.AbsPlugin;
 import readcontrol.ReadCallback;
 import readevent.BookEventListener;
 import readpanel.ReaderDialog;
@@ -84,7 +84,7 @@ import app.reader.VideoController;
 import readstate.ReadState;
 import app.readtime.ReadTimeTracker;
 import remind.ReadRemindManager;
-import share.ShareManager;
+import cloud.ShareManager;
 import app.bookshelf.adapter.ReaderReturnState;
 import skin.SkinItem;
 import tts.TtsController;
@@ -198,7 +198,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase
             // The stored version only moves up. With stored 0 and newest 15, this writes 15, so a
             // later call with newest still 15 goes straight to start().
             if (ttsPlugVersion < newestTtsPlugVersion) {
-                SPHelperTemp.getInstance().seFloat("tts_plug_version", (float) newestTtsPlugVersion);
+                SPHelperTemp.getInstance().setFloat("tts_plug_version", (float) newestTtsPlugVersion);
             }
             behaviorTracker.start();
         }
@@ -322,7 +322,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase
                 }
                 BEvent.firebaseEvent("book_read_click", "book_close", String.valueOf(book.mBookID), book.mName);
                 // The screen size is passed as one sum, e.g. 1080 + 2340 = 3420.
-                ShareManager.getInstance().onBookClosed(book.mID, DeviceInfor.mScreenWidth + DeviceInfor.mScreenHeight);
+                ShareManager.getInstance().onBookClosed(book.mID, DeviceInfor.DisplayWidth() + DeviceInfor.DisplayHeight());
 
                 ReadRemindManager.getInstance().clearRemind(book.mFile);
 

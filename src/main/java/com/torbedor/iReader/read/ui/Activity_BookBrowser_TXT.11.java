@@ -43,9 +43,9 @@ import java.util.HashMap;
 
 import book.BookSource;
 import callback.ReadCallback;
-import net.ApiCall;
-import net.ApiCallback;
-import net.ApiResponse;
+import api.ApiCall;
+import api.ApiCallback;
+import api.ApiResponse;
 import plugin.PdfPluginHelper;
 import app.reader.AudioPlayer;
 import app.reader.BookImagePopup;
@@ -54,7 +54,7 @@ import app.reader.VideoController;
 import request.EventRequestBuilder;
 import style.LayoutStyle;
 import style.ReadStyle;
-import style.SkinItem;
+import skin.SkinItem;
 import tts.TtsController;
 
 /**

@@ -71,7 +71,7 @@ import app.readtime.ReadTimeTracker;
 import tts.TtsController;
 import callback.ReadCallback;
 import download.ChapterDownloader;
-import share.ShareManager;
+import cloud.ShareManager;
 import share.ShareTextBuilder;
 
 @SuppressLint("SourceLockedOrientationActivity")
@@ -504,11 +504,11 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 		if (bookController.getBookItem().mType == 3 || bookController.getBookItem().mType == 4) {
 			return;
 		}
-		String bookPath = ShareTextBuilder.buildBookPath(bookController.getBookItem());
+		String bookPath = ShareTextBuilder.buildPath(bookController.getBookItem());
 		if (StringUtil.isEmpty(bookPath)) {
 			return;
 		}
-		String shareText = ShareTextBuilder.buildShareText(bookPath, bm.position);
+		String shareText = ShareTextBuilder.buildBookmarkText(bookPath, bm.position);
 		ArrayList<String> list = new ArrayList<>();
 		list.add(shareText);
 		ShareManager.getInstance().share(1, bookPath, list);
@@ -629,7 +629,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 		}
 	}
 
-	public class ChapterDownloadCallback implements APP.ResultCallback {
+	public class ChapterDownloadCallback implements APP.ProgressCallback {
 
 		@Override
 		public void onResult(Object data) {
@@ -644,7 +644,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 		}
 	}
 
-	public class CloseBookCallback implements APP.ResultCallback {
+	public class CloseBookCallback implements APP.ProgressCallback {
 
 		@Override
 		public void onResult(Object data) {

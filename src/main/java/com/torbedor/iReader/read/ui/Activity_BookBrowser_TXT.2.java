@@ -45,7 +45,7 @@ import mb.MenuManager;
 
 import nd.BookSource;
 
-import pd.SkinItem;
+import skin.SkinItem;
 
 import qd.AuthCallback;
 
@@ -454,9 +454,9 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 
     private void showContextMenu() {
         final ZYContextMenu contextMenu = new ZYContextMenu(this);
-        contextMenu.build(IMenu.initAliquotError(), 19, new ListenerSlideText() {
+        contextMenu.build(IMenu.initAliquotError(), 19, new View.OnClickListener() {
             @Override
-            public void onSlideClick(View v) {
+            public void onClick(View v) {
                 Aliquot aliquot = (Aliquot) v.getTag();
                 // The failure is reported with the book highlight's summary when one exists.
                 // Otherwise the layout core's current highlight text is used.

@@ -45,7 +45,7 @@ import java.util.HashMap;
 
 import nd.BookSource;
 
-import pd.SkinItem;
+import skin.SkinItem;
 
 import app.reader.AudioPlayer;
 import app.reader.VideoController;
@@ -54,10 +54,10 @@ import xd.ChapterMenu;
 
 import ud.TtsController;
 import app.track.EventTracker;
-import app.track.ReadPageTracker;
+import app.track.AppTrack;
 import app.readtime.ReadTimeTracker;
 import app.ui.dialog.GroupButtonDialog;
-import n8.PdfPluginHelper;
+import plugin.PdfPluginHelper;
 import ye.StyleSelectListener;
 import ze.FontSizeListener;
 import re.ReadCallback;
@@ -394,30 +394,30 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                             if (Activity_BookBrowser_TXT.this.bookController.getBookItem().mBookID > 0) {
                                 BEvent.gaEvent("Activity_BookBrowser_TXT", "change_row", item.mTitle, null);
                             }
-                            Activity_BookBrowser_TXT.this.configChanger.layoutTo(item.mKey);
-                            SkinItem fontItem = typesetting.getLayoutFont(item.mKey);
+                            Activity_BookBrowser_TXT.this.configChanger.layoutTo(item.key);
+                            SkinItem fontItem = typesetting.getLayoutFont(item.key);
                             Activity_BookBrowser_TXT txt = Activity_BookBrowser_TXT.this;
                             // Switching layout also switches to that layout's own font. The page
                             // is then refreshed once for both changes.
                             txt.configChanger.fontTo(fontItem.mKey, 0, Activity_BookBrowser_TXT.fontChangeOption(txt));
                             Activity_BookBrowser_TXT.this.layoutCore.onRefreshPage(true);
-                            BEvent.event("bkmu0604", item.mKey);
+                            BEvent.event("bkmu0604", item.key);
                             // On the layout side, theme_user opens the fee dialog. On the
                             // background side the same key opens the custom theme window.
-                            if (item.mKey.equalsIgnoreCase("theme_user")) {
+                            if (item.key.equalsIgnoreCase("theme_user")) {
                                 Activity_BookBrowser_TXT.showFeeDialog(Activity_BookBrowser_TXT.this, item);
                             }
                         }
                     } else {
-                        Activity_BookBrowser_TXT.this.configChanger.themeTo(item.mKey);
+                        Activity_BookBrowser_TXT.this.configChanger.themeTo(item.key);
                         if (Activity_BookBrowser_TXT.this.bookController.getBookItem().mBookID > 0) {
-                            BEvent.gaEvent("Activity_BookBrowser_TXT", "change_bg", item.mKey, null);
+                            BEvent.gaEvent("Activity_BookBrowser_TXT", "change_bg", item.key, null);
                         }
                         // Backgrounds whose key starts with theme_bg_yejian switch night mode on.
                         // Any other background is recorded as the read style and turns night mode
                         // off.
-                        if (item.mKey.startsWith("theme_bg_yejian")) {
-                            ConfigMgr.getInstance().getReadConfig().changeReadNight(item.mKey);
+                        if (item.key.startsWith("theme_bg_yejian")) {
+                            ConfigMgr.getInstance().getReadConfig().changeReadNight(item.key);
                             ConfigMgr.getInstance().getGeneralConfig().changeNight(true);
                         } else {
                             // This reads mUseTheme after themeTo has run.
@@ -425,8 +425,8 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                                     .changeReadStyleRec(ConfigMgr.getInstance().getReadConfig().mUseTheme);
                             ConfigMgr.getInstance().getGeneralConfig().changeNight(false);
                         }
-                        BEvent.event("bkmu0601", item.mKey);
-                        if (item.mKey.equalsIgnoreCase("theme_user")) {
+                        BEvent.event("bkmu0601", item.key);
+                        if (item.key.equalsIgnoreCase("theme_user")) {
                             Activity_BookBrowser_TXT.showCustomTheme(Activity_BookBrowser_TXT.this);
                         }
                     }
@@ -605,7 +605,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
             return;
         }
         if (this.enterReadPage == null && this.bookController != null && this.bookController.mBookItem != null) {
-            this.enterReadPage = new EnterReadPage("" + this.bookController.mBookItem.mBookID, this.bookController.mBookItem.mName, ReadPageTracker.instance.buildPageId("" + this.bookController.mBookItem.mBookID), FILE.getExt(this.bookController.mBookItem.mFile));
+            this.enterReadPage = new EnterReadPage("" + this.bookController.mBookItem.mBookID, this.bookController.mBookItem.mName, AppTrack.INSTANCE.getRootTypeById("" + this.bookController.mBookItem.mBookID), FILE.getExt(this.bookController.mBookItem.mFile));
         }
         // Position fields are filled only for an opened book. Otherwise the event is sent with
         // whatever values it already holds.
@@ -620,7 +620,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
             this.enterReadPage.setCid("" + getCurrentChapterNumber());
             this.enterReadPage.setProgress("" + this.layoutCore.getPositionPercent());
         }
-        ReadPageTracker.instance.attachIntent(enterReadPage, getIntent());
+        AppTrack.INSTANCE.putLeaveReadParams(enterReadPage, getIntent());
         EventTracker.trackEvent(this.enterReadPage);
     }
 

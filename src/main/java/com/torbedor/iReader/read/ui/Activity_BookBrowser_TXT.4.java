@@ -22,9 +22,9 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.FrameLayout;
 
-import ab.BusRegistry;
+import bus.BusRegistry;
 
-import bf.StringUtil;
+import util.StringUtil;
 
 import app.backup.DownloadInfo;
 import com.torbedor.iReader.JNI.controler.PageView;
@@ -62,21 +62,21 @@ import nd.BookSource;
 
 import org.greenrobot.eventbus.Subscribe;
 
-import qe.LocaleUtil;
+import locale.LocaleUtil;
 import qe.RequestCallback;
 
 import re.ReadCallback;
-import s8.EventParams;
+import analytics.EventParams;
 import app.readtime.ReadTimeTracker;
-import va.BookshelfSync;
+import download.BookshelfSync;
 import va.OpenBookRegistry;
 import app.track.AppTrack;
 import app.track.EventTracker;
 import app.reader.ReadHelper;
 import app.reader.SchemeHandler;
 
-import y9.DialogResultListener;
-import y9.UserPrefs;
+import app.ui.dialog.DialogResultListener;
+import webwindow.UserPrefs;
 
 /**
  * onCreate always forces landscape orientation, which the lint suppression covers.

@@ -49,7 +49,7 @@ import nd.BookSource;
 
 import mb.MenuManager;
 
-import qa.DataHelper;
+import data.DataHelper;
 
 import qd.AuthCallback;
 
@@ -74,7 +74,7 @@ import app.reader.VideoController;
 
 import xd.BookEventListener;
 
-import y9.UserPrefs;
+import webwindow.UserPrefs;
 
 @SuppressLint("SourceLockedOrientationActivity")
 public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEventCallback, JNITokenLoader, ReadCallback, JNIChapterGraphKeywordCallback

@@ -15,7 +15,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import textutil.StringUtil;
+import util.StringUtil;
 import com.torbedor.iReader.JNI.core;
 import com.torbedor.iReader.JNI.engine.JNIDividePageCallback;
 import com.torbedor.iReader.JNI.parser.ChapterItem;

@@ -29,8 +29,8 @@ import catalog.HighlightTab;
 
 import cloud.ShareManager;
 
-import common.Base64Codec;
-import common.LocaleUtil;
+import codec.Base64Codec;
+import locale.LocaleUtil;
 
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.DB.SPHelper;
@@ -79,15 +79,15 @@ import drm.BookPathUtil;
 import drm.DrmTokenCallback;
 import drm.EbkTokenChecker;
 
-import opener.BookDownloadTask;
-import opener.BookOpener;
-import opener.OpenerRegistry;
+import download.BookDownloadTask;
+import download.BookOpener;
+import download.DownloadManager;
 
 import org.json.JSONObject;
 
 import reader.ReadCallback;
 
-import readlistener.BookOpenListener;
+import app.readtime.ReadTimeTracker;
 
 import readwindow.ReadOverlay;
 import readwindow.ReadPanel;
@@ -95,7 +95,7 @@ import readwindow.ReadPopup;
 
 import settings.BookSettings;
 
-import text.StringUtil;
+import util.StringUtil;
 
 @SuppressLint("SourceLockedOrientationActivity")
 public class Activity_BookBrowser_TXT extends ActivityApplyBase implements
@@ -127,7 +127,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements
     public int surfaceWidth;
     public int surfaceHeight;
     public String bookFilePath;
-    public BookOpenListener bookOpenListener;
+    public ReadTimeTracker bookOpenListener;
     public LayoutCore layoutCore;
     public boolean hasResumed;
     public ConfigChanger configChanger;
@@ -555,7 +555,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements
             @Override public void onClosed(int id) {
                 // Closing the catalog clears the chapter menu and the registered opener.
                 setChapterMenu(Activity_BookBrowser_TXT.this, (CatalogPanel) null);
-                OpenerRegistry.getInstance().setOpener((BookOpener) null);
+                DownloadManager.getInstance().setListener((BookOpener) null);
             }
 
             @Override public void onOpened(int i) {

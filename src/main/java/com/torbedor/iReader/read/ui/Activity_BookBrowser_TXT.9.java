@@ -7,7 +7,7 @@ import android.view.GestureDetector;
 import android.view.View;
 import android.widget.ImageView;
 
-import bf.StringUtil;
+import util.StringUtil;
 import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.Entrance.Online;
 import com.torbedor.iReader.JNI.runtime.LayoutCore;
@@ -45,13 +45,13 @@ import com.torbedor.iReader.ui.window.WindowReadSettingView;
 import com.torbedor.read.kt.statistic.model.EnterReadPage;
 import java.util.HashMap;
 
-import hb.DownloadInfo;
+import download.DownloadInfo;
 import hb.FontDownloader;
 import plugin.host.AbsPlugin;
 import nd.BookSource;
 import nd.Bookmark;
-import analytics.EventTracker;
-import qe.LocaleUtil;
+import analytics.SensorsTracker;
+import locale.LocaleUtil;
 import re.ReadCallback;
 import app.reader.ReadMoreMenuController;
 import ze.IWindowMenu;
@@ -151,7 +151,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                     public void onSwitchNight(boolean isNight) {
                         // A manual night switch stops the theme from following the system setting
                         // before the new theme is applied.
-                        NightThemeManager.followSystem = false;
+                        NightThemeManager.autoNightEnabled = false;
                         NightThemeManager.applyTheme(Activity_BookBrowser_TXT.this);
                         configChanger.changeNightMode(isNight, bookController.isFixedLayout(), true);
                         BEvent.firebaseEvent("book_read_click", isNight ? "book_night" : "book_light", String.valueOf(bookItem.mBookID), bookItem.mName);
@@ -460,7 +460,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                 // open menu bar
                 BEvent.firebaseEvent("book_read_click", "book_open_menu", String.valueOf(bookItem.mBookID), bookItem.mName);
 
-                EventTracker.instance.track("set_up", new Object[]{"is_new_guide", false});
+                SensorsTracker.INSTANCE.trackEvent("set_up", new Object[]{"is_new_guide", false});
                 readMenu.setSingleResource(bookController.getBookItem().mResourceType == 1);
 
                 // Page status is shown only when getPageStatus is positive and the book type is

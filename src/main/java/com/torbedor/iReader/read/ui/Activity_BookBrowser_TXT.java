@@ -12,7 +12,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-import auth.AuthCallback;
+import qd.AuthCallback;
 import book.BookSource;
 import com.torbedor.iReader.DB.SPHelperTemp;
 import com.torbedor.iReader.JNI.core;
@@ -67,7 +67,7 @@ import drm.DrmState;
 import event.AppEventBus;
 import fee.HtmlFeeFlags;
 import guide.MenuManager;
-import listener.BookOpenListener;
+import app.readtime.ReadTimeTracker;
 import readevent.ReadEventReporter;
 import app.reader.ReadMarkController;
 import reader.ReadPanel;
@@ -75,7 +75,7 @@ import reader.ReaderController;
 import reading.ReadCallback;
 import scroll.ScrollActionListener;
 import settings.BookSettings;
-import user.UserPrefs;
+import webwindow.UserPrefs;
 import user.UserPrefsListener;
 
 @SuppressLint("SourceLockedOrientationActivity")
@@ -128,7 +128,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     public int lastChapter;
     public int downloadingChapter;
     public String languageCode;
-    public BookOpenListener bookOpenListener;
+    public ReadTimeTracker bookOpenListener;
     public LayoutCore layoutCore;
     public ConfigChanger configChanger;
     public int pendingPageIndex;
@@ -232,8 +232,8 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         }
         checkEbkDrmToken(false);
         AppEventBus.post(new EventOpenBookSuccess("" + bookId));
-        AppConfig.prefs.put("HAS_VIEWED_BOOK", true);
-        AppConfig.prefs.put("HAS_READED_BOOK", true);
+        AppConfig.INSTANCE.putBoolean("HAS_VIEWED_BOOK", true);
+        AppConfig.INSTANCE.putBoolean("HAS_READED_BOOK", true);
         BEvent.firebaseUserProperty("user_read", "true");
         bookOpenListener.onBookLoaded(bookController);
         // Type 9 books return here, after the success event and listener have fired. They skip

@@ -37,13 +37,14 @@ import ce.UiUtils;
 import com.torbedor.iReader.Plug.IPlatform;
 import com.torbedor.iReader.Plug.Search.LocalSearchBookInfo;
 import com.torbedor.iReader.search.R;
+import com.torbedor.iReader.ui.extension.view.FlowLayout;
 import com.torbedor.iReader.ui.general.LimitGridView;
 import com.torbedor.iReader.ui.general.ListLayoutView;
 
 import de.OnDispatchTouchListener;
 import de.BackPressHandler;
 
-import ee.EventParams;
+import analytics.EventParams;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;

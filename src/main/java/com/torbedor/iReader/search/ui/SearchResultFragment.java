@@ -44,7 +44,7 @@ import com.torbedor.iReader.ui.general.LimitGridView;
 import de.BackPressHandler;
 import de.OnDispatchTouchListener;
 
-import ee.EventParams;
+import analytics.EventParams;
 import ee.SearchTrackUtil;
 
 import java.lang.reflect.Field;

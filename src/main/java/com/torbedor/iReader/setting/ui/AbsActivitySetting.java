@@ -13,7 +13,7 @@ import com.torbedor.read.R;
  * Base for setting screens. Subclasses must set listAdapter before message 128 arrives, because
  * that case calls notifyDataSetChanged on it.
  */
-public abstract class AbsActivitySetting extends ActivityBase implements View.OnClickListener, APP.ResultCallback {
+public abstract class AbsActivitySetting extends ActivityBase implements View.OnClickListener, APP.ProgressCallback {
 
     public BaseAdapter listAdapter;
 

@@ -34,41 +34,41 @@ import com.torbedor.iReader.ui.extension.view.SettingGroupLinearLayout;
 import com.torbedor.iReader.ui.extension.view.ZYTitleBar;
 import com.torbedor.read.R;
 
-import e2.i;
-import e2.r_2;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.ResultCallback;
 
 import net.jalvovia.AppHttpClient;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import k.c0_2;
-import k.d0_2;
-import k.f0_2;
+import com.facebook.CallbackManager;
+import com.facebook.FacebookCallback;
+import com.facebook.FacebookSdk;
 
 import app.login.NumericCode;
 
-import n0.t_2;
-import n0.w_2;
-import n0.z_2;
+import com.facebook.login.DefaultAudience;
+import com.facebook.login.LoginBehavior;
+import com.facebook.login.LoginResult;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import thirdparty.AuthCache;
-import thirdparty.AuthResult;
-import thirdparty.LoginHelper;
-import thirdparty.WeixinHelper;
+import auth.AuthStore;
+import auth.AuthResult;
+import auth.LoginHelper;
+import auth.WeixinChecker;
 
-import u1.a_2;
+import com.google.android.gms.auth.api.Auth;
 
 /**
  * Account binding screen for Facebook and Google. A row accepts taps only while its platform has
  * no entry in bindings.
  */
 public class ActivityAccountSetting extends FragmentActivityBase implements View.OnClickListener,
-		i.c_2 {
+		GoogleApiClient.OnConnectionFailedListener {
 	public static final int REQUEST_CODE_BIND = 1001;
 	public static final int REQUEST_CODE_GOOGLE = 1002;
 	public static final int REQUEST_CODE_LINE = 1003;
@@ -94,8 +94,8 @@ public class ActivityAccountSetting extends FragmentActivityBase implements View
 	public String phone;
 	public String email;
 	public AppHttpClient bindRequest;
-	public c0_2 callbackManager;
-	public i googleApiClient;
+	public CallbackManager callbackManager;
+	public GoogleApiClient googleApiClient;
 
 	@Override
 	public void finish() {
@@ -113,11 +113,11 @@ public class ActivityAccountSetting extends FragmentActivityBase implements View
 		// callbackManager exists only after a Facebook login has begun. Every result is passed to
 		// it before the Google and bind branches run.
 		if (callbackManager!= null) {
-			callbackManager.a(requestCode, resultCode, data);
+			callbackManager.onActivityResult(requestCode, resultCode, data);
 		}
 		if (requestCode == REQUEST_CODE_GOOGLE) {
-			final a2.e_2 result = a_2.j
-					.a(data);
+			final com.google.android.gms.auth.api.signin.GoogleSignInResult result = Auth.GoogleSignInApi
+					.getSignInResultFromIntent(data);
 			handleSignInResult(result);
 		} else {
 			if (requestCode == REQUEST_CODE_BIND && resultCode == RESULT_OK) {
@@ -192,7 +192,7 @@ public class ActivityAccountSetting extends FragmentActivityBase implements View
 		// elsewhere skip them after destroy.
 		disconnectGoogleApi();
 		if (googleApiClient != null) {
-			googleApiClient.d();
+			googleApiClient.disconnect();
 		}
 		googleApiClient = null;
 		callbackManager = null;
@@ -291,11 +291,11 @@ public class ActivityAccountSetting extends FragmentActivityBase implements View
 
 	private void initGoogleSignIn() {
 		GoogleSignInOptions gso = new GoogleSignInOptions.Builder(
-				GoogleSignInOptions.d0).a(
+				GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(
 				APP.getString(R.string.google_sign_in_id)).build();
 
-		googleApiClient = new i.a_2(this)
-				.a(this, this).a(a_2.g, gso).a();
+		googleApiClient = new GoogleApiClient.Builder(this)
+				.enableAutoManage(this, this).addApi(Auth.GOOGLE_SIGN_IN_API, gso).build();
 	}
 
 
@@ -356,8 +356,8 @@ public class ActivityAccountSetting extends FragmentActivityBase implements View
 
 	private void initPlatformSdks() {
 		// Initialise the Facebook SDK only if it is not already set up.
-		if (!f0_2.z()) {
-			f0_2.d(getApplicationContext());
+		if (!FacebookSdk.isInitialized()) {
+			FacebookSdk.sdkInitialize(getApplicationContext());
 		}
 		initGoogleSignIn();
 	}
@@ -412,27 +412,27 @@ public class ActivityAccountSetting extends FragmentActivityBase implements View
 		LoginManager facebookManager = LoginManager.getInstance();
 		// Logging out first drops any cached Facebook session, so a fresh login runs.
 		facebookManager.logOut();
-		facebookManager.a(t_2.FRIENDS);
-		facebookManager.a(w_2.NATIVE_WITH_FALLBACK);
+		facebookManager.setDefaultAudience(DefaultAudience.FRIENDS);
+		facebookManager.setLoginBehavior(LoginBehavior.NATIVE_WITH_FALLBACK);
 		// A new callback manager for each attempt. onActivityResult forwards results to the latest
 		// one.
-		callbackManager = c0_2.b
-				.a();
-		facebookManager.a(callbackManager,
-				new d0_2<z_2>() {
+		callbackManager = CallbackManager.Factory
+				.create();
+		facebookManager.registerCallback(callbackManager,
+				new FacebookCallback<LoginResult>() {
 					@Override
-					public void onSuccess(z_2 result) {
+					public void onSuccess(LoginResult result) {
 						// A null result reports neither success nor failure to LoginHelper.
 						if (result == null) {
 							return;
 						}
-						AccessToken accessToken = result.e();
+						AccessToken accessToken = result.getAccessToken();
 						AuthResult auth = new AuthResult(
 								"facebook");
-						auth.accessToken = accessToken.k();
-						auth.openId = accessToken.j();
+						auth.accessToken = accessToken.getToken();
+						auth.openId = accessToken.getUserId();
 						// Expiry is stored in epoch milliseconds.
-						auth.expiresTime = accessToken.e().getTime();
+						auth.expiresTime = accessToken.getExpires().getTime();
 						saveBindToken(auth);
 
 					}
@@ -447,7 +447,7 @@ public class ActivityAccountSetting extends FragmentActivityBase implements View
 						saveBindFailure(exception.getMessage());
 					}
 				});
-		facebookManager.c(this, null);
+		facebookManager.logInWithReadPermissions(this, null);
 	}
 
 	private void loginWithGoogle() {
@@ -457,14 +457,14 @@ public class ActivityAccountSetting extends FragmentActivityBase implements View
 		try {
 			// Normally the sign-in activity starts only from this call's callback. If the call
 			// throws, the sign-in activity starts at once.
-			a_2.j.d(googleApiClient).a((r_2<Status>) status -> startActivityForResult(
-					a_2.j
-							.a(googleApiClient),
+			Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback((ResultCallback<Status>) status -> startActivityForResult(
+					Auth.GoogleSignInApi
+							.getSignInIntent(googleApiClient),
 					REQUEST_CODE_GOOGLE));
 		} catch (Exception e) {
 			e.printStackTrace();
-			startActivityForResult(a_2.j
-					.a(googleApiClient),
+			startActivityForResult(Auth.GoogleSignInApi
+					.getSignInIntent(googleApiClient),
 					REQUEST_CODE_GOOGLE);
 		}
 	}
@@ -473,7 +473,7 @@ public class ActivityAccountSetting extends FragmentActivityBase implements View
 		String appId = LoginHelper.getAppId(getApplicationContext(),
 				"weixin");
 		IWXAPI api = WXAPIFactory.createWXAPI(getApplicationContext(), appId);
-		if ((WeixinHelper.isWXAppInstalled(this, api) && WeixinHelper.isWXAppSupported(
+		if ((WeixinChecker.isInstalled(this, api) && WeixinChecker.isSupported(
 				this, api))) {
 			final SendAuth.Req req = new SendAuth.Req();
 			req.scope = "snsapi_message,snsapi_userinfo,snsapi_friend";
@@ -495,13 +495,13 @@ public class ActivityAccountSetting extends FragmentActivityBase implements View
 
 	private void connectGoogleApi(){
 		if (googleApiClient != null) {
-			googleApiClient.b(this);
+			googleApiClient.registerConnectionFailedListener(this);
 		} 
 	}
 	
 	private void disconnectGoogleApi(){
 		if (googleApiClient != null) {
-			googleApiClient.c(this);
+			googleApiClient.unregisterConnectionFailedListener(this);
 		} 
 	}
 
@@ -624,7 +624,7 @@ public class ActivityAccountSetting extends FragmentActivityBase implements View
 
 
 	@Override
-	public void a(final ConnectionResult arg0) {
+	public void onConnectionFailed(final ConnectionResult arg0) {
 		APP.hideProgressDialog();
 		APP.showToast(R.string.authorize_failure);
 	}
@@ -635,11 +635,11 @@ public class ActivityAccountSetting extends FragmentActivityBase implements View
 	 * @param result
 	 *            The sign in result
 	 */
-	private void handleSignInResult(a2.e_2 result) {
+	private void handleSignInResult(com.google.android.gms.auth.api.signin.GoogleSignInResult result) {
 		// On success, the account is parsed off the main thread. On failure, the dialog is closed
 		// here.
-		if (result.b()) {
-			parseGoogleAccount(result.a());
+		if (result.isSuccess()) {
+			parseGoogleAccount(result.getSignInAccount());
 		} else {
 			APP.hideProgressDialog();
 			APP.showToast(R.string.authorize_failure);
@@ -653,8 +653,8 @@ public class ActivityAccountSetting extends FragmentActivityBase implements View
 			@Override
 			public void run() {
 				try {
-					String token = account.f0();
-					String openId = account.g0();
+					String token = account.getIdToken();
+					String openId = account.getId();
 					if (!TextUtils.isEmpty(openId)) {
 						AuthResult authResult = new AuthResult(
 								"google_plus");
@@ -662,7 +662,7 @@ public class ActivityAccountSetting extends FragmentActivityBase implements View
 						authResult.openId = openId;
 						// Cached under currentPlatform, which is "google_plus" when this flow
 						// starts from the Google row.
-						AuthCache.save(
+						AuthStore.save(
 								getApplicationContext(),
 								currentPlatform, authResult);
 						saveBindToken(authResult);

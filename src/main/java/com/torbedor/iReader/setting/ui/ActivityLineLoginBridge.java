@@ -19,8 +19,8 @@ import com.torbedor.read.R;
 
 import app.login.NumericCode;
 
-import thirdparty.AuthResult;
-import thirdparty.LoginHelper;
+import auth.AuthResult;
+import auth.LoginHelper;
 
 /**
  * Screen with a transparent status bar that runs the Line bind and finishes with an isLoginSuccess

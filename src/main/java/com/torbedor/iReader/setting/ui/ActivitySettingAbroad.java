@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import bf.StringUtil;
+import util.StringUtil;
 
 import com.torbedor.iReader.Platform.Collection.behavior.BEvent;
 import com.torbedor.iReader.View.box.Line_SlideText;
@@ -40,15 +40,15 @@ import com.torbedor.iReader.ui.extension.view.ZYSwitch;
 import com.torbedor.iReader.ui.extension.view.ZYTitleBar;
 import com.torbedor.read.R;
 
-import qe.LocaleUtil;
+import locale.LocaleUtil;
 
 import app.ui.dialog.GroupButtonDialog;
 
-import xa.UpdateManager;
+import update.UpdateManager;
 
-import z8.CheckedChangeListener;
+import listener.CheckedChangeListener;
 
-import za.JumpHelper;
+import jump.JumpHelper;
 
 import mb.MenuManager;
 
@@ -403,8 +403,8 @@ public class ActivitySettingAbroad extends ActivityBase {
         GroupButtonDialog dlg = new GroupButtonDialog(this);
 
         ViewGroup group = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.alert_txt_base, null);
-        dlg.setContentLayout(group);
-        dlg.setDialogTitle(title);
+        dlg.replaceCenterViewChildren(group);
+        dlg.setTitleText(title);
         final Boolean[] cancel = {false, true};
         final int buttonColor = APP.getResources().getColor(R.color.color_font_default_title_dialog);
         final int btnNoImg = APP.getResources().getColor(R.color.color_font_default_hint_dialog);
@@ -412,7 +412,7 @@ public class ActivitySettingAbroad extends ActivityBase {
         TextView textView = group.findViewById(R.id.delete_source_show);
         textView.setText(msg);
 
-        dlg.setListenerResult((object, args, which1, params) -> {
+        dlg.setCompoundChangeListener((object, args, which1, params) -> {
             // Callbacks without params are ignored and leave the dialog open.
             if (params == null)
                 return;
@@ -428,7 +428,7 @@ public class ActivitySettingAbroad extends ActivityBase {
                 Util.overridePendingTransition(this, R.anim.options_panel_enter, R.anim.options_panel_out);
             }
         });
-        dlg.setButtonItems(R.array.alert_cloud_login, cancel, buttonColor, btnNoImg, btnImg);
+        dlg.setupGroupButtonsFromResource(R.array.alert_cloud_login, cancel, buttonColor, btnNoImg, btnImg);
         dlg.show();
 
         return false;

@@ -12,7 +12,7 @@ import com.torbedor.iReader.ui.extension.view.Slider;
 import com.torbedor.read.R;
 
 import listener.SpeedChangeListener;
-import callback.ScrollActionListener;
+import scroll.ScrollActionListener;
 
 /**
  * 滚动的速度滑动条设置窗口
@@ -32,7 +32,7 @@ public class WindowAutoScroll extends WindowBase {
         @Override
         public void onClick(View v) {
             if (scrollActionListener != null) {
-                scrollActionListener.onExit(true);
+                scrollActionListener.onActionChanged(true);
             }
         }
     };
@@ -121,7 +121,7 @@ public class WindowAutoScroll extends WindowBase {
         public void onChange(int min, int max, int speed) {
             WindowAutoScroll.this.speed = speed;
             if (scrollActionListener != null) {
-                scrollActionListener.onSpeedChange(WindowAutoScroll.this.speed);
+                scrollActionListener.onSpeedChanged(WindowAutoScroll.this.speed);
             }
         }
 

@@ -22,7 +22,7 @@ import com.torbedor.read.R;
 
 import skin.SkinHelper;
 
-import scroll.OnChangeViewListener;
+import app.scroll.OnChangeViewListener;
 
 import app.reader.SizeListener;
 

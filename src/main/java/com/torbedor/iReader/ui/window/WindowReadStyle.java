@@ -268,7 +268,7 @@ public class WindowReadStyle extends WindowBase {
             SkinItem item = (SkinItem) v.getTag();
             selectThemeItem(item);
             if (listener != null) {
-                listener.onStyleItemSelected(item, TYPE_THEME);
+                listener.onStyleSelected(item, TYPE_THEME);
             }
         }
     };
@@ -279,7 +279,7 @@ public class WindowReadStyle extends WindowBase {
             SkinItem item = (SkinItem) v.getTag();
             selectStyleItem(item);
             if (listener != null) {
-                listener.onStyleItemSelected(item, TYPE_STYLE);
+                listener.onStyleSelected(item, TYPE_STYLE);
             }
         }
     };

@@ -397,7 +397,7 @@ public class WindowUIChapList extends AbsGestureWindow{
                     if(bookItem.mType == 9
                             || bookItem.mType == 10) {
                         // Without chapter info, the bar stays invisible.
-                        if(bookController.getChapterInfo(true) == null){
+                        if(bookController.getChapterList(true) == null){
                             break;
                         }
                         int wz = bookItem.mType;

@@ -315,8 +315,8 @@ class CategoryDetailFragment2 : BookStoreFragmentBase() {
     ): View? {
         _binding = CategoryDetailFragmentLayout2Binding.inflate(inflater)
         // The base class keeps the root view in mRootView.
-        mRootView = _binding.root
-        return mRootView
+        rootView = _binding.root
+        return rootView
     }
 
     override fun onDestroyView() {
@@ -328,7 +328,7 @@ class CategoryDetailFragment2 : BookStoreFragmentBase() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        binding.titleBar.initLayout()
+        binding.titleBar.applyDefaultStyle()
         binding.titleBar.titleView.textSize = 17F
         binding.titleBar.titleView.setTextColor(APP.getColor(R.color.font_black))
         val text = arguments?.getString("TITLE_NAME")

@@ -52,11 +52,11 @@ import message.TaskMessageManager
 
 import model.TaskMessage
 
-import tracking.EventTracker
+import analytics.SensorsTracker
 
 import community.FacebookShare
 
-import event.EventBusHelper
+import bus.EventBusHelper
 
 import app.dialog.StoreLinkLauncher
 
@@ -78,18 +78,18 @@ class HomeUserCenterFragment : BookStoreFragmentBase(), View.OnClickListener {
         binding = HomeUserCenterLayoutBinding.inflate(inflater, container, false)
         // On a repeat creation the previous root is detached from its old parent before it is
         // replaced. setupRootView runs only when no root existed yet.
-        if (mRootView != null) {
-            val parent = mRootView.parent
+        if (rootView != null) {
+            val parent = rootView.parent
             if (parent is ViewGroup) {
-                parent.removeView(mRootView)
+                parent.removeView(rootView)
             }
         } else {
-            setupRootView(binding.root)
+            wrapRootView(binding.root)
         }
-        mRootView = binding.root
+        rootView = binding.root
         vipViewModel = VipSubscribeViewModel()
         initViews()
-        return mRootView
+        return rootView
     }
 
     private fun initViews() {
@@ -100,7 +100,7 @@ class HomeUserCenterFragment : BookStoreFragmentBase(), View.OnClickListener {
                 resources.getDimensionPixelOffset(R.dimen.home_title_padding), 0, 0, 0)
             notificationDot =
                 addDotIconView(R.id.home_user_center_notification_icon, R.drawable.home_user_center_notification, this@HomeUserCenterFragment)
-            addIconView(R.id.home_user_center_setting_icon, R.drawable.home_user_center_setting, this@HomeUserCenterFragment)
+            addRightIcon(R.id.home_user_center_setting_icon, R.drawable.home_user_center_setting, this@HomeUserCenterFragment)
         }
 
         binding.vTopStatusBarView.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, IMenu.getIMenuHeadHei())
@@ -228,7 +228,7 @@ class HomeUserCenterFragment : BookStoreFragmentBase(), View.OnClickListener {
 
 
     private fun trackClick(label: String) {
-        EventTracker.track("me_click", "button_click", label)
+        SensorsTracker.trackEvent("me_click", "button_click", label)
     }
 
     override fun onClick(v: View) {
@@ -305,7 +305,7 @@ class HomeUserCenterFragment : BookStoreFragmentBase(), View.OnClickListener {
      * skipped.
      */
     override fun onVisibleChanged(isVisible: Boolean) {
-        this.mVisible = isVisible
+        this.pageVisible = isVisible
         if (!isVisible) return
         if (shouldSkip()) return
 

@@ -47,7 +47,7 @@ class MoreBooksTagFragment : MoreListFragment() {
         binding = FragmentMoreBooksTagBinding.inflate(inflater, container, false)
         rootView = binding.root
 
-        return attachRootView(rootView)
+        return wrapRootView(rootView)
     }
 
     override fun onResume() {

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.OrientationHelper
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView.LayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import dh.q_2
+import kotlin.math.max
 import kotlin.math.abs
 
 /**
@@ -107,11 +107,11 @@ class LeftPagerSnapHelper : PagerSnapHelper() {
             if (count == 1) {
                 lastPos = lastVisibleItemPositions[0]
             } else if (count == 2) {
-                val max = q_2.a(lastVisibleItemPositions[0], lastVisibleItemPositions[1])
+                val max = max(lastVisibleItemPositions[0], lastVisibleItemPositions[1])
                 lastPos = max
             } else if (count == 3) {
-                lastPos = q_2.a(
-                    q_2.a(lastVisibleItemPositions[0], lastVisibleItemPositions[1]),
+                lastPos = max(
+                    max(lastVisibleItemPositions[0], lastVisibleItemPositions[1]),
                     lastVisibleItemPositions[2]
                 )
             }

@@ -8,7 +8,7 @@ import android.graphics.RectF
 import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
-import app.dialog.PrefsStore
+import android.os.CountDownTimer as PrefsStore
 import com.torbedor.iReader.tools.Util
 import com.torbedor.read.R
 import util.StringUtil

@@ -34,7 +34,7 @@ import event.EventReporter;
 
 import app.readtime.ReadTimeTracker;
 
-import startup.StartupInitializer;
+import app.init.StartupInitializer;
 
 import api.ApiCall;
 import api.ApiCallback;

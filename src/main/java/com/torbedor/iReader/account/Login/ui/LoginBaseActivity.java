@@ -10,7 +10,7 @@ import account.SmsCodeSender;
 import account.ThirdPartyLogin;
 import account.AccountChangeListener;
 
-import event.EventBus;
+import eventbus.EventBus;
 
 import android.app.Activity;
 import android.content.BroadcastReceiver;
@@ -247,8 +247,8 @@ public abstract class LoginBaseActivity extends FragmentActivityBase
     }
 
     public void initGoogleSignIn() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.d0)
-                .a(APP.getString(R.string.google_sign_in_id))
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestIdToken(APP.getString(R.string.google_sign_in_id))
                 .build();
 
         // enableAutoManage ties the client to this activity's lifecycle. Connection failures
@@ -292,8 +292,8 @@ public abstract class LoginBaseActivity extends FragmentActivityBase
     public void initSdk() {
         // Initialises the Facebook SDK only once. It is repeated from onResume, so it must stay
         // idempotent.
-        if (!FacebookSdk.z()) {
-            FacebookSdk.d(getApplicationContext());
+        if (!FacebookSdk.isInitialized()) {
+            FacebookSdk.sdkInitialize(getApplicationContext());
         }
     }
 
@@ -318,7 +318,7 @@ public abstract class LoginBaseActivity extends FragmentActivityBase
         LoginManager manager = LoginManager.getInstance();
         try {
             // Any exception here is ignored so the login still proceeds.
-            manager.i();
+            manager.logOut();
         } catch (Exception e) {
         }
         manager.setDefaultAudience(DefaultAudience.FRIENDS);
@@ -336,9 +336,9 @@ public abstract class LoginBaseActivity extends FragmentActivityBase
                 }
                 AccessToken accessToken = loginResult.getAccessToken();
                 AuthResult authResult = new AuthResult("facebook");
-                authResult.value = accessToken.k();
-                authResult.userId = accessToken.j();
-                authResult.expiresAt = accessToken.e().getTime();
+                authResult.accessToken = accessToken.getToken();
+                authResult.openId = accessToken.getUserId();
+                authResult.expiresTime = accessToken.getExpires().getTime();
                 // Stored under the activity's account field, then reported.
                 AuthStore.save(getApplicationContext(), account, authResult);
                 onLoginResult(authResult);
@@ -357,7 +357,7 @@ public abstract class LoginBaseActivity extends FragmentActivityBase
         };
         manager.registerCallback(callbackManager, callback);
 
-        manager.c(this, Arrays.asList("email", "public_profile"));
+        manager.logInWithReadPermissions(this, Arrays.asList("email", "public_profile"));
     }
 
     public void loginWithGoogle() {
@@ -377,7 +377,7 @@ public abstract class LoginBaseActivity extends FragmentActivityBase
             };
             // Sign-in starts only once this call's result arrives. If the call throws, sign-in
             // starts at once.
-            Auth.GoogleSignInApi.d(googleApiClient).setResultCallback(callback);
+            Auth.GoogleSignInApi.signOut(googleApiClient).setResultCallback(callback);
         } catch (Exception e) {
             e.printStackTrace();
             startActivityForResult(Auth.GoogleSignInApi.getSignInIntent(googleApiClient), RC_GOOGLE_SIGN_IN);
@@ -408,7 +408,7 @@ public abstract class LoginBaseActivity extends FragmentActivityBase
     }
 
     public void reportParamsError() {
-        LoginHelper.reportFailure(account, "Params is Error!");
+        LoginHelper.notifyAuthFailure(account, "Params is Error!");
     }
 
     public void registerExitReceiver() {
@@ -466,7 +466,7 @@ public abstract class LoginBaseActivity extends FragmentActivityBase
         unregisterGoogleConnection();
         unregisterExitReceiver();
         if (null != googleApiClient) {
-            googleApiClient.d();
+            googleApiClient.disconnect();
         }
         googleApiClient = null;
         phoneListener = null;
@@ -475,13 +475,13 @@ public abstract class LoginBaseActivity extends FragmentActivityBase
 
     public void registerGoogleConnection() {
         if (googleApiClient != null) {
-            googleApiClient.b(this);
+            googleApiClient.registerConnectionFailedListener(this);
         }
     }
 
     public void unregisterGoogleConnection() {
         if (googleApiClient != null) {
-            googleApiClient.c(this);
+            googleApiClient.unregisterConnectionFailedListener(this);
         }
     }
 
@@ -527,11 +527,11 @@ public abstract class LoginBaseActivity extends FragmentActivityBase
     }
 
     public void onLoginResult(AuthResult authResult) {
-        LoginHelper.reportAuthResult(account, authResult);
+        LoginHelper.notifyAuthSuccess(account, authResult);
     }
 
     public void onLoginFailure(String reason) {
-        LoginHelper.reportFailure(account, reason);
+        LoginHelper.notifyAuthFailure(account, reason);
     }
 
     @Override
@@ -560,12 +560,12 @@ public abstract class LoginBaseActivity extends FragmentActivityBase
             @Override
             public void run() {
                 try {
-                    String token = account.f0();
-                    String openId = account.g0();
+                    String token = account.getIdToken();
+                    String openId = account.getId();
                     if (!TextUtils.isEmpty(openId)) {
                         AuthResult result = new AuthResult("google_plus");
-                        result.value = token;
-                        result.userId = openId;
+                        result.accessToken = token;
+                        result.openId = openId;
                         // Uses the activity's account field; the parameter of the same name
                         // shadows it here.
                         AuthStore.save(getApplicationContext(), LoginBaseActivity.this.account, result);

@@ -17,7 +17,7 @@ import com.torbedor.iReader.app.DeviceInfor;
 import com.torbedor.iReader.app.IreaderApplication;
 import com.torbedor.read.R;
 
-import errors.LoginHelper;
+import auth.LoginHelper;
 
 import java.lang.ref.WeakReference;
 

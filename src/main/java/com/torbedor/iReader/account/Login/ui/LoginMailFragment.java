@@ -37,7 +37,7 @@ import com.torbedor.iReader.ui.extension.view.FixedAutoCompleteTextView;
 import com.torbedor.iReader.ui.extension.view.ZYShadowLinearLayout;
 import com.torbedor.read.R;
 
-import errors.LoginHelper;
+import auth.LoginHelper;
 
 /**
  * 邮箱登录页面

@@ -26,7 +26,7 @@ import com.torbedor.read.R;
 
 import java.lang.ref.WeakReference;
 
-import login.LoginHelper;
+import auth.LoginHelper;
 
 public class LoginMailRegCodeFragment extends LoginMailBaseFragment implements View.OnClickListener
 {

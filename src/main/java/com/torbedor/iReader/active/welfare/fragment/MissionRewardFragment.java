@@ -30,11 +30,11 @@ import java.util.List;
 
 import q9.MissionRewardView;
 
-import qc.LoadingErrorView;
+import widget.LoadingErrorView;
 
 import r9.MissionRewardPresenter;
 
-import s8.EventParams;
+import analytics.EventParams;
 
 /**
  * 任务列表页面.

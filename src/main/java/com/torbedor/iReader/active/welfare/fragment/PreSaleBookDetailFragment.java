@@ -20,7 +20,7 @@ import com.torbedor.read.R;
 
 import r9.PreSaleDetailPresenter;
 
-import s8.EventParams;
+import analytics.EventParams;
 
 import app.dialog.StoreImageLoader;
 

@@ -15,7 +15,7 @@ import j9.PreSaleBookBean;
 
 import r9.PreSaleListPresenter;
 
-import s8.EventParams;
+import analytics.EventParams;
 
 /**
  * Pre-sale book list built on the base list fragment's paging and load-more adapter.

@@ -15,7 +15,7 @@ import java.util.List;
 
 import r9.WelfareListPresenter;
 
-import s8.EventParams;
+import analytics.EventParams;
 
 // 福利页面公共fragment
 public class WelfareCommonFragment extends BaseListItemFragment<WelfareListPresenter, WelfareItemBean> {
@@ -69,7 +69,7 @@ public class WelfareCommonFragment extends BaseListItemFragment<WelfareListPrese
                 }
                 hideLoading();
                 recyclerView.setBackgroundColor(getActivity().getResources().getColor(R.color.md_text_color));
-                adapter.setData(list);
+                adapter.setItems(list);
             }
         });
     }

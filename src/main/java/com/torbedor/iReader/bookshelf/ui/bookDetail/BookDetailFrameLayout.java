@@ -16,8 +16,8 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
-import utils.BitmapUtil;
-import utils.StringUtil;
+import util.BitmapUtil;
+import util.StringUtil;
 
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.Entrance.Online;

@@ -31,7 +31,7 @@ import com.torbedor.read.R;
 import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import event.EventParams;
+import analytics.EventParams;
 
 import app.dialog.CoverDrawer;
 
@@ -146,14 +146,14 @@ public class GuessLikeView extends FrameLayout {
                         if(bitmaps == null || iconPaths == null || index >= bitmaps.length || index >= iconPaths.length){
                             return;
                         }
-                        if(BitmapUtil.isRecycled((response.mBitmap))){
+                        if(BitmapUtil.isRecycled((response.bitmap))){
                             return;
                         }
                         // A response is dropped unless its slot still holds this request's key.
                         // This stops a late cover from an earlier data set landing on a different
                         // book.
-                        if(response.mCacheKey.equals(key) && key.equals(iconPaths[index]) ){
-                            bitmaps[index] = response.mBitmap;
+                        if(response.cacheKey.equals(key) && key.equals(iconPaths[index]) ){
+                            bitmaps[index] = response.bitmap;
                             // postInvalidate can be called from any thread, so the redraw is
                             // queued no matter where the callback runs.
                             postInvalidate();

@@ -11,7 +11,7 @@ import com.google.android.material.imageview.ShapeableImageView
 import com.google.android.material.shape.ShapeAppearanceModel
 import com.torbedor.iReader.tools.Util
 import com.torbedor.read.R
-import mf.ImageActionListener
+import floataction.FloatActionListener
 import kotlin.math.roundToInt
 
 /**
@@ -25,7 +25,7 @@ class ImageWithDelete : FrameLayout, View.OnClickListener {
     val imageSource: ShapeableImageView
         get() = _imageSource
     private lateinit var imageViewDel: ImageView
-    var mListener: ImageActionListener? = null
+    var mListener: FloatActionListener? = null
     /**
      * Read once in setUp and stays MODE_SINGLE when no attribute set is given.
      */
@@ -65,10 +65,10 @@ class ImageWithDelete : FrameLayout, View.OnClickListener {
     override fun onClick(v: View?) {
         mListener?.let { l ->
             if (v == _imageSource) {
-                l.onImageClick(_imageSource)
+                l.onClick(_imageSource)
             } else
                 if (v == imageViewDel) {
-                    l.onDeleteClick(imageViewDel)
+                    l.onDelete(imageViewDel)
                 }
         }
     }

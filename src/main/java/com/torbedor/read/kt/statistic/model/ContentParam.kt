@@ -1,7 +1,7 @@
 package com.torbedor.read.kt.statistic.model
 
 import org.json.JSONObject
-import u5.f_2
+import com.google.gson.Gson
 
 data class ContentParam(
     var content: String?,
@@ -43,7 +43,7 @@ data class ContentParam(
             map["content_type"] = param.content_type ?: ""
 
             return try {
-                JSONObject(f_2().a(map)).toString()
+                JSONObject(Gson().toJson(map)).toString()
             } catch (e: Exception) {
                 ""
             }

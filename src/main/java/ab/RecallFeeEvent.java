@@ -1,0 +1,7 @@
+package ab;
+
+/**
+ * Asks an open fee window to load its price information again.
+ */
+public class RecallFeeEvent {
+}

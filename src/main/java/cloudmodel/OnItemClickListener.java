@@ -1,0 +1,8 @@
+package cloudmodel;
+
+/**
+ * Told which cloud book row was tapped.
+ */
+public interface OnItemClickListener {
+    void onItemClick(CloudBook book);
+}

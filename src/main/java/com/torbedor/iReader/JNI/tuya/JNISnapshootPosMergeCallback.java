@@ -1,0 +1,5 @@
+package com.torbedor.iReader.JNI.tuya;
+
+/** Passed to core.requestMergeSnapshootPosition. */
+public interface JNISnapshootPosMergeCallback {
+}

@@ -1,0 +1,6 @@
+package com.torbedor.iReader.JNI.ui;
+
+/** Told when a jump in the book has landed. */
+public interface JNINavigationCallback {
+	void onNavigationSuccess();
+}

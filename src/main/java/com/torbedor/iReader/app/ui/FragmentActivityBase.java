@@ -1,0 +1,296 @@
+package com.torbedor.iReader.app.ui;
+
+import android.app.ProgressDialog;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.Spanned;
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Toast;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.app.SystemBarUtil;
+import com.torbedor.iReader.read.Config.ConfigMgr;
+import com.torbedor.iReader.service.ScreenFilterService;
+import com.torbedor.iReader.ui.extension.dialog.ListenerDialogEvent;
+import com.torbedor.iReader.ui.window.WindowControl;
+import com.torbedor.read.R;
+
+import dialog.DialogHelper;
+
+import widget.GuestureHelper;
+
+/**
+ * Base of the app's fragment-hosting screens (home, login, account, comments). It keeps APP's
+ * current activity and activity list up to date and carries out, on its handler, what APP sends as messages: toasts (2 text, 9 string id,
+ * 20 styled text), the progress dialog (3 show, 4 hide) and the dialogs 3100 (info), 3101 (OK),
+ * 3102 (OK/cancel) and 3103 (buttons from arg1, checkbox checked when arg2 is 0). Every other
+ * message goes to {@link #onHandleMessage(Message)}. On resume it also gives the eye-protection
+ * filter its command, which APP.showScreenFilter leaves to the base activities.
+ */
+public class FragmentActivityBase extends FragmentActivity {
+
+    /**
+     * Set by a subclass before super.onCreate: true makes onCreate draw the base status bar.
+     */
+    public boolean mIsInitBaseStatusBar = true;
+
+    /**
+     * Set by a subclass before super.onCreate: true keeps the eye-protection filter off while
+     * this screen is in front.
+     */
+    public boolean mIsForceHideScreenFilter;
+
+    public WindowControl mControl;
+    public DialogHelper dialogEventHelper;
+    public GuestureHelper guestureHelper;
+    public ProgressDialog progressDialog;
+
+    public Handler mHandler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            dispatchBaseMessage(msg);
+        }
+    };
+
+    private void dispatchBaseMessage(Message msg) {
+        switch (msg.what) {
+            case 2:
+                showToast((String) msg.obj);
+                break;
+            case 9:
+                showToast(getString((Integer) msg.obj));
+                break;
+            case 20:
+                showToast((Spanned) msg.obj);
+                break;
+            case 3:
+                showProgressDialog((String) msg.obj);
+                break;
+            case 4:
+                hideProgressDialog();
+                break;
+            case 3100: {
+                String[] objs = (String[]) msg.obj;
+                getDialogHelper().showDialog(this, objs[1], objs[0]);
+                break;
+            }
+            case 3101: {
+                String[] objs = (String[]) msg.obj;
+                getDialogHelper().showDialog(this, objs[1], objs[0], R.array.btn_ok, Gravity.CENTER);
+                break;
+            }
+            case 3102: {
+                String[] objs = (String[]) msg.obj;
+                getDialogHelper().showDialog(this, objs[1], objs[0], R.array.btn_cancel, Gravity.CENTER);
+                break;
+            }
+            case 3103: {
+                String[] objs = (String[]) msg.obj;
+                getDialogHelper().showDialog(this, objs[1], objs[0], msg.arg1, Gravity.CENTER, msg.arg2 <= 0);
+                break;
+            }
+            default:
+                onHandleMessage(msg);
+                break;
+        }
+    }
+
+    private void showToast(CharSequence text) {
+        if (text == null || isFinishing()) {
+            return;
+        }
+        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+    }
+
+    /**
+     * Messages that are not part of the base protocol.
+     */
+    public void onHandleMessage(Message msg) {
+    }
+
+    public Handler getHandler() {
+        return mHandler;
+    }
+
+    public WindowControl getWindowControl() {
+        return mControl;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        APP.addActivity(this);
+        super.onCreate(savedInstanceState);
+        mControl = new WindowControl(this);
+        if (getParent() == null && isEnableGuesture()) {
+            guestureHelper = new GuestureHelper(this);
+            guestureHelper.attach();
+            GuestureLayout layout = getGuestureLayout();
+            if (layout != null) {
+                layout.setEdgeTrackingEnabled(GuestureLayout.EDGE_LEFT);
+            }
+        }
+        if (mIsInitBaseStatusBar) {
+            SystemBarUtil.initBaseStatusBar(this);
+        }
+    }
+
+    @Override
+    public void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        if (guestureHelper != null) {
+            guestureHelper.onPostCreate();
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        APP.setCurrActivity(this);
+        APP.isAppActive = true;
+        ScreenFilterService.sendCommand(this, !mIsForceHideScreenFilter, mIsForceHideScreenFilter);
+    }
+
+    @Override
+    public void onRestart() {
+        super.onRestart();
+        APP.setCurrActivity(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        dismissProgress();
+        mHandler.removeCallbacksAndMessages(null);
+        APP.removeActivity(this);
+        if (APP.getCurrActivity() == this) {
+            APP.setCurrActivity(null);
+        }
+        super.onDestroy();
+    }
+
+    /**
+     * Finishes without the subclass's finish() and with no transition.
+     */
+    public void finishNoAnim() {
+        super.finish();
+        overridePendingTransition(0, 0);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
+        View v = super.findViewById(id);
+        if (v == null && guestureHelper != null) {
+            return (T) guestureHelper.findViewById(id);
+        }
+        return (T) v;
+    }
+
+    /* ---------------- status bar ---------------- */
+
+    /**
+     * Dark status-bar icons in day mode, light ones in night mode (API 23 and above).
+     */
+    public void initSysStatusBar() {
+        if (Build.VERSION.SDK_INT < 23) {
+            return;
+        }
+        View decor = getWindow().getDecorView();
+        int flags = decor.getSystemUiVisibility();
+        if (ConfigMgr.getInstance().getGeneralConfig().mEnableNight) {
+            flags &= ~View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        } else {
+            flags |= View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR;
+        }
+        decor.setSystemUiVisibility(flags);
+    }
+
+    /* ---------------- swipe back ---------------- */
+
+    /**
+     * Whether the swipe-from-the-left-edge-to-close layout is attached in onCreate.
+     */
+    public boolean isEnableGuesture() {
+        return Build.VERSION.SDK_INT != Build.VERSION_CODES.O;
+    }
+
+    public void setGuestureEnable(boolean isEnable) {
+        GuestureLayout layout = getGuestureLayout();
+        if (layout != null) {
+            layout.setEnableGesture(isEnable);
+        }
+    }
+
+    public GuestureLayout getGuestureLayout() {
+        return guestureHelper == null ? null : guestureHelper.getGuestureLayout();
+    }
+
+    /* ---------------- dialogs ---------------- */
+
+    private DialogHelper getDialogHelper() {
+        if (dialogEventHelper == null) {
+            dialogEventHelper = new DialogHelper();
+        }
+        return dialogEventHelper;
+    }
+
+    /**
+     * Attaches the listener and its data to the next dialog this activity shows (messages
+     * 3100-3103).
+     */
+    public void setDialogEventListener(ListenerDialogEvent listener, Object data) {
+        DialogHelper helper = getDialogHelper();
+        helper.setData(data);
+        helper.setListener(listener);
+    }
+
+    /* ---------------- progress ---------------- */
+
+    public void showProgressDialog(String msg) {
+        showProgressDialog(msg, true);
+    }
+
+    /**
+     * Shows (or retitles) the progress dialog; a cancelable one closes on Back.
+     */
+    public void showProgressDialog(String msg, boolean cancelable) {
+        if (isFinishing()) {
+            return;
+        }
+        if (progressDialog == null) {
+            progressDialog = new ProgressDialog(this);
+            progressDialog.setIndeterminate(true);
+            progressDialog.setCanceledOnTouchOutside(false);
+        }
+        progressDialog.setCancelable(cancelable);
+        progressDialog.setMessage(msg == null ? "" : msg);
+        if (!progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    public void hideProgressDialog() {
+        dismissProgress();
+    }
+
+    public void cancelProgressDialog() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.cancel();
+        }
+    }
+
+    private void dismissProgress() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            try {
+                progressDialog.dismiss();
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package com.torbedor.iReader.search.ui;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.MotionEvent;
+import android.widget.LinearLayout;
+
+import de.OnDispatchTouchListener;
+
+/**
+ * A LinearLayout that reports every touch it dispatches, so the page can drop the keyboard focus.
+ */
+public class InterceptFocusLinearLayout extends LinearLayout {
+    public OnDispatchTouchListener onDispatchTouchListener;
+
+    public InterceptFocusLinearLayout(Context context) {
+        super(context);
+    }
+
+    public InterceptFocusLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public InterceptFocusLinearLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
+    public void setOnDispatchTouch(OnDispatchTouchListener listener) {
+        this.onDispatchTouchListener = listener;
+    }
+
+    @Override
+    public boolean dispatchTouchEvent(MotionEvent ev) {
+        if (onDispatchTouchListener != null && ev.getAction() == MotionEvent.ACTION_DOWN) {
+            onDispatchTouchListener.onDispatchTouch(ev);
+        }
+        return super.dispatchTouchEvent(ev);
+    }
+}

@@ -1,0 +1,24 @@
+package com.torbedor.iReader.ui.extension.view;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+/**
+ * Icon button of a title bar or list row.
+ */
+public class ImageView_EX_TH extends AppCompatImageView {
+
+    public ImageView_EX_TH(Context context) {
+        super(context);
+    }
+
+    public ImageView_EX_TH(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public ImageView_EX_TH(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+}

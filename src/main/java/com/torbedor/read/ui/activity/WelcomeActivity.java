@@ -1,0 +1,113 @@
+package com.torbedor.read.ui.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.text.Spanned;
+import android.widget.Toast;
+
+import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.home.HomeActivity;
+
+/**
+ * The launcher. It runs the one-shot app init (APP.initApp) on a worker thread, then opens the
+ * home screen, handing on the push extras and the data uri it was started with, and finishes.
+ */
+public class WelcomeActivity extends Activity {
+
+    /** Extras a push click (PushActionReceiver) starts this activity with. */
+    private static final String[] PUSH_EXTRAS = {"action", "pushId", "data"};
+
+    /**
+     * Shows the toasts APP sends while this activity is current (2 text, 9 string id, 20 styled
+     * text).
+     */
+    private final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            CharSequence text = null;
+            switch (msg.what) {
+                case 2:
+                    text = (String) msg.obj;
+                    break;
+                case 9:
+                    text = getString((Integer) msg.obj);
+                    break;
+                case 20:
+                    text = (Spanned) msg.obj;
+                    break;
+                default:
+                    break;
+            }
+            if (text != null) {
+                Toast.makeText(WelcomeActivity.this, text, Toast.LENGTH_SHORT).show();
+            }
+        }
+    };
+
+    public Handler getHandler() {
+        return handler;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        APP.addActivity(this);
+        APP.setCurrActivity(this);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                APP.initApp();
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        openHome();
+                    }
+                });
+            }
+        }, "app-init").start();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        APP.setCurrActivity(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        APP.removeActivity(this);
+        super.onDestroy();
+    }
+
+    /**
+     * Skipped when init ran out of storage and finished this activity.
+     */
+    private void openHome() {
+        if (isFinishing() || isDestroyed()) {
+            return;
+        }
+        Intent from = getIntent();
+        Intent intent = new Intent(this, HomeActivity.class);
+        intent.putExtra("is_from_welcome_page", true);
+        if (from != null) {
+            Bundle extras = from.getExtras();
+            if (extras != null) {
+                for (String key : PUSH_EXTRAS) {
+                    if (extras.containsKey(key)) {
+                        intent.putExtra(key, extras.getString(key));
+                    }
+                }
+            }
+            if (from.getData() != null) {
+                intent.setData(from.getData());
+            }
+        }
+        startActivity(intent);
+        finish();
+    }
+}

@@ -1,0 +1,28 @@
+package eventbus;
+
+/**
+ * The app's events, posted on the default greenrobot bus.
+ */
+public class EventBus {
+
+    /** Plain events that carry nothing but their kind. */
+    public enum EventType {
+        ACTIVITY_FINISH,
+        ACCOUNT_CHANGED,
+        RECHARGE_SUCCESS
+    }
+
+    public static void post(Object event) {
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
+    }
+
+    /** Tells subscribers that the signed-in account changed. */
+    public static void notifyChanged() {
+        post(EventType.ACCOUNT_CHANGED);
+    }
+
+    /** Tells subscribers that a recharge went through. */
+    public static void postRechargeSuccess() {
+        post(EventType.RECHARGE_SUCCESS);
+    }
+}
