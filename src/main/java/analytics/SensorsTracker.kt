@@ -14,6 +14,16 @@ import org.json.JSONException
 import org.json.JSONObject
 
 object SensorsTracker{
+    /** The tracker itself, under the name Java callers use. */
+    @JvmField
+    val instance: SensorsTracker = this
+
+    /** Writes a tracking note to the debug log. */
+    @JvmStatic
+    fun log(message: String) {
+        android.util.Log.d("SensorsTracker", message)
+    }
+
     const val sensorDataPrefsName: String = "com.torbedor.read.shared.preferences.sensor_data"
     private lateinit var sharedPreferences: SharedPreferences
     private lateinit var editor: SharedPreferences.Editor

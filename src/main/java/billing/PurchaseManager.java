@@ -132,7 +132,7 @@ public class PurchaseManager extends FeeBase {
         // Only the user-started path shows a dialog. handleFailure passes false, so its re-notify
         // runs silently.
         if (full) {
-            APP.showProgressDialogCancelable(APP.getString(R.string.progressing), false);
+            APP.showProgressDialog(APP.getString(R.string.progressing), false);
         }
 
         Map<String, String> params = new HashMap<>();
@@ -263,7 +263,7 @@ public class PurchaseManager extends FeeBase {
         try {
             object.put("orderId", orderId);
             object.put("result", payResult.ordinal());
-            APP.sendMessage(660, object);
+            APP.sendMessageWhat(660, object);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -331,7 +331,7 @@ public class PurchaseManager extends FeeBase {
             return;
         }
 
-        APP.runDelayed(() -> {
+        APP.postTaskDelayed(() -> {
             retryCount++;
             purchase(sku, token, amount, subscription);
         }, RETRY_DELAY_MS);
@@ -398,7 +398,7 @@ public class PurchaseManager extends FeeBase {
                         if (sku.equals(remoteSku)) {
                             this.token = token;
                             purchase(remoteSku, token, jsonObject.optString("amount"), jsonObject.optBoolean("isRenew"));
-                            APP.showProgressDialogCancelable(APP.getString(R.string.online_back_restore), false);
+                            APP.showProgressDialog(APP.getString(R.string.online_back_restore), false);
                             // Returning here skips the write-back below. Expired entries removed
                             // earlier in this pass stay stored until a later pass.
                             return true;
@@ -436,7 +436,7 @@ public class PurchaseManager extends FeeBase {
                         // Every unexpired entry is re-sent in one pass. All of them share
                         // retryCount and the purchasing flag.
                         purchase(jsonObject.optString("sku"), token, jsonObject.optString("amount"), jsonObject.optBoolean("isRenew"));
-                        APP.showProgressDialogCancelable(APP.getString(R.string.online_back_restore), false);
+                        APP.showProgressDialog(APP.getString(R.string.online_back_restore), false);
                     }
                 }
                 if (payInfoExpired) {
@@ -579,7 +579,7 @@ public class PurchaseManager extends FeeBase {
             trackPayFailure("其他", 2, amount, sku);
             return;
         }
-        APP.showProgressDialogCancelable(" ", false);
+        APP.showProgressDialog(" ", false);
         // Set before the flow starts so a second tap in startPay is rejected.
         purchasing = true;
         billingManager.initiatePurchaseFlow(sku, payType, amount + "", skuFlags);

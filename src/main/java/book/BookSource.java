@@ -71,7 +71,7 @@ public class BookSource {
         return bookItem;
     }
 
-    public String getBookPath() {
+    public String getFilePath() {
         return bookItem.mFile;
     }
 

@@ -25,7 +25,7 @@ public class BookCacheManager {
     }
 
     private final HashMap<String, ArrayList<CartoonChapterTask>> queues = new HashMap<>();
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor(FileFetcher.DAEMON);
 
     public CartoonChapterTask createTask(String bookId, int chapterId, String coverPath, String url) {
         return new CartoonChapterTask(bookId, chapterId, coverPath, url, CartoonManager.getChapterPath(bookId, chapterId));

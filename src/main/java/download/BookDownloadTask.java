@@ -38,7 +38,7 @@ public class BookDownloadTask {
     }
 
     public final LinkedHashMap<String, DownloadInfo> tasks = new LinkedHashMap<>();
-    private ExecutorService worker = Executors.newSingleThreadExecutor();
+    private ExecutorService worker = Executors.newSingleThreadExecutor(FileFetcher.DAEMON);
     private boolean started = true;
     private boolean pending;
     /**
@@ -59,7 +59,7 @@ public class BookDownloadTask {
      */
     public synchronized void start() {
         if (worker.isShutdown()) {
-            worker = Executors.newSingleThreadExecutor();
+            worker = Executors.newSingleThreadExecutor(FileFetcher.DAEMON);
         }
         started = true;
         for (DownloadInfo info : tasks.values()) {

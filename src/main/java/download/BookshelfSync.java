@@ -30,12 +30,12 @@ public class BookshelfSync {
     }
 
     private final HashMap<String, DownloadInfo> packs = new HashMap<>();
-    private ExecutorService worker = Executors.newSingleThreadExecutor();
+    private ExecutorService worker = Executors.newSingleThreadExecutor(FileFetcher.DAEMON);
     private boolean syncPending;
 
     public synchronized void start() {
         if (worker.isShutdown()) {
-            worker = Executors.newSingleThreadExecutor();
+            worker = Executors.newSingleThreadExecutor(FileFetcher.DAEMON);
         }
     }
 

@@ -35,12 +35,12 @@ public class ChapterDownloader {
     }
 
     private final HashMap<String, DownloadInfo> downloads = new HashMap<>();
-    private ExecutorService worker = Executors.newSingleThreadExecutor();
+    private ExecutorService worker = Executors.newSingleThreadExecutor(FileFetcher.DAEMON);
     private static String openingPath;
 
     public synchronized void start() {
         if (worker.isShutdown()) {
-            worker = Executors.newSingleThreadExecutor();
+            worker = Executors.newSingleThreadExecutor(FileFetcher.DAEMON);
         }
     }
 

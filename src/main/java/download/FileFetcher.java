@@ -14,6 +14,15 @@ import java.net.HttpURLConnection;
  */
 public class FileFetcher {
 
+    /**
+     * Worker threads of the download queues; they do not keep the process alive.
+     */
+    public static final java.util.concurrent.ThreadFactory DAEMON = runnable -> {
+        Thread thread = new Thread(runnable, "download");
+        thread.setDaemon(true);
+        return thread;
+    };
+
     public interface Progress {
         /**
          * Returns false to stop the transfer.

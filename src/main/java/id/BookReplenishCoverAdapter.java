@@ -28,7 +28,7 @@ import java.util.HashMap;
 import util.BitmapUtil;
 import hd.BookComment;
 import n8.CommentNavigator;
-import v9.CoverDrawable;
+import cover.CoverDrawable;
 
 /**
  * Binds ReplenishItem rows with a cover image, a hottest or newest tag, the comment text and a
@@ -148,7 +148,7 @@ public class BookReplenishCoverAdapter extends BaseListAdapter<ReplenishItem>
 						// the holder may have been recycled for another item meanwhile
 						if (imageContainer.cacheKey.equals(captured.getCoverKey()))
 						{
-							cover.setCoverAnimated(imageContainer.bitmap, captured.coverImage);
+							cover.setCover(imageContainer.bitmap, captured.coverImage);
 							cover.invalidateSelf();
 						}
 

@@ -24,7 +24,7 @@ public class CartoonManager {
         return instance;
     }
 
-    private final ExecutorService worker = Executors.newSingleThreadExecutor();
+    private final ExecutorService worker = Executors.newSingleThreadExecutor(FileFetcher.DAEMON);
     private String openPath;
 
     public static String getChapterPath(String bookId, int chapterId) {

@@ -1,5 +1,6 @@
 package reader;
 
-/** Marks the reading screen as the host the reader's engine and controllers report to. */
+/** The reading screen as its controllers see it: they can set the screen brightness (0 to 1). */
 public interface ReadCallback {
+    void setBrightness(float val);
 }

@@ -25,7 +25,6 @@ import account.PhoneBindDialog;
 import app.login.NumericCode;
 import auth.AuthStore;
 import auth.LoginHelper;
-import eventbus.EventBus;
 
 /**
  * Account commands of the web pages' script bridge. The JSON is the command's "Data" object,
@@ -36,7 +35,10 @@ public class AccountActions {
 
     public static final int REQUEST_LOGIN = 28672;
 
-    /** setToken: {"Data": {"UserName", "Token"}} signs the app in as that user. */
+    /**
+     * setToken: {"Data": {"UserName", "Token", "RegType", "NickName"}} signs the app in as the
+     * user the page signed in; the account tells its listeners.
+     */
     public void setToken(JSONObject json) {
         JSONObject data = json == null ? null : json.optJSONObject("Data");
         if (data == null) {
@@ -47,8 +49,7 @@ public class AccountActions {
         if (TextUtils.isEmpty(userName) || TextUtils.isEmpty(token)) {
             return;
         }
-        Account.getInstance().changeUser(userName, token);
-        EventBus.notifyChanged();
+        Account.getInstance().setLoginInfo(userName, data.optString("RegType"), data.optString("NickName"), token);
     }
 
     /** Opens the phone binding dialog for the signed-in user. */

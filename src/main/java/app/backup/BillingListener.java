@@ -95,7 +95,7 @@ public class BillingListener implements BillingManager.BillingUpdatesListener {
                 continue;
             }
 
-            APP.showProgressDialogCancelable(APP.getString(R.string.progressing), false);
+            APP.showProgressDialog(APP.getString(R.string.progressing), false);
 
             String token = p.getPurchaseToken();
             boolean isSubscription = p.isAutoRenewing();

@@ -112,32 +112,32 @@ public class DeleteBookThread extends Thread {
                     // deleteLocalFiles is set. The prefix match on id + "_" means id 123 matches
                     // "123_4" but not "1234_x".
                     if(LikeRequest.isLikeBook(bookItem.progress)){
-                        BookCacheManager.getInstance().remove(String.valueOf(bookItem.bookId));
-                        String path = PATH.getBookDir(String.valueOf(bookItem.bookId));
+                        BookCacheManager.getInstance().remove(String.valueOf(bookItem.height));
+                        String path = PATH.getBookDir(String.valueOf(bookItem.height));
 
                         if(deleteLocalFiles) {
                             FILE.deleteDirectory(new File(path));
-                            FILE.delete(PATH.getBookDataPath(String.valueOf(bookItem.bookId)));
+                            FILE.delete(PATH.getBookDataPath(String.valueOf(bookItem.height)));
                             File esnDir = new File(PATH.getEsnDir());
                             if (esnDir.exists() && esnDir.isDirectory()) {
-                                File[] esnFiles = esnDir.listFiles(pathname -> pathname.getName().startsWith(bookItem.bookId + "_"));
+                                File[] esnFiles = esnDir.listFiles(pathname -> pathname.getName().startsWith(bookItem.height + "_"));
                                 if (esnFiles != null) {
                                     for (File f : esnFiles) FILE.delete(f.getAbsolutePath());
                                 }
                             }
                             File cacheDir = new File(PATH.getCacheDir());
                             if (cacheDir.exists() && cacheDir.isDirectory()) {
-                                File[] cacheFiles = cacheDir.listFiles((dir, name) -> name.startsWith(bookItem.bookId + "_"));
+                                File[] cacheFiles = cacheDir.listFiles((dir, name) -> name.startsWith(bookItem.height + "_"));
                                 if (cacheFiles != null) {
                                     for (File f : cacheFiles) FILE.delete(f.getAbsolutePath());
                                 }
                             }
                         }
-                        BookDataCacheManager.getInstance().remove(String.valueOf(bookItem.bookId));
+                        BookDataCacheManager.getInstance().remove(String.valueOf(bookItem.height));
                     }
 
                     if (deleteLocalFiles)
-                        FILE.delete(BookPathUtil.getFilePath(bookItem.bookId));
+                        FILE.delete(BookPathUtil.getFilePath(bookItem.height));
                     BookDownloadTask.getInstance().removeTask(iReaderFullPath);
                     // These books stop here. They get no database delete, no removal from the
                     // selection, no 204 and no tracking event.
@@ -145,7 +145,7 @@ public class DeleteBookThread extends Thread {
                         continue;
                     }
                     //否则就是本地书,就要删除本地文件，删数据库啥的
-                    FILE.delete(PATH.getCacheBasePath(book.mFile) + ".cache");
+                    FILE.delete(PATH.getBookCachePath(book.mFile) + ".cache");
                     FILE.deleteFilesInDirectory(BookPathUtil.getFileDir(book.mBookID));
 
                     //下载，断点啥的文件
@@ -180,7 +180,7 @@ public class DeleteBookThread extends Thread {
 
                     String bookType = getBookType(bookItem);
                     SensorsTracker.instance.trackEvent("bookshelf_delete", "delete_type", deleteType,
-                            "book_type", bookType, "book_name", bookItem.title, "book_id", bookItem.bookId,
+                            "book_type", bookType, "book_name", bookItem.title, "book_id", bookItem.height,
                             "is_watch",bookItem.extraCount>0,"read_progress",bookItem.extraCount/10000000f);
                 }
                 // This is also reached after a cancel, so partial deletes are committed.
@@ -203,10 +203,10 @@ public class DeleteBookThread extends Thread {
             return result;
         }
         try {
-            if ("" != null && "".contains(String.valueOf(bookItem2.bookId))) {
+            if ("" != null && "".contains(String.valueOf(bookItem2.height))) {
                 result = "预置书";
             }
-            if (bookItem2.bookId <= 0) {
+            if (bookItem2.height <= 0) {
                 result = "本地书";
             }
         } catch (Exception e) {

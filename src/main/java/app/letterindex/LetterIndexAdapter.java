@@ -103,7 +103,7 @@ public class LetterIndexAdapter extends BaseAdapter {
         if (listAdapter == null || listAdapter.getCount() <= 0) {
             return letterIndex;
         }
-        ArrayList<BookFile> bookFiles = listAdapter.getFiles();
+        ArrayList<BookFile> bookFiles = listAdapter.getItems();
         for (int i = 0; i < bookFiles.size(); i++) {
             BookFile mData = bookFiles.get(i);
             if (mData == null) {

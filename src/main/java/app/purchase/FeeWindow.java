@@ -87,7 +87,7 @@ import download.BookDownloadTask;
 import download.BookshelfSync;
 import download.ChapterDownloader;
 
-import wa.BookSettings;
+import app.settings.BookSettings;
 
 import app.dialog.StoreLinkLauncher;
 

@@ -190,7 +190,7 @@ public class AudioPlayer {
 		receiverRegistered = true;
 
 		AudioSource source = AudioSource.getInstance();
-		source.start(callback.getBookPath(), 0);
+		source.start(callback.getFilePath(), 0);
 
 		try {
 

@@ -28,7 +28,7 @@ import com.torbedor.iReader.tools.FILE;
 import com.torbedor.iReader.tools.Util;
 import com.torbedor.read.R;
 
-import fontdownload.FontDownloader;
+import app.font.FontDownloader;
 import fontdownload.FontItem;
 
 import java.util.List;

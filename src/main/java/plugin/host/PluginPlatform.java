@@ -284,7 +284,7 @@ public class PluginPlatform implements IPlatform {
                 @Override
                 public void onResponse(ImageContainer response, boolean isImmediate) {
                     if (!BitmapUtil.isInvalid(response.bitmap) && response.cacheKey.equals(coverDrawable.coverPath)) {
-                        coverDrawable.setCoverAndRefresh(response.bitmap, refreshView);
+                        coverDrawable.setCover(response.bitmap, refreshView);
                         coverDrawable.invalidateSelf();
                     }
                 }

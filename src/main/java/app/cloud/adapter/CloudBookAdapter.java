@@ -294,7 +294,7 @@ public abstract class CloudBookAdapter extends BaseAdapter {
         if (drawable instanceof CoverDrawable) {
             final CoverDrawable cd = (CoverDrawable) drawable;
             if (BitmapUtil.isInvalid(defaultCover)) {
-                cd.attachTo(holder.cover);
+                cd.bindView(holder.cover);
                 String bookId = String.valueOf(item.bookId);
 
                 if (!StringUtil.isEmpty(bookId)) {
@@ -309,14 +309,14 @@ public abstract class CloudBookAdapter extends BaseAdapter {
                             // The cacheKey comparison drops responses for a row that has since
                             // been rebound to another book.
                             if (BitmapUtil.isInvalid(response.bitmap) == false && response.cacheKey.equals(holder.coverKey)) {
-                                cd.setCoverBitmap(response.bitmap, holder.cover);
+                                cd.setCover(response.bitmap, holder.cover);
                                 cd.invalidateSelf();
                             }
                         }
                     });
                 }
             } else {
-                cd.setCoverBitmap(defaultCover);
+                cd.setCover(defaultCover);
                 cd.invalidateSelf();
             }
         }

@@ -170,7 +170,7 @@ public class CloudNoteBookAdapter extends BaseAdapter {
                 public void onResponse(ImageContainer response, boolean isImmediate) {
                     Bitmap bitmap = response.bitmap;
                     if (BitmapUtil.isInvalid(bitmap) == false) {
-                        cd.setCoverBitmap(bitmap);
+                        cd.setCover(bitmap);
                         cd.invalidateSelf();
                     }
                 }

@@ -9,7 +9,7 @@ import com.torbedor.read.kt.fragment.CategoryDetailFragment2
 import com.torbedor.read.kt.model.CategoryBookList
 import com.torbedor.read.kt.model.CategoryDetailPage
 import java.util.concurrent.atomic.AtomicBoolean
-import ui.d_2
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -65,18 +65,18 @@ class CategoryDetailPresenter(fragment: CategoryDetailFragment2) : BasePresenter
 
         val repository = CategoryBookRepository()
         repository.fetchCategoryBooks(
-            category_ids = categoryIds ?: "",
-            tag = tag,
-            post = post,
-            paged = requestPage,
-            pageSize = pageSize
-        ).a(object : d_2<Result<CategoryBookList>> {
-            override fun a(call: ui.b<Result<CategoryBookList>>, response: Response<Result<CategoryBookList>>) {
+            categoryIds ?: "",
+            tag,
+            post,
+            requestPage,
+            pageSize
+        ).enqueue(object : Callback<Result<CategoryBookList>> {
+            override fun onResponse(call: retrofit2.Call<Result<CategoryBookList>>, response: Response<Result<CategoryBookList>>) {
                 // A missing or non-ok result is handled the same as a network failure.
                 handleResult(response.body()?.takeIf { it.isOk }?.body, isLoadMore)
             }
 
-            override fun a(call: ui.b<Result<CategoryBookList>>, t: Throwable) {
+            override fun onFailure(call: retrofit2.Call<Result<CategoryBookList>>, t: Throwable) {
 
                 handleResult(null, isLoadMore)
             }
@@ -105,7 +105,7 @@ class CategoryDetailPresenter(fragment: CategoryDetailFragment2) : BasePresenter
             } else getView().showEmptyView()
 
             getView().hideErrorView()
-        } else getView().showErrorState(getView().stateErrorWithMargin)
+        } else getView().showErrorState(getView().STATE_ERROR_WITH_MARGIN)
 
         getView().startRefresh()
         loading.set(false)

@@ -16,7 +16,7 @@ import com.torbedor.iReader.tools.Util
 import com.torbedor.read.kt.model.UserBodyV2
 import com.google.android.gms.tasks.OnFailureListener
 import com.google.android.gms.tasks.OnSuccessListener
-import ui.d_2
+import retrofit2.Callback
 import retrofit2.Response
 import util.AppVersionUtil
 import util.StringUtil
@@ -57,14 +57,14 @@ class DynamicLinkHandler() {
         APP.postTask(object : Runnable {
             override fun run() {
                 if (StringUtil.isNotEmpty(Account.getInstance().getUserName())) {
-                    api.fetchUserInfo().a(UserInfoCallback())
+                    api.fetchUserInfo().enqueue(UserInfoCallback())
                 }
             }
         });
     }
 
-    private class UserInfoCallback : d_2<Result<UserBodyV2>> {
-        override fun a(call: ui.b<Result<UserBodyV2>>, response: Response<Result<UserBodyV2>>) {
+    private class UserInfoCallback : Callback<Result<UserBodyV2>> {
+        override fun onResponse(call: retrofit2.Call<Result<UserBodyV2>>, response: Response<Result<UserBodyV2>>) {
             val result = response.body()
             // Failed or non-ok responses leave the analytics profile unchanged.
             if (result != null && result.isOk) {
@@ -81,7 +81,7 @@ class DynamicLinkHandler() {
             }
         }
 
-        override fun a(call: ui.b<Result<UserBodyV2>>, t: Throwable) {
+        override fun onFailure(call: retrofit2.Call<Result<UserBodyV2>>, t: Throwable) {
         }
 
     }

@@ -7,7 +7,7 @@ import com.torbedor.read.kt.fragment.PagedChannelFragment
 import com.torbedor.read.kt.model.BookInfo
 import com.torbedor.read.kt.model.PagedDataListItemBean
 import store.fragment.BookStoreChannelView
-import ui.d_2
+import retrofit2.Callback
 import retrofit2.Response
 
 /**
@@ -32,11 +32,12 @@ class PagedChannelPresenter(view: BookStoreFragmentBase) : BookStoreChannelView(
         channel.showLoading(isFirst)
 
         repository.fetchChannelBooks(
-            channelId = mID,
-            page = page
-        ).a(object : d_2<Result<PagedDataListItemBean<BookInfo>>> {
-            override fun a(
-                call: ui.b<Result<PagedDataListItemBean<BookInfo>>>,
+            mID,
+            page,
+            10
+        ).enqueue(object : Callback<Result<PagedDataListItemBean<BookInfo>>> {
+            override fun onResponse(
+                call: retrofit2.Call<Result<PagedDataListItemBean<BookInfo>>>,
                 response: Response<Result<PagedDataListItemBean<BookInfo>>>
             ) {
                 loading.set(false)
@@ -59,7 +60,7 @@ class PagedChannelPresenter(view: BookStoreFragmentBase) : BookStoreChannelView(
                 }
             }
 
-            override fun a(call: ui.b<Result<PagedDataListItemBean<BookInfo>>>, t: Throwable) {
+            override fun onFailure(call: retrofit2.Call<Result<PagedDataListItemBean<BookInfo>>>, t: Throwable) {
                 loading.set(false)
                 channel.clearError()
                 channel.showError(isFirst)

@@ -472,8 +472,9 @@ public class DBAdapter {
         return db().insert(T_BOOKMARK, null, values);
     }
 
-    public void deleteBookMark(long id) {
-        db().delete(T_BOOKMARK, "_id=?", new String[]{String.valueOf(id)});
+    /** True when the bookmark was there. */
+    public boolean deleteBookMark(long id) {
+        return db().delete(T_BOOKMARK, "_id=?", new String[]{String.valueOf(id)}) > 0;
     }
 
     /** The book's bookmarks, oldest first. */

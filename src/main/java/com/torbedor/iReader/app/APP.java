@@ -45,7 +45,7 @@ import download.BookshelfSync;
 import download.ChapterDownloader;
 import app.executor.BackgroundExecutor;
 import app.font.FontDownloader;
-import app.init.FontCacheManager;
+import fontcache.FontCacheManager;
 import app.init.StartupInitializer;
 import app.lifecycle.LifecycleHelper;
 import app.message.MessageManager;

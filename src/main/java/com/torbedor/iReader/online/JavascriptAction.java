@@ -89,7 +89,7 @@ import download.DownloadInfo;
 
 import download.BookDownloadTask;
 
-import autoorder.BookSettings;
+import app.settings.BookSettings;
 
 import window.WindowManager;
 

@@ -71,7 +71,7 @@ public final class Share {
         BEvent.umEvent(BEvent.SHARE_CLICK, EventParams.of("pos", req.mPos, "type", req.mType,
                 "target", target == null ? "" : target.name(), "result", String.valueOf(result)));
         if (status != null) {
-            status.onShareStatus(req, result, null);
+            status.onShareStatus(req, result, "");
         }
     }
 

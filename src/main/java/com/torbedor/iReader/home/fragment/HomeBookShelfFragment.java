@@ -599,6 +599,9 @@ public class HomeBookShelfFragment extends BookStoreFragmentBase {
                 cursor.close();
             }
             DBAdapter.getInstance().clearInvalidClass(emptied);
+            if (!SHELF_CLASS.equals(to)) {
+                DBAdapter.getInstance().pushFolderToFirstOrder(to);
+            }
             shelfView.post(() -> refreshShelf(ShelfManager.getInstance().getEditMode(), null, null));
         }).start();
     }

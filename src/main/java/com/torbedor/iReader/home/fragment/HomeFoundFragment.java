@@ -40,7 +40,7 @@ import plugin.PdfPluginHelper;
 
 import analytics.EventParams;
 
-import social.FacebookShare;
+import community.FacebookShare;
 
 /**
  * Discover tab with entries for sign-in, tasks, gifts, sharing, cloud, plugins and a night-mode
@@ -210,7 +210,7 @@ public class HomeFoundFragment extends BookStoreFragmentBase implements View.OnC
 
                 break;
             case R.id.found_facebook:
-                FacebookShare.open(getActivity(), false);
+                FacebookShare.openPage(getActivity(), false);
                 BEvent.gaEvent("homepage", "discover", "fb", null);
                 BEvent.umEvent("discover_operation", EventParams.of(
                         "operation", "click_fb"));

@@ -50,7 +50,7 @@ public class SingleCommentDetailFragment extends DetailCommentFragment {
 
         // Runs before the adapter call and the load below.
         initBottomBar(contentView);
-        commentAdapter.setNonBookChannel(!"book".equals(channel));
+        commentAdapter.setHideRating(!"book".equals(channel));
         commentPresenter.prepare();
         commentPresenter.loadComments();
 
@@ -110,10 +110,10 @@ public class SingleCommentDetailFragment extends DetailCommentFragment {
 
                 }
                 if (data != null && data.size() > 0) {
-                    commentAdapter.addItems(data);
+                    commentAdapter.appendItems(data);
                 }
                 if (!hasMore) {
-                    commentAdapter.setNoMore();
+                    commentAdapter.removeFooter();
                 }
             }
         });

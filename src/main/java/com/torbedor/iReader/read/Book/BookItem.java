@@ -17,6 +17,8 @@ public class BookItem implements Serializable {
     public String mCoverPath;
     public String mCharset;
     public String mBookLanguage;
+    /** Tags of a store book, comma separated. */
+    public String mTags;
     /** 1 when the serial is finished. */
     public int mBookOverStatus;
     /** 1 for a book sold as a single resource. */

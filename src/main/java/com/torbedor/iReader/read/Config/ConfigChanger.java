@@ -138,7 +138,7 @@ public class ConfigChanger {
         applySpacing();
     }
 
-    /** Left and right margins in dp. */
+    /** Left and right margins in pixels. */
     public void leftRightMarginTo(int margin) {
         Config_Read.Layout layout = read().mRead_Layout;
         layout.marginLeft = layout.marginRight = margin;
@@ -146,7 +146,7 @@ public class ConfigChanger {
         applyRender();
     }
 
-    /** Top and bottom margins in dp. */
+    /** Top and bottom margins in pixels. */
     public void topBottomMarginTo(int margin) {
         Config_Read.Layout layout = read().mRead_Layout;
         layout.marginTop = layout.marginBottom = margin;

@@ -44,7 +44,7 @@ public class Config_Read {
         }
     }
 
-    /** Page margins in dp. */
+    /** Page margins in pixels. */
     public static class Layout {
         public String key;
         public int marginLeft;
@@ -52,10 +52,12 @@ public class Config_Read {
         public int marginRight;
         public int marginBottom;
 
-        public Layout(String key, int leftRight, int topBottom) {
+        /** Margins given in dp. */
+        public Layout(String key, int leftRightDp, int topBottomDp) {
+            float density = Resources.getSystem().getDisplayMetrics().density;
             this.key = key;
-            marginLeft = marginRight = leftRight;
-            marginTop = marginBottom = topBottom;
+            marginLeft = marginRight = Math.round(leftRightDp * density);
+            marginTop = marginBottom = Math.round(topBottomDp * density);
         }
     }
 
@@ -162,8 +164,7 @@ public class Config_Read {
         return new RenderConfig(theme.bgColor, theme.bgImage == null ? "" : theme.bgImage, theme.bgTile,
                 theme.fontColor, mFontSize, Math.round(20 * density),
                 Math.round(24 * density), Math.round(11 * density),
-                Math.round(mRead_Layout.marginLeft * density), Math.round(mRead_Layout.marginTop * density),
-                Math.round(mRead_Layout.marginRight * density), Math.round(mRead_Layout.marginBottom * density));
+                mRead_Layout.marginLeft, mRead_Layout.marginTop, mRead_Layout.marginRight, mRead_Layout.marginBottom);
     }
 
     /** The theme a key names: night, the reader's own, or the default day theme. */

@@ -44,6 +44,16 @@ public class SearchListView extends ListView {
         return first < getCount() ? getItemAtPosition(first) : null;
     }
 
+    /** Scrolls to the row showing item. */
+    public void setSelection(Object item) {
+        for (int i = 0; i < getCount(); i++) {
+            if (getItemAtPosition(i) == item) {
+                setSelection(i);
+                return;
+            }
+        }
+    }
+
     @Override
     public void setAdapter(ListAdapter adapter) {
         mLoading = false;

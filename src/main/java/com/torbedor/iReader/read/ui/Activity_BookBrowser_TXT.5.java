@@ -63,7 +63,7 @@ import ua.ChapterEventReporter;
 
 import ud.TtsController;
 
-import v9.LikeRequest;
+import widget.LikeRequest;
 
 import wa.BookSettings;
 

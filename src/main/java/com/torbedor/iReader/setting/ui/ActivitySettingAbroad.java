@@ -50,7 +50,7 @@ import listener.CheckedChangeListener;
 
 import jump.JumpHelper;
 
-import mb.MenuManager;
+import guide.MenuManager;
 
 /**
  * 设置界面

@@ -13,7 +13,7 @@ import com.torbedor.read.R
  */
 class CoverLoadListener(private val cell: CommonItemView) : ImageListener {
     override fun onResponse(response: ImageContainer, isImmediate: Boolean) {
-        if (BitmapUtil.isInvalid(response.loadedBitmap)) return
+        if (BitmapUtil.isInvalid(response.bitmap)) return
         if (cell.getTag(R.id.store_volley_image_tag) == null) return
         // 是否有重用的情况
         val coverTag = cell.getTag(R.id.store_volley_image_tag)

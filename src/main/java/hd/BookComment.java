@@ -1,0 +1,6 @@
+package hd;
+
+/** A reader's comment on a book. */
+public class BookComment {
+    public String content;
+}

@@ -1,0 +1,5 @@
+package user;
+
+/** Listens to the reader's web-window preferences (UserPrefs.setListener). */
+public interface UserPrefsListener {
+}
