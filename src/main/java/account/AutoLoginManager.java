@@ -20,7 +20,7 @@ public class AutoLoginManager extends BaseAccountRequest {
    * retryCount and lastRetryTime are static, so they are shared by every instance.
    */
   public static int retryCount = 0;
-  public SimpleAccountCallback listener;
+  public LoginResultListener listener;
 
   public static final int RETRY_INTERVAL_MS = 120 * 1000;
   public static final int MAX_RETRY_COUNT = 3;
@@ -121,7 +121,7 @@ public class AutoLoginManager extends BaseAccountRequest {
     });
   }
 
-  public void setListener(SimpleAccountCallback listener) {
+  public void setListener(LoginResultListener listener) {
     this.listener = listener;
   }
 }

@@ -93,7 +93,7 @@ public final class ExpSyncQueue {
 					if (readRecord.endFlag.equals("1")) {
 						s.endFlag = readRecord.endFlag;
 					}
-					s.addReadActions(readRecord.actions);
+					s.addReadActions(readRecord.readActions);
 				}
 			}
 			br.close();

@@ -611,8 +611,8 @@ public class PhoneBindDialog {
         public boolean parseLoginResponse(String response) {
             try {
                 JSONObject json = new JSONObject(response);
-                resultCode = json.optInt("code");
-                if (resultCode == 0) {
+                code = json.optInt("code");
+                if (code == 0) {
                     return true;
                 }
 

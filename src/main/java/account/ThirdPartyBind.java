@@ -37,7 +37,7 @@ public class ThirdPartyBind extends BindAccountTask{
 			if(listener!=null){
 				listener.onBundStart();
 			}
-			prepare();
+			reset();
 			try {
 				//生成参数
 				Map<String, String> params = buildBindParams(userName, oauthType, oauthId, SOD, nick, headPic, data);
@@ -74,7 +74,7 @@ public class ThirdPartyBind extends BindAccountTask{
 		if (bindMe) {
 			params.put("is_mergeme", "1");
 		}
-		DialogResultListener.fillCommonParams(params);
+		signParams(params);
 		return params;
 	}
 
@@ -87,7 +87,7 @@ public class ThirdPartyBind extends BindAccountTask{
 			// result.
 			switch(eventType){
 			case 5:
-				if(!isRunning()){
+				if(!isValid()){
 					if(listener!=null){
 						listener.onBundCancel();
 					}
@@ -96,11 +96,11 @@ public class ThirdPartyBind extends BindAccountTask{
 				// For event type 5 the payload is taken as a JSON string.
 				boolean success = parseResult((String) data);
 				if(listener!=null){
-					listener.onBundComplete(success, resultCode);
+					listener.onBundComplete(success, code);
 				}
 				break;
 			case 0:
-				if(!isRunning()){
+				if(!isValid()){
 					if(listener!=null){
 						listener.onBundCancel();
 					}
@@ -117,14 +117,14 @@ public class ThirdPartyBind extends BindAccountTask{
 	
 	/**
 	 * Success means "code" equals 0; optInt also yields 0 when "code" is absent. Unparseable JSON
-	 * returns false and leaves resultCode unset here.
+	 * returns false and leaves code unset here.
 	 */
 	private boolean parseResult(String json){
 		boolean success = false;
 		try{
 			JSONObject result = new JSONObject(json);
-			resultCode = result.optInt("code");
-			if(resultCode==RESULT_OK){
+			code = result.optInt("code");
+			if(code==RESULT_OK){
 				success = true;
 			}
 		}catch (Exception e) {

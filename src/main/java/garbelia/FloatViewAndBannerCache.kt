@@ -64,15 +64,15 @@ class FloatViewAndBannerCache : BaseRepository() {
 
     suspend fun fetchRemoteList(): Result<List<FloatViewAndBannerData>> {
         // The signed pop_type must match the POP_TYPE passed to getPopupList below.
-        val signHeaders = signHeaders(
-            enableLog = false,
+        val signHeaders = buildSignedHeaders(
+            false,
             mapOf("pop_type" to "${POP_TYPE}")
         )
 
         return (getApi() as BookStoreApi).getPopupList(
-            signHeaders.appKey,
-            signHeaders.timestamp,
             signHeaders.sign,
+            signHeaders.client,
+            signHeaders.timestamp,
             POP_TYPE
         )
     }

@@ -68,7 +68,7 @@ public class PdfPluginHelper {
      * Fetches the newest PDF plugin package.
      */
     public static void updatePlugin(Activity activity) {
-        downloadPlugin(activity, new String[]{FileDownloadConfig.b(PLUGIN_PDF)});
+        downloadPlugin(activity, new String[]{FileDownloadConfig.getPluginDownloadUrl(PLUGIN_PDF)});
     }
 
     /**

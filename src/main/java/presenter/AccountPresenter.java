@@ -13,7 +13,7 @@ import callback.AccountCallback;
 /**
  * Loads the signed-in user's balance (coins, vouchers, expiring coupons) for the account page.
  *
- * GET URL_COUPON_INFO answers {"code":0,"body":{"coinAmount":..,"vouncherAmount":..,
+ * GET URL_USER_INFO answers {"code":0,"body":{"coinAmount":..,"vouncherAmount":..,
  * "couponExpire":..,"realCouponExpire":..}}. Without a signed-in user the view is asked to log
  * in instead.
  */
@@ -34,7 +34,7 @@ public class AccountPresenter {
             v.onLoginRequired();
             return;
         }
-        RequestUtil.onGetData(true, false, URL.URL_COUPON_INFO, (isCache, eventType, data) -> {
+        RequestUtil.onGetData(true, false, URL.URL_USER_INFO, (isCache, eventType, data) -> {
             AccountCallback target = view;
             if (target == null) {
                 return;

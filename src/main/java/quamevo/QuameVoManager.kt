@@ -150,7 +150,7 @@ object QuameVoManager {
             }
 
 
-            StoreImageLoader.loadImage(itemView.getImageSource(), it.img_url)
+            StoreImageLoader.loadImage(itemView.imageSource, it.img_url)
             itemView.setVisibility(View.VISIBLE)
             // onDelete reads this id back as an Int at click time, so this tag must hold the item
             // id.
@@ -203,7 +203,7 @@ object QuameVoManager {
             data.lastShowIndex = data.lastShowIndex - 1
 
             // 保存到缓存
-            repo.saveCachedList_(dataList)
+            repo.saveCachedList(dataList)
         }
     }
 
@@ -216,7 +216,7 @@ object QuameVoManager {
         // Persisted after every successful show, so the next call, even after a reload, moves on
         // to the following visible item.
         data.lastShowIndex = data.lastShowIndex + 1
-        repo.saveCachedList_(dataList)
+        repo.saveCachedList(dataList)
     }
 
     /** 轮播索引：按 (last+1) % size；空即不展示 */
@@ -295,7 +295,7 @@ object QuameVoManager {
         dataList = null
         loaded.set(false)
         CoroutineScope(Dispatchers.IO).launch {
-            val result = repo.loadAndMerge_()
+            val result = repo.loadAndMerge()
             withContext(Dispatchers.Main) {
                 loaded.set(true)
                 if (result.isNullOrEmpty()) {

@@ -85,8 +85,10 @@ public class PreSaleDetailPresenter extends BasePresenter {
                 if (body != null) {
                     try {
                         JSONObject json = new JSONObject(body.string());
-                        ok = json.optInt("code", -1) == 0;
-                        msg = json.optString("msg", null);
+                        JSONObject answer = json.optJSONObject("body");
+                        ok = json.optInt("code", -1) == 0 && (answer == null || answer.optBoolean("successful", true));
+                        msg = answer != null && !TextUtils.isEmpty(answer.optString("reason"))
+                                ? answer.optString("reason") : json.optString("msg", null);
                     } catch (Exception e) {
                         ok = false;
                     }

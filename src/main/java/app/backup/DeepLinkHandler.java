@@ -382,7 +382,7 @@ public class DeepLinkHandler {
                 }
                 switch (iType) { // 路由跳转
                     case 0: // 绑定第三方账号
-                        LoginActivity.startThirdBind();
+                        LoginActivity.launchFromAnywhere();
                         return true;
                     case 1: // chatstory阅读
                         LOG.debug("chatstoryread");

@@ -113,11 +113,11 @@ public class DeleteBookThread extends Thread {
                     // "123_4" but not "1234_x".
                     if(LikeRequest.isLikeBook(bookItem.progress)){
                         BookCacheManager.getInstance().remove(String.valueOf(bookItem.height));
-                        String path = PATH.getBookDir(String.valueOf(bookItem.height));
+                        String path = PATH.getCartoonSubDir(String.valueOf(bookItem.height));
 
                         if(deleteLocalFiles) {
                             FILE.deleteDirectory(new File(path));
-                            FILE.delete(PATH.getBookDataPath(String.valueOf(bookItem.height)));
+                            FILE.delete(PATH.getCpsPath(String.valueOf(bookItem.height)));
                             File esnDir = new File(PATH.getEsnDir());
                             if (esnDir.exists() && esnDir.isDirectory()) {
                                 File[] esnFiles = esnDir.listFiles(pathname -> pathname.getName().startsWith(bookItem.height + "_"));
@@ -155,7 +155,7 @@ public class DeleteBookThread extends Thread {
                         BookDownloadTask.getInstance().cancelTask(book.mFile);
                     }
 
-                    FILE.delete(PATH.getBookIdFile(book.mBookID));
+                    FILE.delete(PATH.getIndexPath(book.mBookID));
                     if (deleteLocalFiles && book != null) {
                         FILE.delete(iReaderFullPath); //书
                         FILE.delete(book.mCoverPath); //封面
@@ -171,7 +171,7 @@ public class DeleteBookThread extends Thread {
                     // loop.
                     DBAdapter.getInstance().deleteBook(book.mID);
                     ShelfManager.getInstance().removeSelectedItem(bookId);
-                    File cacheDir = new File(PATH.getBookCacheDir(book.mFile));
+                    File cacheDir = new File(PATH.getHiddenDirForKey(book.mFile));
                     if (cacheDir != null && cacheDir.exists() && cacheDir.isDirectory()) {
                         FILE.deleteDirectory(cacheDir);
                     }

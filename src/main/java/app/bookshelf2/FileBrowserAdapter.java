@@ -137,8 +137,8 @@ public class FileBrowserAdapter extends BaseAdapter {
                 if (convertView == null) {
                     viewHolder = new EditItemHolder();
                     convertView = inflater.inflate(R.layout.file_browser_edititem_index, null);
-                    viewHolder.name = (TextView) convertView.findViewById(androidx.media.R.id.text);
-                    viewHolder.icon = (ImageView) convertView.findViewById(androidx.media.R.id.icon);
+                    viewHolder.name = (TextView) convertView.findViewById(R.id.text);
+                    viewHolder.icon = (ImageView) convertView.findViewById(R.id.icon);
                     viewHolder.typeText = (TextView) convertView.findViewById(R.id.item_type);
                     viewHolder.sizeText = (TextView) convertView.findViewById(R.id.item_size);
                     viewHolder.checkBox = (CheckBox) convertView.findViewById(R.id.selectBox);

@@ -53,6 +53,8 @@ public final class BookFile implements Serializable{
 	public String fileName;
 	public boolean isChecked;
 	public String extra;
+	public boolean selected;
+	public boolean hideMenu;
 	
 	
 	/**

@@ -8,4 +8,6 @@ public final class FileHeader {
 	public byte flags;
 	public int offset;
 	public int length;
+	public int type;
+	public int index;
 }

@@ -31,7 +31,7 @@ object AbTestManager {
                 SPHelper.getInstance().setBoolean("has_show_guide", true)
 
                 val testGroupId = body.test_user_group;
-                SensorsTracker.getPref("test_group_id", testGroupId)
+                SensorsTracker.profileSetList("test_group_id", testGroupId)
             }
             // Assigned even when the body is null, so an empty reply clears an earlier result and
             // callers fall back to the v2 default.

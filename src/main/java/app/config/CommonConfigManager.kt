@@ -55,7 +55,7 @@ object CommonConfigManager {
             return
         }
 
-        AppConfigRepository().fetchCommonConfig()
+        AppConfigRepository().fetchCommonConfig("common", "android", 1)
             .enqueue(CommonConfigCallback())
 
         // Stamped at enqueue time, so a failed or rejected request still blocks reloads for 10
@@ -74,7 +74,7 @@ object CommonConfigManager {
                 val bean = resp.body
                 if (bean != null) {
                     applyMemTime(bean.drm_timestamp?.timeStamp)
-                    RegionConfig.saveCountryCode(bean.country_code)
+                    RegionConfig.saveRegions(bean.country_code)
                     applyLangArea(bean.lang_area)
                     dotConfig = bean.red_dot
 

@@ -81,6 +81,15 @@ public class BookDownloader {
         FeeDialogLauncher.openFeeWithSource(activity, bookId, trackNum, mode, bookName, trackMsg, bookId2, service);
     }
 
+    /**
+     * Opens the purchase window of the book's detail page: the whole book (orderType 3, fee unit
+     * 10) or a batch of chapters (orderType 2).
+     */
+    public void orderDownload(Activity activity, int feeUnit, String bookId, String filePath, int orderType,
+                              String chapterIndex, int bookType, String trackMsg) {
+        openBookWithSource(activity, feeUnit, bookId, filePath, orderType, chapterIndex, bookType, trackMsg);
+    }
+
     public void download(String bookId, String bookName, int mode, int trackNum) {
         startDownload(bookId, bookName, mode, trackNum, null);
     }
@@ -106,7 +115,7 @@ public class BookDownloader {
                 int[] trialProgress = BookDownloadManager.decodePosition(bookItem.mReadPosition);
                 BookDownloadManager.openBook(id, trialProgress[0], trialProgress[1], trackMsg);
                 DeepLinkHandler.trackOpenResult(recMode, bookId, bookName, recTag, "0");
-            } else if (FILE.isExist(PATH.getEpubPath(String.valueOf(id), String.valueOf(trackNum)))) {
+            } else if (FILE.isExist(PATH.getChap2Path(id, trackNum))) {
                 BookDownloadManager.openBook(id, trackNum, 1, trackMsg);
                 DeepLinkHandler.trackOpenResult(recMode, bookId, bookName, recTag, "0");
             } else {
@@ -307,7 +316,7 @@ public class BookDownloader {
                 // Book exists locally — read saved progress
                 BookDownloadManager.decodePosition(trialBook.mReadPosition);
                 return true;
-            } else if (FILE.isExist(PATH.getEpubPath(String.valueOf(id), String.valueOf(trackNum)))) {
+            } else if (FILE.isExist(PATH.getChap2Path(id, trackNum))) {
                 // File already exists
                 return true;
             } else {

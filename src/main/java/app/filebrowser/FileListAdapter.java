@@ -161,8 +161,8 @@ public class FileListAdapter extends BaseAdapter {
                 if (convertView == null) {
                     holder = new EditItemHolder();
                     convertView = inflater.inflate(R.layout.file_browser_edititem, null);
-                    holder.nameText = (TextView) convertView.findViewById(androidx.media.R.id.text);
-                    holder.icon = (ImageView) convertView.findViewById(androidx.media.R.id.icon);
+                    holder.nameText = (TextView) convertView.findViewById(R.id.text);
+                    holder.icon = (ImageView) convertView.findViewById(R.id.icon);
                     holder.typeText = (TextView) convertView.findViewById(R.id.item_type);
                     holder.sizeText = (TextView) convertView.findViewById(R.id.item_size);
                     holder.checkBox = (CheckBox) convertView.findViewById(R.id.selectBox);

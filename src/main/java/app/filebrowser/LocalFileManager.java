@@ -3,6 +3,7 @@ package app.filebrowser;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
@@ -83,7 +84,7 @@ public class LocalFileManager {
      * 删除文件相关操作（文件manager处理）
      *
      * @param resultCallback    删除结果回调
-     * @param onlyImportedBooks false-只删除 imported 为 true 的书籍
+     * @param onlyImportedBooks false-只删除 selected 为 true 的书籍
      */
     public void deleteFiles(final ArrayList<BookFile> books, final ResultCallback resultCallback, final boolean onlyImportedBooks) {
         Thread thread = new Thread(new Runnable() {
@@ -106,19 +107,19 @@ public class LocalFileManager {
                         BookFile book = books.get(i);
 
                         // With onlyImportedBooks true, every deletable book is removed but only
-                        // imported ones are counted. With false, only imported books are touched.
+                        // selected ones are counted. With false, only selected books are touched.
                         // So deleteCount can be smaller than deletedBooks.size().
                         if (onlyImportedBooks) {
                             if (fileChecker.canDelete(new File(book.getPath()))) {
                                 dbAdapter.deleteBook(book.getPath());
                                 deletedBooks.add(book);
 
-                                if (book.imported) {
+                                if (book.selected) {
                                     deleteCount++;
                                 }
                             }
                         } else {
-                            if (book.imported && fileChecker.canDelete(new File(book.getPath()))) {
+                            if (book.selected && fileChecker.canDelete(new File(book.getPath()))) {
                                 dbAdapter.deleteBook(book.getPath());
                                 deletedBooks.add(book);
                                 deleteCount++;
@@ -143,7 +144,7 @@ public class LocalFileManager {
      * @param activity          父activity
      * @param books             需要删除的图书
      * @param resultCallback    删除结果回调
-     * @param onlyImportedBooks false-只删除 imported 为 true 的书籍
+     * @param onlyImportedBooks false-只删除 selected 为 true 的书籍
      */
     public void confirmDelete(Activity activity, final ArrayList<BookFile> books, final ResultCallback resultCallback, final boolean onlyImportedBooks) {
         // Does nothing for a null or empty list. activity must be an ActivityBase, or the cast
@@ -185,7 +186,7 @@ public class LocalFileManager {
      * 取消导入（文件Manager）
      *
      * @param itemCallback      item回调
-     * @param onlyImportedBooks false-只处理 imported 为 true 的书籍
+     * @param onlyImportedBooks false-只处理 selected 为 true 的书籍
      */
     public void unimportBooks(final ArrayList<BookFile> books, final ItemCallback itemCallback, final boolean onlyImportedBooks, final boolean keepFile) {
         if (books == null || books.size() <= 0) return;
@@ -206,20 +207,20 @@ public class LocalFileManager {
                         BookFile book = books.get(i);
 
                         // removeBook gets onlyImportedBooks as its second argument. On success the
-                        // book is flagged not imported and checked. The list and count grow
+                        // book is flagged not selected and checked. The list and count grow
                         // together, so unimportCount always equals unimportedBooks.size().
                         if (onlyImportedBooks) {
                             if (fileChecker.removeBook(book, true, keepFile)) {
-                                book.imported = false;
+                                book.selected = false;
                                 book.isChecked = true;
 
                                 unimportCount++;
                                 unimportedBooks.add(book);
                             }
                         } else {
-                            if (book.imported) {
+                            if (book.selected) {
                                 if (fileChecker.removeBook(book, false, keepFile)) {
-                                    book.imported = false;
+                                    book.selected = false;
                                     book.isChecked = true;
 
                                     unimportCount++;
@@ -348,7 +349,7 @@ public class LocalFileManager {
             @Override
             public void run() {
                 // Keeps the files whose path matches a record, skipping pending entries and
-                // folders. count is how many kept files are imported.
+                // folders. count is how many kept files are selected.
                 ArrayList<BookFile> retainedFiles = new ArrayList<>();
                 int count = 0;
                 for (BookFile file : files) {
@@ -358,7 +359,7 @@ public class LocalFileManager {
                     for (BookRecord record : bookRecords) {
                         if (record.path.equals(file.getPath())) {
                             retainedFiles.add(file);
-                            if (file.imported) {
+                            if (file.selected) {
                                 count++;
                             }
                             break;
@@ -498,11 +499,86 @@ public class LocalFileManager {
         }
     }
 
+    /**
+     * Puts the selected files (every given file when the item menu asked) on the shelf that are
+     * not there yet, on a new thread. The count is how many files were added.
+     */
+    public void importFiles(final ArrayList<BookFile> files, final ItemCallback itemCallback, final boolean isMenuTrigger,
+                            final boolean isParsing) {
+        if (files == null || files.size() <= 0) return;
+
+        Thread thread = new Thread(new Runnable() {
+            public void run() {
+                scanning = true;
+                if (itemCallback != null) {
+                    itemCallback.onStart();
+                }
+                ArrayList<BookFile> importedBooks = new ArrayList<>();
+                try {
+                    DBAdapter dbAdapter = DBAdapter.getInstance();
+                    for (int i = 0; i < files.size() && scanning; i++) {
+                        BookFile file = files.get(i);
+                        if (!file.isReady() || file.isChecked || (!isMenuTrigger && !file.selected)) {
+                            continue;
+                        }
+                        if (dbAdapter.queryBook(file.getPath()) == null) {
+                            BookItem item = new BookItem();
+                            item.mFile = file.getPath();
+                            item.mName = file.getTitle();
+                            item.mType = file.getLegacyType();
+                            dbAdapter.insertBook(item);
+                        }
+                        file.isChecked = true;
+                        file.selected = false;
+                        importedBooks.add(file);
+                        if (itemCallback != null) {
+                            itemCallback.onItem(file);
+                        }
+                    }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                } finally {
+                    if (itemCallback != null) {
+                        itemCallback.onComplete(importedBooks, importedBooks.size());
+                    }
+                }
+            }
+        });
+        thread.start();
+    }
+
+    /**
+     * Sends the file to another app; the callback then gets the file and its path.
+     */
+    public void shareFile(Activity activity, BookFile file, PathCallback callback) {
+        if (activity == null || file == null || !file.isReady()) return;
+
+        File f = file.file;
+        if (!f.exists()) {
+            APP.showToast(R.string.tip_openbook_fail);
+            return;
+        }
+        Intent send = new Intent(Intent.ACTION_SEND);
+        send.setType("*/*");
+        send.putExtra(Intent.EXTRA_STREAM, Uri.fromFile(f));
+        send.putExtra(Intent.EXTRA_SUBJECT, file.getTitle());
+        send.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        try {
+            activity.startActivity(Intent.createChooser(send, file.getTitle()));
+        } catch (Exception e) {
+            APP.showToast(R.string.tip_openbook_fail);
+            return;
+        }
+        if (callback != null) {
+            callback.onPathChanged(file, file.getPath());
+        }
+    }
+
     public interface ResultCallback {
         void onStart();
 
         /**
-         * count is the number of imported books among results, so it can be less than
+         * count is the number of selected books among results, so it can be less than
          * results.size().
          */
         void onComplete(ArrayList<BookFile> results, int count);

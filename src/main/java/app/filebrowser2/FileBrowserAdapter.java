@@ -437,12 +437,12 @@ public class FileBrowserAdapter extends BaseAdapter {
         ImageView imageIcon;
         TextView type, itemType;
         CheckBox bookCheck;
-        imageIcon = (ImageView) v.findViewById(androidx.media.R.id.icon);
+        imageIcon = (ImageView) v.findViewById(R.id.icon);
         //filesize & item size
         type = (TextView) v.findViewById(R.id.item_size);
         bookCheck = (CheckBox) v.findViewById(R.id.selectBox);
 
-        t = (TextView) v.findViewById(androidx.media.R.id.text);
+        t = (TextView) v.findViewById(R.id.text);
         itemType = (TextView) v.findViewById(R.id.item_type);
 
         otherFiles = (TextView) v.findViewById(R.id.tvinclude);

@@ -34,7 +34,7 @@ public class ImageBrowserAdapter extends FileBrowserAdapter {
         TextView type, itemType;
         CompoundButton_EX bookCheck;
         LocalIconImageView iv;
-        iv = (LocalIconImageView) v.findViewById(androidx.media.R.id.icon);
+        iv = (LocalIconImageView) v.findViewById(R.id.icon);
         bookCheck = (CompoundButton_EX) v.findViewById(R.id.defualt_compoundButton);
         type = (TextView) v.findViewById(R.id.image_name_t);
         itemType = (TextView) v.findViewById(R.id.image_type);
@@ -115,7 +115,7 @@ public class ImageBrowserAdapter extends FileBrowserAdapter {
         }
 
         // Re-inflates when the recycled view lacks the icon, e.g. a former label row.
-        if (convertView == null || convertView.findViewById(androidx.media.R.id.icon) == null) {
+        if (convertView == null || convertView.findViewById(R.id.icon) == null) {
             convertView = inflater.inflate(R.layout.file_browser_item_image, null);
         }
 

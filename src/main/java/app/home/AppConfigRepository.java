@@ -37,19 +37,19 @@ public final class AppConfigRepository extends BaseRepository {
     public final Call<Result<CommonConfigBean>> fetchCommonConfig(@NotNull String conf_name, @NotNull String source, int version) {
         String conf_name2 = conf_name;
         String source2 = source;
-        Intrinsics.e(conf_name2, "conf_name");
-        Intrinsics.e(source2, "source");
+        Intrinsics.checkNotNullParameter(conf_name2, "conf_name");
+        Intrinsics.checkNotNullParameter(source2, "source");
         // version is signed as its decimal string, e.g. 3 as "3", while the query sends the int.
-        SignedHeaders signed = buildSignedHeaders(false, MapsKt.d(new Pair("version", String.valueOf(version)), new Pair("source", source2), new Pair("conf_name", conf_name2)));
+        SignedHeaders signed = buildSignedHeaders(false, MapsKt.mapOf(new Pair("version", String.valueOf(version)), new Pair("source", source2), new Pair("conf_name", conf_name2)));
         return ((BookStoreApi) getApi()).getCommonConfig(signed.sign, signed.client, signed.timestamp, version, source2, conf_name2);
     }
 
     @NotNull
     public final Call<Result<PagedDataListItemBean<BookInfo>>> fetchChannelBooks(@NotNull String channel_fb_id, int page, int pageSize) {
         String str = channel_fb_id;
-        Intrinsics.e(str, "channel_fb_id");
+        Intrinsics.checkNotNullParameter(str, "channel_fb_id");
         // These names must match getFbAds's query names so what is signed equals what is sent.
-        SignedHeaders signed = buildSignedHeaders(false, MapsKt.d(new Pair("channel_fb_id", str), new Pair("current_page", String.valueOf(page)), new Pair("page_size", String.valueOf(pageSize))));
+        SignedHeaders signed = buildSignedHeaders(false, MapsKt.mapOf(new Pair("channel_fb_id", str), new Pair("current_page", String.valueOf(page)), new Pair("page_size", String.valueOf(pageSize))));
         return ((BookStoreApi) getApi()).getFbAds(signed.sign, signed.client, signed.timestamp, str, page, pageSize);
     }
 }

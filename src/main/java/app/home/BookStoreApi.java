@@ -41,7 +41,6 @@ public interface BookStoreApi {
      * The only call here without the sign, client and timestamp headers.
      */
     @GET("/account/charge/vip/novelful")
-    @Nullable
     Object getVipSubscribePage(@NotNull Continuation<? super Result<VipSubscribePageBody>> $completion);
 
     @GET("/common/ab_test/conf")
@@ -56,7 +55,6 @@ public interface BookStoreApi {
      * pop_type is an int query, so it is always sent.
      */
     @GET("/activity/popup/list")
-    @Nullable
     Object getPopupList(@Header("X-ZY-Sign") @Nullable String sign, @Header("X-ZY-Client") @Nullable String client, @Header("X-ZY-Timestamp") @Nullable String timestamp, @Query("pop_type") int pop_type, @NotNull Continuation<? super Result<List<FloatViewAndBannerData>>> $completion);
 
     @POST("/activity/popup/report")
@@ -73,7 +71,6 @@ public interface BookStoreApi {
     Call<Result<Successful>> reportPopupWithBook(@Header("X-ZY-Sign") @Nullable String sign, @Header("X-ZY-Client") @Nullable String client, @Header("X-ZY-Timestamp") @Nullable String timestamp, @Field("pop_id") @NotNull String pop_id, @Field("book_id") @NotNull String book_id);
 
     @GET("/store/category/list")
-    @Nullable
     Object getCategoryList(@Header("X-ZY-Sign") @Nullable String sign, @Header("X-ZY-Client") @Nullable String client, @Header("X-ZY-Timestamp") @Nullable String timestamp, @Query("conf_id") @Nullable String conf_id, @NotNull Continuation<? super Result<List<CategoryItemBean>>> $completion);
 
     /**
@@ -81,7 +78,6 @@ public interface BookStoreApi {
      * out of the query.
      */
     @GET("/store/base_category/books")
-    @Nullable
     Object getCategoryBooksPage(@Header("X-ZY-Sign") @Nullable String sign, @Header("X-ZY-Client") @Nullable String client, @Header("X-ZY-Timestamp") @Nullable String timestamp, @Query("category_ids") @Nullable String category_ids, @Query("filter_tags") @Nullable String filter_tags, @Query("filter_status") @Nullable String filter_status, @Query("current_page") @Nullable Integer current_page, @Query("page_size") @Nullable Integer page_size, @NotNull Continuation<? super Result<CategoryBookList>> $completion);
 
     /**

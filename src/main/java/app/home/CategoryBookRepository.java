@@ -20,9 +20,9 @@ public final class CategoryBookRepository extends BaseRepository {
         String category_ids2 = category_ids;
         String filter_tags2 = filter_tags;
         String filter_status2 = filter_status;
-        Intrinsics.e(category_ids2, "category_ids");
-        Intrinsics.e(filter_tags2, "filter_tags");
-        Intrinsics.e(filter_status2, "filter_status");
+        Intrinsics.checkNotNullParameter(category_ids2, "category_ids");
+        Intrinsics.checkNotNullParameter(filter_tags2, "filter_tags");
+        Intrinsics.checkNotNullParameter(filter_status2, "filter_status");
         // Keys mirror the @Query names of getCategoryBooks; renaming one side alone makes the
         // signed values and the sent query disagree.
         Map<String, String> bodyMaps = new HashMap<>();

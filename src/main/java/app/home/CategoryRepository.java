@@ -15,7 +15,6 @@ import kotlin.coroutines.Continuation;
 import network.SignedHeaders;
 
 public final class CategoryRepository extends BaseRepository {
-    @Nullable
     public final Object fetchCategories(@Nullable String confId, @NotNull Continuation<? super Result<List<CategoryItemBean>>> $completion) {
         Map<String, String> bodyMaps = new LinkedHashMap<>();
         // conf_id is signed only when present, in step with Retrofit leaving a null @Query out of

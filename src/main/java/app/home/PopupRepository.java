@@ -26,7 +26,7 @@ public final class PopupRepository extends BaseRepository {
     @NotNull
     public final Call<Result<Successful>> reportPopup(@NotNull String pop_id, @Nullable String book_id) {
         // pop_id must not be null.
-        Intrinsics.e(pop_id, "pop_id");
+        Intrinsics.checkNotNullParameter(pop_id, "pop_id");
         Map<String, String> bodyMaps = new HashMap<>();
         bodyMaps.put("pop_id", pop_id);
         // book_id is signed only when it is sent, so the signed map and the form fields stay the

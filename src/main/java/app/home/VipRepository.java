@@ -9,7 +9,6 @@ import org.jetbrains.annotations.Nullable;
 import kotlin.coroutines.Continuation;
 
 public final class VipRepository extends BaseRepository {
-    @Nullable
     public final Object fetchVipSubscribePage(@NotNull Continuation<? super Result<VipSubscribePageBody>> $completion) {
         // Unlike the other repositories, this builds no signed headers; the endpoint is called
         // bare.

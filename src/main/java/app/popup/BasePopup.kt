@@ -42,8 +42,8 @@ abstract class BasePopup(val popup: PopupHost) {
         BEvent.firebaseEvent("pop_up_click", "pop_up_show", frameId?.toString())
 
         //弹窗曝光埋点
-        SensorsTracker.onEvent("pop_up_expose",
-            "position",  HomeActivity.getCurrentPosition(),
+        SensorsTracker.trackEvent("pop_up_expose",
+            "position",  HomeActivity.getTabTitle(),
             "type", windowType.toString(),//弹窗类型 type
             "frame_id", frameId.toString(),//弹窗id
             "name", windowName ?: ""//弹窗的title
@@ -61,7 +61,7 @@ abstract class BasePopup(val popup: PopupHost) {
 
         BEvent.firebaseEvent("pop_up_click", "pop_up_click", frameId?.toString())
         //弹窗点击埋点
-        SensorsTracker.onEvent("pop_up_click",
+        SensorsTracker.trackEvent("pop_up_click",
             "position",  position ?: "",
             "type", windowType.toString(),//弹窗类型 type
             "frame_id", frameId.toString(),//弹窗id
@@ -78,7 +78,7 @@ abstract class BasePopup(val popup: PopupHost) {
         // dismissing to its caller.
         popup.dismiss()
         //弹窗关闭埋点
-        SensorsTracker.onEvent("pop_up_click",
+        SensorsTracker.trackEvent("pop_up_click",
             "position",  position ?: "",
             "type",windowType.toString(),//弹窗类型 type
             "frame_id", frameId.toString(),//弹窗id

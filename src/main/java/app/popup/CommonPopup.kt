@@ -49,7 +49,7 @@ class CommonPopup(
             frameId = bean.id  //弹窗id
             // Order on tap: dismiss, open the link, then log the click.
             cover.setOnClickListener {
-                SensorsTracker.setSourceToDetailOrReader("弹窗_${bean.id}_${bean.position}")
+                SensorsTracker.sourceToDetailOrReader = "弹窗_${bean.id}_${bean.position}"
                 popup.dismiss()
                 DeepLinkHandler.openDeepLink(nativeUrl, "popup")
                 onConfirmClick()
@@ -92,7 +92,7 @@ class CommonPopup(
         windowType = bean.pop_template.toString() //type
         frameId = bean.id
         windowName = bean.title
-        position = HomeActivity.getCurrentPosition()
+        position = HomeActivity.getTabTitle()
         tip = bean.bookId
     }
 

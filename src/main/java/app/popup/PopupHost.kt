@@ -59,14 +59,14 @@ class PopupHost constructor(var activity: Activity) : PopupWindow() {
 
     fun observePopups(listener: PopupWindow.OnDismissListener?) {
         viewModel?.let { model ->
-            if (model.initRepository()) return
+            if (model.reporting) return
             val activityOwner = activity
             if (activityOwner is LifecycleOwner) {
                 val popup = model.loadPopup()
                 popup.observe(activityOwner, object : Observer<PopupBean?> {
                     override fun onChanged(bean: PopupBean?) {
                         bean?.let {
-                            SensorsTracker.setSourceToDetailOrReader("弹窗_${bean.id}_${bean.position}")
+                            SensorsTracker.sourceToDetailOrReader = "弹窗_${bean.id}_${bean.position}"
                             // Templates 1 and 10 or above are skipped; a null template counts as 0
                             // and is kept.
                             if (bean.pop_template == 1 || (bean.pop_template ?: 0) >= 10) {

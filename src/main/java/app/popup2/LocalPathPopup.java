@@ -190,6 +190,21 @@ public class LocalPathPopup extends BasePopupWindow2 {
 
     }
 
+    /**
+     * Checks the row of the current folder. The folder rows run from depth level + 1 down to the
+     * current folder at depth 1, which is the last of them; with no folder rows none is checked.
+     */
+    public void setSelectedLevel(int level) {
+        for (int i = paths.size() - 1; i >= 0; i--) {
+            PathItem item = paths.get(i);
+            if (!item.isRoot && item.depth > level) {
+                listView.setItemChecked(i, true);
+                listView.setSelection(i);
+                return;
+            }
+        }
+    }
+
     public int getLastDepth() {
 
         // A non-null but empty list makes get(-1) throw IndexOutOfBoundsException.

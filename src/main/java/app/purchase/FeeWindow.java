@@ -858,7 +858,7 @@ public class FeeWindow {
                     batchDownloadCartoon(d.chapters);
                 } else {
                     String url = d.url;
-                    if (!TextUtils.isEmpty(filePath) && FILE.isExist(PATH.getChapterFolder(filePath)) && Device.getNetType() != -1) {
+                    if (!TextUtils.isEmpty(filePath) && FILE.isExist(filePath) && Device.getNetType() != -1) {
                         FILE.delete(PATH.getBookCachePath(filePath));
                         FILE.delete(filePath);
                     }
@@ -916,7 +916,7 @@ public class FeeWindow {
                 int chapterIdInt = Integer.parseInt(chapterId);
                 if (downloadMode == 0) {
                     int bookIdInt = Integer.parseInt(bookId);
-                    String chapNameChap = PATH.getChapterPath(bookIdInt, chapterIdInt - 1);
+                    String chapNameChap = PATH.getChap2Path(bookIdInt, chapterIdInt - 1);
                     if (ChapterDownloader.getInstance().isDownloading(chapNameChap)) {
                         BookSettings.getInstance().removeChapter(chapNameChap);
                         ChapterDownloader.getInstance().cancelDownload(chapNameChap);
@@ -952,7 +952,7 @@ public class FeeWindow {
                 for (int i = 0; i < totalSize; i++) {
                     int chapterId = chapters.get(i).id;
                     String url = chapters.get(i).url;
-                    list.add(BookCacheManager.getInstance().createTask(bookId, chapterId, "", URL.appendURLParams(url)));
+                    list.add(BookCacheManager.getInstance().createTask(bookId, chapterId, "", URL.appendSessionParams(url)));
                 }
                 BookCacheManager.getInstance().addTasks(bookId, list);
                 BookDownloadManager.startDownload(bookId, "", 1, true);

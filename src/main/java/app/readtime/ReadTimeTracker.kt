@@ -281,7 +281,7 @@ class ReadTimeTracker(private val activity: Activity_BookBrowser_TXT) {
         APP.postTaskDelayedReversed(2000) {
             SensorsTracker.trackEvent(
                 "book_read_begin",
-                "source", SensorsTracker.getSourceToDetailOrReader(),
+                "source", SensorsTracker.sourceToDetailOrReader,
                 "book_id", currentBookId,
                 "book_name", bookItem?.mName,
                 "book_status", if (bookItem?.mBookOverStatus == 1) "完结" else "连载",
@@ -299,7 +299,7 @@ class ReadTimeTracker(private val activity: Activity_BookBrowser_TXT) {
             // paidchapter_id is 11.
             SensorsTracker.trackEvent(
                 "chapter_expose",
-                "source", SensorsTracker.getSourceToDetailOrReader(),
+                "source", SensorsTracker.sourceToDetailOrReader,
                 "book_id", book.mBookID.toString(),
                 "book_name", book.mName,
                 "book_status", if (book.mBookOverStatus == 1) "完结" else "连载",
@@ -322,7 +322,7 @@ class ReadTimeTracker(private val activity: Activity_BookBrowser_TXT) {
         // read_chapter is the count at the time the task runs.
         APP.postTask(
             ReadEndTask(
-                SensorsTracker.getSourceToDetailOrReader(),
+                SensorsTracker.sourceToDetailOrReader,
                 bookItem?.mBookID?.toString(),
                 bookItem?.mName, missingChapterCount,
                 currentChapterId,

@@ -38,7 +38,7 @@ object EventTracker {
         LOG.I("test", "this.eventName " + model.eventName + " json: " + JSONObject(Gson().toJson(model)).toString())
         // The previous page-show event becomes the source page before stamping, so each page-show
         // event records the page shown before it as its from_page.
-        if (model.isPageShowEvent) {
+        if (model.isPageShowEvent()) {
             fromPageEvent = pageShowEvent
         }
 
@@ -67,7 +67,7 @@ object EventTracker {
         }
 
         // Stored only after tracking, so this event's own page never appears as its from_page.
-        if (model.isPageShowEvent) {
+        if (model.isPageShowEvent()) {
             pageShowEvent = model
         }
     }

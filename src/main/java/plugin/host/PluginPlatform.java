@@ -773,7 +773,7 @@ public class PluginPlatform implements IPlatform {
 
     @Override
     public void track(String eventName, JSONObject jsonObject) {
-        SensorsTracker.instance.trackJson(eventName, jsonObject);
+        SensorsTracker.instance.trackEvent(eventName, jsonObject);
     }
 
     @Override

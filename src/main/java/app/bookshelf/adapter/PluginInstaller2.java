@@ -37,7 +37,7 @@ public class PluginInstaller2 {
         APP.showCodedDialog(APP.getString(R.string.tanks_tip), APP.getString(R.string.tip_confirm_download_office),
                 R.array.alert_btn_d, (button, checked, data, flags) -> {
                     if (button == 1 && checked instanceof Boolean && (Boolean) checked) {
-                        PdfPluginHelper.downloadPlugin(PLUGIN_OFFICE, new String[]{FileDownloadConfig.b(PLUGIN_OFFICE)});
+                        PdfPluginHelper.downloadPlugin(PLUGIN_OFFICE, new String[]{FileDownloadConfig.getPluginDownloadUrl(PLUGIN_OFFICE)});
                     }
                 }, null);
     }

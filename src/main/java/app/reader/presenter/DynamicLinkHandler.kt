@@ -75,7 +75,7 @@ class DynamicLinkHandler() {
                         "is_read", is_read, "is_voucher", is_voucher,
                         "is_recharge", is_recharge, "is_purchase", is_purchase)
 
-                    SensorsTracker.instance.setCreateTime(create_time)
+                    SensorsTracker.instance.recordSignUpTime(create_time)
                 }
 
             }

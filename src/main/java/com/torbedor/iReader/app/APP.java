@@ -959,6 +959,9 @@ public class APP {
 
     public static boolean isFirstLaunch = true;
 
+    /** Set once the start-up notice has been shown; deep-link events and the start's is_first wait for it. */
+    public static boolean hasShownNotice;
+
     /**
      * Installs the bundled plugins once per process. The flag is set only after installation
      * returns, so a throw lets a later call retry.

@@ -1073,7 +1073,7 @@ public class HomeActivity extends FragmentActivityBase implements MessageCallbac
 
     @Subscribe
     public void onEvent(EventChapterDownloadFinishAndOpenReader event) {
-        SensorsTracker.openReaderAfterDownload(event.getBookId(), event.getChapId(), event.getBookName());
+        SensorsTracker.trackChapterExpose(event.getBookId(), event.getChapId(), event.getBookName());
     }
 
     /**

@@ -109,7 +109,7 @@ public class JavascriptAction
     {
         if (!Account.getInstance().hasToken())
         {
-            APP.showDialog(APP.getString(R.string.tanks_tip), APP.getString(R.string.login_QR_token_null), (which, isHide, extra1, extra2) -> {
+            APP.showTwoLineDialog(APP.getString(R.string.tanks_tip), APP.getString(R.string.login_QR_token_null), (which, isHide, extra1, extra2) -> {
                 if (2 == which)
                 {
                     return;
@@ -296,7 +296,7 @@ public class JavascriptAction
     @JavascriptInterface
     public String get_sign(String param)
     {
-        return URL.getSign(param);
+        return URL.getEncodedZysign(param);
     }
     
     @JavascriptInterface
@@ -365,7 +365,7 @@ public class JavascriptAction
     @JavascriptInterface
     public void openURL(String url)
     {
-        APP.openUrl(url);
+        APP.openPage(url);
     }
 
     @JavascriptInterface
@@ -468,7 +468,7 @@ public class JavascriptAction
                  */
                 switch (authority) {
                     case "closepage":
-                        APP.runOnMainThread(new Runnable() {
+                        APP.postToMainHandler(new Runnable() {
                             @Override
                             public void run()
                             {
@@ -479,7 +479,7 @@ public class JavascriptAction
                         });
                         return;
                     case "closeapp":
-                        APP.runOnMainThread(new Runnable() {
+                        APP.postToMainHandler(new Runnable() {
                             @Override
                             public void run()
                             {
@@ -492,7 +492,7 @@ public class JavascriptAction
             /*
              *   默认处理逻辑
              */
-            DeepLinkHandler.handle(url, "web_js");
+            DeepLinkHandler.openDeepLink(url, "web_js");
         } catch (Exception e) {
             APP.showToast("scheme is illegal ！！！");
         }
@@ -1398,10 +1398,10 @@ public class JavascriptAction
                 if (TextUtils.isEmpty(url)) {
                     return;
                 }
-                APP.openUrl(url);
+                APP.openPage(url);
                 break;
             case 10002:
-                DeepLinkHandler.handle(url, "webJs");
+                DeepLinkHandler.openDeepLink(url, "webJs");
                 break;
             case 10003:
                 Activity currActivity = APP.getCurrActivity();

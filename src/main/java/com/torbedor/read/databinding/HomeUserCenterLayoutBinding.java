@@ -34,7 +34,7 @@ public final class HomeUserCenterLayoutBinding implements ViewBinding {
   public final TextView facebookItemText;
 
   @NonNull
-  public final ImageWithDelete floatImageView;
+  public final ImageWithDelete floatImageViewId;
 
   @NonNull
   public final ArrowBottomLineLinearLayout foundFacebook;
@@ -64,7 +64,7 @@ public final class HomeUserCenterLayoutBinding implements ViewBinding {
   public final TextView novelfulVip;
 
   @NonNull
-  public final Button personLoginButton;
+  public final Button personLogin;
 
   @NonNull
   public final ArrowBottomLineLinearLayout userCenterHeadContent;
@@ -73,13 +73,13 @@ public final class HomeUserCenterLayoutBinding implements ViewBinding {
   public final ArrowBottomLineLinearLayout userCenterHelpLayout;
 
   @NonNull
-  public final SlideAccountView myAvatar;
+  public final SlideAccountView userCenterMyAvatar;
 
   @NonNull
   public final ArrowBottomLineLinearLayout myBooksLayout;
 
   @NonNull
-  public final ConstraintLayout rechargeItem;
+  public final ConstraintLayout userCenterRechargeItem;
 
   @NonNull
   public final LinearLayout userNameLayout;
@@ -88,7 +88,7 @@ public final class HomeUserCenterLayoutBinding implements ViewBinding {
   public final TextView userNameText;
 
   @NonNull
-  public final View topStatusBarView;
+  public final View vTopStatusBarView;
 
   @NonNull
   public final TextView vipMark;
@@ -125,7 +125,7 @@ public final class HomeUserCenterLayoutBinding implements ViewBinding {
     this.rootView = rootView;
     this.facebookItemIcon = facebookItemIcon;
     this.facebookItemText = facebookItemText;
-    this.floatImageView = floatImageView;
+    this.floatImageViewId = floatImageView;
     this.foundFacebook = foundFacebook;
     this.foundGift = foundGift;
     this.foundPlugin = foundPlugin;
@@ -135,15 +135,15 @@ public final class HomeUserCenterLayoutBinding implements ViewBinding {
     this.foundWelfare = foundWelfare;
     this.titleBar = titleBar;
     this.novelfulVip = novelfulVip;
-    this.personLoginButton = personLoginButton;
+    this.personLogin = personLoginButton;
     this.userCenterHeadContent = userCenterHeadContent;
     this.userCenterHelpLayout = userCenterHelpLayout;
-    this.myAvatar = myAvatar;
+    this.userCenterMyAvatar = myAvatar;
     this.myBooksLayout = myBooksLayout;
-    this.rechargeItem = rechargeItem;
+    this.userCenterRechargeItem = rechargeItem;
     this.userNameLayout = userNameLayout;
     this.userNameText = userNameText;
-    this.topStatusBarView = topStatusBarView;
+    this.vTopStatusBarView = topStatusBarView;
     this.vipMark = vipMark;
     this.vipRenewButton = vipRenewButton;
     this.vipSaveTip = vipSaveTip;
@@ -252,8 +252,8 @@ public final class HomeUserCenterLayoutBinding implements ViewBinding {
         break missingId;
       }
 
-      // The field name differs from its ID here and for myAvatar. Failures report
-      // "homeUserCenterTitle" and "userCenterMyAvatar", not the field names.
+      // The field name differs from its ID here. Failures report "homeUserCenterTitle", not the
+      // field name.
       id = R.id.home_user_center_title;
       ZYTitleBar titleBar = rootView.findViewById(id);
       if (titleBar == null) {

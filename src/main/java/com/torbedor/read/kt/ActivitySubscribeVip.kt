@@ -210,7 +210,7 @@ class ActivitySubscribeVip : FragmentActivityBase() {
                 SensorsTracker.instance.trackEvent(
                     "subscription_show",
                     "source",
-                    SensorsTracker.getSourceToRecharge(),
+                    SensorsTracker.sourceToRecharge,
                     "billing_ids",
                     pageBody.feeIdList,
                     "amounts",
@@ -392,10 +392,10 @@ class ActivitySubscribeVip : FragmentActivityBase() {
     }
 
     private fun observeViewModel() {
-        APP.showLoadingDialog()
+        APP.showEmptyProgressDialog()
         // The loading dialog closes on the first value. A null body goes through renderPage to the
         // error view.
-        viewModel.initRepository().observe(this, Observer {
+        viewModel.loadSubscribePage().observe(this, Observer {
             APP.hideProgressDialog()
             pageBody = it
             renderPage(it)
@@ -420,7 +420,7 @@ class ActivitySubscribeVip : FragmentActivityBase() {
                 selectedViewId = vipSubscribeItem.id
             }
             idMap[index++] = vipSubscribeItem.id
-            if (item.isSelected) {
+            if (item.isSelected()) {
                 selectedItem = item
                 selectedViewId = vipSubscribeItem.id
                 binding.vipSubscribeBtn.text = item.button
@@ -430,8 +430,8 @@ class ActivitySubscribeVip : FragmentActivityBase() {
                 item.actual_amount_show,
                 item.amount_show,
                 item.content,
-                item.isSelected,
-                item.isAddLine
+                item.isSelected(),
+                item.isAddLine()
             )
             // Width 0 leaves the item's width to its constraints rather than its content.
             binding.vipItems.addView(vipSubscribeItem, ViewGroup.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT))
@@ -443,7 +443,7 @@ class ActivitySubscribeVip : FragmentActivityBase() {
                 }
             })
         }
-        selectChild(binding.vipItems, binding.vipItems.findViewById(selectedViewId))
+        selectChild(binding.vipItems, binding.vipItems.findViewById<View>(selectedViewId)!!)
         // The generated ids are handed to flowView in list order, so it arranges the items in the
         // order the server listed them.
         binding.flowView.referencedIds = idMap
@@ -494,7 +494,7 @@ class ActivitySubscribeVip : FragmentActivityBase() {
         // dialog again.
         APP.postToMainHandler {
             if (guideHelper == null)
-                guideHelper = LoadingErrorView.create(binding.errorViewStub) {
+                guideHelper = LoadingErrorView.create(binding.mVSErrorView) {
                     observeViewModel()
                 }
             guideHelper?.show()

@@ -26,7 +26,10 @@ public class MissionGiftRewardBean implements Serializable {
     public String icon;
     @SerializedName("status")
     public int status;
-    /** What the claim gave, as the server words it. */
+    /** In a claim's answer: false when nothing was given (msg says why). */
+    @SerializedName("successful")
+    public boolean successful = true;
+    /** What the claim gave, or why it gave nothing, as the server words it. */
     @SerializedName("msg")
     public String msg;
 

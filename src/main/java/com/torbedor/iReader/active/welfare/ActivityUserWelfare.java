@@ -29,7 +29,8 @@ import com.torbedor.read.R;
  * The welfare screen: tabs for the activity list, new-user welfare, tasks, daily welfare and new
  * (pre-sale) books. {@link #start}/{@link #launch} open it on a tab: {@link #TAB_ACTIVITY} (0),
  * {@link #TAB_NEW_USER} (1), {@link #TAB_TASK} (2), {@link #TAB_DAILY} (3) or
- * {@link #TAB_NEW_BOOK} (4). The welfare lists are loaded per tab with the tab number as tab_id.
+ * {@link #TAB_NEW_BOOK} (4). The welfare list tabs load /store/welfare/list with the tab_id of
+ * {@link #listTypeOf(int)}.
  * Pages opened from a tab (such as a pre-sale book) cover the tabs in R.id.fragment_container.
  */
 public class ActivityUserWelfare extends ActivityBase {
@@ -144,9 +145,25 @@ public class ActivityUserWelfare extends ActivityBase {
             default:
                 WelfareCommonFragment fragment = new WelfareCommonFragment();
                 Bundle args = new Bundle();
-                args.putString("listType", String.valueOf(position));
+                args.putString("listType", listTypeOf(position));
                 fragment.setArguments(args);
                 return fragment;
+        }
+    }
+
+    /**
+     * The welfare list (tab_id of /store/welfare/list) a list tab shows: "1" the new-user welfare,
+     * "3" the activities, "" (the server's default list) the daily welfare.
+     */
+    public static String listTypeOf(int tab) {
+        switch (tab) {
+            case TAB_NEW_USER:
+                return "1";
+            case TAB_DAILY:
+                return "";
+            case TAB_ACTIVITY:
+            default:
+                return "3";
         }
     }
 

@@ -19,6 +19,7 @@ import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.SystemBarUtil;
 import com.torbedor.iReader.read.Config.ConfigMgr;
 import com.torbedor.iReader.service.ScreenFilterService;
+import com.torbedor.iReader.tools.SDCARD;
 import com.torbedor.iReader.ui.extension.dialog.ListenerDialogEvent;
 import com.torbedor.iReader.ui.window.WindowControl;
 import com.torbedor.read.R;
@@ -44,6 +45,12 @@ public class ActivityBase extends FragmentActivity {
      * Set by a subclass before super.onCreate: true makes onCreate draw the base status bar.
      */
     public boolean mIsInitBaseStatusBar = true;
+
+    /**
+     * Set by a subclass before super.onCreate: true keeps the eye-protection filter off while
+     * this screen is in front.
+     */
+    public boolean mIsForceHideScreenFilter;
 
     public WindowControl mControl;
     public DialogHelper dialogEventHelper;
@@ -169,7 +176,7 @@ public class ActivityBase extends FragmentActivity {
         super.onResume();
         APP.setCurrActivity(this);
         APP.isAppActive = true;
-        ScreenFilterService.sendCommand(this, true, false);
+        ScreenFilterService.sendCommand(this, !mIsForceHideScreenFilter, mIsForceHideScreenFilter);
     }
 
     @Override
@@ -271,6 +278,17 @@ public class ActivityBase extends FragmentActivity {
     }
 
     /* ---------------- dialogs ---------------- */
+
+    /**
+     * True, after a toast, when the storage root cannot be used.
+     */
+    public boolean checkSdcardAvailable() {
+        if (SDCARD.isAvailable()) {
+            return false;
+        }
+        APP.showToast(R.string.sdcard_unavailable);
+        return true;
+    }
 
     private DialogHelper getDialogHelper() {
         if (dialogEventHelper == null) {

@@ -1555,7 +1555,7 @@ public class ActivityLocalBook extends ActivityBase {
                 refreshBookStatus(file.file.getAbsolutePath(), text);
             }
             if (fileAdapter != null) {
-                fileAdapter.updateItem(file, text);
+                fileAdapter.setItemFile(file, text);
             }
         });
     }

@@ -164,7 +164,7 @@ public class ActivityCharge extends ActivityBase implements ChargePageView {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         // Set before super.onCreate so the base class sees it during its own setup.
-        screenFilterEnabled = true;
+        mIsForceHideScreenFilter = true;
         super.onCreate(savedInstanceState);
         setContentView(R.layout.google_charge_layout);
         String orderFrom = getIntent().getStringExtra("order_from");

@@ -45,7 +45,7 @@ public class ActivityRechargePack extends ActivityBase {
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        screenFilterEnabled = true;
+        mIsForceHideScreenFilter = true;
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             // Saved state takes priority over the intent so a recreated screen keeps the same

@@ -28,7 +28,7 @@ import com.torbedor.read.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import comment.CommentListAdapter;
+import comment.VoucherListAdapter;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -59,7 +59,7 @@ public class ActivityVoucherRecoder extends ActivityBase {
      * a returning tab reuses its view, adapter and next-page tag.
      */
     public SparseArray<View> pageViews = new SparseArray();
-    public SparseArray<CommentListAdapter> pageAdapters = new SparseArray();
+    public SparseArray<VoucherListAdapter> pageAdapters = new SparseArray();
     public SparseArray<LoadingErrorView> pageLoadingViews = new SparseArray();
 
     public static final int TAB_EXPIRED = 0;
@@ -174,7 +174,7 @@ public class ActivityVoucherRecoder extends ActivityBase {
     private View createPage(int position) {
         // Inflated without a parent because instantiateItem adds it to the ViewPager.
         View view = getLayoutInflater().inflate(R.layout.voucher_page_layout, null);
-        CommentListAdapter adapter = new CommentListAdapter(this);
+        VoucherListAdapter adapter = new VoucherListAdapter(this);
         // tag 保存下一次请求的页码
         view.setTag(1);
         ViewLoadMorePinned listView = view.findViewById(R.id.listview_pinned);

@@ -263,8 +263,8 @@ public class MoreListRecyclerAdapter extends RecyclerView.Adapter {
             });
             // Exposure is reported under the same rule: all three page names must be set.
             if (!TextUtils.isEmpty(firstPage) && !TextUtils.isEmpty(secondPage) && !TextUtils.isEmpty(moduleName)) {
-                ExposureTracker.COMPANION.reportExpose(commonItemView, "book_expose");
-                ExposureTracker.COMPANION.reportExposeWithProperties(commonItemView,"first_page",firstPage,    //一级页面名称
+                ExposureTracker.Companion.setExposureEvent(commonItemView, "book_expose");
+                ExposureTracker.Companion.setExposureParams(commonItemView,"first_page",firstPage,    //一级页面名称
                         "second_page",secondPage, //二级页面名称
                         "module_name", moduleName, //模块名称
                         "book_id", "" + book.getBookId(),  //书籍id

@@ -544,12 +544,12 @@ public class BookDetailFragment extends BookStoreFragmentBase implements View.On
         previewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
-                previewDot.setPosition(position, positionOffset);
+                previewDot.setPageScroll(position, positionOffset);
             }
 
             @Override
             public void onPageSelected(int position) {
-                previewDot.setPosition(position, 0);
+                previewDot.setPageScroll(position, 0);
             }
 
             @Override

@@ -22,8 +22,6 @@ import com.torbedor.iReader.ui.window.WindowControl;
  */
 public class BookStoreFragmentBase extends CommonFragmentBase {
 
-    /** The page's content view, kept across view re-creation by the subclasses that reuse it. */
-    public View rootView;
     /** Main-thread handler. Runnables run as posted; messages go to {@link #handleMessage}. */
     public Handler handler = new Handler(Looper.getMainLooper(), msg -> {
         handleMessage(msg);

@@ -1,6 +1,7 @@
 package com.torbedor.iReader.nativeBookStore.fragment;
 
 import android.view.KeyEvent;
+import android.view.View;
 
 import androidx.fragment.app.Fragment;
 
@@ -10,6 +11,9 @@ import androidx.fragment.app.Fragment;
  * that late callbacks can drop their work.
  */
 public class CommonFragmentBase extends Fragment {
+
+    /** The page's content view, kept across view re-creation by the subclasses that reuse it. */
+    public View rootView;
 
     /** Set in onDestroy; never cleared, since a destroyed fragment instance is not reused. */
     public boolean destroyed;

@@ -66,8 +66,8 @@ class AllCategoryFragment : BaseSingleFragment() {
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
-        mRootView = inflater.inflate(R.layout.fragment_all_category, container, false)
-        return mRootView
+        rootView = inflater.inflate(R.layout.fragment_all_category, container, false)
+        return rootView
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

@@ -142,7 +142,7 @@ class HomeUserCenterFragment : BookStoreFragmentBase(), View.OnClickListener {
      */
     private fun refreshVipStatus() {
         if (isLoggedIn(false))
-            vipViewModel?.initRepository()
+            vipViewModel?.loadSubscribePage()
     }
 
     private fun updateUserInfoView() {

@@ -47,7 +47,7 @@ data class GiftInfo(
     /**
      * Types 1 and 4 count as books; 2, 5, 6 and 7 do not.
      */
-    fun isBook(): Boolean {
+    val isBook: Boolean get() {
         return gift_type == GIFT_TYPE_GIVE_BOOK || gift_type == GIFT_TYPE_RECOMMEND_BOOK
     }
 

@@ -17,7 +17,7 @@ data class PopupBean(
      * Returns the first gift's key, or an empty string when the list is null, empty or that key is
      * null.
      */
-    fun getBookId(): String {
+    val bookId: String get() {
         var id = ""
         this.gift_info?.let {
             if (it.isNotEmpty() && it[0].key != null)

@@ -18,12 +18,12 @@ data class VipSubscribePageBody(
     val expire_time: String?
 ) : Serializable {
 
-    fun getAmountList(): List<String> =
-        item_list?.map { it.amount } ?: emptyList()
+    val amountList: List<String>
+        get() = item_list?.map { it.amount } ?: emptyList()
 
     /**
-     * A null fee_id becomes "", so each item keeps one entry, index-aligned with getAmountList.
+     * A null fee_id becomes "", so each item keeps one entry, index-aligned with amountList.
      */
-    fun getFeeIdList(): List<String> =
-        item_list?.map { it.fee_id ?: "" } ?: emptyList()
+    val feeIdList: List<String>
+        get() = item_list?.map { it.fee_id ?: "" } ?: emptyList()
 }

@@ -52,7 +52,7 @@ class PushActionReceiver : BroadcastReceiver() {
                         getPushEventModel = ClickPushEventModel()
                         // Sets the same "push_<id>" source that onReceive has already set for
                         // clicks.
-                        SensorsTracker.setSourceToDetailOrReader("push_${msg.pushMsgId}")
+                        SensorsTracker.sourceToDetailOrReader = "push_${msg.pushMsgId}"
                         "push_click"
                     }
                     TYPE_SHOW -> {
@@ -152,7 +152,7 @@ class PushActionReceiver : BroadcastReceiver() {
                 ACTION_CLICK -> {
                     try {
                         val msg = inIntent.getSerializableExtra(EXTRA_MESSAGE) as GCMMessage
-                        SensorsTracker.setSourceToDetailOrReader("push_${msg.pushMsgId}")
+                        SensorsTracker.sourceToDetailOrReader = "push_${msg.pushMsgId}"
                         trackEvent(TYPE_CLICK, map, msg)
                         val intent: Intent
                         when {

@@ -32,7 +32,7 @@ class ScrollViewWithMaxHeight : ScrollView {
 
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs) {}
 
-    override fun dispatchDraw(canvas: Canvas?) {
+    override fun dispatchDraw(canvas: Canvas) {
         super.dispatchDraw(canvas)
         canvas?.let {
             canvas.save()

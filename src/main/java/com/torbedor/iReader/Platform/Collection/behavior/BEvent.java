@@ -296,12 +296,12 @@ public class BEvent {
         } else {
             // Book context is attached only when ReadTimeTracker currently holds a book id;
             // otherwise fb_content_id is the literal "none".
-            if (!StringUtil.isEmpty(ReadTimeTracker.Companion.getBookId())) {
-                bundle.putString("fb_content_id", ReadTimeTracker.Companion.getBookId());
-                if (ReadTimeTracker.Companion.getCategory() != null)
-                    bundle.putString("content_category", ReadTimeTracker.Companion.getCategory());
-                if (ReadTimeTracker.Companion.getAuthor() != null)
-                    bundle.putString("content_author", ReadTimeTracker.Companion.getAuthor());
+            if (!StringUtil.isEmpty(ReadTimeTracker.Companion.getCurrentBookId())) {
+                bundle.putString("fb_content_id", ReadTimeTracker.Companion.getCurrentBookId());
+                if (ReadTimeTracker.Companion.getCurrentBookTags() != null)
+                    bundle.putString("content_category", ReadTimeTracker.Companion.getCurrentBookTags());
+                if (ReadTimeTracker.Companion.getCurrentBookAuthor() != null)
+                    bundle.putString("content_author", ReadTimeTracker.Companion.getCurrentBookAuthor());
                 bundle.putLong("content_words", ReadTimeTracker.Companion.getWordCount().get());
             } else {
                 bundle.putString("fb_content_id", "none");
@@ -312,12 +312,12 @@ public class BEvent {
         // empty strings.
         String bookId = "", author = "", category = "", wordCount = "";
         if (isFreeTry) {
-            bookId = ReadTimeTracker.Companion.getBookId();
-            author = ReadTimeTracker.Companion.getAuthor();
-            category = ReadTimeTracker.Companion.getCategory();
+            bookId = ReadTimeTracker.Companion.getCurrentBookId();
+            author = ReadTimeTracker.Companion.getCurrentBookAuthor();
+            category = ReadTimeTracker.Companion.getCurrentBookTags();
             wordCount = ReadTimeTracker.Companion.getWordCount().get() + "";
         }
-        EventTracker.track(FbPaySuccess.Companion.getFbPaySuccess(billId,
+        EventTracker.trackEvent(FbPaySuccess.Companion.getFbPaySuccess(billId,
                 productId,
                 payWay,
                 FbPaySuccess.Companion.getPurchaseType(productType),

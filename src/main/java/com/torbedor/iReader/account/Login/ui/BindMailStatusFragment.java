@@ -38,7 +38,7 @@ public class BindMailStatusFragment extends LoginMailBaseFragment {
     }
 
     @Override
-    public String getSubtitle() {
+    public String getPageTag() {
         return null;
     }
 

@@ -265,6 +265,11 @@ public abstract class LoginMailBaseFragment extends CommonFragmentBase {
 
     public abstract int getLayoutId();
 
+    /**
+     * The page's tag for page statistics; null when the page reports none.
+     */
+    public abstract String getPageTag();
+
     public void hideKeyboard(View... views) {
         // A null varargs array is ignored. The elements themselves are passed on without a null
         // check.

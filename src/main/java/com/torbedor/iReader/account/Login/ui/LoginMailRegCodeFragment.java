@@ -119,11 +119,11 @@ public class LoginMailRegCodeFragment extends LoginMailBaseFragment implements V
         // Only type 3 gets the bind title; every other type gets the registration title.
         if (fragmentType == 3)
         {
-            titleBar.setTitle(R.string.account_mail_bind_title);
+            titleBar.setTitleText(R.string.account_mail_bind_title);
         }
         else
         {
-            titleBar.setTitle(R.string.login_mail_reg_title);
+            titleBar.setTitleText(R.string.login_mail_reg_title);
         }
         codeInput = (EditText) parent.findViewById(R.id.login_mail_reg_code);
         confirmButton = (Button) parent.findViewById(R.id.login_mail_reg_code_confirm);
@@ -213,8 +213,8 @@ public class LoginMailRegCodeFragment extends LoginMailBaseFragment implements V
         {
             String activeCode = codeInput.getText().toString();
             hideKeyboard(new View[]{codeInput});
-            // Type 3 checks the code through checkActiveCode. Every other type uses
-            // checkActiveCodeAlt. Both report through activeCallback.
+            // Type 3 checks the code through bindWithEmailCode. Every other type uses
+            // loginWithEmailCode. Both report through activeCallback.
             if (fragmentType == 3)
             {
                 submitActiveCode(activeCode);
@@ -306,7 +306,7 @@ public class LoginMailRegCodeFragment extends LoginMailBaseFragment implements V
         // The old tip is cleared only once the request is actually going out, so validation tips
         // stay visible.
         clearTip();
-        getController().checkActiveCode(mailAccount, activeCode, activeCallback);
+        getController().bindWithEmailCode(mailAccount, activeCode, activeCallback);
     }
     
     private void submitActiveCodeAlt(String activeCode)
@@ -322,14 +322,14 @@ public class LoginMailRegCodeFragment extends LoginMailBaseFragment implements V
             return;
         }
         clearTip();
-        getController().checkActiveCodeAlt(mailAccount, activeCode, activeCallback);
+        getController().loginWithEmailCode(mailAccount, activeCode, activeCallback);
     }
     
     private void sendCode()
     {
         // The purpose string depends only on whether the type is 1; the result goes to
         // sendCallback.
-        getController().sendCodeRequest(mailAccount, mailPassword, (fragmentType == 1) ? "login" : "bind",
+        getController().activateEmail(mailAccount, mailPassword, (fragmentType == 1) ? "login" : "bind",
                 sendCallback);
     }
     
@@ -349,7 +349,7 @@ public class LoginMailRegCodeFragment extends LoginMailBaseFragment implements V
             return;
         }
         clearTip();
-        getController().sendCodeRequest(mailAccount, mailPassword, (fragmentType == 1) ? "login" : "bind",
+        getController().activateEmail(mailAccount, mailPassword, (fragmentType == 1) ? "login" : "bind",
                 resendCallback);
     }
     
@@ -557,7 +557,7 @@ public class LoginMailRegCodeFragment extends LoginMailBaseFragment implements V
     }
     
     @Override
-    public String getHeaderTitle()
+    public String getPageTag()
     {
         return null;
     }

@@ -40,7 +40,8 @@ import r9.WelfareListPresenter;
  * A lucky-draw campaign (single or successive draws). Arguments: {@link #KEY_GIFT_ID}, the
  * campaign id, and {@link #KEY_GIFT_NAME}, its name for the title. The page loads
  * GET /activity/campaign/info?campaign_id= and shows the banner, the rules, the draws left and
- * the prizes; each draw option sends GET /activity/campaign/gift/draw?campaign_id=&amp;gift_id=.
+ * the prizes; each prize row sends GET /activity/campaign/gift/draw?campaign_id=&amp;gift_id= (one
+ * gift per account: the reply's "successful" is false with a "reason" otherwise).
  */
 public class WelfareGiftFragment extends BookStoreFragmentBase {
 
@@ -51,6 +52,8 @@ public class WelfareGiftFragment extends BookStoreFragmentBase {
     public String campaignId;
     public String campaignName;
     public boolean drawing;
+    /** True once this account has taken the campaign's gift (one per account). */
+    public boolean drawn;
 
     public ZYTitleBar titleBar;
     public ImageView bannerView;
@@ -205,6 +208,7 @@ public class WelfareGiftFragment extends BookStoreFragmentBase {
         StoreImageLoader.loadImage(bannerView, pic);
         descText.setText(body.optString("desc"));
         showRemain(body.optInt("remain", -1));
+        drawn = body.optBoolean("drawn");
         giftList.removeAllViews();
         JSONArray gifts = body.optJSONArray("gifts");
         if (gifts == null) {
@@ -223,6 +227,9 @@ public class WelfareGiftFragment extends BookStoreFragmentBase {
             String giftName = gift.optString("name");
             String giftDesc = gift.optString("desc");
             row.setText(TextUtils.isEmpty(giftDesc) ? giftName : giftName + "\n" + giftDesc);
+            if (gift.optBoolean("received")) {
+                row.setTextColor(context.getResources().getColor(R.color.md_text_color));
+            }
             row.setOnClickListener(v -> draw(giftId));
             giftList.addView(row, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         }
@@ -238,6 +245,10 @@ public class WelfareGiftFragment extends BookStoreFragmentBase {
     }
 
     private void draw(String giftId) {
+        if (drawn) {
+            APP.showToast(R.string.welfare_gift_drawn);
+            return;
+        }
         if (drawing || !LoginChecker.checkLogin(getActivity())) {
             return;
         }
@@ -255,10 +266,18 @@ public class WelfareGiftFragment extends BookStoreFragmentBase {
                 if (body == null) {
                     return;
                 }
-                String prize = body.optString("name");
-                if (!TextUtils.isEmpty(prize)) {
-                    APP.showToast(prize);
+                if (!body.optBoolean("successful", true)) {
+                    String reason = body.optString("reason");
+                    APP.showToast(TextUtils.isEmpty(reason) ? APP.getString(R.string.welfare_gift_drawn) : reason);
+                    return;
                 }
+                drawn = true;
+                JSONObject prize = body.optJSONObject("gift");
+                String prizeName = prize != null ? prize.optString("name") : body.optString("name");
+                if (!TextUtils.isEmpty(prizeName)) {
+                    APP.showToast(prizeName);
+                }
+                loadCampaign();
                 if (body.has("remain")) {
                     showRemain(body.optInt("remain", -1));
                 }

@@ -70,9 +70,9 @@ public class BookDetailPagerAdapter extends PagerAdapter {
         BookItem2 item = items.get(position);
         if (layoutCache.containsKey(position)) {
             layout = layoutCache.get(position);
-            layout.bindBook(Long.valueOf(item.bookId));
+            layout.bindBook(Long.valueOf(item.id));
         } else {
-            layout = new BookDetailFrameLayout(context, Long.valueOf(item.bookId));
+            layout = new BookDetailFrameLayout(context, Long.valueOf(item.id));
             layoutCache.put(position, layout);
         }
         layout.setClickListener(dismissCallback);

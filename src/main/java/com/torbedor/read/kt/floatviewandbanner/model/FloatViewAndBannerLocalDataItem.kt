@@ -14,8 +14,7 @@ data class FloatViewAndBannerLocalDataItem(
 ) : BannerLayout.BannerItem {
 
 
-    override val url: String
-        get() = img_url
+    override fun getUrl(): String = img_url
 
     /**
      * Declared in the body, so the data-class equals, hashCode and copy ignore it.

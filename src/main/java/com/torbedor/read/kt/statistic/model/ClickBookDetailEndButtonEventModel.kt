@@ -13,10 +13,10 @@ class ClickBookDetailEndButtonEventModel : EventModel() {
 
 
     init {
-        setEventName("click_Bookdetail_End_Button")
-        setPointId("641")
-        setPage("书籍详情页")
-        setBlock("底部")
-        setPage_type("bookdetail")
+        eventName = "click_Bookdetail_End_Button"
+        pointId = "641"
+        page = "书籍详情页"
+        block = "底部"
+        page_type = "bookdetail"
     }
 }

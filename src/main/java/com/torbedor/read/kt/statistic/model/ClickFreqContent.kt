@@ -54,11 +54,11 @@ class ClickFreqContent : EventModel() {
     var position_id: String? = null
 
     init {
-        setEventName("click_freq_content")
-        setPage_type("freq")
-        setPointId("965")
-        setBlock("none")
-        setPosition("none")
+        eventName = "click_freq_content"
+        page_type = "freq"
+        pointId = "965"
+        block = "none"
+        position = "none"
         // Position fields start as "none" rather than null, so the report carries a value even
         // when unset.
         position_type = "none"

@@ -6,6 +6,6 @@ class ClickPushEventModel : GetPushEventModel() {
      * Runs after GetPushEventModel's init, so this event name replaces the inherited one.
      */
     init {
-        setEventName("click_push")
+        eventName = "click_push"
     }
 }

@@ -64,8 +64,8 @@ class ClickReadPageChargeBlock(
      * it sets.
      */
     init {
-        setEventName("click_Readpage_Charge_Content")
-        setPointId("648")
-        setBlock("章首")
+        eventName = "click_Readpage_Charge_Content"
+        pointId = "648"
+        block = "章首"
     }
 }

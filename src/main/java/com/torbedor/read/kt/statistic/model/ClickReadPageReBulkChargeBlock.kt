@@ -82,8 +82,8 @@ class ClickReadPageReBulkChargeBlock(
      * Point id 647 and block 阅读页 set this apart from the 章首 charge events (648, 649).
      */
     init {
-        setEventName("click_Readpage_BulkCharge_Content")
-        setPointId("647")
-        setBlock("阅读页")
+        eventName = "click_Readpage_BulkCharge_Content"
+        pointId = "647"
+        block = "阅读页"
     }
 }

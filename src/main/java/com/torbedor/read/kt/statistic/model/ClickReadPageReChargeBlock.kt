@@ -89,8 +89,8 @@ class ClickReadPageReChargeBlock(
      * apart.
      */
     init {
-        setEventName("click_Readpage_Recharge_Content")
-        setPointId("649")
-        setBlock("章首")
+        eventName = "click_Readpage_Recharge_Content"
+        pointId = "649"
+        block = "章首"
     }
 }

@@ -18,10 +18,10 @@ class ClickRechargeEndButtonEventModel : EventModel() {
 
 
     init {
-        setEventName("click_Recharge_End_Button")
-        setPointId("638")
-        setPage("充值页")
-        setBlock("底部")
-        setPage_type("recharge")
+        eventName = "click_Recharge_End_Button"
+        pointId = "638"
+        page = "充值页"
+        block = "底部"
+        page_type = "recharge"
     }
 }

@@ -10,9 +10,9 @@ class ClickWindowEventModel : EventModel() {
      * Window fields start empty, and only the event name, page type and point id are fixed here.
      */
     init {
-        setEventName("click_window")
-        setPage_type("popup_window")
-        setPointId("969")
+        eventName = "click_window"
+        page_type = "popup_window"
+        pointId = "969"
     }
 
 }

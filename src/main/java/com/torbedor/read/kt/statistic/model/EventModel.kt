@@ -6,7 +6,7 @@ import app.track.EventTracker
  * The default argument is evaluated on every construction, so each model reads the current
  * from-page event at creation time.
  */
-open class EventModel(lastEventModel: EventModel? = EventTracker.getFromPageEvent()) {
+open class EventModel(lastEventModel: EventModel? = EventTracker.fromPageEvent) {
 
     /**
      * The backing field is transient, so Java serialization and Gson's default settings leave

@@ -5,7 +5,7 @@ import app.track.EventTracker
 /**
  * The base event is built from EventTracker.getFromPageEvent() each time an instance is created.
  */
-class FbPaySuccess :EventModel(EventTracker.getFromPageEvent()) {
+class FbPaySuccess :EventModel(EventTracker.fromPageEvent) {
     /**
      * 订单id	每笔订单的唯一标识
      */

@@ -5,7 +5,7 @@ import app.track.EventTracker
 /**
  * The from-page event is taken from EventTracker when each instance is constructed.
  */
-class ShowPayEvent : EventModel(EventTracker.getFromPageEvent()) {
+class ShowPayEvent : EventModel(EventTracker.fromPageEvent) {
     var recharge_types: String? = ""
     var default_recharge_type: String? = ""
     var default_pay_amount: String? = ""

@@ -5,7 +5,7 @@ import app.track.EventTracker
 /**
  * Open, and takes the from-page event from EventTracker when constructed.
  */
-open class StartPay : EventModel(EventTracker.getFromPageEvent()) {
+open class StartPay : EventModel(EventTracker.fromPageEvent) {
     var recharge_type: String? = ""
     var pay_amount: String? = ""
     var fee_id: String? = ""
