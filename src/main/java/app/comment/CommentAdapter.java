@@ -151,7 +151,7 @@ public class CommentAdapter extends BaseAdapter implements PinnedSectionListView
             return;
         }
         if (items.get(book).book != null) {
-            items.get(book).book.replyCount++;
+            items.get(book).book.replyAll++;
         }
         final ListItem item = ListItem.fromComment(comment);
         items.add(book + 1, item);
@@ -389,7 +389,7 @@ public class CommentAdapter extends BaseAdapter implements PinnedSectionListView
         // Resets to the placeholder first so a recycled row never shows the previous row's avatar
         // while loading.
         holder.avatarView.setImageResource(R.mipmap.comment_item_user_icon);
-        holder.replyText.setText(String.valueOf(book.replyCount));
+        holder.replyText.setText(String.valueOf(book.replyAll));
         convertView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -480,18 +480,18 @@ public class CommentAdapter extends BaseAdapter implements PinnedSectionListView
         // parses, so names and content show literally.
         String replyToUserName = htmlText(comment.nick);
         String replyToName = htmlText(comment.repliedNick);
-        // A name that matches comment.extra is tagged with the author label.
-        if (!TextUtils.isEmpty(comment.userName) && comment.userName.equals(comment.extra)) {
+        // A name that matches comment.authorId is tagged with the author label.
+        if (!TextUtils.isEmpty(comment.userName) && comment.userName.equals(comment.authorId)) {
             replyToUserName = replyToUserName + "(" + APP.getAppContext().getResources().getString(R.string.chat_comment_author) + ")";
         }
-        if (!TextUtils.isEmpty(comment.repliedName) && comment.repliedName.equals(comment.extra)) {
+        if (!TextUtils.isEmpty(comment.repliedName) && comment.repliedName.equals(comment.authorId)) {
             replyToName = replyToName + "(" + APP.getAppContext().getResources().getString(R.string.chat_comment_author) + ")";
         }
 
         String commentReply = null;
-        // When parentId differs from userId, the two-name format is used. Otherwise only the
+        // When parentId differs from rootId, the two-name format is used. Otherwise only the
         // replier's name is shown.
-        if (comment.parentId != null && !comment.parentId.equals(comment.userId)) {
+        if (comment.parentId != null && !comment.parentId.equals(comment.rootId)) {
             commentReply = String.format(APP.getString(R.string.comment_reply_other_name), replyToUserName,
                     replyToName, comment.isDeleted() ? APP.getString(R.string.comment_is_deleted_text)
                             : htmlText(comment.content));
@@ -518,7 +518,7 @@ public class CommentAdapter extends BaseAdapter implements PinnedSectionListView
                 if (book >= 0) {
                     getListener(CommentAdapter.this).showReplyWindow(
                             String.format(APP.getString(R.string.comment_reply_window_title), comment.nick),
-                            comment.userId, comment.id, comment, book);
+                            comment.rootId, comment.id, comment, book);
                 }
             }
         });

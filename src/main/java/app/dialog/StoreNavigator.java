@@ -165,12 +165,12 @@ public class StoreNavigator {
                             // link handler. Native links only reach the handler, and nothing opens
                             // if the handler declines them.
                             if (type.equals("outer")) {
-                                APP.openInWebView(value);
+                                Online.openUrl(value, 0, null, false);
                                 break;
                             }
                             // inner links open online unless the deep link handler takes them
                             if (!DeepLinkHandler.openDeepLink(value, "storeLink") && type.equals("inner"))
-                                Online.openUrl(URL.appendParams(value), 0, null, false);
+                                Online.openUrl(URL.processAndAppendParams(value), 0, null, false);
                             break;
                         }
                         case "channel":
@@ -201,7 +201,7 @@ public class StoreNavigator {
     }
 
     public static void openAllCategory(StoreItemBarBean item) {
-        AllCategoryFragment.start(item.mExtraData);
+        AllCategoryFragment.launchWithConfig(item.mExtraData);
     }
 
     public static void openCategoryFragment(String id, String categoryId, String title, FromPage fromPage) {

@@ -263,6 +263,11 @@ public class AudioPlayer {
 		}
 	}
 	
+	/** The player's view is on screen. */
+	public boolean isShowing() {
+		return playerContainer.getParent() != null;
+	}
+
 	public boolean isPlaying2() {
 		return MediaPlayerHolder.getInstance().isPlaying();
 	}

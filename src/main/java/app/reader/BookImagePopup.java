@@ -53,6 +53,7 @@ public class BookImagePopup {
 	public FrameLayout rootLayout = null;
 	public PinchImageView.onImageViewStateChangeListener imageStateListener = null;
 	public boolean skipAnimation = false;
+	public boolean touching = false;
 
 	public Bitmap fullBitmap = null;
 	public Bitmap frameBitmap = null;
@@ -306,7 +307,17 @@ public class BookImagePopup {
 		this.skipAnimation = skipAnimation;
 	}
 
+	/** True while a touch sequence goes to the image (a pinch in progress). */
+	public boolean isZooming() {
+		return touching;
+	}
+
+	public void setTouching(boolean touching) {
+		this.touching = touching;
+	}
+
 	public boolean handleTouch(View v, MotionEvent event) {
+		touching = true;
 		return imageView.onTouchEvent(event);
 	}
 

@@ -218,6 +218,21 @@ class ReadTimeTracker(private val activity: Activity_BookBrowser_TXT) {
         }
     }
 
+    /** The reader is no longer on screen: the periodic uploads stop until resumeTracking. */
+    fun stopTracking() {
+        paused = true
+        APP.getCurrHandler().removeCallbacks(uploadTask)
+        APP.getCurrHandler().removeCallbacks(deepReadTask)
+    }
+
+    /** The reader closes: tracking stops and the book and engine are let go. */
+    fun release() {
+        stopTracking()
+        layoutCore = null
+        bookData = null
+        bookItem = null
+    }
+
     fun onHomeKey() {
         if (APP.isFirstOpen()) {
             reportChapterEnd("home")

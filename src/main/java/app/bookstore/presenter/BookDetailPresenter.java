@@ -435,7 +435,7 @@ public class BookDetailPresenter extends BasePresenter {
         }
         // Type 0 is stored as .ebk3 and every other type as .epub, under the book directory and
         // named after the full name.
-        String filePath = new StringBuilder().append(PATH.getBookDir()).append(detail.mFullName)
+        String filePath = new StringBuilder().append(PATH.getBooksDir()).append(detail.mFullName)
                 .append(detail.mType == 0 ? ".ebk3" : ".epub").toString();
         // fee unit 10 is charged for the whole book, anything else per chapter batch
         int orderType;

@@ -11,7 +11,7 @@ public class Book implements Serializable {
     public static final String ACTION_DELETE = "delete";
 
     public String bookId;
-    public String format;
+    public int format;
     public boolean isFavorite;
     public int commentCount;
     public String cover;
@@ -25,6 +25,8 @@ public class Book implements Serializable {
     public String fileKey;
     public String[] tags;
     public List<Comment> comments;
+    public String isbn;
+    public int replyAll;
 
     public int sourceType;
 

@@ -25,6 +25,7 @@ public class BookCategory extends LoadMoreBean implements Serializable {
     public long startTime;
     public long endTime;
     public int sortOrder;
+    public long firstMsgTid;
 
     public int loadState = 0;
     public int pageState = 1;

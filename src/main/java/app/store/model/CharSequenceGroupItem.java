@@ -15,6 +15,17 @@ public class CharSequenceGroupItem extends GroupItem {
     public long lastTime;
     public long duration;
 
+    public String roleName;
+    public int roleType;
+
+    public void setText(CharSequence text) {
+        this.text = text;
+    }
+
+    public void setAlignment(int alignment) {
+        this.roleType = alignment;
+    }
+
     /**
      * Non-null text takes priority and is flattened with toString, which drops any styling spans.
      * Otherwise the base label is returned.

@@ -21,6 +21,9 @@ public class Comment {
     public String avatar;
     public String userId;
     public boolean selected;
+    public String rootId;
+    public String authorId;
+    public boolean isAuthor;
 
     /**
      * Missing keys become "" or 0 because of the opt* calls. The "user" and "replied_user" objects

@@ -20,6 +20,7 @@ public class ContentItem extends LoadMoreBean implements Serializable {
     public int height;
     public long timestamp;
     public long size;
+    public String creator;
 
     public int loadState = 0;
 

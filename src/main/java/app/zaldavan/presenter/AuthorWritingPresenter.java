@@ -87,7 +87,7 @@ public class AuthorWritingPresenter extends ZaldaVanPresenter {
                                             story.height = itemJson.optInt("chapter_count");
                                             story.width = messageCount;
                                             story.loadState = 1;
-                                            story.userName = Account.getInstance().getUserName();
+                                            story.creator = Account.getInstance().getUserName();
                                             // size keeps the value insertStoryInfo returned;
                                             // ChapterPresenter uses it as the story key.
                                             story.size = StoryDatabase.getInstance().insertStoryInfo(story);

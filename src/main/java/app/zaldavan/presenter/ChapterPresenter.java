@@ -135,7 +135,7 @@ public class ChapterPresenter extends ZaldaVanPresenter {
                             for (int i = 0; i < array.length(); i++) {
                                 JSONObject messageJson = array.getJSONObject(i);
                                 CharSequenceGroupItem message = new CharSequenceGroupItem();
-                                message.setContent(messageJson.getString("content"));
+                                message.setText(messageJson.getString("content"));
                                 String type = messageJson.getString("type");
                                 // center maps to 0 and right to 1; any other type, including an
                                 // unknown one, maps to 2.
@@ -146,7 +146,7 @@ public class ChapterPresenter extends ZaldaVanPresenter {
                                 } else {
                                     message.setAlignment(2);
                                 }
-                                message.role = messageJson.getString("role");
+                                message.roleName = messageJson.getString("role");
                                 // Every message carries the story key (chapter.endTime) and the
                                 // chapter key (chapter.startTime).
                                 message.lastTime = chapter.endTime;
@@ -154,14 +154,14 @@ public class ChapterPresenter extends ZaldaVanPresenter {
                                 // roleMap holds one role record per distinct non-empty role in
                                 // this response, and the first message of that role supplies
                                 // progress; roles stored by earlier calls are not consulted.
-                                if (!TextUtils.isEmpty(message.role) && roleMap.get(message.role) == null) {
+                                if (!TextUtils.isEmpty(message.roleName) && roleMap.get(message.roleName) == null) {
                                     ReadStatus roleInfo = new ReadStatus();
                                     roleInfo.endTime = chapter.endTime;
                                     roleInfo.lastReadTime = chapter.startTime;
-                                    roleInfo.label = message.role;
-                                    roleInfo.progress = message.content;
+                                    roleInfo.label = message.roleName;
+                                    roleInfo.progress = message.roleType;
                                     roleInfo.startTime = StoryDatabase.getInstance().insertRole(roleInfo);
-                                    roleMap.put(message.role, roleInfo);
+                                    roleMap.put(message.roleName, roleInfo);
                                 }
                                 // The message is inserted before linking because its new id is
                                 // needed to point the previous message at it.
@@ -174,7 +174,7 @@ public class ChapterPresenter extends ZaldaVanPresenter {
                                     lastMessage.id = messageId;
                                     StoryDatabase.getInstance().updateMessage(lastMessage);
                                 } else {
-                                    chapter.firstMessageId = messageId;
+                                    chapter.firstMsgTid = messageId;
                                     StoryDatabase.getInstance().updateChapter(chapter);
                                 }
                                 lastMessage = message;

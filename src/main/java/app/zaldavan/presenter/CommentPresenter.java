@@ -339,9 +339,9 @@ public class CommentPresenter extends ZaldaVanPresenter {
                 // 1.
                 if (len > 0 && len < comment.replyAll) {
                     Progress progress = new Progress();
-                    progress.nextPage = 2;
-                    progress.shownCount = len;
-                    progress.commentId = comment.author;
+                    progress.state = 2;
+                    progress.count = len;
+                    progress.text = comment.author;
                     comments.add(ListItem.fromProgress(progress));
                 }
             }
@@ -675,8 +675,8 @@ public class CommentPresenter extends ZaldaVanPresenter {
                 reply.parentId = commentId;
                 if (user != null) {
                     reply.rootId = user.parentId;
-                    reply.replyToNick = user.nick;
-                    reply.replyToUserName = user.userName;
+                    reply.repliedNick = user.nick;
+                    reply.repliedName = user.userName;
                 } else {
                     reply.rootId = commentId;
                 }
@@ -765,9 +765,9 @@ public class CommentPresenter extends ZaldaVanPresenter {
                 int totalPage = pageInfo.optInt("page_count");
                 progress = new Progress();
                 // nextPage is the page after the one returned, e.g. current_page 2 gives 3.
-                progress.nextPage = currentPage + 1;
-                progress.pageCount = totalPage;
-                progress.loading = false;
+                progress.state = currentPage + 1;
+                progress.position = totalPage;
+                progress.isActive = false;
             }
         } catch (Exception e) {
             //can't get reply page

@@ -70,7 +70,7 @@ public class StoryEditPresenter extends ZaldaVanPresenter {
                             // as story_id, and it is saved locally together with the account's
                             // user name.
                             view.getStory().index = body.optInt("story_id");
-                            view.getStory().userName = Account.getInstance().getUserName();
+                            view.getStory().creator = Account.getInstance().getUserName();
                             StoryDatabase.getInstance().updateStoryInfo(view.getStory());
                             view.onSaved(false);
                             return;

@@ -518,7 +518,7 @@ public class DBAdapter {
     }
 
     /** The highlight with this id, or null. */
-    public BookHighLight queryHighLightByKeyID(int id) {
+    public BookHighLight queryHighLightByKeyID(long id) {
         try (Cursor cursor = db().query(T_HIGHLIGHT, null, "_id=?", new String[]{String.valueOf(id)}, null, null, null)) {
             return cursor.moveToFirst() ? readHighLight(cursor) : null;
         }

@@ -1714,4 +1714,14 @@ public class APP {
         BackgroundExecutor.executeInBackground(runnable);
     }
 
+    /**
+     * Opens the book-list page that adds the books with these store ids to the user's book list
+     * bookListId, or to the list the user picks there when bookListId is null.
+     */
+    public static void addToBookList(String[] bookIds, String bookListId) {
+        String url = URL.toAppUrl("ca=Booklist.AddBooks&book_ids=" + TextUtils.join(",", bookIds)
+                + (bookListId == null ? "" : "&list_id=" + bookListId));
+        com.torbedor.iReader.Entrance.Online.openUrl(URL.processAndAppendParams(url), -1, "");
+    }
+
 }

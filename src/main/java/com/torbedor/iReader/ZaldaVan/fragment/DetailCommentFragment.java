@@ -174,16 +174,37 @@ public class DetailCommentFragment extends ZaldaVanFragmentBase implements Comme
     @Override
     public void showReplies(final int position, final Progress progress, final List<ListItem> replies) {
         post(() -> {
-            if (replies != null && !replies.isEmpty()) {
+            int count = replies == null ? 0 : replies.size();
+            if (count > 0) {
                 adapter.insertItems(replies, position);
             }
-            adapter.notifyDataSetChanged();
+            stopReplyLoading(position + 1 + count, progress);
         });
     }
 
     @Override
-    public void onRepliesFailed(int position) {
-        post(() -> APP.showToast(R.string.cartoon_chapter_load_error));
+    public void onRepliesFailed(final int position) {
+        post(() -> {
+            APP.showToast(R.string.cartoon_chapter_load_error);
+            stopReplyLoading(position + 1, null);
+        });
+    }
+
+    /**
+     * The "more replies" row at index stops its spinner and takes the next page and page count of
+     * the page just loaded.
+     */
+    private void stopReplyLoading(int index, Progress loaded) {
+        List<ListItem> rows = adapter.getItemList();
+        if (index < rows.size() && rows.get(index).type == CommentAdapter.TYPE_PROGRESS) {
+            Progress row = rows.get(index).progress;
+            row.isActive = false;
+            if (loaded != null) {
+                row.state = loaded.state;
+                row.position = loaded.position;
+            }
+        }
+        adapter.notifyDataSetChanged();
     }
 
     private void post(final Runnable action) {

@@ -1152,7 +1152,7 @@ public class BookDetailFragment extends BookStoreFragmentBase implements View.On
             BEvent.gaSendScreen("BookDetailFragment");
         }
         if (bookDetail != null) {
-            APP.openInWebView(bookDetail.lang);
+            APP.setPageStateKey(bookDetail.lang);
         }
     }
 
@@ -1337,7 +1337,7 @@ public class BookDetailFragment extends BookStoreFragmentBase implements View.On
             return;
         }
         bookDetail = book;
-        APP.openInWebView(bookDetail.lang);
+        APP.setPageStateKey(bookDetail.lang);
 
         bindPreviews(bookDetail);
         BookDescTypeBean typeBean = new BookDescTypeBean();

@@ -82,6 +82,15 @@ public class BookStoreFragmentBase extends CommonFragmentBase {
     }
 
     /**
+     * Shows the page's root view once its data (or its error view) is ready, or hides it.
+     */
+    public void showContent(boolean show) {
+        if (rootView != null) {
+            rootView.setVisibility(show ? View.VISIBLE : View.INVISIBLE);
+        }
+    }
+
+    /**
      * Messages from the page handler and from the host. By default they are passed on to the
      * store pages nested in this one.
      */

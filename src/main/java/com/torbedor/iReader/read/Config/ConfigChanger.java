@@ -280,6 +280,15 @@ public class ConfigChanger {
         save();
     }
 
+    /** The voice of the current read-aloud engine (local or online). */
+    public void changeTtsVoice(int voiceId) {
+        if (read().mTTSMode == 0) {
+            setTtsVoiceLocal(String.valueOf(voiceId));
+        } else {
+            setTtsVoiceOnline(String.valueOf(voiceId));
+        }
+    }
+
     public void setTtsVoiceLocal(String voice) {
         read().mTTSVoiceL = voice;
         save();

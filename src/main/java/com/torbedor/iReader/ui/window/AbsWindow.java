@@ -22,6 +22,8 @@ public class AbsWindow extends RelativeLayout {
     public ListenerWindowStatus mListenerWindowStatus;
     public boolean mAnimationEnabled;
     public boolean mFocusEnabled = true;
+    /** Shown while the reader hides the system bars (immersive reading). */
+    public boolean isImmersive;
 
     /** Removes the window from its parent when a close animation ends. */
     public Animation.AnimationListener mAnimationListener = new Animation.AnimationListener() {

@@ -34,7 +34,6 @@ public class ReadMenu_Bar extends WindowMenu_Bar {
     /** Id of the translate item, for online books only. */
     public static final int MENU_ID_TRANSLATE = 8;
 
-    public boolean isImmersive;
     public boolean hasBookmark;
 
     private List<MenuItem> mMenus = new ArrayList<>();

@@ -331,7 +331,6 @@ public class WindowReadSettingView extends WindowBase {
 
     /** Cleared to skip what closing normally does, for one close. */
     public boolean closeActionEnabled = true;
-    public boolean isImmersive;
 
     private final TypesettingPanel mTypesetting;
     private final ThemePanel mTheme;

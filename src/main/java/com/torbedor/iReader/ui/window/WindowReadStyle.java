@@ -166,7 +166,7 @@ public class WindowReadStyle extends WindowBase {
                 boolean selected = !item.key.equals(selectedStyleKey);
                 LinearLayout.LayoutParams wrapParams = new LinearLayout.LayoutParams(Util.dipToPixel(getContext(), 45), Util.dipToPixel(getContext(), 45));
                 wrapParams.gravity = Gravity.CENTER;
-                String summary = APP.resolveName(item.name, APP.getString(R.string.def));
+                String summary = APP.resolveStringRef(item.name, APP.getString(R.string.def));
                 ImageViewStyle imgView = null;
                 // As with themes, "theme_user" styles go to the "more" view and do not advance
                 // index.

@@ -213,7 +213,7 @@ public class WindowUIChapList extends AbsGestureWindow{
         applyBackground();
         chapViewPager.setOnPageChangeListener(pageChangeListener);
         float ratio = WIDTH_RATIO_PORTRAIT;
-        DisplayMetrics screenMetrix = APP.getDisplayMetrics(getContext());
+        DisplayMetrics screenMetrix = APP.getDisplayMetricsFor(getContext());
         if (screenMetrix.widthPixels > screenMetrix.heightPixels) {
             // 横屏
             ratio = WIDTH_RATIO_LANDSCAPE;

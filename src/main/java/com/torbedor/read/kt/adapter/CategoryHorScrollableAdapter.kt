@@ -16,7 +16,7 @@ import com.torbedor.read.kt.model.CategoryItemBeanWithSelected
  * 横向滚动的分类列表，选中项显示指示条
  *
  */
-class CategoryHorScrollableAdapter(val context: Context, val items: MutableList<CategoryItemBeanWithSelected>?, val categoryItemOnclick: OnCategoryItemClickListener) : RecyclerView.Adapter<BaseRVHolder>() {
+class CategoryHorScrollableAdapter(val context: Context, val items: List<CategoryItemBeanWithSelected>?, val categoryItemOnclick: OnCategoryItemClickListener) : RecyclerView.Adapter<BaseRVHolder>() {
 
     interface OnCategoryItemClickListener {
         fun onItemClick(categoryIds: String, position: Int)
@@ -32,17 +32,17 @@ class CategoryHorScrollableAdapter(val context: Context, val items: MutableList<
         if (items == null || items.size <= position) return
 
         val itemBean = items[position].itemBean
-        StoreImageLoader.loadImage(holder.getView(R.id.iv_cover) as ImageView, itemBean?.pic_url)
+        StoreImageLoader.loadImage(holder.findView<View>(R.id.iv_cover) as ImageView, itemBean?.pic_url)
 
         holder.setText(R.id.tv_title, itemBean?.name)
-        (holder.getView(R.id.tv_title) as TextView).visibility = View.GONE
+        (holder.findView<View>(R.id.tv_title) as TextView).visibility = View.GONE
 
         // The indicator follows isSelected at bind time, so moving the selection needs the
         // affected rows to be rebound.
         if (items[position].isSelected) {
-            holder.getView<View>(R.id.item_indcator).background = context.resources.getDrawable(R.drawable.bg_corner_1_5_fill_md_color)
+            holder.findView<View>(R.id.item_indcator).background = context.resources.getDrawable(R.drawable.bg_corner_1_5_fill_md_color)
         } else {
-            holder.getView<View>(R.id.item_indcator).setBackgroundColor(context.resources.getColor(R.color.white))
+            holder.findView<View>(R.id.item_indcator).setBackgroundColor(context.resources.getColor(R.color.white))
         }
 
         holder.itemView.setOnClickListener(object : View.OnClickListener {
@@ -59,6 +59,6 @@ class CategoryHorScrollableAdapter(val context: Context, val items: MutableList<
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRVHolder {
-        return BaseRVHolder.getRecyclerHolder(context, LayoutInflater.from(context).inflate(R.layout.category_top_banner_hor_scrollable_hor_item, parent, false))
+        return BaseRVHolder.create(context, LayoutInflater.from(context).inflate(R.layout.category_top_banner_hor_scrollable_hor_item, parent, false))
     }
 }

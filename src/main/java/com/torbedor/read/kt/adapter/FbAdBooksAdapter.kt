@@ -50,20 +50,20 @@ class FbAdBooksAdapter(activity: Activity, recycleView: RecyclerView?) : BaseRVL
 
     override fun createItemViewHolder(group: ViewGroup?, position: Int): BaseRVHolder {
         val view = activity.layoutInflater.inflate(R.layout.store_item_fb_ads, group, false)
-        val holder = BaseRVHolder.getRecyclerHolder(activity, view)
+        val holder = BaseRVHolder.create(activity, view)
         return holder
     }
 
     override fun bindItemViewHolder(holder: BaseRVHolder?, position: Int) {
         // A position past the end of the list binds nothing.
-        if (items.size <= position) return
-        val info = items[position] as BookInfo?
+        if (items!!.size <= position) return
+        val info = items!![position] as BookInfo?
         info?.let {
             holder?.let {
                 holder.setText(R.id.tv_desc, info.content)
                 holder.setText(R.id.tv_title, info.book_name)
 
-                StoreImageLoader.loadImage(holder.getView(R.id.iv_cover) as ImageView?, info.image_url)
+                StoreImageLoader.loadImage(holder.findView<View>(R.id.iv_cover) as ImageView?, info.image_url)
 
                 val clickListener = object : View.OnClickListener {
                     override fun onClick(view: View?) {
@@ -95,7 +95,7 @@ class FbAdBooksAdapter(activity: Activity, recycleView: RecyclerView?) : BaseRVL
                 holder.itemView.setOnClickListener(clickListener)
                 // The read button shares the row listener, so both taps take the same action and
                 // report the same event.
-                holder.getView<View>(R.id.mbtn_read).setOnClickListener(clickListener)
+                holder.findView<View>(R.id.mbtn_read).setOnClickListener(clickListener)
 
                 // This runs on every bind, so a row scrolled back into view reports again. Binds
                 // made while the list moves are dropped by the isScrolling check.

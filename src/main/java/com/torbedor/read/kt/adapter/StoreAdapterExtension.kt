@@ -264,7 +264,7 @@ class StoreAdapterExtension(
                 // Registers the banner with the outer adapter. outAdapter.onBannerBound is called
                 // again each time the banner is bound.
                 outAdapter.addBanner(bannerLayup)
-                bannerLayup.channelID = channelKey
+                bannerLayup.setChannelID(channelKey)
                 bannerLayup.pager?.addOnPageChangeListener(object :
                     ViewPager.SimpleOnPageChangeListener() {
                     override fun onPageScrollStateChanged(state: Int) {
@@ -333,17 +333,17 @@ class StoreAdapterExtension(
             TYPE_SINGLE_BOOK_HORIZON_ROW -> {
                 val rv = holder.itemView as RecyclerView
                 val adapter = rv.adapter as StoreItemHorVerScrollableAdapter?
-                adapter?.setFirstPageName(storeTitle)
-                adapter?.setSecondPageName(sourceTag)
+                adapter?.firstPageName = storeTitle
+                adapter?.secondPageName = sourceTag
                 // A recycled horizontal row would otherwise keep the scroll offset of the section
                 // it showed before. Each bind starts at the first cell.
                 rv.layoutManager?.scrollToPosition(0)
-                adapter?.setItemBean(bean as StoreBookMulItemBean)
+                adapter?.itemBean = bean as StoreBookMulItemBean
                 // Statistics for this block come from the section bean, not from the cells inside
                 // it.
-                adapter?.setBlockEventParam(BlockEventParam(bean.mRankID, bean.mDataPosition, bean.mRankType, bean.mRankName))
-                adapter?.setPageEventParam(pageEventParam)
-                adapter?.setFromPageParam(fromPageParam)
+                adapter?.blockEventParam = BlockEventParam(bean.mRankID, bean.mDataPosition, bean.mRankType, bean.mRankName)
+                adapter?.pageEventParam = pageEventParam
+                adapter?.fromPageParam = fromPageParam
             }
             TYPE_DOUBLE_ROW_VERTICAL -> {
                 val flex = holder.itemView as StoreFlexGridView
@@ -360,10 +360,10 @@ class StoreAdapterExtension(
                 val rv = holder.itemView as RecyclerView
                 val adapter = rv.adapter as StoreItemHorHorScrollableAdapter?
                 rv.layoutManager?.scrollToPosition(0)
-                adapter?.setMulItemBean(bean as StoreBookMulItemBean?)
-                adapter?.setBlockEventParam(BlockEventParam(bean.mRankID, bean.mDataPosition, bean.mRankType, bean.mRankName))
-                adapter?.setPageEventParam(pageEventParam)
-                adapter?.setFromPageParam(fromPageParam)
+                adapter?.mulItemBean = bean as StoreBookMulItemBean?
+                adapter?.blockEventParam = BlockEventParam(bean.mRankID, bean.mDataPosition, bean.mRankType, bean.mRankName)
+                adapter?.pageEventParam = pageEventParam
+                adapter?.fromPageParam = fromPageParam
             }
             TYPE_POPULAR_LIST -> {
                 val rv = holder.itemView as RecyclerView
@@ -371,19 +371,19 @@ class StoreAdapterExtension(
                 adapter?.topFirstPageName = storeTitle
                 adapter?.topSecondPageName = sourceTag
                 rv.layoutManager?.scrollToPosition(0)
-                adapter?.setItemBean(bean as StoreBookMulItemBean?)
-                adapter?.setBlockEventParam(BlockEventParam(bean.mRankID, bean.mDataPosition, bean.mRankType, bean.mRankName))
-                adapter?.setPageEventParam(pageEventParam)
-                adapter?.setFromPageParam(fromPageParam)
+                adapter?.mulItemBean = bean as StoreBookMulItemBean?
+                adapter?.blockEventParam = BlockEventParam(bean.mRankID, bean.mDataPosition, bean.mRankType, bean.mRankName)
+                adapter?.pageEventParam = pageEventParam
+                adapter?.fromPageParam = fromPageParam
             }
             TYPE_CATEGORY -> {
                 val rv = holder.itemView as RecyclerView
                 val adapter = rv.adapter as StoreItemCategoryScrollableAdapter?
                 rv.layoutManager?.scrollToPosition(0)
-                adapter?.setMenuItems(bean as MenuItemsBean?)
-                adapter?.setBlockEventParam(BlockEventParam(bean.mRankID, bean.mDataPosition, bean.mRankType, bean.mRankName))
-                adapter?.setPageEventParam(pageEventParam)
-                adapter?.setFromPageParam(fromPageParam)
+                adapter?.menuItems = bean as MenuItemsBean?
+                adapter?.blockEventParam = BlockEventParam(bean.mRankID, bean.mDataPosition, bean.mRankType, bean.mRankName)
+                adapter?.pageEventParam = pageEventParam
+                adapter?.fromPageParam = fromPageParam
             }
             TYPE_TAGS -> {
                 bindTags(holder.itemView as ViewGroup, bean as TagsBean)
@@ -423,7 +423,7 @@ class StoreAdapterExtension(
             activeTimeBeans.add(element)
             outAdapter.bindActiveTime(holder, position, element)
             val view = holder.findView<CountDownView>(R.id.tv_store_item_active_time)
-            view.setOnTickListener(object : CountDownView.OnTickListener {
+            view.onTickListener = (object : CountDownView.OnTickListener {
                 override fun onTick(time: Long) {
                     // Keeps the bean's remaining time in step with the view. A later rebind then
                     // starts from what is left instead of the original value.

@@ -50,7 +50,7 @@ open class StoreItemCategoryScrollableAdapter(val channelId: String) : RecyclerV
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRVHolder {
         val view = LayoutInflater.from(APP.getCurrentContext()).inflate(R.layout.store_item_view_hor_scrollable_hor_item, parent, false)
-        return BaseRVHolder.getRecyclerHolder(APP.getCurrentContext(), view)
+        return BaseRVHolder.create(APP.getCurrentContext(), view)
     }
 
     override fun onBindViewHolder(holder: BaseRVHolder, position: Int) {
@@ -59,9 +59,9 @@ open class StoreItemCategoryScrollableAdapter(val channelId: String) : RecyclerV
             // Only the first row is tagged with position type 6.
             if (position == 0) holder.itemView.setTag(R.id.store_home_page_position_type, 6)
             val entity: BaseEntity = items[position]
-            StoreImageLoader.loadImage(holder.getView(R.id.iv_cover) as ImageView, entity.image)
+            StoreImageLoader.loadImage(holder.findView<View>(R.id.iv_cover) as ImageView, entity.image)
             holder.setText(R.id.tv_title, entity.text)
-            (holder.getView(R.id.tv_title) as TextView).visibility = View.GONE
+            (holder.findView<View>(R.id.tv_title) as TextView).visibility = View.GONE
             holder.itemView.setOnClickListener {
                 // The position here is 0-based.
                 EventTracker.trackEvent(ClickFreqContent.getClickFreqContent(pageEventParam, blockEventParam, fromPageParam, ContentParam(entity.text, position, entity.id, "button")))

@@ -43,7 +43,7 @@ open class StoreItemHorHorScrollableAdapter(val channelId: String, private val p
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRVHolder {
         val view = LayoutInflater.from(APP.getCurrentContext()).inflate(R.layout.store_item_view_hor_scrollable_item_big, parent, false)
-        return BaseRVHolder.getRecyclerHolder(APP.getCurrentContext(), view)
+        return BaseRVHolder.create(APP.getCurrentContext(), view)
     }
 
     override fun onBindViewHolder(holder: BaseRVHolder, position: Int) {
@@ -52,9 +52,9 @@ open class StoreItemHorHorScrollableAdapter(val channelId: String, private val p
             // Only the first card is tagged with position type 6.
             if (position == 0) holder.itemView.setTag(R.id.store_home_page_position_type, 6)
             val entity: BookEntity = items[position]
-            StoreImageLoader.loadImage(holder.getView(R.id.iv_cover) as ImageView, entity.cartoonImageUrl)
+            StoreImageLoader.loadImage(holder.findView<View>(R.id.iv_cover) as ImageView, entity.cartoonImageUrl)
             holder.setText(R.id.tv_title, entity.text)
-            val hotView = holder.getView(R.id.tv_hot) as TextView
+            val hotView = holder.findView<View>(R.id.tv_hot) as TextView
             // The count shows only when the bean's flag is exactly 1. The else branch hides it
             // again on a recycled view.
             if (mulItemBean?.mPopularCountShow == 1) {

@@ -32,7 +32,7 @@ class StoreItemTopNAdapter(channelId: String, parentAdapter: StoreAdapterExtensi
         if (items.isNullOrEmpty()) return
         val data = items[position]
 
-        val tvRank = holder.itemView.findViewById<TextView>(R.id.tv_rank)
+        val tvRank = holder.itemView.findViewById<TextView>(R.id.tv_rank)!!
         // Both branches set a background, so a reused top-three row shown at a later rank does not
         // keep the highlight.
         tvRank.setBackgroundResource(
@@ -50,7 +50,7 @@ class StoreItemTopNAdapter(channelId: String, parentAdapter: StoreAdapterExtensi
         holder.setText(R.id.tv_name, data.text)
         holder.setText(R.id.tv_author, data.ext?.author)
 
-        val tvHot = holder.itemView.findViewById<TextView>(R.id.tv_hot)
+        val tvHot = holder.itemView.findViewById<TextView>(R.id.tv_hot)!!
         tvHot.text = data.ext?.popularCount
         // The bean's flag applies to every row. The count is hidden only when the flag is exactly
         // 0, so a null bean leaves it shown.

@@ -89,7 +89,7 @@ class AllCategoryFragment : BaseSingleFragment() {
         APP.showEmptyProgressDialog()
 
         // Set before loadCategories so that the load uses this id.
-        viewModel.setCategoryId(arguments?.getString("KEY_ALL_CATEGORIES_CONFIG_ID"))
+        viewModel.categoryId = arguments?.getString("KEY_ALL_CATEGORIES_CONFIG_ID")
 
         viewModel.loadCategories()
             .observe(viewLifecycleOwner, { list ->
@@ -112,7 +112,7 @@ class AllCategoryFragment : BaseSingleFragment() {
                     it.adapter = AllCategoryAdapter(
                         it.context,
                         list,
-                        viewModel.initRepository()
+                        viewModel.categoryId
                     )
                 }
             })
@@ -143,9 +143,9 @@ class AllCategoryFragment : BaseSingleFragment() {
                     val data = cates[position]
                     // The title text is set but then hidden, leaving only the cover visible.
                     holder.setText(R.id.tv_title, data.name)
-                    (holder.getView<View>(R.id.tv_title) as TextView).visibility = View.GONE
+                    (holder.findView<View>(R.id.tv_title) as TextView).visibility = View.GONE
                     StoreImageLoader.loadImage(
-                        holder.getView<View>(R.id.iv_cover) as ImageView,
+                        holder.findView<View>(R.id.iv_cover) as ImageView,
                         data.big_pic_url
                     )
                     holder.itemView.apply {

@@ -120,19 +120,19 @@ class CategoryDetailFragment2 : BookStoreFragmentBase() {
         tagPopDialog?.let { dialog ->
             dialog.setContentView(rootView)
             /*******************渲染状态标签******************/
-            val statusFlowLayout = rootView.findViewById<FlowLayout>(R.id.tag_dialg_status_flow_id)
+            val statusFlowLayout = rootView.findViewById<FlowLayout>(R.id.tag_dialg_status_flow_id)!!
             renderFilterStatus(statusFlowLayout, filterStatus)
 
             /*******************渲染过滤标签***********************/
-            val flowLayout = rootView.findViewById<FlowLayout>(R.id.tag_dialg_tags_flow_id)
+            val flowLayout = rootView.findViewById<FlowLayout>(R.id.tag_dialg_tags_flow_id)!!
             renderFilterTags(flowLayout, filterTags)
 
-            rootView.findViewById<TextView>(R.id.done_id).setOnClickListener {
+            rootView.findViewById<TextView>(R.id.done_id)!!.setOnClickListener {
                 tagPopDialog?.dismiss()
             }
             // Caps the tag area at half the screen minus 60dp, e.g. 2400 px at density 3: 1200 -
             // 180 = 1020 px.
-            rootView.findViewById<ScrollViewWithMaxHeight>(R.id.tag_scroll_view_id).setMMaxHeight(DeviceInfor.DisplayHeight()/2 - Util.dipToPixel(rootView.resources, 60))
+            rootView.findViewById<ScrollViewWithMaxHeight>(R.id.tag_scroll_view_id)!!.mMaxHeight = DeviceInfor.DisplayHeight()/2 - Util.dipToPixel(rootView.resources, 60)
 
             dialog.setGravity(Gravity.BOTTOM)
             dialog.show()
@@ -192,7 +192,7 @@ class CategoryDetailFragment2 : BookStoreFragmentBase() {
                         if (adapter != null) {
                             adapter.notifyDataSetChanged()
                         }
-                        presenter.loadPage(presenter.getFirstPage())
+                        presenter.loadPage(false)
                         requestBooks()
                     }
 
@@ -248,7 +248,7 @@ class CategoryDetailFragment2 : BookStoreFragmentBase() {
                 val spanPos = winString.indexOf('，') + 1
                 ssb.setSpan(span, spanPos, winString.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
                 setOnClickListener { }
-                findViewById<TextView>(R.id.online_error_btn_retry).apply {
+                findViewById<TextView>(R.id.online_error_btn_retry)!!.apply {
                     setTextColor(APP.getColor(R.color.cartoon_bookmark_page))
                     text = ssb
                     setOnClickListener {
@@ -433,7 +433,7 @@ class CategoryDetailFragment2 : BookStoreFragmentBase() {
 
     private fun createTagView(text: String?, isSelected: Boolean = false): ViewGroup {
         val viewGroup = View.inflate(activity, R.layout.category_tag_pop_dialog_item, null) as ViewGroup
-        val textView = viewGroup.findViewById<TextView>(R.id.tag_id)
+        val textView = viewGroup.findViewById<TextView>(R.id.tag_id)!!
         textView.setText(text)
         textView.setBackground(ContextCompat.getDrawable(textView.context, R.drawable.bg_category_tag_selector))
         textView.setSelected(isSelected)
@@ -504,7 +504,7 @@ class CategoryDetailFragment2 : BookStoreFragmentBase() {
         val childCount = flowLayout.getChildCount()
         for (i in 0 until childCount) {
             val child = flowLayout.getChildAt(i)
-            val textView = child.findViewById<TextView>(R.id.tag_id)
+            val textView = child.findViewById<TextView>(R.id.tag_id)!!
             textView.setSelected(textView.getText() == tagName)
         }
     }

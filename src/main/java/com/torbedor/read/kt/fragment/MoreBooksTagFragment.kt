@@ -58,7 +58,7 @@ class MoreBooksTagFragment : MoreListFragment() {
         super.onViewCreated(view, savedInstanceState)
         initViews()
         initRecyclerView()
-        adapter.setTag("tag")
+        adapter.setListType("tag")
     }
 
     override fun onBooksLoaded(books: MutableList<BookItemBean>?, tags: MutableList<String>?) {
