@@ -1,6 +1,8 @@
 /*
  * Stand-in for the native reading engine libUiControl (loaded by com.torbedor.iReader.JNI.core).
- * It is not the engine: it renders nothing real. This file holds the natives the app calls at
+ * It is not the engine: it renders nothing real. It opens TXT and EPUB books, cuts them into pages
+ * of a fixed size and turns them, drawing each page as plain text (see "the reading engine" below).
+ * This file also holds the natives the app calls at
  * start (edition switch, simplified/traditional table, Thai line-break and other resource paths,
  * server time) and the plain utilities, which do their work: MD5 of a file, the first letters of
  * a GBK string, a guess of a text file's encoding, HTML escaping, simplified/traditional
@@ -19,6 +21,7 @@
 #include <stdlib.h>
 #include <string.h>
 #include <time.h>
+#include <stdarg.h>
 
 #define JNIFN(name) Java_com_torbedor_iReader_JNI_core_##name
 
@@ -362,3 +365,818 @@ JNIEXPORT jstring JNICALL JNIFN(getFileMD5)(JNIEnv *env, jclass cls, jstring pat
     for (int i = 0; i < 16; i++) sprintf(hex + i * 2, "%02x", digest[i]);
     return (*env)->NewStringUTF(env, hex);
 }
+
+/* ================================================================ the reading engine
+ *
+ * One engine per core instance (Init returns its address as the handle). openBook reads the whole
+ * book: a TXT file is decoded in Java by its guessed charset (GBK, UTF-8, UTF-16), an EPUB file is
+ * unzipped (stored or deflated entries) and the text of its XHTML/HTML files is taken, one chapter
+ * per file, in the order of the archive. The text is cut into pages of PAGE_CHARS characters; the
+ * engine keeps the current page, turns pages, jumps to positions, and draws the current page into
+ * a bitmap as a plain fill of the background color with the page's text in the font color.
+ *
+ * A position is "<chapter>:<offset in the chapter>". Events go back to the JNIEventCallback
+ * (onJNIEventBookOpenSuccess, onJNIEventDividePageStart/End, onJNIEventReachFirstPage/LastPage,
+ * onJNIEventPageChange), and the MainView is invalidated whenever the page on screen changes.
+ */
+
+#define PAGE_CHARS 600
+
+typedef struct {
+    jobject view;            /* global ref: MainView */
+    jobject callback;        /* global ref: JNIEventCallback */
+    int opened;
+    int open_error;
+    char open_msg[128];
+    char title[256];
+    jchar *text;
+    int len;
+    int *chap_start;         /* chapters' first characters; chap_start[chaps] == len */
+    int chaps;
+    int page;                /* index of the page on screen */
+    int pages;
+    char pending_pos[64];    /* openPosition before openBook */
+    int width, height;
+    int bg_color, font_color;
+    float font_size, def_font_size, line_space;
+    int margin_l, margin_t, margin_r, margin_b;
+    int effect_mode, enable_flag, scroll_mode, scroll_speed, language_mode;
+    int key_touch_enabled;
+    int auto_scroll;         /* 0 off, 1 running, 2 suspended */
+    float power;
+    char time_text[16];
+} engine_t;
+
+/* A closed core passes handle 0: it reads as an engine with no book. */
+static engine_t g_closed;
+#define ENG(h) ((h) ? (engine_t *) (intptr_t) (h) : &g_closed)
+
+static void call_void(JNIEnv *env, jobject obj, const char *name, const char *sig, ...) {
+    if (obj == NULL || (*env)->ExceptionCheck(env)) return;
+    jclass cls = (*env)->GetObjectClass(env, obj);
+    jmethodID m = (*env)->GetMethodID(env, cls, name, sig);
+    if (m == NULL) { (*env)->ExceptionClear(env); return; }
+    va_list ap;
+    va_start(ap, sig);
+    (*env)->CallVoidMethodV(env, obj, m, ap);
+    va_end(ap);
+}
+
+static void invalidate(JNIEnv *env, engine_t *e) {
+    call_void(env, e->view, "postInvalidate", "()V");
+}
+
+static int page_of(engine_t *e, int offset) {
+    if (offset < 0) offset = 0;
+    if (offset >= e->len) offset = e->len > 0 ? e->len - 1 : 0;
+    return offset / PAGE_CHARS;
+}
+
+static int chap_of(engine_t *e, int offset) {
+    int c = 0;
+    while (c + 1 < e->chaps && e->chap_start[c + 1] <= offset) c++;
+    return c;
+}
+
+static void go_page(JNIEnv *env, engine_t *e, int page) {
+    if (!e->opened) return;
+    if (page < 0) page = 0;
+    if (page >= e->pages) page = e->pages - 1;
+    int changed = page != e->page;
+    e->page = page;
+    invalidate(env, e);
+    if (changed) call_void(env, e->callback, "onJNIEventPageChange", "(II)V", chap_of(e, page * PAGE_CHARS), page);
+}
+
+/* "c:o" to a character offset of the book; -1 when it is not a position. */
+static int parse_position(engine_t *e, const char *pos) {
+    int c, o;
+    if (pos == NULL || sscanf(pos, "%d:%d", &c, &o) != 2 || c < 0 || c >= e->chaps || o < 0) return -1;
+    int off = e->chap_start[c] + o;
+    return off < e->len ? off : e->len - 1;
+}
+
+static jstring position_of(JNIEnv *env, engine_t *e, int offset) {
+    char buf[64];
+    int c = chap_of(e, offset);
+    snprintf(buf, sizeof buf, "%d:%d", c, offset - e->chap_start[c]);
+    return (*env)->NewStringUTF(env, buf);
+}
+
+static void free_book(engine_t *e) {
+    free(e->text); e->text = NULL;
+    free(e->chap_start); e->chap_start = NULL;
+    e->len = e->chaps = e->pages = e->page = e->opened = 0;
+}
+
+static unsigned char *read_file(const char *path, long *size) {
+    FILE *f = fopen(path, "rb");
+    if (f == NULL) return NULL;
+    fseek(f, 0, SEEK_END);
+    long n = ftell(f);
+    fseek(f, 0, SEEK_SET);
+    unsigned char *data = malloc(n > 0 ? n + 1 : 1);
+    if (n > 0 && fread(data, 1, n, f) != (size_t) n) { fclose(f); free(data); return NULL; }
+    fclose(f);
+    *size = n;
+    return data;
+}
+
+/* ---------------------------------------------------------------- inflate (RFC 1951) */
+
+typedef struct { const unsigned char *in; size_t inlen, pos; unsigned bitbuf; int bitcnt;
+                 unsigned char *out; size_t outlen, outcap; } inf_t;
+typedef struct { short count[16]; short symbol[288]; } huff_t;
+
+static int inf_bits(inf_t *s, int n) {
+    int v = 0;
+    for (int i = 0; i < n; i++) {
+        if (s->bitcnt == 0) {
+            if (s->pos >= s->inlen) return -1;
+            s->bitbuf = s->in[s->pos++];
+            s->bitcnt = 8;
+        }
+        v |= (int) (s->bitbuf & 1) << i;
+        s->bitbuf >>= 1;
+        s->bitcnt--;
+    }
+    return v;
+}
+
+static void inf_build(huff_t *h, const short *len, int n) {
+    short offs[16];
+    memset(h->count, 0, sizeof h->count);
+    for (int i = 0; i < n; i++) h->count[len[i]]++;
+    h->count[0] = 0;
+    offs[1] = 0;
+    for (int i = 1; i < 15; i++) offs[i + 1] = offs[i] + h->count[i];
+    for (int i = 0; i < n; i++) if (len[i]) h->symbol[offs[len[i]]++] = (short) i;
+}
+
+static int inf_decode(inf_t *s, const huff_t *h) {
+    int code = 0, first = 0, index = 0;
+    for (int len = 1; len < 16; len++) {
+        int b = inf_bits(s, 1);
+        if (b < 0) return -1;
+        code |= b;
+        int count = h->count[len];
+        if (code - count < first) return h->symbol[index + (code - first)];
+        index += count;
+        first += count;
+        first <<= 1;
+        code <<= 1;
+    }
+    return -1;
+}
+
+static int inf_put(inf_t *s, unsigned char c) {
+    if (s->outlen >= s->outcap) return -1;
+    s->out[s->outlen++] = c;
+    return 0;
+}
+
+static int inf_codes(inf_t *s, const huff_t *lencode, const huff_t *distcode) {
+    static const short lbase[29] = {3, 4, 5, 6, 7, 8, 9, 10, 11, 13, 15, 17, 19, 23, 27, 31, 35, 43, 51, 59,
+                                    67, 83, 99, 115, 131, 163, 195, 227, 258};
+    static const short lext[29] = {0, 0, 0, 0, 0, 0, 0, 0, 1, 1, 1, 1, 2, 2, 2, 2, 3, 3, 3, 3, 4, 4, 4, 4, 5, 5, 5, 5, 0};
+    static const short dbase[30] = {1, 2, 3, 4, 5, 7, 9, 13, 17, 25, 33, 49, 65, 97, 129, 193, 257, 385, 513, 769,
+                                    1025, 1537, 2049, 3073, 4097, 6145, 8193, 12289, 16385, 24577};
+    static const short dext[30] = {0, 0, 0, 0, 1, 1, 2, 2, 3, 3, 4, 4, 5, 5, 6, 6, 7, 7, 8, 8, 9, 9, 10, 10, 11, 11, 12, 12, 13, 13};
+    for (;;) {
+        int sym = inf_decode(s, lencode);
+        if (sym < 0) return -1;
+        if (sym < 256) { if (inf_put(s, (unsigned char) sym)) return -1; continue; }
+        if (sym == 256) return 0;
+        sym -= 257;
+        if (sym >= 29) return -1;
+        int len = lbase[sym] + inf_bits(s, lext[sym]);
+        int dsym = inf_decode(s, distcode);
+        if (dsym < 0 || dsym >= 30) return -1;
+        size_t dist = (size_t) (dbase[dsym] + inf_bits(s, dext[dsym]));
+        if (dist > s->outlen) return -1;
+        while (len--) if (inf_put(s, s->out[s->outlen - dist])) return -1;
+    }
+}
+
+static int inflate_raw(const unsigned char *in, size_t inlen, unsigned char *out, size_t outcap, size_t *outlen) {
+    inf_t s = {in, inlen, 0, 0, 0, out, 0, outcap};
+    huff_t lencode, distcode;
+    int last;
+    do {
+        last = inf_bits(&s, 1);
+        int type = inf_bits(&s, 2);
+        if (last < 0 || type < 0) return -1;
+        if (type == 0) {
+            s.bitbuf = 0; s.bitcnt = 0;
+            if (s.pos + 4 > s.inlen) return -1;
+            unsigned n = s.in[s.pos] | (s.in[s.pos + 1] << 8);
+            s.pos += 4;
+            if (s.pos + n > s.inlen || s.outlen + n > s.outcap) return -1;
+            memcpy(s.out + s.outlen, s.in + s.pos, n);
+            s.pos += n; s.outlen += n;
+        } else if (type == 1) {
+            short lengths[288];
+            int i = 0;
+            for (; i < 144; i++) lengths[i] = 8;
+            for (; i < 256; i++) lengths[i] = 9;
+            for (; i < 280; i++) lengths[i] = 7;
+            for (; i < 288; i++) lengths[i] = 8;
+            inf_build(&lencode, lengths, 288);
+            for (i = 0; i < 30; i++) lengths[i] = 5;
+            inf_build(&distcode, lengths, 30);
+            if (inf_codes(&s, &lencode, &distcode)) return -1;
+        } else if (type == 2) {
+            static const short order[19] = {16, 17, 18, 0, 8, 7, 9, 6, 10, 5, 11, 4, 12, 3, 13, 2, 14, 1, 15};
+            short lengths[320];
+            int nlen = inf_bits(&s, 5) + 257, ndist = inf_bits(&s, 5) + 1, ncode = inf_bits(&s, 4) + 4;
+            if (nlen > 286 || ndist > 30) return -1;
+            int i = 0;
+            for (; i < ncode; i++) lengths[order[i]] = (short) inf_bits(&s, 3);
+            for (; i < 19; i++) lengths[order[i]] = 0;
+            inf_build(&lencode, lengths, 19);
+            i = 0;
+            while (i < nlen + ndist) {
+                int sym = inf_decode(&s, &lencode), len = 0, rep;
+                if (sym < 0) return -1;
+                if (sym < 16) { lengths[i++] = (short) sym; continue; }
+                if (sym == 16) { if (i == 0) return -1; len = lengths[i - 1]; rep = 3 + inf_bits(&s, 2); }
+                else if (sym == 17) rep = 3 + inf_bits(&s, 3);
+                else rep = 11 + inf_bits(&s, 7);
+                if (i + rep > nlen + ndist) return -1;
+                while (rep--) lengths[i++] = (short) len;
+            }
+            inf_build(&lencode, lengths, nlen);
+            inf_build(&distcode, lengths + nlen, ndist);
+            if (inf_codes(&s, &lencode, &distcode)) return -1;
+        } else return -1;
+    } while (!last);
+    *outlen = s.outlen;
+    return 0;
+}
+
+/* ---------------------------------------------------------------- book text */
+
+typedef struct { jchar *buf; int len, cap; } text_t;
+
+static void text_put(text_t *t, jchar c) {
+    if (t->len == t->cap) { t->cap = t->cap ? t->cap * 2 : 4096; t->buf = realloc(t->buf, sizeof(jchar) * t->cap); }
+    t->buf[t->len++] = c;
+}
+
+static void text_put_cp(text_t *t, unsigned cp) {
+    if (cp >= 0x10000) { cp -= 0x10000; text_put(t, (jchar) (0xD800 + (cp >> 10))); text_put(t, (jchar) (0xDC00 + (cp & 0x3FF))); }
+    else text_put(t, (jchar) cp);
+}
+
+static int starts_ci(const unsigned char *p, const unsigned char *end, const char *word) {
+    size_t n = strlen(word);
+    if ((size_t) (end - p) < n) return 0;
+    for (size_t i = 0; i < n; i++) {
+        unsigned char c = p[i];
+        if (c >= 'A' && c <= 'Z') c += 32;
+        if (c != (unsigned char) word[i]) return 0;
+    }
+    return 1;
+}
+
+/* The text of an XHTML/HTML document (UTF-8): tags dropped, blocks ended with a line break, the
+ * head, styles and scripts skipped, the common entities decoded. */
+static void html_text(const unsigned char *p, const unsigned char *end, text_t *t) {
+    int skip = 0;
+    while (p < end) {
+        if (*p == '<') {
+            const unsigned char *q = memchr(p, '>', end - p);
+            if (q == NULL) break;
+            int closing = p + 1 < end && p[1] == '/';
+            const unsigned char *name = p + 1 + closing;
+            if (starts_ci(name, q, "head") || starts_ci(name, q, "style") || starts_ci(name, q, "script")) skip = !closing;
+            else if (!skip && (starts_ci(name, q, "br") || (closing && (starts_ci(name, q, "p") || starts_ci(name, q, "div")
+                     || (name[0] == 'h' && name[1] >= '1' && name[1] <= '6') || starts_ci(name, q, "li")))))
+                if (t->len > 0 && t->buf[t->len - 1] != '\n') text_put(t, '\n');
+            p = q + 1;
+            continue;
+        }
+        if (skip) { p++; continue; }
+        if (*p == '&') {
+            const unsigned char *q = memchr(p, ';', end - p < 10 ? end - p : 10);
+            if (q != NULL) {
+                unsigned cp = 0;
+                if (p[1] == '#') cp = (unsigned) (p[2] == 'x' || p[2] == 'X' ? strtoul((const char *) p + 3, NULL, 16) : strtoul((const char *) p + 2, NULL, 10));
+                else if (starts_ci(p + 1, q, "amp")) cp = '&';
+                else if (starts_ci(p + 1, q, "lt")) cp = '<';
+                else if (starts_ci(p + 1, q, "gt")) cp = '>';
+                else if (starts_ci(p + 1, q, "quot")) cp = '"';
+                else if (starts_ci(p + 1, q, "apos")) cp = '\'';
+                else if (starts_ci(p + 1, q, "nbsp")) cp = ' ';
+                if (cp) { text_put_cp(t, cp); p = q + 1; continue; }
+            }
+        }
+        unsigned cp;
+        int n;
+        if (*p < 0x80) { cp = *p; n = 1; }
+        else if ((*p & 0xE0) == 0xC0 && p + 1 < end) { cp = ((*p & 0x1F) << 6) | (p[1] & 0x3F); n = 2; }
+        else if ((*p & 0xF0) == 0xE0 && p + 2 < end) { cp = ((*p & 0x0F) << 12) | ((p[1] & 0x3F) << 6) | (p[2] & 0x3F); n = 3; }
+        else if ((*p & 0xF8) == 0xF0 && p + 3 < end) { cp = ((*p & 0x07) << 18) | ((p[1] & 0x3F) << 12) | ((p[2] & 0x3F) << 6) | (p[3] & 0x3F); n = 4; }
+        else { cp = 0xFFFD; n = 1; }
+        if (cp == '\r' || cp == '\t') cp = ' ';
+        if (cp == '\n' || (cp == ' ' && t->len > 0 && (t->buf[t->len - 1] == ' ' || t->buf[t->len - 1] == '\n'))) { p += n; continue; }
+        text_put_cp(t, cp);
+        p += n;
+    }
+    if (t->len > 0 && t->buf[t->len - 1] != '\n') text_put(t, '\n');
+}
+
+static unsigned rd16(const unsigned char *p) { return p[0] | (p[1] << 8); }
+static unsigned rd32(const unsigned char *p) { return p[0] | (p[1] << 8) | (p[2] << 16) | ((unsigned) p[3] << 24); }
+
+/* Reads the chapters of an EPUB; 0, or 4 when the archive cannot be read. */
+static int load_epub(engine_t *e, const unsigned char *zip, long size) {
+    long eocd = -1;
+    for (long i = size - 22; i >= 0 && i >= size - 65557; i--)
+        if (rd32(zip + i) == 0x06054b50) { eocd = i; break; }
+    if (eocd < 0) return 4;
+    unsigned entries = rd16(zip + eocd + 10), cd = rd32(zip + eocd + 16);
+    text_t t = {0};
+    int cap = 16;
+    e->chap_start = malloc(sizeof(int) * (cap + 1));
+    e->chaps = 0;
+    for (unsigned k = 0; k < entries && cd + 46 <= (unsigned long) size; k++) {
+        const unsigned char *h = zip + cd;
+        if (rd32(h) != 0x02014b50) break;
+        unsigned method = rd16(h + 10), csize = rd32(h + 20), usize = rd32(h + 24);
+        unsigned nlen = rd16(h + 28), xlen = rd16(h + 30), clen = rd16(h + 32), local = rd32(h + 42);
+        const char *name = (const char *) h + 46;
+        cd += 46 + nlen + xlen + clen;
+        const char *dot = NULL;
+        for (unsigned i = 0; i < nlen; i++) if (name[i] == '.') dot = name + i;
+        if (dot == NULL) continue;
+        int html = (name + nlen - dot == 6 && starts_ci((const unsigned char *) dot, (const unsigned char *) name + nlen, ".xhtml"))
+                   || (name + nlen - dot == 5 && starts_ci((const unsigned char *) dot, (const unsigned char *) name + nlen, ".html"))
+                   || (name + nlen - dot == 4 && starts_ci((const unsigned char *) dot, (const unsigned char *) name + nlen, ".htm"));
+        if (!html || local + 30 > (unsigned long) size) continue;
+        const unsigned char *data = zip + local + 30 + rd16(zip + local + 26) + rd16(zip + local + 28);
+        if (data + csize > zip + size) continue;
+        unsigned char *doc = malloc(usize + 1);
+        size_t got = 0;
+        if (method == 0 && csize == usize) { memcpy(doc, data, usize); got = usize; }
+        else if (method != 8 || inflate_raw(data, csize, doc, usize, &got)) { free(doc); continue; }
+        int before = t.len;
+        html_text(doc, doc + got, &t);
+        free(doc);
+        if (t.len == before) continue;
+        if (e->chaps == cap) { cap *= 2; e->chap_start = realloc(e->chap_start, sizeof(int) * (cap + 1)); }
+        e->chap_start[e->chaps++] = before;
+    }
+    e->text = t.buf;
+    e->len = t.len;
+    return e->chaps > 0 ? 0 : 4;
+}
+
+/* Reads a text file, decoded by Java in the charset guessed for it; 0, or 4 when it cannot be. */
+static int load_txt(JNIEnv *env, engine_t *e, const unsigned char *data, long size) {
+    static const char *charsets[] = {"GBK", "UTF-8", "UTF-16LE", "UTF-16BE"};
+    int enc = 0, skip = 0;
+    if (size >= 3 && data[0] == 0xEF && data[1] == 0xBB && data[2] == 0xBF) { enc = 1; skip = 3; }
+    else if (size >= 2 && data[0] == 0xFF && data[1] == 0xFE) { enc = 2; skip = 2; }
+    else if (size >= 2 && data[0] == 0xFE && data[1] == 0xFF) { enc = 3; skip = 2; }
+    else if (valid_utf8(data, size)) enc = 1;
+    jbyteArray bytes = (*env)->NewByteArray(env, (jsize) (size - skip));
+    (*env)->SetByteArrayRegion(env, bytes, 0, (jsize) (size - skip), (const jbyte *) data + skip);
+    jclass strCls = (*env)->FindClass(env, "java/lang/String");
+    jmethodID ctor = (*env)->GetMethodID(env, strCls, "<init>", "([BLjava/lang/String;)V");
+    jstring str = (*env)->NewObject(env, strCls, ctor, bytes, (*env)->NewStringUTF(env, charsets[enc]));
+    if (str == NULL) { (*env)->ExceptionClear(env); return 4; }
+    e->len = (*env)->GetStringLength(env, str);
+    e->text = malloc(sizeof(jchar) * (e->len ? e->len : 1));
+    (*env)->GetStringRegion(env, str, 0, e->len, e->text);
+    e->chap_start = malloc(sizeof(int) * 2);
+    e->chap_start[0] = 0;
+    e->chaps = 1;
+    return 0;
+}
+
+/* ---------------------------------------------------------------- engine natives */
+
+JNIEXPORT jlong JNICALL JNIFN(Init)(JNIEnv *env, jobject self) {
+    engine_t *e = calloc(1, sizeof(engine_t));
+    e->bg_color = (jint) 0xFFF6F0E0;
+    e->font_color = (jint) 0xFF202020;
+    e->font_size = 40;
+    e->key_touch_enabled = 1;
+    return (jlong) (intptr_t) e;
+}
+
+JNIEXPORT jlong JNICALL JNIFN(createMainView)(JNIEnv *env, jobject self, jlong h, jobject view) {
+    engine_t *e = ENG(h);
+    if (e->view) (*env)->DeleteGlobalRef(env, e->view);
+    e->view = view ? (*env)->NewGlobalRef(env, view) : NULL;
+    return h;
+}
+
+JNIEXPORT void JNICALL JNIFN(setEventCallback)(JNIEnv *env, jobject self, jlong h, jobject cb) {
+    engine_t *e = ENG(h);
+    if (e->callback) (*env)->DeleteGlobalRef(env, e->callback);
+    e->callback = cb ? (*env)->NewGlobalRef(env, cb) : NULL;
+}
+
+/* The stand-in reads no DRM book, so it never asks for a token; drawing and ad callbacks are
+ * served by the Java side. */
+JNIEXPORT void JNICALL JNIFN(setTokenLoader)(JNIEnv *env, jobject self, jlong h, jobject loader) {}
+JNIEXPORT void JNICALL JNIFN(setCoreDrawCallback)(JNIEnv *env, jobject self, jlong h, jobject cb) {}
+JNIEXPORT void JNICALL JNIFN(setAdItemCallback)(JNIEnv *env, jobject self, jlong h, jobject cb) {}
+
+JNIEXPORT jint JNICALL JNIFN(openBook)(JNIEnv *env, jobject self, jlong h, jstring jpath, jstring user) {
+    engine_t *e = ENG(h);
+    char path[1024];
+    copy_jstring(env, jpath, path, sizeof path);
+    free_book(e);
+    long size = 0;
+    unsigned char *data = read_file(path, &size);
+    if (data == NULL) {
+        e->open_error = 1;
+        snprintf(e->open_msg, sizeof e->open_msg, "cannot read %s", path);
+        return e->open_error;
+    }
+    size_t n = strlen(path);
+    int epub = n > 5 && starts_ci((const unsigned char *) path + n - 5, (const unsigned char *) path + n, ".epub");
+    e->open_error = epub ? load_epub(e, data, size) : load_txt(env, e, data, size);
+    free(data);
+    if (e->open_error == 0 && e->len == 0) e->open_error = 9;
+    if (e->open_error) {
+        snprintf(e->open_msg, sizeof e->open_msg, e->open_error == 9 ? "empty book" : "unreadable book");
+        free_book(e);
+        return e->open_error;
+    }
+    e->open_msg[0] = 0;
+    e->chap_start[e->chaps] = e->len;
+    const char *base = strrchr(path, '/');
+    snprintf(e->title, sizeof e->title, "%s", base ? base + 1 : path);
+    char *dot = strrchr(e->title, '.');
+    if (dot) *dot = 0;
+    e->pages = (e->len + PAGE_CHARS - 1) / PAGE_CHARS;
+    e->opened = 1;
+    int start = parse_position(e, e->pending_pos);
+    e->page = start < 0 ? 0 : page_of(e, start);
+    e->pending_pos[0] = 0;
+    call_void(env, e->callback, "onJNIEventBookOpenSuccess", "()V");
+    call_void(env, e->callback, "onJNIEventDividePageStart", "()V");
+    call_void(env, e->callback, "onJNIEventDividePageEnd", "()V");
+    invalidate(env, e);
+    return 0;
+}
+
+JNIEXPORT jboolean JNICALL JNIFN(openPosition)(JNIEnv *env, jobject self, jlong h, jstring pos, jboolean flag) {
+    engine_t *e = ENG(h);
+    char buf[64];
+    copy_jstring(env, pos, buf, sizeof buf);
+    if (!e->opened) { snprintf(e->pending_pos, sizeof e->pending_pos, "%s", buf); return JNI_TRUE; }
+    int off = parse_position(e, buf);
+    if (off < 0) return JNI_FALSE;
+    go_page(env, e, page_of(e, off));
+    return JNI_TRUE;
+}
+
+JNIEXPORT void JNICALL JNIFN(close)(JNIEnv *env, jobject self, jlong h) {
+    engine_t *e = ENG(h);
+    if (e == &g_closed) return;
+    free_book(e);
+    if (e->view) (*env)->DeleteGlobalRef(env, e->view);
+    if (e->callback) (*env)->DeleteGlobalRef(env, e->callback);
+    free(e);
+}
+
+/* openBook finishes before it returns, so there is never an open to cancel. */
+JNIEXPORT void JNICALL JNIFN(cancelOpen)(JNIEnv *env, jobject self, jlong h) {}
+
+JNIEXPORT jboolean JNICALL JNIFN(getBookOpened)(JNIEnv *env, jobject self, jlong h) {
+    return h != 0 && ENG(h)->opened ? JNI_TRUE : JNI_FALSE;
+}
+
+JNIEXPORT jint JNICALL JNIFN(getBookPageCount)(JNIEnv *env, jobject self, jlong h) { return h ? ENG(h)->pages : 0; }
+JNIEXPORT jint JNICALL JNIFN(getPageIndexCur)(JNIEnv *env, jobject self, jlong h) { return ENG(h)->page; }
+JNIEXPORT jint JNICALL JNIFN(getCatalogCount)(JNIEnv *env, jobject self, jlong h) { return 0; }
+
+JNIEXPORT jint JNICALL JNIFN(getChapIndexCur)(JNIEnv *env, jobject self, jlong h) {
+    engine_t *e = ENG(h);
+    return e->opened ? chap_of(e, e->page * PAGE_CHARS) : 0;
+}
+
+JNIEXPORT jstring JNICALL JNIFN(getPosition)(JNIEnv *env, jobject self, jlong h, jboolean offset) {
+    engine_t *e = ENG(h);
+    return e->opened ? position_of(env, e, e->page * PAGE_CHARS) : NULL;
+}
+
+JNIEXPORT jfloat JNICALL JNIFN(getPositionPercent)(JNIEnv *env, jobject self, jlong h) {
+    engine_t *e = ENG(h);
+    return e->pages > 0 ? (float) (e->page + 1) / e->pages : 0;
+}
+
+JNIEXPORT jstring JNICALL JNIFN(createPosition)(JNIEnv *env, jclass cls, jint chap, jint offset, jboolean infobar) {
+    char buf[64];
+    snprintf(buf, sizeof buf, "%d:%d", chap, offset);
+    return (*env)->NewStringUTF(env, buf);
+}
+
+JNIEXPORT jint JNICALL JNIFN(getPositionChapIndex)(JNIEnv *env, jclass cls, jstring pos) {
+    char buf[64];
+    int c = 0;
+    copy_jstring(env, pos, buf, sizeof buf);
+    return sscanf(buf, "%d:", &c) == 1 ? c : 0;
+}
+
+JNIEXPORT jint JNICALL JNIFN(comparePosition)(JNIEnv *env, jclass cls, jstring p1, jstring p2) {
+    char a[64], b[64];
+    int c1 = 0, o1 = 0, c2 = 0, o2 = 0;
+    copy_jstring(env, p1, a, sizeof a);
+    copy_jstring(env, p2, b, sizeof b);
+    sscanf(a, "%d:%d", &c1, &o1);
+    sscanf(b, "%d:%d", &c2, &o2);
+    return c1 != c2 ? (c1 < c2 ? -1 : 1) : (o1 < o2 ? -1 : o1 > o2);
+}
+
+JNIEXPORT jboolean JNICALL JNIFN(isPositionInCurPage)(JNIEnv *env, jobject self, jlong h, jstring pos) {
+    engine_t *e = ENG(h);
+    char buf[64];
+    copy_jstring(env, pos, buf, sizeof buf);
+    int off = parse_position(e, buf);
+    return off >= 0 && e->opened && page_of(e, off) == e->page ? JNI_TRUE : JNI_FALSE;
+}
+
+JNIEXPORT jboolean JNICALL JNIFN(onGotoPosition)(JNIEnv *env, jobject self, jlong h, jstring pos) {
+    engine_t *e = ENG(h);
+    char buf[64];
+    copy_jstring(env, pos, buf, sizeof buf);
+    int off = parse_position(e, buf);
+    if (!e->opened || off < 0) return JNI_FALSE;
+    go_page(env, e, page_of(e, off));
+    return JNI_TRUE;
+}
+
+JNIEXPORT jboolean JNICALL JNIFN(onGotoPage)(JNIEnv *env, jobject self, jlong h, jint page) {
+    engine_t *e = ENG(h);
+    if (!e->opened || page < 0 || page >= e->pages) return JNI_FALSE;
+    go_page(env, e, page);
+    return JNI_TRUE;
+}
+
+JNIEXPORT jboolean JNICALL JNIFN(onGotoPercent)(JNIEnv *env, jobject self, jlong h, jfloat percent) {
+    engine_t *e = ENG(h);
+    if (!e->opened) return JNI_FALSE;
+    go_page(env, e, (int) (percent * e->pages));
+    return JNI_TRUE;
+}
+
+JNIEXPORT jboolean JNICALL JNIFN(onGotoChap)(JNIEnv *env, jobject self, jlong h, jint chap) {
+    engine_t *e = ENG(h);
+    if (!e->opened || chap < 0 || chap >= e->chaps) return JNI_FALSE;
+    go_page(env, e, page_of(e, e->chap_start[chap]));
+    return JNI_TRUE;
+}
+
+static void next_page(JNIEnv *env, engine_t *e) {
+    if (!e->opened) return;
+    if (e->page + 1 >= e->pages) call_void(env, e->callback, "onJNIEventReachLastPage", "()V");
+    else go_page(env, e, e->page + 1);
+}
+
+static void prev_page(JNIEnv *env, engine_t *e) {
+    if (!e->opened) return;
+    if (e->page == 0) call_void(env, e->callback, "onJNIEventReachFirstPage", "()V");
+    else go_page(env, e, e->page - 1);
+}
+
+JNIEXPORT void JNICALL JNIFN(onNextPage)(JNIEnv *env, jobject self, jlong h, jint dir, jint dist) { next_page(env, ENG(h)); }
+JNIEXPORT void JNICALL JNIFN(onPrePage)(JNIEnv *env, jobject self, jlong h, jint dir, jint dist) { prev_page(env, ENG(h)); }
+
+JNIEXPORT jboolean JNICALL JNIFN(hasNextPage)(JNIEnv *env, jobject self, jlong h) {
+    engine_t *e = ENG(h);
+    return e->opened && e->page + 1 < e->pages ? JNI_TRUE : JNI_FALSE;
+}
+
+JNIEXPORT jboolean JNICALL JNIFN(hasPrevPage)(JNIEnv *env, jobject self, jlong h) {
+    engine_t *e = ENG(h);
+    return e->opened && e->page > 0 ? JNI_TRUE : JNI_FALSE;
+}
+
+JNIEXPORT jboolean JNICALL JNIFN(hasNextChap)(JNIEnv *env, jobject self, jlong h) {
+    engine_t *e = ENG(h);
+    return e->opened && chap_of(e, e->page * PAGE_CHARS) + 1 < e->chaps ? JNI_TRUE : JNI_FALSE;
+}
+
+JNIEXPORT jboolean JNICALL JNIFN(hasPrevChap)(JNIEnv *env, jobject self, jlong h) {
+    engine_t *e = ENG(h);
+    return e->opened && chap_of(e, e->page * PAGE_CHARS) > 0 ? JNI_TRUE : JNI_FALSE;
+}
+
+JNIEXPORT void JNICALL JNIFN(onNextChap)(JNIEnv *env, jobject self, jlong h) {
+    engine_t *e = ENG(h);
+    if (!e->opened) return;
+    int c = chap_of(e, e->page * PAGE_CHARS);
+    if (c + 1 < e->chaps) go_page(env, e, page_of(e, e->chap_start[c + 1]));
+}
+
+JNIEXPORT void JNICALL JNIFN(onPreChap)(JNIEnv *env, jobject self, jlong h) {
+    engine_t *e = ENG(h);
+    if (!e->opened) return;
+    int c = chap_of(e, e->page * PAGE_CHARS);
+    if (c > 0) go_page(env, e, page_of(e, e->chap_start[c - 1]));
+}
+
+/* A tap in the left third of the page turns back, in the right third forward. */
+JNIEXPORT jboolean JNICALL JNIFN(onSingleTap)(JNIEnv *env, jobject self, jlong h, jint x, jint y) {
+    engine_t *e = ENG(h);
+    if (!e->opened || !e->key_touch_enabled || e->width <= 0) return JNI_FALSE;
+    if (x < e->width / 3) { prev_page(env, e); return JNI_TRUE; }
+    if (x > e->width * 2 / 3) { next_page(env, e); return JNI_TRUE; }
+    return JNI_FALSE;
+}
+
+/* A horizontal fling turns the page: to the left forward, to the right back. */
+JNIEXPORT jboolean JNICALL JNIFN(onFliping)(JNIEnv *env, jobject self, jlong h, jint sx, jint sy, jint ex, jint ey,
+                                            jfloat vx, jfloat vy) {
+    engine_t *e = ENG(h);
+    if (!e->opened || !e->key_touch_enabled || abs(ex - sx) < abs(ey - sy)) return JNI_FALSE;
+    if (ex < sx) next_page(env, e); else prev_page(env, e);
+    return JNI_TRUE;
+}
+
+/* Drags, long presses and two-finger presses select nothing in the stand-in: the touch goes on to
+ * the gesture detector. */
+JNIEXPORT jboolean JNICALL JNIFN(onScroll)(JNIEnv *env, jobject self, jlong h, jint sx, jint sy, jint ex, jint ey,
+                                           jfloat dx, jfloat dy) { return JNI_FALSE; }
+JNIEXPORT jboolean JNICALL JNIFN(onLongPress)(JNIEnv *env, jobject self, jlong h, jint x, jint y) { return JNI_FALSE; }
+JNIEXPORT jboolean JNICALL JNIFN(onTwoFingerPress)(JNIEnv *env, jobject self, jlong h, jint x1, jint y1, jint x2, jint y2) {
+    return JNI_FALSE;
+}
+JNIEXPORT jboolean JNICALL JNIFN(onTouchEventBeforeGST)(JNIEnv *env, jobject self, jlong h, jint a, jint x, jint y, jint n, jint id) {
+    return JNI_FALSE;
+}
+JNIEXPORT jboolean JNICALL JNIFN(onTouchEventAfterGST)(JNIEnv *env, jobject self, jlong h, jint a, jint x, jint y, jint n, jint id) {
+    return JNI_FALSE;
+}
+
+/* JNIEnum.KeyCode: 3 volume up (back a page), 4 volume down (forward a page); JNIEnum.KeyAction:
+ * 1 down turns, 2 up is consumed as well so the volume does not change. */
+JNIEXPORT jboolean JNICALL JNIFN(onKey)(JNIEnv *env, jobject self, jlong h, jint code, jint action, jint arg) {
+    engine_t *e = ENG(h);
+    if (!e->opened || !e->key_touch_enabled || (code != 3 && code != 4)) return JNI_FALSE;
+    if (action == 1) { if (code == 4) next_page(env, e); else prev_page(env, e); }
+    return JNI_TRUE;
+}
+
+JNIEXPORT void JNICALL JNIFN(onSurfaceChange)(JNIEnv *env, jobject self, jlong h, jint w, jint hh) {
+    engine_t *e = ENG(h);
+    e->width = w;
+    e->height = hh;
+    invalidate(env, e);
+}
+
+JNIEXPORT void JNICALL JNIFN(onRefreshPage)(JNIEnv *env, jobject self, jlong h, jboolean init) { invalidate(env, ENG(h)); }
+JNIEXPORT void JNICALL JNIFN(onRefreshInfobar)(JNIEnv *env, jobject self, jlong h) { invalidate(env, ENG(h)); }
+JNIEXPORT void JNICALL JNIFN(applyConfigChange)(JNIEnv *env, jobject self, jlong h) { invalidate(env, ENG(h)); }
+JNIEXPORT void JNICALL JNIFN(reloadTurnEffect)(JNIEnv *env, jobject self, jlong h) { invalidate(env, ENG(h)); }
+JNIEXPORT void JNICALL JNIFN(reloadScrollEffect)(JNIEnv *env, jobject self, jlong h) { invalidate(env, ENG(h)); }
+JNIEXPORT jboolean JNICALL JNIFN(reloadPage)(JNIEnv *env, jobject self, jlong h) {
+    invalidate(env, ENG(h));
+    return ENG(h)->opened ? JNI_TRUE : JNI_FALSE;
+}
+
+/* The page on screen: a fill of the background color and its text in the font color, line by
+ * line within the margins (Paint.breakText finds where a line ends). */
+JNIEXPORT void JNICALL JNIFN(drawPageToCanvas)(JNIEnv *env, jobject self, jlong h, jobject bitmap) {
+    engine_t *e = ENG(h);
+    jclass bmpCls = (*env)->GetObjectClass(env, bitmap);
+    (*env)->CallVoidMethod(env, bitmap, (*env)->GetMethodID(env, bmpCls, "eraseColor", "(I)V"), e->bg_color);
+    if (!e->opened || (*env)->ExceptionCheck(env)) return;
+    jint w = (*env)->CallIntMethod(env, bitmap, (*env)->GetMethodID(env, bmpCls, "getWidth", "()I"));
+    jint hh = (*env)->CallIntMethod(env, bitmap, (*env)->GetMethodID(env, bmpCls, "getHeight", "()I"));
+    jclass canvasCls = (*env)->FindClass(env, "android/graphics/Canvas");
+    jobject canvas = (*env)->NewObject(env, canvasCls, (*env)->GetMethodID(env, canvasCls, "<init>", "(Landroid/graphics/Bitmap;)V"), bitmap);
+    jclass paintCls = (*env)->FindClass(env, "android/graphics/Paint");
+    jobject paint = (*env)->NewObject(env, paintCls, (*env)->GetMethodID(env, paintCls, "<init>", "(I)V"), 1 /* ANTI_ALIAS */);
+    if ((*env)->ExceptionCheck(env)) return;
+    float size = e->font_size > 0 ? e->font_size : 40;
+    (*env)->CallVoidMethod(env, paint, (*env)->GetMethodID(env, paintCls, "setColor", "(I)V"), e->font_color);
+    (*env)->CallVoidMethod(env, paint, (*env)->GetMethodID(env, paintCls, "setTextSize", "(F)V"), size);
+    jmethodID breakText = (*env)->GetMethodID(env, paintCls, "breakText", "(Ljava/lang/String;ZF[F)I");
+    jmethodID drawText = (*env)->GetMethodID(env, canvasCls, "drawText", "(Ljava/lang/String;FFLandroid/graphics/Paint;)V");
+    float left = (float) e->margin_l, right = (float) (w - e->margin_r), line = size * (1.2f + e->line_space);
+    float y = (float) e->margin_t + size;
+    int start = e->page * PAGE_CHARS, end = start + PAGE_CHARS < e->len ? start + PAGE_CHARS : e->len;
+    if (right - left < size) { left = 0; right = (float) w; }
+    while (start < end && y <= hh - e->margin_b && !(*env)->ExceptionCheck(env)) {
+        int stop = start;
+        while (stop < end && e->text[stop] != '\n') stop++;
+        jstring rest = (*env)->NewString(env, e->text + start, stop - start);
+        jint n = stop > start ? (*env)->CallIntMethod(env, paint, breakText, rest, JNI_TRUE, right - left, NULL) : 0;
+        if (n <= 0 || n > stop - start) n = stop - start;
+        jstring piece = (*env)->NewString(env, e->text + start, n);
+        (*env)->CallVoidMethod(env, canvas, drawText, piece, left, y, paint);
+        (*env)->DeleteLocalRef(env, piece);
+        (*env)->DeleteLocalRef(env, rest);
+        start += n;
+        if (start < end && e->text[start] == '\n') start++;
+        y += line;
+    }
+}
+
+JNIEXPORT jstring JNICALL JNIFN(getChapterNameCur)(JNIEnv *env, jobject self, jlong h) {
+    engine_t *e = ENG(h);
+    if (!e->opened) return (*env)->NewStringUTF(env, "");
+    int c = chap_of(e, e->page * PAGE_CHARS);
+    if (e->chaps == 1) return (*env)->NewStringUTF(env, e->title);
+    char buf[300];
+    snprintf(buf, sizeof buf, "%s %d", e->title, c + 1);
+    return (*env)->NewStringUTF(env, buf);
+}
+
+/* The book's details: its title (the file name) in a JNI.parser.BookInfo. */
+JNIEXPORT jobject JNICALL JNIFN(getBookInfo)(JNIEnv *env, jobject self, jlong h) {
+    engine_t *e = ENG(h);
+    if (!e->opened) return NULL;
+    jclass cls = (*env)->FindClass(env, "com/torbedor/iReader/JNI/parser/BookInfo");
+    jmethodID ctor = cls ? (*env)->GetMethodID(env, cls, "<init>", "()V") : NULL;
+    if (ctor == NULL) { (*env)->ExceptionClear(env); return NULL; }
+    jobject info = (*env)->NewObject(env, cls, ctor);
+    (*env)->SetObjectField(env, info, (*env)->GetFieldID(env, cls, "mName", "Ljava/lang/String;"), (*env)->NewStringUTF(env, e->title));
+    return info;
+}
+
+JNIEXPORT void JNICALL JNIFN(getOpenError)(JNIEnv *env, jobject self, jlong h, jobject err) {
+    engine_t *e = ENG(h);
+    jclass cls = (*env)->GetObjectClass(env, err);
+    (*env)->SetIntField(env, err, (*env)->GetFieldID(env, cls, "code", "I"), e->open_error);
+    (*env)->SetObjectField(env, err, (*env)->GetFieldID(env, cls, "msg", "Ljava/lang/String;"), (*env)->NewStringUTF(env, e->open_msg));
+}
+
+/* The stand-in draws every page with the platform font, so no font is ever missing. */
+JNIEXPORT jobjectArray JNICALL JNIFN(getUnSupportFonts)(JNIEnv *env, jobject self, jlong h) { return NULL; }
+
+/* Plain text and XHTML only: no fee, temporary or two-page layouts. */
+JNIEXPORT jboolean JNICALL JNIFN(isHtmlFeePageCur)(JNIEnv *env, jobject self, jlong h) { return JNI_FALSE; }
+JNIEXPORT jboolean JNICALL JNIFN(isTwoPage)(JNIEnv *env, jobject self, jlong h) { return JNI_FALSE; }
+JNIEXPORT jboolean JNICALL JNIFN(isTempChapterCur)(JNIEnv *env, jobject self, jlong h) { return JNI_FALSE; }
+
+/* The stand-in has no fee pages, so there is no fee page to load again. */
+JNIEXPORT jboolean JNICALL JNIFN(reloadFeeHtml)(JNIEnv *env, jobject self, jlong h, jintArray chapters) { return JNI_FALSE; }
+
+/* Search in the book is not served by the stand-in yet: the callback is taken and never called. */
+JNIEXPORT void JNICALL JNIFN(setSearchCallback)(JNIEnv *env, jobject self, jlong h, jobject cb) {}
+
+/* Nothing is ever selected in the stand-in, so there is no highlight to leave. */
+JNIEXPORT void JNICALL JNIFN(exitHighlight)(JNIEnv *env, jobject self, jlong h) {}
+
+JNIEXPORT void JNICALL JNIFN(onTryStartAutoScroll)(JNIEnv *env, jobject self, jlong h) { ENG(h)->auto_scroll = ENG(h)->opened ? 1 : 0; }
+JNIEXPORT void JNICALL JNIFN(onStopAutoScroll)(JNIEnv *env, jobject self, jlong h) { ENG(h)->auto_scroll = 0; }
+JNIEXPORT void JNICALL JNIFN(onSuspendAutoScroll)(JNIEnv *env, jobject self, jlong h) {
+    if (ENG(h)->auto_scroll == 1) ENG(h)->auto_scroll = 2;
+}
+JNIEXPORT void JNICALL JNIFN(onResumeAutoScroll)(JNIEnv *env, jobject self, jlong h) {
+    if (ENG(h)->auto_scroll == 2) ENG(h)->auto_scroll = 1;
+}
+
+JNIEXPORT void JNICALL JNIFN(setConfigEnableKeyTouchEvent)(JNIEnv *env, jobject self, jlong h, jboolean on) { ENG(h)->key_touch_enabled = on; }
+JNIEXPORT void JNICALL JNIFN(setInformationTime)(JNIEnv *env, jobject self, jlong h, jstring t) {
+    copy_jstring(env, t, ENG(h)->time_text, sizeof ENG(h)->time_text);
+}
+JNIEXPORT void JNICALL JNIFN(setInformationPower)(JNIEnv *env, jobject self, jlong h, jfloat p) { ENG(h)->power = p; }
+
+/* ---------------------------------------------------------------- reading config */
+
+JNIEXPORT void JNICALL JNIFN(setConfigBg)(JNIEnv *env, jobject self, jlong h, jint color, jstring file, jboolean tile) {
+    ENG(h)->bg_color = color;
+}
+JNIEXPORT void JNICALL JNIFN(setConfigFontColor)(JNIEnv *env, jobject self, jlong h, jint color) { ENG(h)->font_color = color; }
+JNIEXPORT void JNICALL JNIFN(setConfigFontSize)(JNIEnv *env, jobject self, jlong h, jfloat size) { ENG(h)->font_size = size; }
+JNIEXPORT void JNICALL JNIFN(setConfigDefFontSize)(JNIEnv *env, jobject self, jlong h, jfloat size) { ENG(h)->def_font_size = size; }
+JNIEXPORT void JNICALL JNIFN(setConfigLineSpacePer)(JNIEnv *env, jobject self, jlong h, jfloat per) { ENG(h)->line_space = per; }
+JNIEXPORT void JNICALL JNIFN(setConfigMargin)(JNIEnv *env, jobject self, jlong h, jint l, jint t, jint r, jint b) {
+    engine_t *e = ENG(h);
+    e->margin_l = l; e->margin_t = t; e->margin_r = r; e->margin_b = b;
+}
+JNIEXPORT void JNICALL JNIFN(setConfigEffectMode)(JNIEnv *env, jobject self, jlong h, jint mode) { ENG(h)->effect_mode = mode; }
+JNIEXPORT void JNICALL JNIFN(setConfigEnableFlag)(JNIEnv *env, jobject self, jlong h, jint flag) { ENG(h)->enable_flag = flag; }
+JNIEXPORT void JNICALL JNIFN(setConfigScrollMode)(JNIEnv *env, jobject self, jlong h, jint mode) { ENG(h)->scroll_mode = mode; }
+JNIEXPORT void JNICALL JNIFN(setConfigScrollSpeed)(JNIEnv *env, jobject self, jlong h, jint speed) { ENG(h)->scroll_speed = speed; }
+JNIEXPORT void JNICALL JNIFN(setConfigLanguageMode)(JNIEnv *env, jobject self, jlong h, jint mode) { ENG(h)->language_mode = mode; }
+JNIEXPORT jint JNICALL JNIFN(getLanguageMode)(JNIEnv *env, jobject self, jlong h) { return ENG(h)->language_mode; }
+
+/* Settings the plain drawing of the stand-in has no use for (fonts, spacing inside lines and
+ * paragraphs, the information bar, layout and language switches): taken and not applied. */
+JNIEXPORT void JNICALL JNIFN(setConfigLineSpaceInnerPer)(JNIEnv *env, jobject self, jlong h, jfloat v) {}
+JNIEXPORT void JNICALL JNIFN(setConfigSectSpacePer)(JNIEnv *env, jobject self, jlong h, jfloat v) {}
+JNIEXPORT void JNICALL JNIFN(setConfigSectSpaceInnerPer)(JNIEnv *env, jobject self, jlong h, jfloat v) {}
+JNIEXPORT void JNICALL JNIFN(setConfigFontFamily)(JNIEnv *env, jobject self, jlong h, jstring f) {}
+JNIEXPORT void JNICALL JNIFN(setConfigFontFamilyWestern)(JNIEnv *env, jobject self, jlong h, jstring f) {}
+JNIEXPORT void JNICALL JNIFN(setConfigInfobarH)(JNIEnv *env, jobject self, jlong h, jint screenH, jint twoPageW) {}
+JNIEXPORT void JNICALL JNIFN(setConfigInfobarFontSize)(JNIEnv *env, jobject self, jlong h, jfloat v) {}
+JNIEXPORT void JNICALL JNIFN(setConfigActiveImageBorder)(JNIEnv *env, jobject self, jlong h, jfloat v) {}
+JNIEXPORT void JNICALL JNIFN(setConfigMiddleRidge)(JNIEnv *env, jobject self, jlong h, jfloat v) {}
+JNIEXPORT void JNICALL JNIFN(setConfigLowMemory)(JNIEnv *env, jobject self, jlong h, jboolean v) {}
+JNIEXPORT void JNICALL JNIFN(setConfigTextIndent)(JNIEnv *env, jobject self, jlong h, jfloat v) {}
+JNIEXPORT void JNICALL JNIFN(setConfigVerticalLayoutMode)(JNIEnv *env, jobject self, jlong h, jboolean v) {}
+JNIEXPORT void JNICALL JNIFN(setEnableLanguageDetect)(JNIEnv *env, jobject self, jlong h, jboolean v) {}
+JNIEXPORT void JNICALL JNIFN(setThaiBook)(JNIEnv *env, jobject self, jlong h) {}
+JNIEXPORT void JNICALL JNIFN(setIsMainTextUseSystemFont)(JNIEnv *env, jobject self, jlong h, jboolean v) {}
+JNIEXPORT void JNICALL JNIFN(setForceFullscreenBgContainLayout)(JNIEnv *env, jobject self, jlong h, jboolean v) {}
+JNIEXPORT void JNICALL JNIFN(setCatalogStatus)(JNIEnv *env, jobject self, jlong h, jboolean v) {}

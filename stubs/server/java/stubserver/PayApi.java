@@ -128,54 +128,14 @@ final class PayApi {
     }
 
     /**
-     * A store purchase reported by the app. It is paid only when the billing stand-in said so
-     * (StubServer.acceptPaidPurchaseToken, test code only); otherwise the answer is code 3, which
-     * the app takes as "unpaid, do not retry".
+     * A store purchase reported by the app. The billing stand-in never reports a paid purchase, so
+     * nothing is credited: the answer is code 3, which the app takes as "unpaid, do not retry".
      */
     private Reply notifyPurchase(Req r) {
-        User u = r.user();
-        String token = r.need("token");
-        String feeId = r.need("fee_id");
-        if (!s.state.paidPurchaseTokens.contains(token) || s.state.usedPurchaseTokens.contains(token)) {
-            throw new ApiError(StubServer.CODE_UNPAID, "the purchase is not paid");
-        }
-        Data.Package p = s.data.pack(feeId);
-        Data.Vip v = s.data.vipItem(feeId);
-        if (p == null && v == null) {
-            throw new ApiError(CODE_NO_ORDER, "no such package: " + feeId);
-        }
-        s.state.usedPurchaseTokens.add(token);
-        Order o = null;
-        for (Order x : s.state.orders.values()) {
-            if (x.user.equals(u.name) && x.feeId.equals(feeId) && x.status == 0) {
-                o = x;
-            }
-        }
-        if (o == null) {
-            o = new Order();
-            o.id = "O" + s.state.nextId();
-            o.user = u.name;
-            o.feeId = feeId;
-            o.amount = p != null ? p.amount : Double.parseDouble(v.amount);
-            o.coins = p != null ? p.coin : 0;
-            o.vouchers = p != null ? p.voucher : 0;
-            o.vip = v != null;
-            o.createTime = State.now();
-            s.state.orders.put(o.id, o);
-        }
-        o.status = 1;
-        o.payTime = State.now();
-        u.rechargeCount++;
-        if (o.vip) {
-            long from = Math.max(System.currentTimeMillis(), u.vipExpire);
-            u.vipExpire = from + v.days * 24L * 3600 * 1000;
-        } else {
-            u.coins += o.coins;
-            if (o.vouchers > 0) {
-                u.addVouchers(o.vouchers, "Top-up gift");
-            }
-        }
-        return Reply.ok(J.o("order_id", o.id, "amount", String.valueOf(o.amount), "coin", u.coins, "voucher", u.vouchers));
+        r.user();
+        r.need("token");
+        r.need("fee_id");
+        throw new ApiError(StubServer.CODE_UNPAID, "the purchase is not paid");
     }
 
     private Reply payPage(Req r) {

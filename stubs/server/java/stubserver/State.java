@@ -176,8 +176,6 @@ final class State {
     final List<Feedback> feedback = new ArrayList<>();
     final Map<String, StoredFile> files = new HashMap<>();
     final Map<String, Integer> searches = new HashMap<>();
-    final Set<String> paidPurchaseTokens = new HashSet<>();
-    final Set<String> usedPurchaseTokens = new HashSet<>();
     final Map<String, Set<String>> bookLikes = new HashMap<>();
     final List<String> reports = new ArrayList<>();
     final Map<String, String> readStats = new HashMap<>();

@@ -120,17 +120,6 @@ public final class StubServer {
         }
     }
 
-    /**
-     * Test-only: a store purchase token that the billing stand-in reported as paid. Only such a
-     * token makes /account/charge/googleplay/notify credit anything; every other notify stays
-     * unpaid.
-     */
-    public void acceptPaidPurchaseToken(String purchaseToken) {
-        synchronized (state) {
-            state.paidPurchaseTokens.add(purchaseToken);
-        }
-    }
-
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         StubServer server = start(port);

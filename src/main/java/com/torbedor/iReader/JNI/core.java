@@ -270,6 +270,11 @@ public class core {
 
 	private native void drawPageToCanvas(long mCore, Bitmap dst);
 
+	/** Draws the page on screen into dst, a bitmap of the page view's size. */
+	public synchronized void drawPageToCanvas(Bitmap dst) {
+		drawPageToCanvas(mPtr, dst);
+	}
+
 	// 信息栏
 	/**
 	 * 设置 信息栏 电量 状态
