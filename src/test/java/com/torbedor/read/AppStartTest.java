@@ -3,12 +3,10 @@ package com.torbedor.read;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 
 import com.torbedor.iReader.home.HomeActivity;
@@ -37,42 +35,24 @@ public class AppStartTest {
 
     @Before
     public void startServer() {
-        server = StubServer.start(0);
-        System.setProperty("novelful.server", server.baseUrl());
+        server = AppTestSupport.startServer();
     }
 
     @After
     public void stopServer() {
-        System.clearProperty("novelful.server");
-        server.stop();
-    }
-
-    /** Runs the main looper until the activity has started another one, or fails after 20 s. */
-    static Intent waitForStart(android.app.Activity activity) throws InterruptedException {
-        for (int i = 0; i < 400; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            if (next != null) {
-                return next;
-            }
-            Thread.sleep(50);
-        }
-        return null;
+        AppTestSupport.stopServer(server);
     }
 
     @Test
     public void launcherInitsTheAppAndShowsHomeWithThreeTabs() throws Exception {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Intent home = waitForStart(welcome);
+        Intent home = AppTestSupport.nextStarted(welcome);
         assertNotNull("the launcher opens the home screen", home);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("is_from_welcome_page", false));
 
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
-        for (int i = 0; i < 40; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        AppTestSupport.waitUntil(() -> false, 2000);
         View root = activity.getWindow().getDecorView();
         assertNotNull(root.findViewById(R.id.home_bottom_content));
 
