@@ -441,8 +441,9 @@ public class URL {
 	}
 
 	/**
-	 * Same steps as appendSessionParams, but the p2/p3 test, the host test and the separator
-	 * choice all run on the result of Util.processUrl. A null url gives an empty string.
+	 * Same steps as appendSessionParams, but the p2/p3 test and the separator choice run on the
+	 * result of Util.processUrl; the host test runs on the url as given, since the server setting
+	 * may point it elsewhere. A null url gives an empty string.
 	 */
 	public static String processAndAppendParams(String url) {
 		if(url == null) {
@@ -451,7 +452,7 @@ public class URL {
 		String tmpUrl = Util.processUrl(url);
 		if (tmpUrl.indexOf("&p2=") > 0 || tmpUrl.indexOf("&p3=") > 0) // 不能再叠加参数
 			return tmpUrl;
-		if (!isOwnHost(tmpUrl))
+		if (!isOwnHost(url))
 			return tmpUrl;
 		if (tmpUrl.indexOf('?') >= 0)
 			tmpUrl += "&" + Account.getInstance().getAccountParams() + "&" + Device.getDeviceParams();

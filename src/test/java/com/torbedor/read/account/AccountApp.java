@@ -1,0 +1,85 @@
+package com.torbedor.read.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torbedor.iReader.account.Account;
+import com.torbedor.iReader.home.HomeActivity;
+import com.torbedor.read.AppTestSupport;
+import com.torbedor.read.R;
+import com.torbedor.read.ui.activity.WelcomeActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The account and purchase tests' way through the app: its start, its screens, its toasts. */
+public final class AccountApp {
+
+    private AccountApp() {
+    }
+
+    /** Runs the launcher to the home screen and waits for the device login and its profile. */
+    public static HomeActivity startHome() {
+        // The account object outlives a test; it starts each one from that test's empty storage.
+        Account.getInstance().init(RuntimeEnvironment.getApplication(), null);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+        Intent home = AppTestSupport.nextStarted(welcome);
+        assertNotNull("the launcher opens the home screen", home);
+        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        assertTrue("the device signs in", AppTestSupport.waitUntil(
+                () -> Account.getInstance().isLogin() && Account.getInstance().getUserInfo().contains("\"nick\""), 20000));
+        return activity;
+    }
+
+    /** Switches the home screen to the "me" tab. */
+    public static View meTab(HomeActivity home) {
+        home.findViewById(R.id.home_mine).performClick();
+        AppTestSupport.waitUntil(() -> home.findViewById(R.id.user_name_text) != null, 10000);
+        return home.getWindow().getDecorView();
+    }
+
+    /** Starts the activity that from started next, which must be of the given class. */
+    public static <T extends Activity> T follow(Activity from, Class<T> type) {
+        Intent next = AppTestSupport.nextStarted(from);
+        assertNotNull(type.getSimpleName() + " is started", next);
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    /** The first shown text view under root whose text is text, or null. */
+    public static View withText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = withText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the text view under root that shows text. */
+    public static void clickText(View root, String text) {
+        View view = withText(root, text);
+        assertNotNull("a view shows \"" + text + "\"", view);
+        view.performClick();
+    }
+
+    /** Waits for a toast with the given text. */
+    public static boolean toastShown(String text) {
+        return AppTestSupport.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 20000);
+    }
+}
