@@ -25,6 +25,7 @@ final class AccountApi {
     static final int CODE_EMAIL_TAKEN = 30002;
     static final int CODE_NO_SUCH_EMAIL = 30003;
     static final int MAX_CODES_PER_DAY = 5;
+    static final int CODE_INTERVAL_S = 60;
 
     /** E-mail registrations waiting for their code: e-mail to {password, user_name}. */
     private final Map<String, String[]> pendingEmail = new HashMap<>();
@@ -139,8 +140,13 @@ final class AccountApi {
             JsonObject env = J.o("code", 2, "msg", "too many codes today", "body", J.o("interval", 0, "remains", 0));
             return Reply.raw(env);
         }
-        State.Code c = s.state.sendCode(phone, r.p("user_name"));
-        return Reply.ok(J.o("interval", 60, "remains", MAX_CODES_PER_DAY - c.sentToday, "trans_mode", r.i("trans_mode", 0)));
+        // remains: the seconds before another code may be sent to this number.
+        long wait = old == null || old.code == null ? 0 : (old.expires - State.CODE_LIFE_MS + CODE_INTERVAL_S * 1000L - System.currentTimeMillis() + 999) / 1000;
+        if (wait > 0) {
+            return Reply.raw(J.o("code", 2, "msg", "wait before asking for another code", "body", J.o("interval", CODE_INTERVAL_S, "remains", wait)));
+        }
+        s.state.sendCode(phone, r.p("user_name"));
+        return Reply.ok(J.o("interval", CODE_INTERVAL_S, "remains", CODE_INTERVAL_S, "trans_mode", r.i("trans_mode", 0)));
     }
 
     private State.Code checkCode(String target, Req r) {

@@ -162,6 +162,9 @@ final class State {
         String type;
     }
 
+    /** How long a code sent can be checked. */
+    static final long CODE_LIFE_MS = 10 * 60 * 1000L;
+
     final Data data;
     private final SecureRandom random = new SecureRandom();
     private int seq = 1000000;
@@ -281,7 +284,7 @@ final class State {
             c.day = day;
         }
         c.code = newCode();
-        c.expires = System.currentTimeMillis() + 10 * 60 * 1000L;
+        c.expires = System.currentTimeMillis() + CODE_LIFE_MS;
         c.userName = userName;
         c.wrongTries = 0;
         c.sentToday++;

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torbedor.iReader.account.Account;
+import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
@@ -28,7 +29,9 @@ public final class AccountApp {
 
     /** Runs the launcher to the home screen and waits for the device login and its profile. */
     public static HomeActivity startHome() {
-        // The account object outlives a test; it starts each one from that test's empty storage.
+        // The sandbox outlives a test: each test starts the app as a new process would, from that
+        // test's empty storage.
+        APP.setAppInitDone(false);
         Account.getInstance().init(RuntimeEnvironment.getApplication(), null);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Intent home = AppTestSupport.nextStarted(welcome);
