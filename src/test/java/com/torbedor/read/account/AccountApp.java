@@ -13,6 +13,8 @@ import android.widget.TextView;
 import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.home.HomeActivity;
+import com.torbedor.iReader.online.JavascriptAction;
+import com.torbedor.iReader.online.ui.ActivityOnline;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
 import com.torbedor.read.ui.activity.WelcomeActivity;
@@ -40,6 +42,16 @@ public final class AccountApp {
         assertTrue("the device signs in", AppTestSupport.waitUntil(
                 () -> Account.getInstance().isLogin() && Account.getInstance().getUserInfo().contains("\"nick\""), 20000));
         return activity;
+    }
+
+    /**
+     * The script bridge of an in-app web page (the help page, opened from the me tab), as the
+     * page's script calls it.
+     */
+    public static JavascriptAction webPage(HomeActivity home) {
+        meTab(home).findViewById(R.id.user_center_help_layout).performClick();
+        ActivityOnline page = follow(home, ActivityOnline.class);
+        return page.webView.javascriptAction;
     }
 
     /** Switches the home screen to the "me" tab. */
@@ -83,6 +95,6 @@ public final class AccountApp {
 
     /** Waits for a toast with the given text. */
     public static boolean toastShown(String text) {
-        return AppTestSupport.waitUntil(() -> text.equals(ShadowToast.getTextOfLatestToast()), 20000);
+        return AppTestSupport.waitUntil(() -> ShadowToast.showedToast(text), 20000);
     }
 }
