@@ -56,7 +56,7 @@ final class AccountApi {
         s.on("/user/spassword/ssreset", a::resetBySid);
         s.on("/user/spassword/change", a::changePassword);
         s.on("/user/scomm/user_info", a::userInfo);
-        s.on("/user/info", a::userInfo);
+        s.on("/user/info", a::userInfoWithBalance);
         s.on("/user/info/v2", a::userInfoV2);
         s.on("/user/szyeid/get_on_empty_set", a::zyeid);
         s.on("/user/login/google", a::thirdLogin);
@@ -377,6 +377,16 @@ final class AccountApi {
         return Reply.ok(profile(r, sessionUser(r)));
     }
 
+    /** The profile with the balance fields the account page reads. */
+    private Reply userInfoWithBalance(Req r) {
+        User u = sessionUser(r);
+        JsonObject body = profile(r, u);
+        for (Map.Entry<String, com.google.gson.JsonElement> e : PayApi.balance(u).entrySet()) {
+            body.add(e.getKey(), e.getValue());
+        }
+        return Reply.ok(body);
+    }
+
     private Reply userInfoV2(Req r) {
         User u = r.user();
         boolean purchased = false;
@@ -506,12 +516,13 @@ final class AccountApi {
             throw new ApiError(StubServer.CODE_BAD_REQUEST, "sex is 0, 1 or 2");
         }
         if (!birth.isEmpty()) {
+            // The app's date picker writes months and days without leading zeros ("2001-3-5").
             try {
-                if (java.time.LocalDate.parse(birth).isAfter(java.time.LocalDate.now())) {
+                if (java.time.LocalDate.parse(birth, java.time.format.DateTimeFormatter.ofPattern("y-M-d")).isAfter(java.time.LocalDate.now())) {
                     throw new ApiError(StubServer.CODE_BAD_REQUEST, "the birthday lies in the future");
                 }
             } catch (java.time.format.DateTimeParseException e) {
-                throw new ApiError(StubServer.CODE_BAD_REQUEST, "birth is yyyy-MM-dd");
+                throw new ApiError(StubServer.CODE_BAD_REQUEST, "birth is year-month-day");
             }
         }
         u.nick = nick;

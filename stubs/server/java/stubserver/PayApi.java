@@ -37,6 +37,7 @@ final class PayApi {
         s.on("/account/recharge/list", a::rechargeRecords);
         s.on("/account/others_recharge/list", a::voucherRecords);
         s.on("/account/coupon/info", a::couponInfo);
+        s.on("/account/discount/list", a::discounts);
         s.on("/account/asset/list", a::assets);
         s.on("/pay/order", a::payPage);
         s.on("/Recharge/rechargeInPage", a::payPage);
@@ -210,13 +211,6 @@ final class PayApi {
         if ("1".equals(r.p("sort_type"))) {
             log.sort((a, b) -> String.valueOf(a.get("expire")).compareTo(String.valueOf(b.get("expire"))));
         }
-        String soon = LocalDate.now().plusDays(7).toString();
-        int expiring = 0;
-        for (Map<String, Object> rec : log) {
-            if (String.valueOf(rec.get("expire")).compareTo(soon) <= 0) {
-                expiring += ((Number) rec.get("amount")).intValue();
-            }
-        }
         List<Object> details = new ArrayList<>();
         int n = 0;
         for (Map<String, Object> rec : J.slice(log, page, size)) {
@@ -224,9 +218,38 @@ final class PayApi {
                     "balance", rec.get("amount"), "receive_time", rec.get("time"), "expire_time", rec.get("expire"),
                     "status", 1, "source", rec.get("name")));
         }
-        return Reply.ok(J.o("coinAmount", u.coins, "vouncherAmount", u.vouchers, "couponExpire", expiring,
-                "realCouponExpire", expiring, "data", details.isEmpty() ? J.a() : J.a(J.o("coupon_details", details)),
-                "page", J.page(page, size, log.size())));
+        JsonObject body = balance(u);
+        body.add("data", J.v(details.isEmpty() ? J.a() : J.a(J.o("coupon_details", details))));
+        body.add("page", J.v(J.page(page, size, log.size())));
+        return Reply.ok(body);
+    }
+
+    /**
+     * The account's balance as the account page reads it: coins, vouchers, and the vouchers that
+     * expire within a week (couponExpire, realCouponExpire).
+     */
+    static JsonObject balance(User u) {
+        String soon = LocalDate.now().plusDays(7).toString();
+        int expiring = 0;
+        for (Map<String, Object> rec : u.voucherLog) {
+            if (String.valueOf(rec.get("expire")).compareTo(soon) <= 0) {
+                expiring += ((Number) rec.get("amount")).intValue();
+            }
+        }
+        return J.o("coinAmount", u.coins, "vouncherAmount", u.vouchers, "couponExpire", expiring, "realCouponExpire", expiring);
+    }
+
+    /** The account's discount coupons (ActivityCoupon): key, name, discount, expire_time. */
+    private Reply discounts(Req r) {
+        User u = r.user();
+        String today = LocalDate.now().toString();
+        List<Object> rows = new ArrayList<>();
+        for (Map<String, Object> c : u.coupons) {
+            if (String.valueOf(c.get("expire_time")).compareTo(today) >= 0) {
+                rows.add(J.v(c));
+            }
+        }
+        return Reply.ok(J.o("data", rows));
     }
 
     /** Coins spent: chapter purchases, as AssetDetailFragment lists them (name, amount, consume_time). */

@@ -55,6 +55,8 @@ final class State {
         final Set<Integer> preorders = new HashSet<>();
         final Set<Integer> popupsShown = new HashSet<>();
         final List<Map<String, Object>> voucherLog = new ArrayList<>();
+        /** Discount coupons: key, name, discount (the share of the price paid), expire_time. */
+        final List<Map<String, Object>> coupons = new ArrayList<>();
         String pushToken = "";
 
         boolean isGuest() {
