@@ -207,9 +207,13 @@ final class PayApi {
         User u = r.user();
         int page = Math.max(1, r.i("current_page", 1));
         int size = Math.max(1, r.i("page_size", 10));
-        List<Map<String, Object>> log = new ArrayList<>(u.voucherLog);
-        if ("1".equals(r.p("sort_type"))) {
-            log.sort((a, b) -> String.valueOf(a.get("expire")).compareTo(String.valueOf(b.get("expire"))));
+        // sort_type 0: the vouchers that have expired; otherwise all received, newest first.
+        List<Map<String, Object>> log = new ArrayList<>();
+        String today = LocalDate.now().toString();
+        for (Map<String, Object> rec : u.voucherLog) {
+            if (!"0".equals(r.p("sort_type")) || String.valueOf(rec.get("expire")).compareTo(today) < 0) {
+                log.add(rec);
+            }
         }
         List<Object> details = new ArrayList<>();
         int n = 0;

@@ -6,12 +6,15 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.app.URL;
+import com.torbedor.iReader.tools.RequestUtil;
 import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.iReader.online.JavascriptAction;
 import com.torbedor.iReader.online.ui.ActivityOnline;
@@ -19,9 +22,14 @@ import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
 import com.torbedor.read.ui.activity.WelcomeActivity;
 
+import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import app.backup.DeepLinkHandler;
+
+import java.util.HashMap;
 
 /** The account and purchase tests' way through the app: its start, its screens, its toasts. */
 public final class AccountApp {
@@ -34,6 +42,7 @@ public final class AccountApp {
         // The sandbox outlives a test: each test starts the app as a new process would, from that
         // test's empty storage.
         APP.setAppInitDone(false);
+        DeepLinkHandler.handled.set(false);
         Account.getInstance().init(RuntimeEnvironment.getApplication(), null);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Intent home = AppTestSupport.nextStarted(welcome);
@@ -52,6 +61,27 @@ public final class AccountApp {
         meTab(home).findViewById(R.id.user_center_help_layout).performClick();
         ActivityOnline page = follow(home, ActivityOnline.class);
         return page.webView.javascriptAction;
+    }
+
+    /** A deep link reaching the running app (a push or a link the system hands to it). */
+    public static void openLink(HomeActivity home, String link) {
+        home.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+    }
+
+    /** Signs the user in for today's daily gift (as the sign-in page does); the vouchers won. */
+    public static int signInToday() {
+        int[] gift = {-1};
+        RequestUtil.onPostData(URL.URL_SIGN_GIFT, new HashMap<>(), (event, what, data) -> {
+            try {
+                gift[0] = what == 5 ? new JSONObject((String) data).getJSONObject("body")
+                        .getJSONObject("gift_info").getInt("current_gift") : 0;
+            } catch (Exception e) {
+                gift[0] = 0;
+            }
+        });
+        assertTrue(AppTestSupport.waitUntil(() -> gift[0] >= 0, 20000));
+        assertTrue("today's sign-in gives vouchers", gift[0] > 0);
+        return gift[0];
     }
 
     /** Switches the home screen to the "me" tab. */
