@@ -13,7 +13,7 @@ import com.torbedor.iReader.online.ui.ActivityDictOnline;
 import org.json.JSONObject;
 
 import app.backup.DeepLinkHandler;
-import app.dialog.StoreLinkLauncher;
+import com.torbedor.iReader.nativeBookStore.activity.ActivityCharge;
 import app.download.BookDownloader;
 import app.purchase.FeeDialogLauncher;
 import util.AppVersionUtil;
@@ -178,7 +178,7 @@ public final class WebRouter {
         public void recharge(JSONObject data) {
             Activity activity = APP.getCurrActivity();
             if (activity != null) {
-                StoreLinkLauncher.launchLink(activity, data == null ? SOURCE_WEB : data.optString("Source", SOURCE_WEB));
+                ActivityCharge.start(activity, data == null ? SOURCE_WEB : data.optString("Source", SOURCE_WEB));
             }
         }
 

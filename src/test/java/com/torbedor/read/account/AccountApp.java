@@ -16,7 +16,6 @@ import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.tools.RequestUtil;
 import com.torbedor.iReader.home.HomeActivity;
-import com.torbedor.iReader.online.JavascriptAction;
 import com.torbedor.iReader.online.ui.ActivityOnline;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
@@ -57,10 +56,14 @@ public final class AccountApp {
      * The script bridge of an in-app web page (the help page, opened from the me tab), as the
      * page's script calls it.
      */
-    public static JavascriptAction webPage(HomeActivity home) {
+    public static ActivityOnline webPage(HomeActivity home) {
         meTab(home).findViewById(R.id.user_center_help_layout).performClick();
-        ActivityOnline page = follow(home, ActivityOnline.class);
-        return page.webView.javascriptAction;
+        return follow(home, ActivityOnline.class);
+    }
+
+    /** A user's pause between two taps: longer than the app's double-tap filters. */
+    public static void pause() {
+        AppTestSupport.waitUntil(() -> false, 1100);
     }
 
     /** A deep link reaching the running app (a push or a link the system hands to it). */

@@ -126,7 +126,7 @@ public class AuthoriseTest {
     @Test
     public void qrLoginIsConfirmedFromTheWebPage() {
         HomeActivity home = AccountApp.startHome();
-        JavascriptAction page = AccountApp.webPage(home);
+        JavascriptAction page = AccountApp.webPage(home).webView.javascriptAction;
         page.do_command("{\"Action\":\"QRAuthorize\",\"Data\":{\"keys\":[\"qrcode\"],\"values\":{\"qrcode\":\"pc-42\"}}}");
         assertTrue(AccountApp.toastShown(home.getString(R.string.authorize_sucess)));
         assertTrue(AccountApp.toastShown(home.getString(R.string.login_QR_success)));
