@@ -129,14 +129,48 @@ final class PayApi {
     }
 
     /**
-     * A store purchase reported by the app. The billing stand-in never reports a paid purchase, so
-     * nothing is credited: the answer is code 3, which the app takes as "unpaid, do not retry".
+     * A store purchase reported by the app. It is credited only when Google Play's record (see
+     * StubServer.recordPlayPurchase) holds the token as paid for this product; the billing
+     * stand-in never makes such a record, so otherwise the answer is code 3, which the app takes
+     * as "unpaid, do not retry". A token is credited once; reporting it again answers its order.
      */
     private Reply notifyPurchase(Req r) {
-        r.user();
-        r.need("token");
-        r.need("fee_id");
-        throw new ApiError(StubServer.CODE_UNPAID, "the purchase is not paid");
+        User u = r.user();
+        String token = r.need("token");
+        String feeId = r.need("fee_id");
+        if (!feeId.equals(s.state.playPurchases.get(token))) {
+            throw new ApiError(StubServer.CODE_UNPAID, "the purchase is not paid");
+        }
+        Order o = s.state.orders.get("G" + token);
+        if (o == null) {
+            String product = feeId.startsWith("renew_") ? feeId.substring(6) : feeId;
+            Data.Package p = s.data.pack(product);
+            Data.Vip v = s.data.vipItem(product);
+            if (p == null && v == null) {
+                throw new ApiError(CODE_NO_ORDER, "no such package: " + feeId);
+            }
+            o = new Order();
+            o.id = "G" + token;
+            o.user = u.name;
+            o.feeId = feeId;
+            o.amount = p != null ? p.amount : Double.parseDouble(v.amount);
+            o.coins = p != null ? p.coin : 0;
+            o.vouchers = p != null ? p.voucher : 0;
+            o.vip = v != null;
+            o.status = 1;
+            o.createTime = State.now();
+            o.payTime = o.createTime;
+            s.state.orders.put(o.id, o);
+            u.coins += o.coins;
+            if (o.vouchers > 0) {
+                u.addVouchers(o.vouchers, "Top-up gift");
+            }
+            if (v != null) {
+                u.vipExpire = Math.max(u.vipExpire, System.currentTimeMillis()) + v.days * 24L * 3600 * 1000;
+            }
+            u.rechargeCount++;
+        }
+        return Reply.ok(J.o("order_id", o.id, "amount", String.valueOf(o.amount), "coin", u.coins));
     }
 
     private Reply payPage(Req r) {

@@ -98,8 +98,9 @@ final class ReadApi {
         return r.base + "/download/chapter?book_id=" + b.id + "&chapter_id=" + chapterId + (key.isEmpty() ? "" : "&dk=" + key);
     }
 
+    /** Free chapters, chapters the user bought, and every chapter for a VIP member. */
     private static boolean mayRead(User u, Book b, int chapterId) {
-        return b.isFreeChapter(chapterId) || u != null && u.owns(b.id, chapterId);
+        return b.isFreeChapter(chapterId) || u != null && (u.owns(b.id, chapterId) || u.isVip());
     }
 
     private static String chapterText(Book b, int chapterId) {

@@ -178,6 +178,8 @@ final class State {
     final List<Comment> comments = new ArrayList<>();
     final Map<Integer, Story> stories = new TreeMap<>();
     final Map<String, Order> orders = new LinkedHashMap<>();
+    /** Google Play's record of paid purchases: purchase token to product id. */
+    final Map<String, String> playPurchases = new HashMap<>();
     final List<Feedback> feedback = new ArrayList<>();
     final Map<String, StoredFile> files = new HashMap<>();
     final Map<String, Integer> searches = new HashMap<>();

@@ -120,6 +120,17 @@ public final class StubServer {
         }
     }
 
+    /**
+     * Google Play's record that a purchase was paid, which the real server checks with Play
+     * before it credits anything. Nothing in the stand-ins calls this: only a test that sets
+     * billing to paid does.
+     */
+    public void recordPlayPurchase(String purchaseToken, String productId) {
+        synchronized (state) {
+            state.playPurchases.put(purchaseToken, productId);
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         StubServer server = start(port);

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import app.backup.DeepLinkHandler;
+import billing.PurchaseManager;
 
 import java.util.HashMap;
 
@@ -42,6 +43,8 @@ public final class AccountApp {
         // test's empty storage.
         APP.setAppInitDone(false);
         DeepLinkHandler.handled.set(false);
+        PurchaseManager.getInstance().release();
+        PurchaseManager.setPurchasing(PurchaseManager.getInstance(), false);
         Account.getInstance().init(RuntimeEnvironment.getApplication(), null);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Intent home = AppTestSupport.nextStarted(welcome);

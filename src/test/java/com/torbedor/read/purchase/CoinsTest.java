@@ -5,12 +5,15 @@ import static org.junit.Assert.assertTrue;
 
 import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.home.HomeActivity;
+import com.torbedor.iReader.account.ui.ActivityAccountDetail;
 import com.torbedor.iReader.nativeBookStore.activity.ActivityCharge;
+import com.torbedor.iReader.nativeBookStore.activity.ActivityChargeRecoder;
 import com.torbedor.iReader.nativeBookStore.activity.ActivityRechargePack;
 import com.torbedor.iReader.online.ui.ActivityOnline;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
 import com.torbedor.read.account.AccountApp;
+import com.torbedor.read.account.AccountPageTest;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,5 +67,23 @@ public class CoinsTest {
 
         Account.getInstance().refreshUserInfo(true);
         assertTrue(AppTestSupport.waitUntil(() -> Account.getInstance().getUserInfo().contains("\"coin\":0,"), 20000));
+    }
+
+    @Test
+    public void paidPackageCreditsItsCoinsAndIsRecorded() {
+        HomeActivity home = AccountApp.startHome();
+        PaidBilling.install(server);
+        ActivityOnline page = AccountApp.webPage(home);
+        page.webView.javascriptAction.do_command("{\"Action\":\"recharge\",\"Data\":{\"Source\":\"web\"}}");
+        ActivityCharge charge = AccountApp.follow(page, ActivityCharge.class);
+        assertTrue(AppTestSupport.waitUntil(() -> charge.chargeList.getChildCount() == 5, 20000));
+        charge.chargeList.getChildAt(0).performClick();
+        assertTrue(AccountApp.toastShown(charge.getString(R.string.vip_buy_succ)));
+
+        ActivityAccountDetail account = AccountPageTest.openAccount(home);
+        assertTrue(AppTestSupport.waitUntil(() -> "100".equals(account.iconValueText.getText().toString()), 20000));
+        account.findViewById(R.id.account_detail_recharge_record).performClick();
+        ActivityChargeRecoder records = AccountApp.follow(account, ActivityChargeRecoder.class);
+        assertTrue(AppTestSupport.waitUntil(() -> records.recordAdapter.getRecordCount() == 1, 20000));
     }
 }
