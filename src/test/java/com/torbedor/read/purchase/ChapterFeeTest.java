@@ -84,6 +84,7 @@ public class ChapterFeeTest {
         Intent paywall = AppTestSupport.nextStarted(page);
         ActivitySubscribeVip vip = Robolectric.buildActivity(ActivitySubscribeVip.class, paywall).setup().get();
         assertTrue(AppTestSupport.waitUntil(() -> vip.binding.vipItems.getChildCount() > 1, 20000));
+        AccountApp.pause();
         vip.binding.vipSubscribeBtn.performClick();
         assertTrue("the paid subscription closes the page", AppTestSupport.waitUntil(vip::isFinishing, 20000));
         assertEquals(Activity.RESULT_OK, shadowOf(vip).getResultCode());
