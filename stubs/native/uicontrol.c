@@ -371,7 +371,8 @@ JNIEXPORT jstring JNICALL JNIFN(getFileMD5)(JNIEnv *env, jclass cls, jstring pat
  * One engine per core instance (Init returns its address as the handle). openBook reads the whole
  * book: a TXT file is decoded in Java by its guessed charset (GBK, UTF-8, UTF-16), an EPUB file is
  * unzipped (stored or deflated entries) and the text of its XHTML/HTML files is taken, one chapter
- * per file, in the order of the archive. The text is cut into pages of PAGE_CHARS characters; the
+ * per file, in the order of the archive; a TXT book is cut into chapters at its heading lines
+ * ("Chapter ...", "第...章"). Each chapter is cut into pages of up to PAGE_CHARS characters; the
  * engine keeps the current page, turns pages, jumps to positions, and draws the current page into
  * a bitmap as a plain fill of the background color with the page's text in the font color.
  *
@@ -393,6 +394,7 @@ typedef struct {
     int len;
     int *chap_start;         /* chapters' first characters; chap_start[chaps] == len */
     int chaps;
+    int *page_start;         /* pages' first characters; page_start[pages] == len */
     int page;                /* index of the page on screen */
     int pages;
     char pending_pos[64];    /* openPosition before openBook */
@@ -402,6 +404,10 @@ typedef struct {
     int margin_l, margin_t, margin_r, margin_b;
     int effect_mode, enable_flag, scroll_mode, scroll_speed, language_mode;
     int key_touch_enabled;
+    char **cat_names;        /* the catalog given by addCatalogItem (online books), else NULL */
+    int cat_count;
+    char **cat_new;          /* the catalog being given, between addCatalogStart and addCatalogOver */
+    int cat_new_count, cat_new_cap;
     int auto_scroll;         /* 0 off, 1 running, 2 suspended */
     float power;
     char time_text[16];
@@ -422,15 +428,35 @@ static void call_void(JNIEnv *env, jobject obj, const char *name, const char *si
     va_end(ap);
 }
 
+/* Posts message `what` (arg1, arg2, obj) on the current activity's handler (APP.getCurrHandler):
+ * the way the engine tells the reading screen of taps on the menu zone, selections and searches. */
+static void post_msg(JNIEnv *env, int what, int arg1, int arg2, jobject obj) {
+    if ((*env)->ExceptionCheck(env)) return;
+    jclass app = (*env)->FindClass(env, "com/torbedor/iReader/app/APP");
+    if (app == NULL) { (*env)->ExceptionClear(env); return; }
+    jobject handler = (*env)->CallStaticObjectMethod(env, app,
+            (*env)->GetStaticMethodID(env, app, "getCurrHandler", "()Landroid/os/Handler;"));
+    jclass hc = (*env)->FindClass(env, "android/os/Handler");
+    jobject msg = (*env)->CallObjectMethod(env, handler,
+            (*env)->GetMethodID(env, hc, "obtainMessage", "(IIILjava/lang/Object;)Landroid/os/Message;"), what, arg1, arg2, obj);
+    (*env)->CallBooleanMethod(env, handler, (*env)->GetMethodID(env, hc, "sendMessage", "(Landroid/os/Message;)Z"), msg);
+}
+
 static void invalidate(JNIEnv *env, engine_t *e) {
     call_void(env, e->view, "postInvalidate", "()V");
 }
 
 static int page_of(engine_t *e, int offset) {
-    if (offset < 0) offset = 0;
-    if (offset >= e->len) offset = e->len > 0 ? e->len - 1 : 0;
-    return offset / PAGE_CHARS;
+    int lo = 0, hi = e->pages - 1;
+    while (lo < hi) {
+        int mid = (lo + hi + 1) / 2;
+        if (e->page_start[mid] <= offset) lo = mid; else hi = mid - 1;
+    }
+    return lo;
 }
+
+/* First character of the page on screen. */
+#define CUR(e) ((e)->page_start[(e)->page])
 
 static int chap_of(engine_t *e, int offset) {
     int c = 0;
@@ -445,7 +471,7 @@ static void go_page(JNIEnv *env, engine_t *e, int page) {
     int changed = page != e->page;
     e->page = page;
     invalidate(env, e);
-    if (changed) call_void(env, e->callback, "onJNIEventPageChange", "(II)V", chap_of(e, page * PAGE_CHARS), page);
+    if (changed) call_void(env, e->callback, "onJNIEventPageChange", "(II)V", chap_of(e, e->page_start[page]), page);
 }
 
 /* "c:o" to a character offset of the book; -1 when it is not a position. */
@@ -466,6 +492,9 @@ static jstring position_of(JNIEnv *env, engine_t *e, int offset) {
 static void free_book(engine_t *e) {
     free(e->text); e->text = NULL;
     free(e->chap_start); e->chap_start = NULL;
+    free(e->page_start); e->page_start = NULL;
+    for (int i = 0; i < e->cat_count; i++) free(e->cat_names[i]);
+    free(e->cat_names); e->cat_names = NULL; e->cat_count = 0;
     e->len = e->chaps = e->pages = e->page = e->opened = 0;
 }
 
@@ -732,6 +761,60 @@ static int load_epub(engine_t *e, const unsigned char *zip, long size) {
     return e->chaps > 0 ? 0 : 4;
 }
 
+/* A heading line: "Chapter x..." (any case) or "第...章/回/节/卷" within its first ten characters. */
+static int is_heading(const jchar *p, int n) {
+    while (n > 0 && (*p == ' ' || *p == 0x3000 || *p == '\t')) { p++; n--; }
+    if (n == 0 || n > 60) return 0;
+    static const char word[] = "chapter ";
+    if (n > 8) {
+        int k = 0;
+        while (k < 8 && (p[k] | (p[k] < 0x80 ? 0x20 : 0)) == (jchar) word[k]) k++;
+        if (k == 8) return 1;
+    }
+    if (p[0] == 0x7B2C) /* 第 */
+        for (int k = 2; k < n && k < 10; k++)
+            if (p[k] == 0x7AE0 || p[k] == 0x56DE || p[k] == 0x8282 || p[k] == 0x5377) return 1;
+    return 0;
+}
+
+/* Chapters of a TXT book: one at each heading line; text before the first heading is a chapter
+ * of its own. A book without headings is one chapter. */
+static void split_chapters(engine_t *e) {
+    int cap = 16;
+    e->chap_start = malloc(sizeof(int) * (cap + 1));
+    e->chaps = 0;
+    for (int i = 0; i < e->len;) {
+        int end = i;
+        while (end < e->len && e->text[end] != '\n') end++;
+        if (e->chaps == 0 || is_heading(e->text + i, end - i)) {
+            if (e->chaps == cap) { cap *= 2; e->chap_start = realloc(e->chap_start, sizeof(int) * (cap + 1)); }
+            e->chap_start[e->chaps++] = i;
+        }
+        i = end + 1;
+    }
+    if (e->chaps == 0) { e->chap_start[0] = 0; e->chaps = 1; }
+}
+
+/* Cuts every chapter into pages of up to PAGE_CHARS characters, a page ending after a line
+ * break where one falls in its last quarter. */
+static void paginate(engine_t *e) {
+    int cap = e->len / (PAGE_CHARS / 2) + e->chaps + 2;
+    e->page_start = malloc(sizeof(int) * cap);
+    e->pages = 0;
+    for (int c = 0; c < e->chaps; c++) {
+        int p = e->chap_start[c], end = e->chap_start[c + 1];
+        while (p < end) {
+            e->page_start[e->pages++] = p;
+            int stop = p + PAGE_CHARS < end ? p + PAGE_CHARS : end;
+            if (stop < end)
+                for (int k = stop; k > p + PAGE_CHARS * 3 / 4; k--)
+                    if (e->text[k - 1] == '\n') { stop = k; break; }
+            p = stop;
+        }
+    }
+    e->page_start[e->pages] = e->len;
+}
+
 /* Reads a text file, decoded by Java in the charset guessed for it; 0, or 4 when it cannot be. */
 static int load_txt(JNIEnv *env, engine_t *e, const unsigned char *data, long size) {
     static const char *charsets[] = {"GBK", "UTF-8", "UTF-16LE", "UTF-16BE"};
@@ -749,9 +832,7 @@ static int load_txt(JNIEnv *env, engine_t *e, const unsigned char *data, long si
     e->len = (*env)->GetStringLength(env, str);
     e->text = malloc(sizeof(jchar) * (e->len ? e->len : 1));
     (*env)->GetStringRegion(env, str, 0, e->len, e->text);
-    e->chap_start = malloc(sizeof(int) * 2);
-    e->chap_start[0] = 0;
-    e->chaps = 1;
+    split_chapters(e);
     return 0;
 }
 
@@ -813,7 +894,7 @@ JNIEXPORT jint JNICALL JNIFN(openBook)(JNIEnv *env, jobject self, jlong h, jstri
     snprintf(e->title, sizeof e->title, "%s", base ? base + 1 : path);
     char *dot = strrchr(e->title, '.');
     if (dot) *dot = 0;
-    e->pages = (e->len + PAGE_CHARS - 1) / PAGE_CHARS;
+    paginate(e);
     e->opened = 1;
     int start = parse_position(e, e->pending_pos);
     e->page = start < 0 ? 0 : page_of(e, start);
@@ -854,16 +935,15 @@ JNIEXPORT jboolean JNICALL JNIFN(getBookOpened)(JNIEnv *env, jobject self, jlong
 
 JNIEXPORT jint JNICALL JNIFN(getBookPageCount)(JNIEnv *env, jobject self, jlong h) { return h ? ENG(h)->pages : 0; }
 JNIEXPORT jint JNICALL JNIFN(getPageIndexCur)(JNIEnv *env, jobject self, jlong h) { return ENG(h)->page; }
-JNIEXPORT jint JNICALL JNIFN(getCatalogCount)(JNIEnv *env, jobject self, jlong h) { return 0; }
 
 JNIEXPORT jint JNICALL JNIFN(getChapIndexCur)(JNIEnv *env, jobject self, jlong h) {
     engine_t *e = ENG(h);
-    return e->opened ? chap_of(e, e->page * PAGE_CHARS) : 0;
+    return e->opened ? chap_of(e, CUR(e)) : 0;
 }
 
 JNIEXPORT jstring JNICALL JNIFN(getPosition)(JNIEnv *env, jobject self, jlong h, jboolean offset) {
     engine_t *e = ENG(h);
-    return e->opened ? position_of(env, e, e->page * PAGE_CHARS) : NULL;
+    return e->opened ? position_of(env, e, CUR(e)) : NULL;
 }
 
 JNIEXPORT jfloat JNICALL JNIFN(getPositionPercent)(JNIEnv *env, jobject self, jlong h) {
@@ -960,35 +1040,37 @@ JNIEXPORT jboolean JNICALL JNIFN(hasPrevPage)(JNIEnv *env, jobject self, jlong h
 
 JNIEXPORT jboolean JNICALL JNIFN(hasNextChap)(JNIEnv *env, jobject self, jlong h) {
     engine_t *e = ENG(h);
-    return e->opened && chap_of(e, e->page * PAGE_CHARS) + 1 < e->chaps ? JNI_TRUE : JNI_FALSE;
+    return e->opened && chap_of(e, CUR(e)) + 1 < e->chaps ? JNI_TRUE : JNI_FALSE;
 }
 
 JNIEXPORT jboolean JNICALL JNIFN(hasPrevChap)(JNIEnv *env, jobject self, jlong h) {
     engine_t *e = ENG(h);
-    return e->opened && chap_of(e, e->page * PAGE_CHARS) > 0 ? JNI_TRUE : JNI_FALSE;
+    return e->opened && chap_of(e, CUR(e)) > 0 ? JNI_TRUE : JNI_FALSE;
 }
 
 JNIEXPORT void JNICALL JNIFN(onNextChap)(JNIEnv *env, jobject self, jlong h) {
     engine_t *e = ENG(h);
     if (!e->opened) return;
-    int c = chap_of(e, e->page * PAGE_CHARS);
+    int c = chap_of(e, CUR(e));
     if (c + 1 < e->chaps) go_page(env, e, page_of(e, e->chap_start[c + 1]));
 }
 
 JNIEXPORT void JNICALL JNIFN(onPreChap)(JNIEnv *env, jobject self, jlong h) {
     engine_t *e = ENG(h);
     if (!e->opened) return;
-    int c = chap_of(e, e->page * PAGE_CHARS);
+    int c = chap_of(e, CUR(e));
     if (c > 0) go_page(env, e, page_of(e, e->chap_start[c - 1]));
 }
 
-/* A tap in the left third of the page turns back, in the right third forward. */
+/* A tap in the left third of the page turns back, in the right third forward; one in the middle
+ * asks the reading screen for its menu (message 90001). */
 JNIEXPORT jboolean JNICALL JNIFN(onSingleTap)(JNIEnv *env, jobject self, jlong h, jint x, jint y) {
     engine_t *e = ENG(h);
     if (!e->opened || !e->key_touch_enabled || e->width <= 0) return JNI_FALSE;
     if (x < e->width / 3) { prev_page(env, e); return JNI_TRUE; }
     if (x > e->width * 2 / 3) { next_page(env, e); return JNI_TRUE; }
-    return JNI_FALSE;
+    post_msg(env, 90001, 0, 0, NULL);
+    return JNI_TRUE;
 }
 
 /* A horizontal fling turns the page: to the left forward, to the right back. */
@@ -1062,7 +1144,7 @@ JNIEXPORT void JNICALL JNIFN(drawPageToCanvas)(JNIEnv *env, jobject self, jlong 
     jmethodID drawText = (*env)->GetMethodID(env, canvasCls, "drawText", "(Ljava/lang/String;FFLandroid/graphics/Paint;)V");
     float left = (float) e->margin_l, right = (float) (w - e->margin_r), line = size * (1.2f + e->line_space);
     float y = (float) e->margin_t + size;
-    int start = e->page * PAGE_CHARS, end = start + PAGE_CHARS < e->len ? start + PAGE_CHARS : e->len;
+    int start = CUR(e), end = e->page_start[e->page + 1];
     if (right - left < size) { left = 0; right = (float) w; }
     while (start < end && y <= hh - e->margin_b && !(*env)->ExceptionCheck(env)) {
         int stop = start;
@@ -1080,14 +1162,136 @@ JNIEXPORT void JNICALL JNIFN(drawPageToCanvas)(JNIEnv *env, jobject self, jlong 
     }
 }
 
+/* ---------------------------------------------------------------- catalog
+ *
+ * The catalog has one entry per chapter, named by the catalog given with addCatalogItem (online
+ * books) or else by the chapter's first line (its heading). A one-chapter book is named by its
+ * title. */
+
+static jstring chapter_name(JNIEnv *env, engine_t *e, int c) {
+    if (c < e->cat_count) return (*env)->NewStringUTF(env, e->cat_names[c]);
+    int start = e->chap_start[c], end = start;
+    while (end < e->chap_start[c + 1] && e->text[end] != '\n' && end - start < 100) end++;
+    if (e->chaps == 1 && !is_heading(e->text + start, end - start)) return (*env)->NewStringUTF(env, e->title);
+    while (start < end && (e->text[start] == ' ' || e->text[start] == 0x3000)) start++;
+    while (end > start && e->text[end - 1] == ' ') end--;
+    return (*env)->NewString(env, e->text + start, end - start);
+}
+
+JNIEXPORT jint JNICALL JNIFN(getCatalogCount)(JNIEnv *env, jobject self, jlong h) {
+    return ENG(h)->opened ? ENG(h)->chaps : 0;
+}
+
+/* Catalog entry i as a JNI.parser.ChapterItem (id = chapter index), null past the end. */
+JNIEXPORT jobject JNICALL JNIFN(getCatalogItemByPosition)(JNIEnv *env, jobject self, jlong h, jint i) {
+    engine_t *e = ENG(h);
+    if (!e->opened || i < 0 || i >= e->chaps) return NULL;
+    jclass cls = (*env)->FindClass(env, "com/torbedor/iReader/JNI/parser/ChapterItem");
+    return (*env)->NewObject(env, cls, (*env)->GetMethodID(env, cls, "<init>", "(ILjava/lang/String;)V"), i,
+                             chapter_name(env, e, i));
+}
+
+JNIEXPORT jobject JNICALL JNIFN(getCatalogItemCur)(JNIEnv *env, jobject self, jlong h) {
+    engine_t *e = ENG(h);
+    return e->opened ? JNIFN(getCatalogItemByPosition)(env, self, h, chap_of(e, CUR(e))) : NULL;
+}
+
+JNIEXPORT jobject JNICALL JNIFN(getCatalogItemByPageIndex)(JNIEnv *env, jobject self, jlong h, jint page) {
+    engine_t *e = ENG(h);
+    if (!e->opened || page < 0 || page >= e->pages) return NULL;
+    return JNIFN(getCatalogItemByPosition)(env, self, h, chap_of(e, e->page_start[page]));
+}
+
+JNIEXPORT jboolean JNICALL JNIFN(hasCatalogChapter)(JNIEnv *env, jobject self, jlong h, jint chap) {
+    return ENG(h)->opened && chap >= 0 && chap < ENG(h)->chaps ? JNI_TRUE : JNI_FALSE;
+}
+
+JNIEXPORT jint JNICALL JNIFN(getPositionCatalogIndex)(JNIEnv *env, jobject self, jlong h, jstring pos) {
+    engine_t *e = ENG(h);
+    char buf[64];
+    copy_jstring(env, pos, buf, sizeof buf);
+    int off = parse_position(e, buf);
+    return off < 0 ? -1 : chap_of(e, off);
+}
+
 JNIEXPORT jstring JNICALL JNIFN(getChapterNameCur)(JNIEnv *env, jobject self, jlong h) {
     engine_t *e = ENG(h);
     if (!e->opened) return (*env)->NewStringUTF(env, "");
-    int c = chap_of(e, e->page * PAGE_CHARS);
-    if (e->chaps == 1) return (*env)->NewStringUTF(env, e->title);
-    char buf[300];
-    snprintf(buf, sizeof buf, "%s %d", e->title, c + 1);
-    return (*env)->NewStringUTF(env, buf);
+    return chapter_name(env, e, chap_of(e, CUR(e)));
+}
+
+JNIEXPORT jstring JNICALL JNIFN(getChapterNameByPosition)(JNIEnv *env, jobject self, jlong h, jstring pos) {
+    engine_t *e = ENG(h);
+    char buf[64];
+    copy_jstring(env, pos, buf, sizeof buf);
+    int off = parse_position(e, buf);
+    return off < 0 ? NULL : chapter_name(env, e, chap_of(e, off));
+}
+
+/* Characters of the chapter that are not blanks. */
+JNIEXPORT jint JNICALL JNIFN(getChapterWordCount)(JNIEnv *env, jobject self, jlong h, jint c) {
+    engine_t *e = ENG(h);
+    if (!e->opened || c < 0 || c >= e->chaps) return 0;
+    int n = 0;
+    for (int i = e->chap_start[c]; i < e->chap_start[c + 1]; i++)
+        if (e->text[i] != ' ' && e->text[i] != '\n' && e->text[i] != 0x3000) n++;
+    return n;
+}
+
+/* The text of the page on screen. */
+JNIEXPORT jstring JNICALL JNIFN(getPageContent)(JNIEnv *env, jobject self, jlong h) {
+    engine_t *e = ENG(h);
+    if (!e->opened) return NULL;
+    return (*env)->NewString(env, e->text + CUR(e), e->page_start[e->page + 1] - CUR(e));
+}
+
+/* A catalog given by the reader (online books): addCatalogStart, one addCatalogItem per chapter,
+ * addCatalogOver; it names the chapters once it holds any. clearCatalogList drops it. */
+static void free_names(char **names, int n) {
+    for (int i = 0; i < n; i++) free(names[i]);
+    free(names);
+}
+
+JNIEXPORT void JNICALL JNIFN(clearCatalogList)(JNIEnv *env, jobject self, jlong h) {
+    engine_t *e = ENG(h);
+    free_names(e->cat_names, e->cat_count);
+    e->cat_names = NULL;
+    e->cat_count = 0;
+}
+
+JNIEXPORT void JNICALL JNIFN(addCatalogStart)(JNIEnv *env, jobject self, jlong h, jint count, jint innerType) {
+    engine_t *e = ENG(h);
+    free_names(e->cat_new, e->cat_new_count);
+    e->cat_new_cap = count > 0 ? count : 16;
+    e->cat_new = malloc(sizeof(char *) * e->cat_new_cap);
+    e->cat_new_count = 0;
+}
+
+JNIEXPORT void JNICALL JNIFN(addCatalogItem)(JNIEnv *env, jobject self, jlong h, jstring name, jint chapterIdx,
+                                             jint catalogLv, jint subPageIdx, jboolean isLoaded) {
+    engine_t *e = ENG(h);
+    if (e->cat_new == NULL) return;
+    if (e->cat_new_count == e->cat_new_cap) {
+        e->cat_new_cap *= 2;
+        e->cat_new = realloc(e->cat_new, sizeof(char *) * e->cat_new_cap);
+    }
+    char *buf = malloc(256);
+    copy_jstring(env, name, buf, 256);
+    e->cat_new[e->cat_new_count++] = buf;
+}
+
+JNIEXPORT void JNICALL JNIFN(addCatalogOver)(JNIEnv *env, jobject self, jlong h) {
+    engine_t *e = ENG(h);
+    if (e->cat_new == NULL) return;
+    if (e->cat_new_count > 0) {
+        free_names(e->cat_names, e->cat_count);
+        e->cat_names = e->cat_new;
+        e->cat_count = e->cat_new_count;
+    } else {
+        free_names(e->cat_new, 0);
+    }
+    e->cat_new = NULL;
+    e->cat_new_count = 0;
 }
 
 /* The book's details: its title (the file name) in a JNI.parser.BookInfo. */

@@ -11,6 +11,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
+import app.common.BookFile;
 import bookcore.EpubBookSource;
 
 /**
@@ -19,9 +20,10 @@ import bookcore.EpubBookSource;
  */
 public class BookSource {
 
-    public static final int TYPE_EPUB = 1;
-    public static final int TYPE_TXT = 2;
-    public static final int TYPE_PDF = 3;
+    /** Book types of the shelf record, as BookFile.getLegacyTypeFromPath gives them. */
+    public static final int TYPE_TXT = 1;
+    public static final int TYPE_EPUB = 5;
+    public static final int TYPE_PDF = 12;
     public static final int TYPE_EBK3 = 9;
     public static final int TYPE_ONLINE = 10;
 
@@ -45,21 +47,10 @@ public class BookSource {
             String name = new File(path).getName();
             int dot = name.lastIndexOf('.');
             item.mName = dot > 0 ? name.substring(0, dot) : name;
-            item.mType = typeOf(path);
+            item.mType = BookFile.getLegacyTypeFromPath(path);
             item.mID = DBAdapter.getInstance().insertBook(item);
         }
         return item.mType == TYPE_EPUB ? new EpubBookSource(item) : new BookSource(item);
-    }
-
-    private static int typeOf(String path) {
-        String lower = path.toLowerCase();
-        if (lower.endsWith(".epub")) {
-            return TYPE_EPUB;
-        }
-        if (lower.endsWith(".pdf")) {
-            return TYPE_PDF;
-        }
-        return TYPE_TXT;
     }
 
     /** Takes the book off the shelf. */

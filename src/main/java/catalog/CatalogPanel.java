@@ -27,15 +27,16 @@ import reader.notes.adapter.HighlightAdapter;
 import reader.notes.adapter.MarkAdapter;
 
 /**
- * The reader's catalog: a WindowUIChapList (id 900000001) with three tabs, the chapters, the
- * bookmarks and the highlights of the open book, in the reading colors. A downloaded chapter
+ * The reader's catalog: a WindowUIChapList (id 900000001) with three tabs, the bookmarks, the
+ * highlights (notes) and the chapters of the open book, in the reading colors. The window opens on
+ * its tab 2 (the chapters) and keeps its notes export on tab 1 and its chapter download on tab 2. A downloaded chapter
  * (onChapterEvent) refreshes the list.
  */
 public class CatalogPanel implements BookEventListener {
 
     public static final int WINDOW_ID = 900000001;
 
-    private final CatalogTab[] mTabs = {new ChapterTab(), new BookmarkTab(), new HighlightTab()};
+    private final CatalogTab[] mTabs = {new BookmarkTab(), new HighlightTab(), new ChapterTab()};
     private int mBookType;
     private ListenerWindowStatus mStatusListener;
     private CatalogItemListener mItemListener;
@@ -63,13 +64,13 @@ public class CatalogPanel implements BookEventListener {
         BookItem book = source.getBookItem();
 
         List<android.view.View> pagers = new ArrayList<>();
+        List<Bookmark> marks = source.getBookmarks();
+        pagers.add(list(context, new MarkAdapter(context, new ArrayList<>(marks)), mTabs[0], marks));
+        List<BookHighLight> highlights = source.getHighlights();
+        pagers.add(list(context, new HighlightAdapter(context, new ArrayList<>(highlights)), mTabs[1], highlights));
         mChapters = source.getChapterList(false);
         mChapterAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, chapterNames());
-        pagers.add(list(context, mChapterAdapter, mTabs[0], mChapters));
-        List<Bookmark> marks = source.getBookmarks();
-        pagers.add(list(context, new MarkAdapter(context, new ArrayList<>(marks)), mTabs[1], marks));
-        List<BookHighLight> highlights = source.getHighlights();
-        pagers.add(list(context, new HighlightAdapter(context, new ArrayList<>(highlights)), mTabs[2], highlights));
+        pagers.add(list(context, mChapterAdapter, mTabs[2], mChapters));
 
         mWindow = new WindowUIChapList(context, source);
         mWindow.setBookName(book.mName);
