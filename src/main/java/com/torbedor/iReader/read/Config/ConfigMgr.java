@@ -18,7 +18,8 @@ import skin.SkinItem;
 /**
  * Holds the reading settings (Config_Read) and the app settings (Config_General), kept as JSON in
  * the "config" shared preferences, and the lists of themes, styles and layouts the reading menus
- * offer (filled by whoever registers skins).
+ * offer: the ones Config_Read knows, and "theme_user" for the reader's own colors (themes) and
+ * spacing (layouts).
  */
 public class ConfigMgr {
 
@@ -37,6 +38,21 @@ public class ConfigMgr {
 
     /** Set when a setting changed since the reader last applied them. */
     public boolean isChanged;
+
+    private ConfigMgr() {
+        skins(mThemeList, Config_Read.THEME_DEFAULT, Config_Read.THEME_NIGHT, Config_Read.THEME_USER);
+        skins(mStyleList, "style_compact", "style_default", "style_loose");
+        skins(mLayoutList, "layout_compact", "layout_default", "layout_loose", Config_Read.THEME_USER);
+    }
+
+    private static void skins(Map<String, SkinItem> list, String... keys) {
+        for (String key : keys) {
+            SkinItem item = new SkinItem();
+            item.key = key;
+            item.name = key;
+            list.put(key, item);
+        }
+    }
 
     public static synchronized ConfigMgr getInstance() {
         if (sInstance == null) {

@@ -1923,15 +1923,15 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
             mHandler.removeCallbacks(clearSearchTask);
             mHandler.postDelayed(clearSearchTask, 200L);
         });
-        // Type 0 sets the text colour and type 1 the background colour. Other types change nothing
-        // and skip the style refresh.
+        // Type 1 (the font colour grid) sets the text colour and type 0 (the background grid) the
+        // background colour. Other types change nothing and skip the style refresh.
         readCustom.setListener_ColorCustom((type, color) -> {
             switch (type) {
-                case 0:
+                case 1:
                     configChanger.textColorTo(color);
                     layoutCore.onRefreshPage(true);
                     break;
-                case 1:
+                case 0:
                     configChanger.bgColorTo(color);
                     layoutCore.onRefreshPage(true);
                     break;

@@ -11,7 +11,8 @@ import java.util.Map;
 
 /**
  * Shows and hides the windows of one activity, each under an id, over the activity's content.
- * Ids 900000000 (the read menu bar) and 900000001 (a panel opened from it) make up the menu.
+ * Ids 900000000 (the read menu bar) and 900000001 (a panel opened from it) make up the menu: a
+ * panel takes the menu bar's place.
  */
 public class WindowControl {
 
@@ -33,6 +34,9 @@ public class WindowControl {
     public void show(int id, AbsWindow window, boolean animate) {
         if (isShowing(id)) {
             remove(id);
+        }
+        if (id == ID_MENU_PANEL && isShowing(ID_MENU)) {
+            dissmiss(ID_MENU);
         }
         window.mWindowControl = this;
         window.build(id);

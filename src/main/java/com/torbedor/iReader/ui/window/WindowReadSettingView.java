@@ -138,9 +138,12 @@ public class WindowReadSettingView extends WindowBase {
             mStyleListener = listener;
         }
 
-        /** The item of a layout, which names the layout's own font. */
+        /** The font that goes with a layout: layouts here carry no font, so the font in use. */
         public SkinItem getLayoutFont(String layoutKey) {
-            return mLayouts.get(layoutKey);
+            SkinItem font = new SkinItem();
+            font.key = ConfigMgr.getInstance().getReadConfig().mFontFamily;
+            font.name = font.key;
+            return font;
         }
 
         void setLayouts(Map<String, SkinItem> layouts, String selected) {

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** R2: the catalog lists the chapters and jumps to one; the progress bar seeks and goes back. */
 @RunWith(RobolectricTestRunner.class)
-public class ReaderCatalogTest {
+public class ReaderCatalogTest extends ReaderTestBase {
 
     private static Activity_BookBrowser_TXT openThreeChapters() throws Exception {
         return ReaderTestSupport.open(ReaderTestSupport.writeTxt("Voyage.txt",

@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowApplication;
 
 /** R3: the read menu opens on a tap in the middle; its "more" menu shares the book; back closes. */
 @RunWith(RobolectricTestRunner.class)
-public class ReaderMenuTest {
+public class ReaderMenuTest extends ReaderTestBase {
 
     private static Activity_BookBrowser_TXT openWithMenu() throws Exception {
         Activity_BookBrowser_TXT reader = ReaderTestSupport.open(

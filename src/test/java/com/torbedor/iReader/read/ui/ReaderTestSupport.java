@@ -131,6 +131,13 @@ final class ReaderTestSupport {
             throw new AssertionError("nothing shows \"" + text + "\"");
         }
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof android.widget.AdapterView) {
+                android.widget.AdapterView<?> list = (android.widget.AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                idle(600);
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();
