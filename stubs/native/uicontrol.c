@@ -409,6 +409,7 @@ typedef struct {
     char **cat_new;          /* the catalog being given, between addCatalogStart and addCatalogOver */
     int cat_new_count, cat_new_cap;
     int auto_scroll;         /* 0 off, 1 running, 2 suspended */
+    int ticking;             /* an EngineTicker step is scheduled */
     float power;
     char time_text[16];
 } engine_t;
@@ -416,6 +417,20 @@ typedef struct {
 /* A closed core passes handle 0: it reads as an engine with no book. */
 static engine_t g_closed;
 #define ENG(h) ((h) ? (engine_t *) (intptr_t) (h) : &g_closed)
+
+/* The engines not closed yet: a clock step may come after its engine closed. */
+#define MAX_ENGINES 64
+static engine_t *g_live[MAX_ENGINES];
+
+static int is_live(engine_t *e) {
+    for (int i = 0; i < MAX_ENGINES; i++) if (g_live[i] == e) return 1;
+    return 0;
+}
+
+static void set_live(engine_t *e, int live) {
+    for (int i = 0; i < MAX_ENGINES; i++)
+        if (live ? g_live[i] == NULL : g_live[i] == e) { g_live[i] = live ? e : NULL; return; }
+}
 
 static void call_void(JNIEnv *env, jobject obj, const char *name, const char *sig, ...) {
     if (obj == NULL || (*env)->ExceptionCheck(env)) return;
@@ -844,6 +859,7 @@ JNIEXPORT jlong JNICALL JNIFN(Init)(JNIEnv *env, jobject self) {
     e->font_color = (jint) 0xFF202020;
     e->font_size = 40;
     e->key_touch_enabled = 1;
+    set_live(e, 1);
     return (jlong) (intptr_t) e;
 }
 
@@ -920,6 +936,7 @@ JNIEXPORT jboolean JNICALL JNIFN(openPosition)(JNIEnv *env, jobject self, jlong 
 JNIEXPORT void JNICALL JNIFN(close)(JNIEnv *env, jobject self, jlong h) {
     engine_t *e = ENG(h);
     if (e == &g_closed) return;
+    set_live(e, 0);
     free_book(e);
     if (e->view) (*env)->DeleteGlobalRef(env, e->view);
     if (e->callback) (*env)->DeleteGlobalRef(env, e->callback);
@@ -1067,6 +1084,7 @@ JNIEXPORT void JNICALL JNIFN(onPreChap)(JNIEnv *env, jobject self, jlong h) {
 JNIEXPORT jboolean JNICALL JNIFN(onSingleTap)(JNIEnv *env, jobject self, jlong h, jint x, jint y) {
     engine_t *e = ENG(h);
     if (!e->opened || !e->key_touch_enabled || e->width <= 0) return JNI_FALSE;
+    if (e->auto_scroll) { post_msg(env, 90014, 0, 0, NULL); return JNI_TRUE; }
     if (x < e->width / 3) { prev_page(env, e); return JNI_TRUE; }
     if (x > e->width * 2 / 3) { next_page(env, e); return JNI_TRUE; }
     post_msg(env, 90001, 0, 0, NULL);
@@ -1101,6 +1119,10 @@ JNIEXPORT jboolean JNICALL JNIFN(onTouchEventAfterGST)(JNIEnv *env, jobject self
  * 1 down turns, 2 up is consumed as well so the volume does not change. */
 JNIEXPORT jboolean JNICALL JNIFN(onKey)(JNIEnv *env, jobject self, jlong h, jint code, jint action, jint arg) {
     engine_t *e = ENG(h);
+    if (e->opened && e->auto_scroll && code >= 1 && code <= 4) {
+        if (action == 1) post_msg(env, code == 1 ? 90018 : code == 3 ? 90019 : code == 4 ? 90020 : 90014, 0, 0, NULL);
+        return JNI_TRUE;
+    }
     if (!e->opened || !e->key_touch_enabled || (code != 3 && code != 4)) return JNI_FALSE;
     if (action == 1) { if (code == 4) next_page(env, e); else prev_page(env, e); }
     return JNI_TRUE;
@@ -1330,13 +1352,49 @@ JNIEXPORT void JNICALL JNIFN(setSearchCallback)(JNIEnv *env, jobject self, jlong
 /* Nothing is ever selected in the stand-in, so there is no highlight to leave. */
 JNIEXPORT void JNICALL JNIFN(exitHighlight)(JNIEnv *env, jobject self, jlong h) {}
 
-JNIEXPORT void JNICALL JNIFN(onTryStartAutoScroll)(JNIEnv *env, jobject self, jlong h) { ENG(h)->auto_scroll = ENG(h)->opened ? 1 : 0; }
+/* ---------------------------------------------------------------- auto scroll
+ *
+ * While auto scroll runs, the engine turns a page every scroll_speed / 10 seconds (speed 1 to
+ * 100, 100 when unset), on the clock of EngineTicker. At the last page it tells the reader it
+ * reached the end (message 90070 with the chapter) and stops turning. A tap shows the auto-scroll
+ * panel (90014); volume up and down make it faster (90019) and slower (90020); back stops it
+ * (90018). */
+
+static void schedule_tick(JNIEnv *env, engine_t *e) {
+    if (e->ticking || e->auto_scroll != 1) return;
+    jclass t = (*env)->FindClass(env, "com/torbedor/iReader/JNI/engine/EngineTicker");
+    if (t == NULL) { (*env)->ExceptionClear(env); return; }
+    e->ticking = 1;
+    long ms = (long) (e->scroll_speed > 0 ? e->scroll_speed : 100) * 100;
+    (*env)->CallStaticVoidMethod(env, t, (*env)->GetStaticMethodID(env, t, "schedule", "(JJ)V"), (jlong) (intptr_t) e, (jlong) ms);
+}
+
+JNIEXPORT void JNICALL Java_com_torbedor_iReader_JNI_engine_EngineTicker_tick(JNIEnv *env, jclass cls, jlong h) {
+    engine_t *e = (engine_t *) (intptr_t) h;
+    if (!is_live(e)) return;
+    e->ticking = 0;
+    if (e->auto_scroll != 1 || !e->opened) return;
+    if (e->page + 1 >= e->pages) {
+        post_msg(env, 90070, chap_of(e, CUR(e)), 0, NULL);
+        return;
+    }
+    go_page(env, e, e->page + 1);
+    schedule_tick(env, e);
+}
+
+JNIEXPORT void JNICALL JNIFN(onTryStartAutoScroll)(JNIEnv *env, jobject self, jlong h) {
+    engine_t *e = ENG(h);
+    e->auto_scroll = e->opened ? 1 : 0;
+    schedule_tick(env, e);
+}
 JNIEXPORT void JNICALL JNIFN(onStopAutoScroll)(JNIEnv *env, jobject self, jlong h) { ENG(h)->auto_scroll = 0; }
 JNIEXPORT void JNICALL JNIFN(onSuspendAutoScroll)(JNIEnv *env, jobject self, jlong h) {
     if (ENG(h)->auto_scroll == 1) ENG(h)->auto_scroll = 2;
 }
 JNIEXPORT void JNICALL JNIFN(onResumeAutoScroll)(JNIEnv *env, jobject self, jlong h) {
-    if (ENG(h)->auto_scroll == 2) ENG(h)->auto_scroll = 1;
+    engine_t *e = ENG(h);
+    if (e->auto_scroll == 2) e->auto_scroll = 1;
+    schedule_tick(env, e);
 }
 
 JNIEXPORT void JNICALL JNIFN(setConfigEnableKeyTouchEvent)(JNIEnv *env, jobject self, jlong h, jboolean on) { ENG(h)->key_touch_enabled = on; }

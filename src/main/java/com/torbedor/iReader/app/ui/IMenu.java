@@ -157,8 +157,9 @@ public class IMenu {
     }
 
     /**
-     * Bottom menu of the reader: 5 catalog, 2 brightness, 1 reading settings, 9 listen; landscape
-     * has room for 3 layout settings as well.
+     * Bottom menu of the reader: 5 catalog, 2 brightness, 1 reading settings, 6 read mode (page
+     * effect, auto scroll, screen direction), 9 listen; landscape has room for 3 layout settings
+     * as well.
      */
     public static ArrayList<MenuItem> initReadMenu(Context context, BookSource bookSource, boolean isPortrait) {
         ArrayList<MenuItem> list = new ArrayList<>();
@@ -168,6 +169,7 @@ public class IMenu {
         if (!isPortrait) {
             list.add(new MenuItem(context.getString(R.string.read_menu_layout), R.drawable.menu_read_layout, 3));
         }
+        list.add(new MenuItem(context.getString(R.string.read_menu_mode), R.drawable.menu_read_mode, 6));
         list.add(new MenuItem(context.getString(R.string.read_menu_tts), R.drawable.menu_read_tts, 9));
         return list;
     }
