@@ -410,6 +410,7 @@ typedef struct {
     int cat_new_count, cat_new_cap;
     int auto_scroll;         /* 0 off, 1 running, 2 suspended */
     int ticking;             /* an EngineTicker step is scheduled */
+    int pulling;             /* a vertical drag of the page is going on (bookmark / leave pull) */
     float power;
     char time_text[16];
 } engine_t;
@@ -1100,18 +1101,35 @@ JNIEXPORT jboolean JNICALL JNIFN(onFliping)(JNIEnv *env, jobject self, jlong h, 
     return JNI_TRUE;
 }
 
-/* Drags, long presses and two-finger presses select nothing in the stand-in: the touch goes on to
- * the gesture detector. */
+/* A vertical drag pulls the page: each move is told to the reader (90059 with the finger's y and
+ * the step down, in pixels) and the lift ends the pull (90060 with the finger's y); the reader
+ * sets or removes a bookmark (pulled down) or leaves (pulled up). Horizontal drags are left to
+ * the fling. */
 JNIEXPORT jboolean JNICALL JNIFN(onScroll)(JNIEnv *env, jobject self, jlong h, jint sx, jint sy, jint ex, jint ey,
-                                           jfloat dx, jfloat dy) { return JNI_FALSE; }
+                                           jfloat dx, jfloat dy) {
+    engine_t *e = ENG(h);
+    if (!e->opened || !e->key_touch_enabled || e->auto_scroll || (!e->pulling && abs(ey - sy) <= abs(ex - sx)))
+        return JNI_FALSE;
+    e->pulling = 1;
+    post_msg(env, 90059, ey, (int) -dy, NULL);
+    return JNI_TRUE;
+}
 JNIEXPORT jboolean JNICALL JNIFN(onLongPress)(JNIEnv *env, jobject self, jlong h, jint x, jint y) { return JNI_FALSE; }
 JNIEXPORT jboolean JNICALL JNIFN(onTwoFingerPress)(JNIEnv *env, jobject self, jlong h, jint x1, jint y1, jint x2, jint y2) {
     return JNI_FALSE;
 }
-JNIEXPORT jboolean JNICALL JNIFN(onTouchEventBeforeGST)(JNIEnv *env, jobject self, jlong h, jint a, jint x, jint y, jint n, jint id) {
+/* The arguments are the touch (x, y), the touch inside the page and JNIEnum.TouchAction (1 down,
+ * 2 up). A new touch starts no pull; a lift after one ends it. */
+JNIEXPORT jboolean JNICALL JNIFN(onTouchEventBeforeGST)(JNIEnv *env, jobject self, jlong h, jint x, jint y, jint ix, jint iy, jint action) {
+    if (action == 1) ENG(h)->pulling = 0;
     return JNI_FALSE;
 }
-JNIEXPORT jboolean JNICALL JNIFN(onTouchEventAfterGST)(JNIEnv *env, jobject self, jlong h, jint a, jint x, jint y, jint n, jint id) {
+JNIEXPORT jboolean JNICALL JNIFN(onTouchEventAfterGST)(JNIEnv *env, jobject self, jlong h, jint x, jint y, jint ix, jint iy, jint action) {
+    engine_t *e = ENG(h);
+    if (action == 2 && e->pulling) {
+        e->pulling = 0;
+        post_msg(env, 90060, y, 0, NULL);
+    }
     return JNI_FALSE;
 }
 
