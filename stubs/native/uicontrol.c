@@ -411,6 +411,9 @@ typedef struct {
     int auto_scroll;         /* 0 off, 1 running, 2 suspended */
     int ticking;             /* an EngineTicker step is scheduled */
     int pulling;             /* a vertical drag of the page is going on (bookmark / leave pull) */
+    int sel_start, sel_end;  /* the selection [start, end) while selecting (sel_end > 0) */
+    struct mark { jlong id; int type, start, end; } *marks;  /* highlights and notes handed in */
+    int mark_count, mark_cap;
     float power;
     char time_text[16];
 } engine_t;
@@ -509,6 +512,8 @@ static void free_book(engine_t *e) {
     free(e->text); e->text = NULL;
     free(e->chap_start); e->chap_start = NULL;
     free(e->page_start); e->page_start = NULL;
+    free(e->marks); e->marks = NULL; e->mark_count = e->mark_cap = 0;
+    e->sel_start = e->sel_end = 0;
     for (int i = 0; i < e->cat_count; i++) free(e->cat_names[i]);
     free(e->cat_names); e->cat_names = NULL; e->cat_count = 0;
     e->len = e->chaps = e->pages = e->page = e->opened = 0;
@@ -1080,12 +1085,15 @@ JNIEXPORT void JNICALL JNIFN(onPreChap)(JNIEnv *env, jobject self, jlong h) {
     if (c > 0) go_page(env, e, page_of(e, e->chap_start[c - 1]));
 }
 
+static int tap_mark(JNIEnv *env, engine_t *e, int y);
+
 /* A tap in the left third of the page turns back, in the right third forward; one in the middle
  * asks the reading screen for its menu (message 90001). */
 JNIEXPORT jboolean JNICALL JNIFN(onSingleTap)(JNIEnv *env, jobject self, jlong h, jint x, jint y) {
     engine_t *e = ENG(h);
     if (!e->opened || !e->key_touch_enabled || e->width <= 0) return JNI_FALSE;
     if (e->auto_scroll) { post_msg(env, 90014, 0, 0, NULL); return JNI_TRUE; }
+    if (tap_mark(env, e, y)) return JNI_TRUE;
     if (x < e->width / 3) { prev_page(env, e); return JNI_TRUE; }
     if (x > e->width * 2 / 3) { next_page(env, e); return JNI_TRUE; }
     post_msg(env, 90001, 0, 0, NULL);
@@ -1114,7 +1122,6 @@ JNIEXPORT jboolean JNICALL JNIFN(onScroll)(JNIEnv *env, jobject self, jlong h, j
     post_msg(env, 90059, ey, (int) -dy, NULL);
     return JNI_TRUE;
 }
-JNIEXPORT jboolean JNICALL JNIFN(onLongPress)(JNIEnv *env, jobject self, jlong h, jint x, jint y) { return JNI_FALSE; }
 JNIEXPORT jboolean JNICALL JNIFN(onTwoFingerPress)(JNIEnv *env, jobject self, jlong h, jint x1, jint y1, jint x2, jint y2) {
     return JNI_FALSE;
 }
@@ -1367,8 +1374,205 @@ JNIEXPORT jboolean JNICALL JNIFN(reloadFeeHtml)(JNIEnv *env, jobject self, jlong
 /* Search in the book is not served by the stand-in yet: the callback is taken and never called. */
 JNIEXPORT void JNICALL JNIFN(setSearchCallback)(JNIEnv *env, jobject self, jlong h, jobject cb) {}
 
-/* Nothing is ever selected in the stand-in, so there is no highlight to leave. */
-JNIEXPORT void JNICALL JNIFN(exitHighlight)(JNIEnv *env, jobject self, jlong h) {}
+/* ---------------------------------------------------------------- selection and highlights
+ *
+ * The page is taken as its paragraphs (text between line breaks) stacked evenly down the page. A
+ * long press selects the paragraph under the finger and tells the reader: 8000 (lay the selection
+ * view over the page), 90036 (the selection's rectangle: left, top, then right and bottom in a
+ * JNIMessageInts) and 2000 (the selection menu, with the selection's corners in a TwoPointF).
+ * Dragging a handle (highlightTo) stretches the selection to the paragraph under the finger
+ * (7007 with the new corners). exitHighlight drops the selection (8001 takes the view away).
+ * Highlights and notes the reader keeps are handed in with addHighlightItem; a tap on one tells
+ * the reader its id (90036, then 90023). */
+
+/* The page's paragraphs; returns how many, filling starts/ends up to cap. */
+static int page_paras(engine_t *e, int *starts, int *ends, int cap) {
+    int p = CUR(e), end = e->page_start[e->page + 1], n = 0;
+    while (p < end && n < cap) {
+        int q = p;
+        while (q < end && e->text[q] != '\n') q++;
+        if (q > p) { starts[n] = p; ends[n] = q; n++; }
+        p = q + 1;
+    }
+    return n;
+}
+
+#define MAX_PARAS 256
+
+/* The paragraph at height y of the page: its index, and its range in *ps, *pe; -1 if none. */
+static int para_at(engine_t *e, int y, int *ps, int *pe) {
+    int starts[MAX_PARAS], ends[MAX_PARAS];
+    int n = page_paras(e, starts, ends, MAX_PARAS);
+    if (n == 0 || e->height <= 0) return -1;
+    int i = (int) ((long long) y * n / e->height);
+    if (i < 0) i = 0;
+    if (i >= n) i = n - 1;
+    *ps = starts[i];
+    *pe = ends[i];
+    return i;
+}
+
+/* The rectangle of the page that the range [s, t) covers (whole paragraphs, clipped to the page). */
+static void range_rect(engine_t *e, int s, int t, int *left, int *top, int *right, int *bottom) {
+    int starts[MAX_PARAS], ends[MAX_PARAS];
+    int n = page_paras(e, starts, ends, MAX_PARAS), first = 0, last = n - 1;
+    for (int i = 0; i < n; i++) {
+        if (ends[i] <= s) first = i + 1;
+        if (starts[i] < t) last = i;
+    }
+    if (n == 0) n = 1;
+    if (first > last) first = last;
+    *left = e->margin_l;
+    *right = e->width - e->margin_r;
+    *top = e->height * first / n;
+    *bottom = e->height * (last + 1) / n;
+}
+
+static jobject two_points(JNIEnv *env, int x1, int y1, int x2, int y2) {
+    jclass tc = (*env)->FindClass(env, "com/torbedor/iReader/read/Core/Class/TwoPointF");
+    jclass pc = (*env)->FindClass(env, "android/graphics/PointF");
+    jmethodID pctor = (*env)->GetMethodID(env, pc, "<init>", "(FF)V");
+    jobject two = (*env)->NewObject(env, tc, (*env)->GetMethodID(env, tc, "<init>", "()V"));
+    (*env)->SetObjectField(env, two, (*env)->GetFieldID(env, tc, "mPoint1", "Landroid/graphics/PointF;"),
+                           (*env)->NewObject(env, pc, pctor, (jfloat) x1, (jfloat) y1));
+    (*env)->SetObjectField(env, two, (*env)->GetFieldID(env, tc, "mPoint2", "Landroid/graphics/PointF;"),
+                           (*env)->NewObject(env, pc, pctor, (jfloat) x2, (jfloat) y2));
+    return two;
+}
+
+/* Tells the reader where the range lies (90036) and, with what != 0, sends what with its corners. */
+static void post_range(JNIEnv *env, engine_t *e, int s, int t, int what) {
+    int l, tp, r, b;
+    range_rect(e, s, t, &l, &tp, &r, &b);
+    jclass ic = (*env)->FindClass(env, "com/torbedor/iReader/JNI/ui/JNIMessageInts");
+    jobject ints = (*env)->NewObject(env, ic, (*env)->GetMethodID(env, ic, "<init>", "()V"));
+    (*env)->SetIntField(env, ints, (*env)->GetFieldID(env, ic, "x", "I"), r);
+    (*env)->SetIntField(env, ints, (*env)->GetFieldID(env, ic, "y", "I"), b);
+    post_msg(env, 90036, l, tp, ints);
+    if (what) post_msg(env, what, 0, 0, two_points(env, l, tp, r, b));
+}
+
+JNIEXPORT jboolean JNICALL JNIFN(onLongPress)(JNIEnv *env, jobject self, jlong h, jint x, jint y) {
+    engine_t *e = ENG(h);
+    int ps, pe;
+    if (!e->opened || e->auto_scroll || para_at(e, y, &ps, &pe) < 0) return JNI_FALSE;
+    e->sel_start = ps;
+    e->sel_end = pe;
+    post_msg(env, 8000, 0, 0, NULL);
+    post_range(env, e, ps, pe, 2000);
+    return JNI_TRUE;
+}
+
+/* Stretches the selection to the paragraph at (x, y): its end when below the start, else its start. */
+JNIEXPORT jboolean JNICALL JNIFN(highlightTo)(JNIEnv *env, jobject self, jlong h, jfloat y, jfloat x, jboolean refresh) {
+    engine_t *e = ENG(h);
+    int ps, pe;
+    if (e->sel_end <= 0 || para_at(e, (int) y, &ps, &pe) < 0) return JNI_FALSE;
+    if (ps >= e->sel_start) e->sel_end = pe; else e->sel_start = ps;
+    int l, t, r, b;
+    range_rect(e, e->sel_start, e->sel_end, &l, &t, &r, &b);
+    post_msg(env, 7007, 0, 0, two_points(env, l, t, r, b));
+    return JNI_TRUE;
+}
+
+/* 3 (selecting), 2 (auto scroll) or 0 (reading). */
+JNIEXPORT jint JNICALL JNIFN(getReadStatus)(JNIEnv *env, jobject self, jlong h) {
+    engine_t *e = ENG(h);
+    return e->sel_end > 0 ? 3 : e->auto_scroll ? 2 : 0;
+}
+
+JNIEXPORT void JNICALL JNIFN(exitHighlight)(JNIEnv *env, jobject self, jlong h) {
+    engine_t *e = ENG(h);
+    if (e->sel_end <= 0) return;
+    e->sel_start = e->sel_end = 0;
+    post_msg(env, 8001, 0, 0, NULL);
+}
+
+/* The selection's start (isStart) or end as a position; null without a selection. */
+JNIEXPORT jstring JNICALL JNIFN(getHighlightPosition)(JNIEnv *env, jobject self, jlong h, jboolean isStart) {
+    engine_t *e = ENG(h);
+    if (e->sel_end <= 0) return NULL;
+    return position_of(env, e, isStart ? e->sel_start : e->sel_end);
+}
+
+static struct mark *find_mark(engine_t *e, jlong id) {
+    for (int i = 0; i < e->mark_count; i++) if (e->marks[i].id == id) return &e->marks[i];
+    return NULL;
+}
+
+/* The text of the highlight with that id, or of the selection (id -1); null if there is none. */
+JNIEXPORT jstring JNICALL JNIFN(getHighlightContent)(JNIEnv *env, jobject self, jlong h, jlong id, jint type) {
+    engine_t *e = ENG(h);
+    struct mark *m = id == -1 ? NULL : find_mark(e, id);
+    int s = m ? m->start : e->sel_start, t = m ? m->end : e->sel_end;
+    if (!e->opened || t <= s) return NULL;
+    return (*env)->NewString(env, e->text + s, t - s);
+}
+
+JNIEXPORT jstring JNICALL JNIFN(getHighlightContentByPos)(JNIEnv *env, jobject self, jlong h, jstring sp, jstring ep) {
+    engine_t *e = ENG(h);
+    char a[64], b[64];
+    copy_jstring(env, sp, a, sizeof a);
+    copy_jstring(env, ep, b, sizeof b);
+    int s = parse_position(e, a), t = parse_position(e, b);
+    if (s < 0 || t <= s) return NULL;
+    return (*env)->NewString(env, e->text + s, t - s);
+}
+
+JNIEXPORT void JNICALL JNIFN(addHighlightItem)(JNIEnv *env, jobject self, jlong h, jlong id, jint type, jstring sp, jstring ep) {
+    engine_t *e = ENG(h);
+    char a[64], b[64];
+    copy_jstring(env, sp, a, sizeof a);
+    copy_jstring(env, ep, b, sizeof b);
+    int s = parse_position(e, a), t = parse_position(e, b);
+    if (s < 0 || t <= s) return;
+    struct mark *m = find_mark(e, id);
+    if (m == NULL) {
+        if (e->mark_count == e->mark_cap) {
+            e->mark_cap = e->mark_cap ? e->mark_cap * 2 : 16;
+            e->marks = realloc(e->marks, sizeof(struct mark) * e->mark_cap);
+        }
+        m = &e->marks[e->mark_count++];
+    }
+    m->id = id;
+    m->type = type;
+    m->start = s;
+    m->end = t;
+}
+
+JNIEXPORT void JNICALL JNIFN(registerHighlightItem)(JNIEnv *env, jobject self, jlong h, jlong id, jint type, jstring sp, jstring ep) {
+    JNIFN(addHighlightItem)(env, self, h, id, type, sp, ep);
+}
+
+JNIEXPORT void JNICALL JNIFN(deleteHighlightItem)(JNIEnv *env, jobject self, jlong h, jlong id, jint type) {
+    engine_t *e = ENG(h);
+    struct mark *m = find_mark(e, id);
+    if (m) *m = e->marks[--e->mark_count];
+}
+
+/* The type (highlight or note) of an item may change; its color is not drawn by the stand-in. */
+JNIEXPORT void JNICALL JNIFN(editHighlightItem)(JNIEnv *env, jobject self, jlong h, jlong id, jint type, jint color) {
+    struct mark *m = find_mark(ENG(h), id);
+    if (m) m->type = type;
+}
+
+JNIEXPORT void JNICALL JNIFN(clearHighlightItems)(JNIEnv *env, jobject self, jlong h) { ENG(h)->mark_count = 0; }
+JNIEXPORT void JNICALL JNIFN(unregisterAllHighlightItem)(JNIEnv *env, jobject self, jlong h) { ENG(h)->mark_count = 0; }
+
+/* A tap on a kept highlight of the page: the reader is told its id (90023); false if none is there. */
+static int tap_mark(JNIEnv *env, engine_t *e, int y) {
+    int ps, pe;
+    if (para_at(e, y, &ps, &pe) < 0) return 0;
+    for (int i = 0; i < e->mark_count; i++) {
+        struct mark *m = &e->marks[i];
+        if (m->start < pe && m->end > ps) {
+            post_range(env, e, m->start, m->end, 0);
+            post_msg(env, 90023, (int) m->id, 0, NULL);
+            return 1;
+        }
+    }
+    return 0;
+}
 
 /* ---------------------------------------------------------------- auto scroll
  *
