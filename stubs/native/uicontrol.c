@@ -414,6 +414,8 @@ typedef struct {
     int sel_start, sel_end;  /* the selection [start, end) while selecting (sel_end > 0) */
     struct mark { jlong id; int type, start, end; } *marks;  /* highlights and notes handed in */
     int mark_count, mark_cap;
+    jobject search_cb;       /* global ref: JNISearchCallback */
+    int search_highlight;    /* the page shows a search keyword marked */
     float power;
     char time_text[16];
 } engine_t;
@@ -946,6 +948,7 @@ JNIEXPORT void JNICALL JNIFN(close)(JNIEnv *env, jobject self, jlong h) {
     free_book(e);
     if (e->view) (*env)->DeleteGlobalRef(env, e->view);
     if (e->callback) (*env)->DeleteGlobalRef(env, e->callback);
+    if (e->search_cb) (*env)->DeleteGlobalRef(env, e->search_cb);
     free(e);
 }
 
@@ -1371,8 +1374,71 @@ JNIEXPORT jboolean JNICALL JNIFN(isTempChapterCur)(JNIEnv *env, jobject self, jl
 /* The stand-in has no fee pages, so there is no fee page to load again. */
 JNIEXPORT jboolean JNICALL JNIFN(reloadFeeHtml)(JNIEnv *env, jobject self, jlong h, jintArray chapters) { return JNI_FALSE; }
 
-/* Search in the book is not served by the stand-in yet: the callback is taken and never called. */
-JNIEXPORT void JNICALL JNIFN(setSearchCallback)(JNIEnv *env, jobject self, jlong h, jobject cb) {}
+/* ---------------------------------------------------------------- search
+ *
+ * searchText goes through the text from a position for at most maxLen characters, ignoring case
+ * (ASCII), and hands each place found to the JNISearchCallback (its start and end positions and a
+ * summary: the words around it within its paragraph), then ends the pass (onSearchEnd, true when
+ * it went to the end of the book). It finishes before it returns, so exitSearch has nothing to
+ * stop. */
+
+JNIEXPORT void JNICALL JNIFN(setSearchCallback)(JNIEnv *env, jobject self, jlong h, jobject cb) {
+    engine_t *e = ENG(h);
+    if (e->search_cb) (*env)->DeleteGlobalRef(env, e->search_cb);
+    e->search_cb = cb ? (*env)->NewGlobalRef(env, cb) : NULL;
+}
+
+static jchar fold(jchar c) { return c >= 'A' && c <= 'Z' ? (jchar) (c + 32) : c; }
+
+JNIEXPORT void JNICALL JNIFN(searchText)(JNIEnv *env, jobject self, jlong h, jstring word, jstring from, jint maxLen) {
+    engine_t *e = ENG(h);
+    if (e->search_cb == NULL) return;
+    jsize n = word ? (*env)->GetStringLength(env, word) : 0;
+    char buf[64];
+    copy_jstring(env, from, buf, sizeof buf);
+    int start = parse_position(e, buf);
+    if (start < 0) start = 0;
+    int stop = maxLen > 0 && start + maxLen < e->len ? start + maxLen : e->len;
+    if (e->opened && n > 0) {
+        jchar *key = malloc(sizeof(jchar) * n);
+        (*env)->GetStringRegion(env, word, 0, n, key);
+        jmethodID found = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, e->search_cb), "onSearchResult",
+                                              "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V");
+        for (int i = start; i + n <= stop && !(*env)->ExceptionCheck(env); i++) {
+            int k = 0;
+            while (k < n && fold(e->text[i + k]) == fold(key[k])) k++;
+            if (k < n) continue;
+            int a = i, b = i + n;
+            while (a > 0 && i - a < 20 && e->text[a - 1] != '\n') a--;
+            while (b < e->len && b - i < 40 && e->text[b] != '\n') b++;
+            jstring ps = position_of(env, e, i), pe = position_of(env, e, i + n);
+            jstring sum = (*env)->NewString(env, e->text + a, b - a);
+            (*env)->CallVoidMethod(env, e->search_cb, found, ps, pe, sum);
+            (*env)->DeleteLocalRef(env, ps);
+            (*env)->DeleteLocalRef(env, pe);
+            (*env)->DeleteLocalRef(env, sum);
+            i += n - 1;
+        }
+        free(key);
+    }
+    call_void(env, e->search_cb, "onSearchEnd", "(Z)V", (jboolean) (stop >= e->len));
+}
+
+JNIEXPORT void JNICALL JNIFN(exitSearch)(JNIEnv *env, jobject self, jlong h) {}
+
+JNIEXPORT void JNICALL JNIFN(enterSearchHighlight)(JNIEnv *env, jobject self, jlong h, jstring keyword) {
+    ENG(h)->search_highlight = 1;
+    invalidate(env, ENG(h));
+}
+
+JNIEXPORT void JNICALL JNIFN(exitSearchHighlight)(JNIEnv *env, jobject self, jlong h) {
+    ENG(h)->search_highlight = 0;
+    invalidate(env, ENG(h));
+}
+
+JNIEXPORT jboolean JNICALL JNIFN(isInSearchHighlight)(JNIEnv *env, jobject self, jlong h) {
+    return ENG(h)->search_highlight ? JNI_TRUE : JNI_FALSE;
+}
 
 /* ---------------------------------------------------------------- selection and highlights
  *
