@@ -415,6 +415,9 @@ typedef struct {
     struct mark { jlong id; int type, start, end; } *marks;  /* highlights and notes handed in */
     int mark_count, mark_cap;
     jobject search_cb;       /* global ref: JNISearchCallback */
+    char path[1024];         /* the book file */
+    struct obj { int start, end, kind; char url[512]; } *objs;  /* links, images, audio, video */
+    int obj_count, obj_cap;
     int search_highlight;    /* the page shows a search keyword marked */
     float power;
     char time_text[16];
@@ -515,6 +518,7 @@ static void free_book(engine_t *e) {
     free(e->chap_start); e->chap_start = NULL;
     free(e->page_start); e->page_start = NULL;
     free(e->marks); e->marks = NULL; e->mark_count = e->mark_cap = 0;
+    free(e->objs); e->objs = NULL; e->obj_count = e->obj_cap = 0;
     e->sel_start = e->sel_end = 0;
     for (int i = 0; i < e->cat_count; i++) free(e->cat_names[i]);
     free(e->cat_names); e->cat_names = NULL; e->cat_count = 0;
@@ -693,14 +697,95 @@ static int starts_ci(const unsigned char *p, const unsigned char *end, const cha
 
 /* The text of an XHTML/HTML document (UTF-8): tags dropped, blocks ended with a line break, the
  * head, styles and scripts skipped, the common entities decoded. */
-static void html_text(const unsigned char *p, const unsigned char *end, text_t *t) {
-    int skip = 0;
+#define OBJ_LINK 1
+#define OBJ_IMAGE 2
+#define OBJ_AUDIO 3
+#define OBJ_VIDEO 4
+#define OBJ_MARK 0xFFFC  /* the character that stands for an image, audio or video in the text */
+
+static void add_obj(engine_t *e, int start, int end, int kind, const char *url) {
+    if (e->obj_count == e->obj_cap) {
+        e->obj_cap = e->obj_cap ? e->obj_cap * 2 : 16;
+        e->objs = realloc(e->objs, sizeof(struct obj) * e->obj_cap);
+    }
+    struct obj *o = &e->objs[e->obj_count++];
+    o->start = start;
+    o->end = end;
+    o->kind = kind;
+    snprintf(o->url, sizeof o->url, "%s", url);
+}
+
+/* The value of attribute `name` in the tag [p, q) into out (empty when absent). */
+static void tag_attr(const unsigned char *p, const unsigned char *q, const char *name, char *out, size_t cap) {
+    size_t n = strlen(name);
+    out[0] = 0;
+    for (const unsigned char *a = p; a + n + 2 < q; a++) {
+        if ((a[-1] != ' ' && a[-1] != '\t' && a[-1] != '\n') || !starts_ci(a, q, name) || a[n] != '=') continue;
+        const unsigned char *v = a + n + 1;
+        unsigned char quote = (*v == '"' || *v == '\'') ? *v++ : ' ';
+        size_t k = 0;
+        while (v < q && *v != quote && *v != '>' && k + 1 < cap) out[k++] = (char) *v++;
+        out[k] = 0;
+        return;
+    }
+}
+
+/* A link or source of the document doc (a path in the archive) as a path in the archive; a URL
+ * with a scheme stays as it is. The fragment (#...) is dropped. */
+static void resolve_href(const char *doc, const char *href, char *out, size_t cap) {
+    if (strstr(href, "://") || strncmp(href, "mailto:", 7) == 0) { snprintf(out, cap, "%s", href); return; }
+    char buf[1024];
+    const char *slash = strrchr(doc, '/');
+    snprintf(buf, sizeof buf, "%.*s%s", slash ? (int) (slash - doc + 1) : 0, doc, href);
+    char *hash = strchr(buf, '#');
+    if (hash) *hash = 0;
+    /* drop "x/../" and "./" segments */
+    char *segs[64];
+    int n = 0;
+    for (char *tok = strtok(buf, "/"); tok && n < 64; tok = strtok(NULL, "/")) {
+        if (strcmp(tok, ".") == 0) continue;
+        if (strcmp(tok, "..") == 0) { if (n > 0) n--; continue; }
+        segs[n++] = tok;
+    }
+    out[0] = 0;
+    for (int i = 0; i < n; i++) {
+        size_t len = strlen(out);
+        snprintf(out + len, cap - len, "%s%s", i ? "/" : "", segs[i]);
+    }
+}
+
+/* The text of an XHTML/HTML document (UTF-8): tags dropped, blocks ended with a line break, the
+ * head, styles and scripts skipped, the common entities decoded. With an engine, its links,
+ * images, audio and video are kept as objects at their place in the text (an image, audio or
+ * video stands there as one OBJ_MARK character); doc is the document's path in the archive. */
+static void html_text(const unsigned char *p, const unsigned char *end, text_t *t, engine_t *e, const char *doc) {
+    int skip = 0, link_start = -1, media = 0;
+    char link[512] = "", attr[512], url[512];
     while (p < end) {
         if (*p == '<') {
             const unsigned char *q = memchr(p, '>', end - p);
             if (q == NULL) break;
             int closing = p + 1 < end && p[1] == '/';
             const unsigned char *name = p + 1 + closing;
+            if (e && !skip && !closing) {
+                int kind = starts_ci(name, q, "img ") ? OBJ_IMAGE : starts_ci(name, q, "audio") ? OBJ_AUDIO
+                         : starts_ci(name, q, "video") ? OBJ_VIDEO : starts_ci(name, q, "source ") ? media : 0;
+                if (kind == OBJ_AUDIO || kind == OBJ_VIDEO) media = kind;
+                tag_attr(name, q, kind ? "src" : "href", attr, sizeof attr);
+                if (kind && attr[0]) {
+                    resolve_href(doc, attr, url, sizeof url);
+                    add_obj(e, t->len, t->len + 1, kind, url);
+                    text_put(t, OBJ_MARK);
+                    if (kind != OBJ_IMAGE) media = 0;
+                } else if (starts_ci(name, q, "a ") && attr[0]) {
+                    resolve_href(doc, attr, link, sizeof link);
+                    link_start = t->len;
+                }
+            }
+            if (e && closing && starts_ci(name, q, "a") && link_start >= 0) {
+                if (t->len > link_start) add_obj(e, link_start, t->len, OBJ_LINK, link);
+                link_start = -1;
+            }
             if (starts_ci(name, q, "head") || starts_ci(name, q, "style") || starts_ci(name, q, "script")) skip = !closing;
             else if (!skip && (starts_ci(name, q, "br") || (closing && (starts_ci(name, q, "p") || starts_ci(name, q, "div")
                      || (name[0] == 'h' && name[1] >= '1' && name[1] <= '6') || starts_ci(name, q, "li")))))
@@ -741,6 +826,32 @@ static void html_text(const unsigned char *p, const unsigned char *end, text_t *
 static unsigned rd16(const unsigned char *p) { return p[0] | (p[1] << 8); }
 static unsigned rd32(const unsigned char *p) { return p[0] | (p[1] << 8) | (p[2] << 16) | ((unsigned) p[3] << 24); }
 
+/* The entry `want` of the zip archive, unpacked (malloc'd, its size in *len); NULL if missing. */
+static unsigned char *zip_entry(const unsigned char *zip, long size, const char *want, size_t *len) {
+    long eocd = -1;
+    for (long i = size - 22; i >= 0 && i >= size - 65557; i--)
+        if (rd32(zip + i) == 0x06054b50) { eocd = i; break; }
+    if (eocd < 0) return NULL;
+    unsigned entries = rd16(zip + eocd + 10), cd = rd32(zip + eocd + 16);
+    size_t wlen = strlen(want);
+    for (unsigned k = 0; k < entries && cd + 46 <= (unsigned long) size; k++) {
+        const unsigned char *h = zip + cd;
+        if (rd32(h) != 0x02014b50) break;
+        unsigned method = rd16(h + 10), csize = rd32(h + 20), usize = rd32(h + 24);
+        unsigned nlen = rd16(h + 28), xlen = rd16(h + 30), clen = rd16(h + 32), local = rd32(h + 42);
+        cd += 46 + nlen + xlen + clen;
+        if (nlen != wlen || memcmp(h + 46, want, wlen) != 0 || local + 30 > (unsigned long) size) continue;
+        const unsigned char *data = zip + local + 30 + rd16(zip + local + 26) + rd16(zip + local + 28);
+        if (data + csize > zip + size) return NULL;
+        unsigned char *out = malloc(usize + 1);
+        *len = 0;
+        if (method == 0 && csize == usize) { memcpy(out, data, usize); *len = usize; }
+        else if (method != 8 || inflate_raw(data, csize, out, usize, len)) { free(out); return NULL; }
+        return out;
+    }
+    return NULL;
+}
+
 /* Reads the chapters of an EPUB; 0, or 4 when the archive cannot be read. */
 static int load_epub(engine_t *e, const unsigned char *zip, long size) {
     long eocd = -1;
@@ -773,7 +884,9 @@ static int load_epub(engine_t *e, const unsigned char *zip, long size) {
         if (method == 0 && csize == usize) { memcpy(doc, data, usize); got = usize; }
         else if (method != 8 || inflate_raw(data, csize, doc, usize, &got)) { free(doc); continue; }
         int before = t.len;
-        html_text(doc, doc + got, &t);
+        char docname[512];
+        snprintf(docname, sizeof docname, "%.*s", (int) nlen, name);
+        html_text(doc, doc + got, &t, e, docname);
         free(doc);
         if (t.len == before) continue;
         if (e->chaps == cap) { cap *= 2; e->chap_start = realloc(e->chap_start, sizeof(int) * (cap + 1)); }
@@ -902,6 +1015,7 @@ JNIEXPORT jint JNICALL JNIFN(openBook)(JNIEnv *env, jobject self, jlong h, jstri
         snprintf(e->open_msg, sizeof e->open_msg, "cannot read %s", path);
         return e->open_error;
     }
+    snprintf(e->path, sizeof e->path, "%s", path);
     size_t n = strlen(path);
     int epub = n > 5 && starts_ci((const unsigned char *) path + n - 5, (const unsigned char *) path + n, ".epub");
     e->open_error = epub ? load_epub(e, data, size) : load_txt(env, e, data, size);
@@ -1089,6 +1203,7 @@ JNIEXPORT void JNICALL JNIFN(onPreChap)(JNIEnv *env, jobject self, jlong h) {
 }
 
 static int tap_mark(JNIEnv *env, engine_t *e, int y);
+static int tap_object(JNIEnv *env, engine_t *e, int y);
 
 /* A tap in the left third of the page turns back, in the right third forward; one in the middle
  * asks the reading screen for its menu (message 90001). */
@@ -1096,7 +1211,7 @@ JNIEXPORT jboolean JNICALL JNIFN(onSingleTap)(JNIEnv *env, jobject self, jlong h
     engine_t *e = ENG(h);
     if (!e->opened || !e->key_touch_enabled || e->width <= 0) return JNI_FALSE;
     if (e->auto_scroll) { post_msg(env, 90014, 0, 0, NULL); return JNI_TRUE; }
-    if (tap_mark(env, e, y)) return JNI_TRUE;
+    if (tap_mark(env, e, y) || tap_object(env, e, y)) return JNI_TRUE;
     if (x < e->width / 3) { prev_page(env, e); return JNI_TRUE; }
     if (x > e->width * 2 / 3) { next_page(env, e); return JNI_TRUE; }
     post_msg(env, 90001, 0, 0, NULL);
@@ -1638,6 +1753,60 @@ static int tap_mark(JNIEnv *env, engine_t *e, int y) {
         }
     }
     return 0;
+}
+
+/* ---------------------------------------------------------------- links, images, audio, video
+ *
+ * A tap on a paragraph holding one of the book's objects opens it: a link goes to the reader's
+ * link handling (90026 with the address), an image to the picture viewer (90036 with its place,
+ * then 90030), audio to the player (90028) and video to the video window (90036, then 90029),
+ * each with its path in the book in a JNIMessageStrs (an image is its own thumbnail).
+ * createResStream reads such a path. */
+
+static jobject message_strs(JNIEnv *env, const char *s1, const char *s2) {
+    jclass c = (*env)->FindClass(env, "com/torbedor/iReader/JNI/ui/JNIMessageStrs");
+    jobject m = (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>", "()V"));
+    (*env)->SetObjectField(env, m, (*env)->GetFieldID(env, c, "str1", "Ljava/lang/String;"), (*env)->NewStringUTF(env, s1));
+    (*env)->SetObjectField(env, m, (*env)->GetFieldID(env, c, "str2", "Ljava/lang/String;"), (*env)->NewStringUTF(env, s2));
+    return m;
+}
+
+static int tap_object(JNIEnv *env, engine_t *e, int y) {
+    int ps, pe;
+    int para = para_at(e, y, &ps, &pe);
+    if (para < 0) return 0;
+    for (int i = 0; i < e->obj_count; i++) {
+        struct obj *o = &e->objs[i];
+        if (o->start >= pe || o->end <= ps) continue;
+        jobject strs = message_strs(env, o->url, o->kind == OBJ_IMAGE ? o->url : "");
+        switch (o->kind) {
+            case OBJ_LINK: post_msg(env, 90026, 0, 0, strs); break;
+            case OBJ_IMAGE: post_range(env, e, o->start, o->end, 0); post_msg(env, 90030, para, 0, strs); break;
+            case OBJ_AUDIO: post_msg(env, 90028, 0, 0, strs); break;
+            default: post_range(env, e, o->start, o->end, 0); post_msg(env, 90029, 0, 0, strs); break;
+        }
+        return 1;
+    }
+    return 0;
+}
+
+/* The file at path in the book (an EPUB entry) as a java.io.ByteArrayInputStream; null if none. */
+JNIEXPORT jobject JNICALL JNIFN(createResStream)(JNIEnv *env, jobject self, jlong h, jstring jpath) {
+    engine_t *e = ENG(h);
+    char want[512];
+    copy_jstring(env, jpath, want, sizeof want);
+    long size = 0;
+    unsigned char *zip = e->opened ? read_file(e->path, &size) : NULL;
+    if (zip == NULL) return NULL;
+    size_t len = 0;
+    unsigned char *data = zip_entry(zip, size, want, &len);
+    free(zip);
+    if (data == NULL) return NULL;
+    jbyteArray bytes = (*env)->NewByteArray(env, (jsize) len);
+    (*env)->SetByteArrayRegion(env, bytes, 0, (jsize) len, (const jbyte *) data);
+    free(data);
+    jclass c = (*env)->FindClass(env, "java/io/ByteArrayInputStream");
+    return (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>", "([B)V"), bytes);
 }
 
 /* ---------------------------------------------------------------- auto scroll

@@ -5584,6 +5584,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     private void openVideoWindow(JNIMessageStrs msgStrs, Rect rect) {
         releaseBookWindow();
         bookWindow = new VideoController(this, this.bookController, browserLayout, rect);
+        bookWindow.play(msgStrs.str1);
     }
 
     /**
