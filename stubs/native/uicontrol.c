@@ -416,6 +416,10 @@ typedef struct {
     int mark_count, mark_cap;
     jobject search_cb;       /* global ref: JNISearchCallback */
     char path[1024];         /* the book file */
+    int serial;              /* a store book read chapter by chapter ("<book>_<chapter>.chap2" files) */
+    int book_id;             /* its store id */
+    int chap_base;           /* the store chapter index of the first chapter held */
+    int waiting_next;        /* the reader was asked for the next chapter (90009) */
     struct obj { int start, end, kind; char url[512]; } *objs;  /* links, images, audio, video */
     int obj_count, obj_cap;
     int search_highlight;    /* the page shows a search keyword marked */
@@ -495,13 +499,15 @@ static void go_page(JNIEnv *env, engine_t *e, int page) {
     int changed = page != e->page;
     e->page = page;
     invalidate(env, e);
-    if (changed) call_void(env, e->callback, "onJNIEventPageChange", "(II)V", chap_of(e, e->page_start[page]), page);
+    if (changed) call_void(env, e->callback, "onJNIEventPageChange", "(II)V", chap_of(e, e->page_start[page]) + e->chap_base, page);
 }
 
 /* "c:o" to a character offset of the book; -1 when it is not a position. */
 static int parse_position(engine_t *e, const char *pos) {
     int c, o;
-    if (pos == NULL || sscanf(pos, "%d:%d", &c, &o) != 2 || c < 0 || c >= e->chaps || o < 0) return -1;
+    if (pos == NULL || sscanf(pos, "%d:%d", &c, &o) != 2) return -1;
+    c -= e->chap_base;
+    if (c < 0 || c >= e->chaps || o < 0) return -1;
     int off = e->chap_start[c] + o;
     return off < e->len ? off : e->len - 1;
 }
@@ -509,7 +515,7 @@ static int parse_position(engine_t *e, const char *pos) {
 static jstring position_of(JNIEnv *env, engine_t *e, int offset) {
     char buf[64];
     int c = chap_of(e, offset);
-    snprintf(buf, sizeof buf, "%d:%d", c, offset - e->chap_start[c]);
+    snprintf(buf, sizeof buf, "%d:%d", c + e->chap_base, offset - e->chap_start[c]);
     return (*env)->NewStringUTF(env, buf);
 }
 
@@ -519,6 +525,7 @@ static void free_book(engine_t *e) {
     free(e->page_start); e->page_start = NULL;
     free(e->marks); e->marks = NULL; e->mark_count = e->mark_cap = 0;
     free(e->objs); e->objs = NULL; e->obj_count = e->obj_cap = 0;
+    e->serial = e->book_id = e->chap_base = e->waiting_next = 0;
     e->sel_start = e->sel_end = 0;
     for (int i = 0; i < e->cat_count; i++) free(e->cat_names[i]);
     free(e->cat_names); e->cat_names = NULL; e->cat_count = 0;
@@ -972,6 +979,88 @@ static int load_txt(JNIEnv *env, engine_t *e, const unsigned char *data, long si
     return 0;
 }
 
+/* ---------------------------------------------------------------- store books read online
+ *
+ * A store book comes as chapter files "<book id>_<chapter index>.chap2" (UTF-8: the chapter's
+ * name on its first line, then its text). Opening one opens the book at that chapter, with the
+ * chapters that follow it in the same folder; positions count chapters as the store does. */
+
+/* Appends a chapter file's text as the next chapter; 0, or 4 when it cannot be read. */
+static int append_chapter_file(JNIEnv *env, engine_t *e, const char *file) {
+    long size = 0;
+    unsigned char *data = read_file(file, &size);
+    if (data == NULL) return 4;
+    int skip = size >= 3 && data[0] == 0xEF && data[1] == 0xBB && data[2] == 0xBF ? 3 : 0;
+    jbyteArray bytes = (*env)->NewByteArray(env, (jsize) (size - skip));
+    (*env)->SetByteArrayRegion(env, bytes, 0, (jsize) (size - skip), (const jbyte *) data + skip);
+    free(data);
+    jclass strCls = (*env)->FindClass(env, "java/lang/String");
+    jstring str = (*env)->NewObject(env, strCls, (*env)->GetMethodID(env, strCls, "<init>", "([BLjava/lang/String;)V"),
+                                    bytes, (*env)->NewStringUTF(env, "UTF-8"));
+    if (str == NULL) { (*env)->ExceptionClear(env); return 4; }
+    int n = (*env)->GetStringLength(env, str);
+    if (n == 0) return 4;
+    e->text = realloc(e->text, sizeof(jchar) * (e->len + n + 1));
+    (*env)->GetStringRegion(env, str, 0, n, e->text + e->len);
+    e->chap_start = realloc(e->chap_start, sizeof(int) * (e->chaps + 2));
+    e->chap_start[e->chaps++] = e->len;
+    e->len += n;
+    if (e->text[e->len - 1] != '\n') e->text[e->len++] = '\n';
+    e->chap_start[e->chaps] = e->len;
+    return 0;
+}
+
+/* "<dir>/<book>_<chapter>.chap2": the store book id and chapter; 0 when the name is not one. */
+static int chapter_file(const char *path, char *dir, size_t cap, int *book, int *chapter) {
+    const char *name = strrchr(path, '/');
+    name = name ? name + 1 : path;
+    size_t n = strlen(name);
+    if (n < 7 || strcmp(name + n - 6, ".chap2") != 0 || sscanf(name, "%d_%d.chap2", book, chapter) != 2) return 0;
+    snprintf(dir, cap, "%.*s", (int) (name - path), path);
+    return 1;
+}
+
+static int load_serial(JNIEnv *env, engine_t *e, const char *dir, int book, int first) {
+    e->serial = 1;
+    e->book_id = book;
+    e->chap_base = first;
+    char file[1100];
+    for (int c = first;; c++) {
+        snprintf(file, sizeof file, "%s%d_%d.chap2", dir, book, c);
+        if (append_chapter_file(env, e, file)) break;
+    }
+    return e->chaps > 0 ? 0 : 4;
+}
+
+/* Takes a downloaded chapter file of the book: the one after the chapters held is appended
+ * (true); one already held is true as well. */
+JNIEXPORT jboolean JNICALL JNIFN(appendChap)(JNIEnv *env, jobject self, jlong h, jstring jpath, jobject err) {
+    engine_t *e = ENG(h);
+    char path[1024], dir[1024];
+    int book, chapter;
+    copy_jstring(env, jpath, path, sizeof path);
+    if (!e->opened || !e->serial || !chapter_file(path, dir, sizeof dir, &book, &chapter) || book != e->book_id) return JNI_FALSE;
+    if (chapter >= e->chap_base && chapter < e->chap_base + e->chaps) return JNI_TRUE;
+    if (chapter != e->chap_base + e->chaps || append_chapter_file(env, e, path)) return JNI_FALSE;
+    free(e->page_start);
+    paginate(e);
+    invalidate(env, e);
+    return JNI_TRUE;
+}
+
+/* The reader's answer to a chapter request: the page turns into the chapter when it came. */
+JNIEXPORT void JNICALL JNIFN(notifyDownloadChapFinish)(JNIEnv *env, jobject self, jlong h, jboolean ok) {
+    engine_t *e = ENG(h);
+    int waiting = e->waiting_next;
+    e->waiting_next = 0;
+    if (waiting && ok && e->page + 1 < e->pages) go_page(env, e, e->page + 1);
+}
+
+JNIEXPORT jboolean JNICALL JNIFN(isMissingChap)(JNIEnv *env, jobject self, jlong h, jint chapter) {
+    engine_t *e = ENG(h);
+    return chapter < e->chap_base || chapter >= e->chap_base + e->chaps ? JNI_TRUE : JNI_FALSE;
+}
+
 /* ---------------------------------------------------------------- engine natives */
 
 JNIEXPORT jlong JNICALL JNIFN(Init)(JNIEnv *env, jobject self) {
@@ -1018,7 +1107,10 @@ JNIEXPORT jint JNICALL JNIFN(openBook)(JNIEnv *env, jobject self, jlong h, jstri
     snprintf(e->path, sizeof e->path, "%s", path);
     size_t n = strlen(path);
     int epub = n > 5 && starts_ci((const unsigned char *) path + n - 5, (const unsigned char *) path + n, ".epub");
-    e->open_error = epub ? load_epub(e, data, size) : load_txt(env, e, data, size);
+    char dir[1024];
+    int book, chapter;
+    if (chapter_file(path, dir, sizeof dir, &book, &chapter)) e->open_error = load_serial(env, e, dir, book, chapter);
+    else e->open_error = epub ? load_epub(e, data, size) : load_txt(env, e, data, size);
     free(data);
     if (e->open_error == 0 && e->len == 0) e->open_error = 9;
     if (e->open_error) {
@@ -1078,7 +1170,7 @@ JNIEXPORT jint JNICALL JNIFN(getPageIndexCur)(JNIEnv *env, jobject self, jlong h
 
 JNIEXPORT jint JNICALL JNIFN(getChapIndexCur)(JNIEnv *env, jobject self, jlong h) {
     engine_t *e = ENG(h);
-    return e->opened ? chap_of(e, CUR(e)) : 0;
+    return e->opened ? chap_of(e, CUR(e)) + e->chap_base : 0;
 }
 
 JNIEXPORT jstring JNICALL JNIFN(getPosition)(JNIEnv *env, jobject self, jlong h, jboolean offset) {
@@ -1148,15 +1240,20 @@ JNIEXPORT jboolean JNICALL JNIFN(onGotoPercent)(JNIEnv *env, jobject self, jlong
 
 JNIEXPORT jboolean JNICALL JNIFN(onGotoChap)(JNIEnv *env, jobject self, jlong h, jint chap) {
     engine_t *e = ENG(h);
+    chap -= e->chap_base;
     if (!e->opened || chap < 0 || chap >= e->chaps) return JNI_FALSE;
     go_page(env, e, page_of(e, e->chap_start[chap]));
     return JNI_TRUE;
 }
 
+/* Past the last page of a store book the reader is asked for the next chapter (90009 with the
+ * book id and the chapter); the page turns when it is handed in (appendChap, then
+ * notifyDownloadChapFinish). */
 static void next_page(JNIEnv *env, engine_t *e) {
     if (!e->opened) return;
-    if (e->page + 1 >= e->pages) call_void(env, e->callback, "onJNIEventReachLastPage", "()V");
-    else go_page(env, e, e->page + 1);
+    if (e->page + 1 < e->pages) go_page(env, e, e->page + 1);
+    else if (e->serial) { e->waiting_next = 1; post_msg(env, 90009, e->book_id, e->chap_base + e->chaps, NULL); }
+    else call_void(env, e->callback, "onJNIEventReachLastPage", "()V");
 }
 
 static void prev_page(JNIEnv *env, engine_t *e) {
@@ -1337,7 +1434,7 @@ static jstring chapter_name(JNIEnv *env, engine_t *e, int c) {
     if (c < e->cat_count) return (*env)->NewStringUTF(env, e->cat_names[c]);
     int start = e->chap_start[c], end = start;
     while (end < e->chap_start[c + 1] && e->text[end] != '\n' && end - start < 100) end++;
-    if (e->chaps == 1 && !is_heading(e->text + start, end - start)) return (*env)->NewStringUTF(env, e->title);
+    if (e->chaps == 1 && !e->serial && !is_heading(e->text + start, end - start)) return (*env)->NewStringUTF(env, e->title);
     while (start < end && (e->text[start] == ' ' || e->text[start] == 0x3000)) start++;
     while (end > start && e->text[end - 1] == ' ') end--;
     return (*env)->NewString(env, e->text + start, end - start);
@@ -1352,8 +1449,8 @@ JNIEXPORT jobject JNICALL JNIFN(getCatalogItemByPosition)(JNIEnv *env, jobject s
     engine_t *e = ENG(h);
     if (!e->opened || i < 0 || i >= e->chaps) return NULL;
     jclass cls = (*env)->FindClass(env, "com/torbedor/iReader/JNI/parser/ChapterItem");
-    return (*env)->NewObject(env, cls, (*env)->GetMethodID(env, cls, "<init>", "(ILjava/lang/String;)V"), i,
-                             chapter_name(env, e, i));
+    return (*env)->NewObject(env, cls, (*env)->GetMethodID(env, cls, "<init>", "(ILjava/lang/String;)V"),
+                             i + e->chap_base, chapter_name(env, e, i));
 }
 
 JNIEXPORT jobject JNICALL JNIFN(getCatalogItemCur)(JNIEnv *env, jobject self, jlong h) {
@@ -1368,6 +1465,7 @@ JNIEXPORT jobject JNICALL JNIFN(getCatalogItemByPageIndex)(JNIEnv *env, jobject 
 }
 
 JNIEXPORT jboolean JNICALL JNIFN(hasCatalogChapter)(JNIEnv *env, jobject self, jlong h, jint chap) {
+    chap -= ENG(h)->chap_base;
     return ENG(h)->opened && chap >= 0 && chap < ENG(h)->chaps ? JNI_TRUE : JNI_FALSE;
 }
 
@@ -1396,6 +1494,7 @@ JNIEXPORT jstring JNICALL JNIFN(getChapterNameByPosition)(JNIEnv *env, jobject s
 /* Characters of the chapter that are not blanks. */
 JNIEXPORT jint JNICALL JNIFN(getChapterWordCount)(JNIEnv *env, jobject self, jlong h, jint c) {
     engine_t *e = ENG(h);
+    c -= e->chap_base;
     if (!e->opened || c < 0 || c >= e->chaps) return 0;
     int n = 0;
     for (int i = e->chap_start[c]; i < e->chap_start[c + 1]; i++)
@@ -1832,7 +1931,7 @@ JNIEXPORT void JNICALL Java_com_torbedor_iReader_JNI_engine_EngineTicker_tick(JN
     e->ticking = 0;
     if (e->auto_scroll != 1 || !e->opened) return;
     if (e->page + 1 >= e->pages) {
-        post_msg(env, 90070, chap_of(e, CUR(e)), 0, NULL);
+        post_msg(env, 90070, chap_of(e, CUR(e)) + e->chap_base, 0, NULL);
         return;
     }
     go_page(env, e, e->page + 1);

@@ -2,6 +2,7 @@ package book;
 
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.JNI.core;
+import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.JNI.parser.ChapterItem;
 import com.torbedor.iReader.JNI.runtime.BookHighLight;
 import com.torbedor.iReader.JNI.runtime.LayoutCore;
@@ -38,9 +39,21 @@ public class BookSource {
         bookItem = item;
     }
 
-    /** The source for the book file at path, from its shelf record or a new one. */
+    /**
+     * The source for the book file at path, from its shelf record or a new one (then added to the
+     * shelf, see isNewToShelf). A chapter file of a store book ("<book id>_<chapter>.chap2") is
+     * that store book read online: its record, now read from its chapter files, or a new one.
+     */
     public static BookSource create(String path) {
         BookItem item = DBAdapter.getInstance().queryBook(path);
+        int storeId = path.endsWith(".chap2") ? PATH.parseIdFromPath(path) : 0;
+        if (item == null && storeId > 0) {
+            item = DBAdapter.getInstance().queryBookID(storeId);
+            if (item != null) {
+                item.mFile = path;
+            }
+        }
+        boolean added = false;
         if (item == null) {
             item = new BookItem();
             item.mFile = path;
@@ -48,10 +61,20 @@ public class BookSource {
             int dot = name.lastIndexOf('.');
             item.mName = dot > 0 ? name.substring(0, dot) : name;
             item.mType = BookFile.getLegacyTypeFromPath(path);
+            if (storeId > 0) {
+                item.mBookID = storeId;
+                item.mType = TYPE_ONLINE;
+            }
             item.mID = DBAdapter.getInstance().insertBook(item);
+            added = true;
         }
-        return item.mType == TYPE_EPUB ? new EpubBookSource(item) : new BookSource(item);
+        BookSource source = item.mType == TYPE_EPUB ? new EpubBookSource(item) : new BookSource(item);
+        source.isNewToShelf = added;
+        return source;
     }
+
+    /** The book was put on the shelf by opening it: the reader asks on closing whether to keep it. */
+    public boolean isNewToShelf;
 
     /** Takes the book off the shelf. */
     public static void removeBook(BookItem item) {

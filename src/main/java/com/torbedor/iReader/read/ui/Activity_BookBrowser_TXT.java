@@ -2210,6 +2210,12 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                 return;
             if (showCacheDownloadDialog())
                 return;
+            // A book that opening put on the shelf stays there only if the reader says so.
+            if (bookController != null && bookController.isNewToShelf) {
+                bookController.isNewToShelf = false;
+                showAddShelfDialog();
+                return;
+            }
 
             DownloadInfo.getInstance().clearTaskId();
 

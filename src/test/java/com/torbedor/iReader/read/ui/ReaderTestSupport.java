@@ -7,6 +7,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.read.AppTestSupport;
 
 import org.robolectric.Robolectric;
@@ -21,6 +23,8 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
+
+import app.common.BookFile;
 
 /** Books on the device and the reader opened on them, as the reader tests share them. */
 final class ReaderTestSupport {
@@ -89,7 +93,15 @@ final class ReaderTestSupport {
         return reader;
     }
 
+    /** Puts the book on the shelf, as the importer does, and opens it. */
     static Activity_BookBrowser_TXT open(File book) {
+        if (DBAdapter.getInstance().queryBook(book.getAbsolutePath()) == null) {
+            BookItem item = new BookItem();
+            item.mFile = book.getAbsolutePath();
+            item.mName = book.getName().substring(0, book.getName().lastIndexOf('.'));
+            item.mType = BookFile.getLegacyTypeFromPath(item.mFile);
+            DBAdapter.getInstance().insertBook(item);
+        }
         return open(readIntent(book));
     }
 

@@ -1,0 +1,86 @@
+package com.torbedor.iReader.read.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+
+import com.torbedor.iReader.app.PATH;
+import com.torbedor.iReader.home.HomeActivity;
+import com.torbedor.read.AppTestSupport;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+import app.purchase.FeeDialogLauncher;
+import download.BookDownloadManager;
+
+/**
+ * R11: a store book is read online, chapter by chapter from the server: its price and free
+ * chapters come from the server, the next chapter on the device follows on, and one not on the
+ * device is ordered through the fee window.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReaderOnlineBookTest extends ReaderTestBase {
+
+    /** What the store's "read" does for book 10001 (two free chapters of four) at a chapter. */
+    private Intent readStoreBook(HomeActivity from, int chapter) {
+        BookDownloadManager.openBook(10001, chapter, 1);
+        Intent intent = AppTestSupport.nextStarted(from);
+        assertNotNull(intent);
+        return intent;
+    }
+
+    private static void toLastPage(Activity_BookBrowser_TXT reader) {
+        while (reader.layoutCore.hasNextPage()) {
+            ReaderTestSupport.tap(reader, 0.9f, 0.5f);
+        }
+    }
+
+    @Test
+    public void storeChaptersReadOnAndAMissingChapterIsOrdered() throws Exception {
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, this.home).setup().get();
+        Intent second = readStoreBook(home, 1); // chapter 2 is fetched and would open
+        assertTrue(new File(PATH.getChap2Path(10001, 1)).exists());
+        Intent first = readStoreBook(home, 0);
+        assertEquals(PATH.getChap2Path(10001, 0), first.getStringExtra("FilePath"));
+        assertEquals(PATH.getChap2Path(10001, 1), second.getStringExtra("FilePath"));
+
+        Activity_BookBrowser_TXT reader = ReaderTestSupport.open(first);
+        assertTrue(reader.bookController.isOnlineBook());
+        assertEquals(10001, reader.bookController.getBookItem().mBookID);
+        assertEquals(0, reader.layoutCore.getChapIndexCur());
+        assertTrue(AppTestSupport.waitUntil(() -> reader.freeChapterCount == 2, 20000)); // the server's price info
+
+        toLastPage(reader);
+        ReaderTestSupport.tap(reader, 0.9f, 0.5f); // on into chapter 2, already on the device
+        assertEquals(1, reader.layoutCore.getChapIndexCur());
+        assertEquals(0, reader.layoutCore.getPageIndexCur() - pagesBefore(reader));
+
+        toLastPage(reader);
+        ReaderTestSupport.tap(reader, 0.9f, 0.5f); // chapter 3 is not on the device: it is ordered
+        assertEquals(1, reader.layoutCore.getChapIndexCur());
+        assertNotNull(FeeDialogLauncher.singleFeeWindow);
+        assertEquals("10001", FeeDialogLauncher.singleFeeWindow.bookId);
+        assertEquals("3", FeeDialogLauncher.singleFeeWindow.chapterId);
+        assertEquals(2, reader.downloadingChapter);
+        assertFalse(new File(PATH.getChap2Path(10001, 2)).exists());
+    }
+
+    /** The pages before the chapter on screen. */
+    private static int pagesBefore(Activity_BookBrowser_TXT reader) {
+        int page = reader.layoutCore.getPageIndexCur();
+        while (page > 0 && reader.layoutCore.getCatalogItemByPageIndex(page - 1) != null
+                && ((com.torbedor.iReader.JNI.parser.ChapterItem) reader.layoutCore.getCatalogItemByPageIndex(page - 1)).getId()
+                == reader.layoutCore.getChapIndexCur()) {
+            page--;
+        }
+        return page;
+    }
+}
