@@ -27,6 +27,8 @@ final class ReadApi {
     static final int CODE_NOT_BOUGHT = 100010;
     static final int CODE_NO_COINS = 100012;
     static final int CODE_NO_AD_UNLOCK = 100014;
+    /** The DRM server's "user token invalid" (the reader closes the book with the message). */
+    static final int CODE_DRM_USER_INVALID = 20708;
 
     /** Download keys handed out with download addresses: key to user name. */
     private final Map<String, String> downloadKeys = new HashMap<>();
@@ -350,8 +352,15 @@ final class ReadApi {
     }
 
     /** A reading token: signed-in users get one naming the chapters they may read. */
+    /**
+     * The DRM token of a book for the signed-in user: Base64 of "drm.<book>.<user>.<key>"; without
+     * a valid session the user's token is refused (CODE_DRM_USER_INVALID).
+     */
     private Reply drmToken(Req r) {
-        User u = r.user();
+        User u = s.state.userByToken(r.session());
+        if (u == null) {
+            throw new ApiError(CODE_DRM_USER_INVALID, "please sign in again to read this book");
+        }
         Book b = s.data.needBook(r.need("book_id"));
         List<Integer> readable = new ArrayList<>();
         for (int id = 1; id <= b.chapters.size(); id++) {
@@ -359,7 +368,8 @@ final class ReadApi {
                 readable.add(id);
             }
         }
-        String token = "drm." + b.id + "." + u.name + "." + downloadKey(u);
+        String token = java.util.Base64.getEncoder().encodeToString(
+                ("drm." + b.id + "." + u.name + "." + downloadKey(u)).getBytes(StandardCharsets.UTF_8));
         return Reply.ok(J.o("token", token, "chapters", readable, "expire", System.currentTimeMillis() / 1000 + 86400,
                 "timestamp", String.valueOf(System.currentTimeMillis() / 1000)));
     }

@@ -109,11 +109,12 @@ public class ActivityBase extends FragmentActivity {
         }
     }
 
+    /** A toast outlives its activity: one sent while the activity closes (why it closes) still shows. */
     private void showToast(CharSequence text) {
-        if (text == null || isFinishing()) {
+        if (text == null) {
             return;
         }
-        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
     }
 
     /**

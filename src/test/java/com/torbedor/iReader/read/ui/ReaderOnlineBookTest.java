@@ -19,7 +19,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 
 import app.purchase.FeeDialogLauncher;
-import download.BookDownloadManager;
 
 /**
  * R11: a store book is read online, chapter by chapter from the server: its price and free
@@ -28,14 +27,6 @@ import download.BookDownloadManager;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderOnlineBookTest extends ReaderTestBase {
-
-    /** What the store's "read" does for book 10001 (two free chapters of four) at a chapter. */
-    private Intent readStoreBook(HomeActivity from, int chapter) {
-        BookDownloadManager.openBook(10001, chapter, 1);
-        Intent intent = AppTestSupport.nextStarted(from);
-        assertNotNull(intent);
-        return intent;
-    }
 
     private static void toLastPage(Activity_BookBrowser_TXT reader) {
         while (reader.layoutCore.hasNextPage()) {
@@ -46,9 +37,9 @@ public class ReaderOnlineBookTest extends ReaderTestBase {
     @Test
     public void storeChaptersReadOnAndAMissingChapterIsOrdered() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, this.home).setup().get();
-        Intent second = readStoreBook(home, 1); // chapter 2 is fetched and would open
+        Intent second = ReaderTestSupport.readStoreBook(home, 10001, 1); // chapter 2 is fetched and would open
         assertTrue(new File(PATH.getChap2Path(10001, 1)).exists());
-        Intent first = readStoreBook(home, 0);
+        Intent first = ReaderTestSupport.readStoreBook(home, 10001, 0);
         assertEquals(PATH.getChap2Path(10001, 0), first.getStringExtra("FilePath"));
         assertEquals(PATH.getChap2Path(10001, 1), second.getStringExtra("FilePath"));
 

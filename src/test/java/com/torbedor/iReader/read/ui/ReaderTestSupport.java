@@ -187,4 +187,14 @@ final class ReaderTestSupport {
         }
         return null;
     }
+
+    /** What the store's "read" does for a store book at a chapter (0-based): the reader's intent. */
+    static Intent readStoreBook(com.torbedor.iReader.home.HomeActivity from, int bookId, int chapter) {
+        download.BookDownloadManager.openBook(bookId, chapter, 1);
+        Intent intent = AppTestSupport.nextStarted(from);
+        if (intent == null) {
+            throw new AssertionError("the store book did not open");
+        }
+        return intent;
+    }
 }
