@@ -81,10 +81,12 @@ final class ReaderTestSupport {
                 .putExtra("FilePath", book.getAbsolutePath());
     }
 
+    /** The lifecycle of the reader opened last. */
+    static ActivityController<Activity_BookBrowser_TXT> controller;
+
     /** Starts the reader on the intent, waits for the book, and taps the first-read guide away. */
     static Activity_BookBrowser_TXT open(Intent intent) {
-        ActivityController<Activity_BookBrowser_TXT> controller =
-                Robolectric.buildActivity(Activity_BookBrowser_TXT.class, intent).setup();
+        controller = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, intent).setup();
         Activity_BookBrowser_TXT reader = controller.get();
         AppTestSupport.waitUntil(() -> reader.layoutCore.isBookOpened() || reader.isFinishing(), 20000);
         if (reader.bookCacheHolder != null && reader.bookCacheHolder.isShowing()) {
