@@ -41,7 +41,7 @@ public class BookSource {
 
     /**
      * The source for the book file at path, from its shelf record or a new one (then added to the
-     * shelf, see isNewToShelf). A chapter file of a store book ("<book id>_<chapter>.chap2") is
+     * shelf, see isNewToShelf); null for a file that is not there and not on the shelf. A chapter file of a store book ("<book id>_<chapter>.chap2") is
      * that store book read online: its record, now read from its chapter files, or a new one.
      */
     public static BookSource create(String path) {
@@ -54,6 +54,9 @@ public class BookSource {
             }
         }
         boolean added = false;
+        if (item == null && !new File(path).exists()) {
+            return null; // nothing to read
+        }
         if (item == null) {
             item = new BookItem();
             item.mFile = path;
