@@ -111,7 +111,7 @@ public class AutoLoginManager extends BaseAccountRequest {
           retryLogin();
         } else {
           // EventAccountReady is posted before the listener is told of success.
-          EventBus.post(new EventAccountReady());
+          EventBus.postSticky(new EventAccountReady());
           if (listener != null) {
             listener.onResult(success, code);
           }

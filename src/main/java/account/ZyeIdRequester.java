@@ -95,7 +95,7 @@ public class ZyeIdRequester {
             // through EventAccountReady.
             if (!TextUtils.isEmpty(zyeId)) {
                 Account.getInstance().setZyeId(zyeId);
-                EventBus.post(new EventAccountReady());
+                EventBus.postSticky(new EventAccountReady());
                 return true;
             }
         } catch (Exception e) {

@@ -16,6 +16,14 @@ public class EventBus {
         org.greenrobot.eventbus.EventBus.getDefault().post(event);
     }
 
+    /**
+     * Posts an event that stays on the bus: subscribers registered later with sticky = true get
+     * the last one of its type when they register.
+     */
+    public static void postSticky(Object event) {
+        org.greenrobot.eventbus.EventBus.getDefault().postSticky(event);
+    }
+
     /** Tells subscribers that the signed-in account changed. */
     public static void notifyChanged() {
         post(EventType.ACCOUNT_CHANGED);

@@ -332,7 +332,10 @@ final class MiscApi {
             case "findBook":
             case "feedback": {
                 String text = r.p("content").isEmpty() ? r.p("feedback") : r.p("content");
-                if (text.isEmpty()) {
+                if (text.isEmpty() && r.params.containsKey("message")) {
+                    // the ask-for-a-book form: telphone, message and qq
+                    text = r.p("message");
+                } else if (text.isEmpty()) {
                     text = new String(r.body, StandardCharsets.UTF_8).trim();
                 }
                 if (text.isEmpty()) {

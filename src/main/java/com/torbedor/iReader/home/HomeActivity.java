@@ -237,7 +237,7 @@ public class HomeActivity extends FragmentActivityBase implements MessageCallbac
         }
     }
 
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onEventAccountReady(EventAccountReady event) {
         AbTestManager.INSTANCE.fetchAbTest();
         CommonConfigManager.INSTANCE.loadCommonConfig();

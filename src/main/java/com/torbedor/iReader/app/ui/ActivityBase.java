@@ -109,11 +109,15 @@ public class ActivityBase extends FragmentActivity {
         }
     }
 
+    /**
+     * Shown on the application context, so a reply that arrives after this screen has begun to
+     * finish (a form that closes when it sends) still reaches the user.
+     */
     private void showToast(CharSequence text) {
-        if (text == null || isFinishing()) {
+        if (text == null) {
             return;
         }
-        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
     }
 
     /**

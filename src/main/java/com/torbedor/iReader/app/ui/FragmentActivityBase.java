@@ -101,11 +101,15 @@ public class FragmentActivityBase extends FragmentActivity {
         }
     }
 
+    /**
+     * Shown on the application context, so a reply that arrives after this screen has begun to
+     * finish (a form that closes when it sends) still reaches the user.
+     */
     private void showToast(CharSequence text) {
-        if (text == null || isFinishing()) {
+        if (text == null) {
             return;
         }
-        Toast.makeText(this, text, Toast.LENGTH_SHORT).show();
+        Toast.makeText(getApplicationContext(), text, Toast.LENGTH_SHORT).show();
     }
 
     /**

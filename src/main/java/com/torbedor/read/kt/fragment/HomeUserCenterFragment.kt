@@ -30,6 +30,7 @@ import com.torbedor.iReader.account.Login.ui.LoginActivity
 import com.torbedor.iReader.app.APP
 import com.torbedor.iReader.app.PATH
 import com.torbedor.iReader.app.URL
+import com.torbedor.iReader.app.ui.ActivityAskBook
 import com.torbedor.iReader.app.ui.IMenu
 import com.torbedor.iReader.feedback.ActivityFeedBack
 import com.torbedor.iReader.messageCenter.MessageCenterActivity
@@ -114,6 +115,7 @@ class HomeUserCenterFragment : BookStoreFragmentBase(), View.OnClickListener {
         }
         registerMessageListener()
         binding.userCenterHelpLayout.setOnClickListener(this)
+        binding.root.findViewById<View>(R.id.user_center_ask_book)?.setOnClickListener(this)
         binding.userCenterRechargeItem.setOnClickListener(this)
         binding.foundFacebook.setOnClickListener(this)
         binding.foundShare.setOnClickListener(this)
@@ -247,6 +249,9 @@ class HomeUserCenterFragment : BookStoreFragmentBase(), View.OnClickListener {
             } else Online.openUrl("https://act.reading.example/feedback", -1, "", false)
             trackClick("帮助中心")
 
+        } else if (id == R.id.user_center_ask_book) {
+            startActivity(Intent(activity, ActivityAskBook::class.java))
+            Util.overridePendingTransition(activity, R.anim.push_left_in, R.anim.push_left_out)
         } else if (id == R.id.home_user_center_setting_icon) {
             val intent = Intent(activity, ActivitySettingAbroad::class.java)
             startActivity(intent)

@@ -14,12 +14,16 @@ import com.torbedor.iReader.home.HomeActivity;
 
 /**
  * The launcher. It runs the one-shot app init (APP.initApp) on a worker thread, then opens the
- * home screen, handing on the push extras and the data uri it was started with, and finishes.
+ * home screen, handing on the push extras, a new user's picks and the data uri it was started
+ * with, and finishes.
  */
 public class WelcomeActivity extends Activity {
 
     /** Extras a push click (PushActionReceiver) starts this activity with. */
     private static final String[] PUSH_EXTRAS = {"action", "pushId", "data"};
+
+    /** The gender and tags a new user picked (a HashMap of strings), kept by the home screen on a first run. */
+    private static final String NEW_USER_PICKS = "newUserSelectedParams";
 
     /**
      * Shows the toasts APP sends while this activity is current (2 text, 9 string id, 20 styled
@@ -101,6 +105,9 @@ public class WelcomeActivity extends Activity {
                     if (extras.containsKey(key)) {
                         intent.putExtra(key, extras.getString(key));
                     }
+                }
+                if (extras.containsKey(NEW_USER_PICKS)) {
+                    intent.putExtra(NEW_USER_PICKS, extras.getSerializable(NEW_USER_PICKS));
                 }
             }
             if (from.getData() != null) {

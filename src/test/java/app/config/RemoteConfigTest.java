@@ -1,0 +1,62 @@
+package app.config;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.torbedor.iReader.DB.SPHelper;
+import com.torbedor.read.AppTestSupport;
+import com.torbedor.read.StartSupport;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.lang.reflect.Field;
+
+import app.login.RegionConfig;
+import stubserver.StubServer;
+
+/** S4: the common config and the AB test fetched at the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class RemoteConfigTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = AppTestSupport.startServer();
+        // An earlier test of this process may have loaded the config less than ten seconds ago.
+        Field last = CommonConfigManager.class.getDeclaredField("lastLoadTime");
+        last.setAccessible(true);
+        last.setLong(null, 0L);
+        AbTestManager.INSTANCE.setAbTest(null);
+        SPHelper.getInstance().setBoolean("has_show_guide", false);
+    }
+
+    @After
+    public void stopServer() {
+        AppTestSupport.stopServer(server);
+    }
+
+    private static String storedRegions() {
+        return RegionConfig.getPrefs().getString(RegionConfig.regionKey, "");
+    }
+
+    @Test
+    public void startFetchesTheCommonConfigAndTheAbTest() {
+        StartSupport.startHome(null);
+        assertTrue("the AB test arrives",
+                AppTestSupport.waitUntil(() -> AbTestManager.INSTANCE.getAbTest() != null, 20000));
+        assertEquals(1, AbTestManager.INSTANCE.getAbTest().getFee_tpl_v2());
+        assertEquals(1, AbTestManager.INSTANCE.getAbTest().getTest_user_group().size());
+        assertTrue(AbTestManager.INSTANCE.isFeeTplV2());
+        assertTrue(SPHelper.getInstance().getBoolean("has_show_guide", false));
+
+        assertTrue("the common config arrives",
+                AppTestSupport.waitUntil(() -> storedRegions().contains("United Kingdom"), 20000));
+        assertTrue(CommonConfigManager.INSTANCE.getDotConfig() != null);
+        assertEquals("US", SPHelper.getInstance().getString("user_sales_tag", ""));
+    }
+}

@@ -1,0 +1,93 @@
+package com.torbedor.read.kt.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.torbedor.iReader.account.Account;
+import com.torbedor.iReader.account.Login.ui.LoginActivity;
+import com.torbedor.iReader.app.ui.ActivityAskBook;
+import com.torbedor.iReader.home.HomeActivity;
+import com.torbedor.iReader.messageCenter.MessageCenterActivity;
+import com.torbedor.iReader.setting.ui.ActivitySettingAbroad;
+import com.torbedor.read.AppTestSupport;
+import com.torbedor.read.R;
+import com.torbedor.read.StartSupport;
+import com.torbedor.read.kt.ActivitySubscribeVip;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubserver.StubServer;
+
+/** M1: the "me" tab with the signed-in device account, its VIP card and its entries. */
+@RunWith(RobolectricTestRunner.class)
+public class MeTabTest {
+
+    private StubServer server;
+
+    @Before
+    public void startServer() {
+        server = AppTestSupport.startServer();
+    }
+
+    @After
+    public void stopServer() {
+        AppTestSupport.stopServer(server);
+    }
+
+    private static View openMeTab(HomeActivity home) {
+        home.findViewById(R.id.home_mine).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return home.currentFragment.getView();
+    }
+
+    private static String clickAndGetNext(HomeActivity home, View page, int id) {
+        page.findViewById(id).performClick();
+        Intent next = AppTestSupport.nextStarted(home);
+        assertNotNull(next);
+        return next.getComponent().getClassName();
+    }
+
+    @Test
+    public void meTabShowsTheAccountAndVipCardAndOpensItsEntries() {
+        HomeActivity home = StartSupport.startHome(null).get();
+        View page = openMeTab(home);
+        assertTrue(home.currentFragment instanceof HomeUserCenterFragment);
+
+        assertEquals(View.GONE, page.findViewById(R.id.person_login).getVisibility());
+        String shown = Account.getInstance().getNickName().isEmpty()
+                ? Account.getInstance().getUserName() : Account.getInstance().getNickName();
+        assertEquals(shown, ((TextView) page.findViewById(R.id.user_name_text)).getText().toString());
+
+        View vipCard = page.findViewById(R.id.user_center_recharge_item);
+        assertTrue("the VIP card arrives", AppTestSupport.waitUntil(() -> vipCard.getVisibility() == View.VISIBLE, 20000));
+        assertEquals("SUBSCRIBE 4.99/WEEK", ((TextView) page.findViewById(R.id.vip_renew_btn)).getText().toString());
+
+        assertEquals(ActivitySettingAbroad.class.getName(), clickAndGetNext(home, page, R.id.home_user_center_setting_icon));
+        assertEquals(MessageCenterActivity.class.getName(), clickAndGetNext(home, page, R.id.home_user_center_notification_icon));
+        assertEquals(ActivitySubscribeVip.class.getName(), clickAndGetNext(home, page, R.id.user_center_recharge_item));
+        assertEquals(ActivityAskBook.class.getName(), clickAndGetNext(home, page, R.id.user_center_ask_book));
+    }
+
+    @Test
+    public void withoutASessionTheTabOffersLoginAndTheVipEntryAsksForIt() {
+        HomeActivity home = StartSupport.startHome(null).get();
+        Account.getInstance().setLoginInfo(Account.getInstance().getUserName(), "", "", "");
+        View page = openMeTab(home);
+
+        assertEquals(View.VISIBLE, page.findViewById(R.id.person_login).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.user_name_layout).getVisibility());
+        assertEquals(LoginActivity.class.getName(), clickAndGetNext(home, page, R.id.person_login));
+        assertEquals(LoginActivity.class.getName(), clickAndGetNext(home, page, R.id.user_center_recharge_item));
+    }
+}
