@@ -27,6 +27,8 @@ final class MiscApi {
 
     static final int CODE_NO_FEEDBACK = 100111;
     static final int LATEST_VERSION_CODE = 1;
+    /** The notice key of the message center (replies to the user's comments), as the app names it. */
+    static final String MESSAGE_KEY = "open://message";
 
     /** Per user: the newest reply id already seen, per notice key. */
     private final Map<String, Map<String, Integer>> seen = new HashMap<>();
@@ -107,7 +109,7 @@ final class MiscApi {
         for (Data.Book b : s.data.books) {
             tags.addAll(b.tags);
         }
-        boolean ucDot = u != null && (unread(u, "comment") > 0 || hasUnclaimedTask(u));
+        boolean ucDot = u != null && (unread(u, MESSAGE_KEY) > 0 || hasUnclaimedTask(u));
         JsonObject body = J.o(
                 "country_code", J.a(J.o("code", "+1", "country", "United States", "country_code", "US"),
                         J.o("code", "+44", "country", "United Kingdom", "country_code", "GB"),
@@ -167,7 +169,7 @@ final class MiscApi {
     }
 
     private int unread(User u, String key) {
-        if (!"comment".equals(key)) {
+        if (!MESSAGE_KEY.equals(key)) {
             return 0;
         }
         int since = seen.getOrDefault(u.name, new HashMap<>()).getOrDefault(key, 0);
@@ -182,8 +184,8 @@ final class MiscApi {
 
     private Reply notices(Req r) {
         User u = r.user();
-        return Reply.ok(J.o("list", J.a(J.o("key", "comment", "type", 1, "count", unread(u, "comment"), "enable", true),
-                J.o("key", "system", "type", 2, "count", 0, "enable", true))));
+        int replies = unread(u, MESSAGE_KEY);
+        return Reply.ok(J.o("list", J.a(J.o("key", MESSAGE_KEY, "type", 1, "count", replies, "enable", replies > 0))));
     }
 
     private Reply noticesClear(Req r) {
@@ -192,7 +194,7 @@ final class MiscApi {
         if (r.has("key")) {
             m.put(r.p("key"), newestReplyTo(u));
         } else {
-            m.put("comment", newestReplyTo(u));
+            m.put(MESSAGE_KEY, newestReplyTo(u));
         }
         return Reply.ok(J.o("successful", true));
     }

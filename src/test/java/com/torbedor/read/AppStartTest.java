@@ -50,6 +50,7 @@ public class AppStartTest {
         assertNotNull("the launcher opens the home screen", home);
         assertEquals(HomeActivity.class.getName(), home.getComponent().getClassName());
         assertTrue(home.getBooleanExtra("is_from_welcome_page", false));
+        assertTrue("the one-shot init ran to its end", com.torbedor.iReader.app.APP.isAppInitDone());
 
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         AppTestSupport.waitUntil(() -> false, 2000);

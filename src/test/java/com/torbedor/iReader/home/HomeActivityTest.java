@@ -14,17 +14,21 @@ import android.view.KeyEvent;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.home.fragment.HomeBookShelfFragment;
 import com.torbedor.iReader.app.Device;
+import com.torbedor.iReader.gcm.GCMMessage;
 import com.torbedor.iReader.nativeBookStore.fragment.HomePageView;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
 import com.torbedor.read.StartSupport;
 import com.torbedor.read.kt.fragment.HomeUserCenterFragment;
+import com.torbedor.read.kt.receiver.PushActionReceiver;
+import com.torbedor.read.ui.activity.WelcomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -114,6 +118,35 @@ public class HomeActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(HomeActivity.TAB_STORE, HomeActivity.currentTab);
         assertTrue(home.currentFragment instanceof HomePageView);
+    }
+
+    @Test
+    public void aPushClickOpensItsPageThroughTheLauncher() {
+        StartSupport.startHome(null);
+        DeepLinkHandler.handled.set(false);
+        GCMMessage message = GCMMessage.parse("{\"type\":\"1\",\"nativeUrl\":\"native://bookstore\"}",
+                "{\"pushId\":\"77\",\"title\":\"New chapters\",\"pushModel\":\"2\"}", "2");
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(PushActionReceiver.ACTION_CLICK)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName())
+                .putExtra(PushActionReceiver.EXTRA_MESSAGE, message)
+                .putExtra(PushActionReceiver.EXTRA_PUSH_ID, "77"));
+        shadowOf(Looper.getMainLooper()).idle();
+        Intent launch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), launch.getComponent().getClassName());
+
+        HomeActivity home = StartSupport.startHome(launch).get();
+        assertEquals("77", home.getIntent().getStringExtra("pushId"));
+        Intent next = AppTestSupport.nextStarted(home);
+        assertNotNull("the push's page opens", next);
+        assertTrue(next.getBooleanExtra("openStore", false));
+    }
+
+    @Test
+    public void aRestartRequestRelaunchesTheApp() {
+        HomeActivity home = StartSupport.startHome(null).get();
+        home.onNewIntent(new Intent(home, HomeActivity.class).putExtra("isRestart", true));
+        assertTrue(home.isFinishing());
+        assertEquals(WelcomeActivity.class.getName(), AppTestSupport.nextStarted(home).getComponent().getClassName());
     }
 
     @Test

@@ -92,6 +92,7 @@ public class SettingsTest {
         settings.readProgressSwitch.performClick();
         ConfigMgr.getInstance().reload();
         assertTrue(ConfigMgr.getInstance().getGeneralConfig().mEnableNight);
+        assertEquals("night mode dims the screen", View.LAYER_TYPE_HARDWARE, settings.getWindow().getDecorView().getLayerType());
         assertEquals(!progress, ConfigMgr.getInstance().getGeneralConfig().mEnableShowProgress);
 
         ActivitySettingNotification reminders =
@@ -118,6 +119,7 @@ public class SettingsTest {
         shadowOf(language.listView).performItemClick(2);
         idle();
         assertEquals("th-th", LocaleUtil.getLanguage());
+        assertEquals("th", RuntimeEnvironment.getApplication().getResources().getConfiguration().getLocales().get(0).getLanguage());
         assertTrue(settings.isFinishing());
         assertTrue(home.isFinishing());
         Intent restart = AppTestSupport.nextStarted(home);
