@@ -120,6 +120,14 @@ public final class StubServer {
         }
     }
 
+    /** The push token last registered for an account, "" when none (null for no such account). */
+    public String pushToken(String userName) {
+        synchronized (state) {
+            State.User u = state.users.get(userName);
+            return u == null ? null : u.pushToken;
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         StubServer server = start(port);

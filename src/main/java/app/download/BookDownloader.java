@@ -1,5 +1,6 @@
 package app.download;
 
+import analytics.UserEventTracker;
 import android.app.Activity;
 import android.os.Message;
 import android.text.TextUtils;
@@ -241,6 +242,7 @@ public class BookDownloader {
                                     BookDownloadTask.getInstance().enqueueDrm(
                                             Integer.parseInt(bookId), filePath, bodySize, null, dlUrl, extras);
                                 }
+                                UserEventTracker.INSTANCE.reportDownloadEvent();
                                 DeepLinkHandler.trackOpenResult(recMode, bookId, bookName, recTag, "0");
                             } else {
                                 DeepLinkHandler.trackOpenResult(recMode, bookId, bookName, recTag, code + ", body is null");

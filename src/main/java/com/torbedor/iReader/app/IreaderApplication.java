@@ -11,10 +11,15 @@ import android.os.Looper;
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.torbedor.iReader.crashcollect.CrashHandler;
 
+import app.stat.StatLayoutInstaller;
+import app.track.EventTracker;
+import app.track.ExposureTracker;
+
 /**
  * The application. It holds the main-thread handler, counts the started activities and sets up
  * what APP needs before any activity runs: the app context, the session id and the network
- * receiver, and it installs the crash handler. The heavy init (APP.initApp) is left to the
+ * receiver, the analytics' public properties and the exposure tracker (each activity gets the
+ * exposure overlay), and it installs the crash handler. The heavy init (APP.initApp) is left to the
  * launcher activity.
  */
 public class IreaderApplication extends Application {
@@ -52,6 +57,8 @@ public class IreaderApplication extends Application {
         APP.setAppContext(this);
         APP.createSessionId();
         APP.registerNetworkReceiver();
+        EventTracker.registerPublicProvider();
+        ExposureTracker.Companion.createTracker(this);
         registerActivityLifecycleCallbacks(new ActivityCounter());
     }
 
@@ -78,12 +85,17 @@ public class IreaderApplication extends Application {
 
     /**
      * Counts started activities and gives every resumed screen that is not one of the app's base
-     * activities its eye-protection filter command.
+     * activities its eye-protection filter command; each created screen gets the exposure overlay.
      */
     private class ActivityCounter implements ActivityLifecycleCallbacks {
 
         @Override
         public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+        }
+
+        @Override
+        public void onActivityPostCreated(Activity activity, Bundle savedInstanceState) {
+            StatLayoutInstaller.addStatLayout(activity);
         }
 
         @Override

@@ -9,8 +9,17 @@ import android.os.Message;
 import android.text.Spanned;
 import android.widget.Toast;
 
+import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.app.Device;
+import com.torbedor.iReader.fcm.FcmMessagingService;
 import com.torbedor.iReader.home.HomeActivity;
+
+import analytics.AppConfig;
+import analytics.DataMigrator;
+import analytics.SensorsTracker;
+import app.track.EventTracker;
 
 /**
  * The launcher. It runs the one-shot app init (APP.initApp) on a worker thread, then opens the
@@ -61,6 +70,7 @@ public class WelcomeActivity extends Activity {
             @Override
             public void run() {
                 APP.initApp();
+                startTasks();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
@@ -82,6 +92,24 @@ public class WelcomeActivity extends Activity {
         handler.removeCallbacksAndMessages(null);
         APP.removeActivity(this);
         super.onDestroy();
+    }
+
+    /**
+     * What the start does once the app is initialised and before home opens: this page is the
+     * start-up notice; a first start marks a new user; storage migration (it reads the version
+     * that home then records); the push token, channel and shelf go to the server and analytics;
+     * the start event with this launch's intent.
+     */
+    private void startTasks() {
+        APP.hasShownNotice = true;
+        if (SPHelper.getInstance().getString("iReader_version", "").isEmpty()) {
+            AppConfig.INSTANCE.putBoolean("IS_NEW_USER_FROM_VERSION_862", true);
+        }
+        new DataMigrator().migrateData();
+        FcmMessagingService.refreshToken();
+        SensorsTracker.recordChannel(Device.getChannelId());
+        SensorsTracker.uploadBookShelf(DBAdapter.queryALLBook());
+        EventTracker.trackAppStart(this, getIntent());
     }
 
     /**
