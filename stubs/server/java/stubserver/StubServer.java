@@ -128,6 +128,22 @@ public final class StubServer {
         }
     }
 
+    /** The contents of an account's feedback, oldest first, each followed by its replies' contents. */
+    public java.util.List<String> feedback(String userName) {
+        synchronized (state) {
+            java.util.List<String> out = new java.util.ArrayList<>();
+            for (State.Feedback f : state.feedback) {
+                if (f.user.equals(userName)) {
+                    out.add(f.content);
+                    for (Map<String, Object> reply : f.replies) {
+                        out.add(String.valueOf(reply.get("content")));
+                    }
+                }
+            }
+            return out;
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         StubServer server = start(port);

@@ -6,9 +6,12 @@ import android.content.Intent;
 
 import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.fileDownload.apk.ApkReceiver;
 import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.read.AppTestSupport;
+
+import app.backup.DeepLinkHandler;
 import com.torbedor.read.ui.activity.WelcomeActivity;
 
 import org.robolectric.Robolectric;
@@ -31,6 +34,8 @@ final class Start {
     static void newProcess() {
         APP.isAppInitDone = false;
         ApkReceiver.registered = false;
+        DeepLinkHandler.handled.set(false);
+        PATH.externalAppDir = null;
     }
 
     /** Runs the launcher with the given intent (null: a plain launch) and opens home as it asks. */
@@ -44,5 +49,18 @@ final class Start {
         assertNotNull("the launcher opens home", home);
         AppTestSupport.waitUntil(() -> !android.text.TextUtils.isEmpty(Account.getInstance().getUserName()), 20000);
         return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+    }
+
+    /** A launch by a link that another app or the system hands over (ACTION_VIEW with the link). */
+    static HomeActivity homeByLink(String link) {
+        return home(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)));
+    }
+
+    /** The activity the given one starts next, created and resumed; fails when none starts. */
+    static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+        Intent intent = AppTestSupport.nextStarted(from);
+        assertNotNull("a screen is started", intent);
+        org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
     }
 }
