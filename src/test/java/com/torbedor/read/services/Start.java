@@ -18,7 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 /** The app's start as these tests use it: the launcher, then the home screen it opens. */
-final class Start {
+public final class Start {
 
     /** The application the app was last initialised for. */
     private static Object process;
@@ -39,7 +39,7 @@ final class Start {
     }
 
     /** Runs the launcher with the given intent (null: a plain launch) and opens home as it asks. */
-    static HomeActivity home(Intent launch) {
+    public static HomeActivity home(Intent launch) {
         if (process != RuntimeEnvironment.getApplication()) {
             process = RuntimeEnvironment.getApplication();
             newProcess();
@@ -52,12 +52,12 @@ final class Start {
     }
 
     /** A launch by a link that another app or the system hands over (ACTION_VIEW with the link). */
-    static HomeActivity homeByLink(String link) {
+    public static HomeActivity homeByLink(String link) {
         return home(new Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)));
     }
 
     /** The activity the given one starts next, created and resumed; fails when none starts. */
-    static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
+    public static <T extends android.app.Activity> T next(android.app.Activity from, Class<T> type) {
         Intent intent = AppTestSupport.nextStarted(from);
         assertNotNull("a screen is started", intent);
         org.junit.Assert.assertEquals(type.getName(), intent.getComponent().getClassName());
