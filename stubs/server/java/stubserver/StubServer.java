@@ -120,6 +120,30 @@ public final class StubServer {
         }
     }
 
+    /** The push token last registered for an account, "" when none (null for no such account). */
+    public String pushToken(String userName) {
+        synchronized (state) {
+            State.User u = state.users.get(userName);
+            return u == null ? null : u.pushToken;
+        }
+    }
+
+    /** The contents of an account's feedback, oldest first, each followed by its replies' contents. */
+    public java.util.List<String> feedback(String userName) {
+        synchronized (state) {
+            java.util.List<String> out = new java.util.ArrayList<>();
+            for (State.Feedback f : state.feedback) {
+                if (f.user.equals(userName)) {
+                    out.add(f.content);
+                    for (Map<String, Object> reply : f.replies) {
+                        out.add(String.valueOf(reply.get("content")));
+                    }
+                }
+            }
+            return out;
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         StubServer server = start(port);

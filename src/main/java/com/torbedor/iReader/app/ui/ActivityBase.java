@@ -109,7 +109,10 @@ public class ActivityBase extends FragmentActivity {
         }
     }
 
-    /** A toast outlives its activity: one sent while the activity closes (why it closes) still shows. */
+    /**
+     * Shown on the application context, so a reply that arrives after this screen has begun to
+     * finish (a form that closes when it sends) still reaches the user.
+     */
     private void showToast(CharSequence text) {
         if (text == null) {
             return;
