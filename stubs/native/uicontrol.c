@@ -422,7 +422,6 @@ typedef struct {
     int waiting_next;        /* the reader was asked for the next chapter (90009) */
     struct obj { int start, end, kind; char url[512]; } *objs;  /* links, images, audio, video */
     int obj_count, obj_cap;
-    int search_highlight;    /* the page shows a search keyword marked */
     float power;
     char time_text[16];
 } engine_t;
@@ -1453,30 +1452,6 @@ JNIEXPORT jobject JNICALL JNIFN(getCatalogItemByPosition)(JNIEnv *env, jobject s
                              i + e->chap_base, chapter_name(env, e, i));
 }
 
-JNIEXPORT jobject JNICALL JNIFN(getCatalogItemCur)(JNIEnv *env, jobject self, jlong h) {
-    engine_t *e = ENG(h);
-    return e->opened ? JNIFN(getCatalogItemByPosition)(env, self, h, chap_of(e, CUR(e))) : NULL;
-}
-
-JNIEXPORT jobject JNICALL JNIFN(getCatalogItemByPageIndex)(JNIEnv *env, jobject self, jlong h, jint page) {
-    engine_t *e = ENG(h);
-    if (!e->opened || page < 0 || page >= e->pages) return NULL;
-    return JNIFN(getCatalogItemByPosition)(env, self, h, chap_of(e, e->page_start[page]));
-}
-
-JNIEXPORT jboolean JNICALL JNIFN(hasCatalogChapter)(JNIEnv *env, jobject self, jlong h, jint chap) {
-    chap -= ENG(h)->chap_base;
-    return ENG(h)->opened && chap >= 0 && chap < ENG(h)->chaps ? JNI_TRUE : JNI_FALSE;
-}
-
-JNIEXPORT jint JNICALL JNIFN(getPositionCatalogIndex)(JNIEnv *env, jobject self, jlong h, jstring pos) {
-    engine_t *e = ENG(h);
-    char buf[64];
-    copy_jstring(env, pos, buf, sizeof buf);
-    int off = parse_position(e, buf);
-    return off < 0 ? -1 : chap_of(e, off);
-}
-
 JNIEXPORT jstring JNICALL JNIFN(getChapterNameCur)(JNIEnv *env, jobject self, jlong h) {
     engine_t *e = ENG(h);
     if (!e->opened) return (*env)->NewStringUTF(env, "");
@@ -1489,17 +1464,6 @@ JNIEXPORT jstring JNICALL JNIFN(getChapterNameByPosition)(JNIEnv *env, jobject s
     copy_jstring(env, pos, buf, sizeof buf);
     int off = parse_position(e, buf);
     return off < 0 ? NULL : chapter_name(env, e, chap_of(e, off));
-}
-
-/* Characters of the chapter that are not blanks. */
-JNIEXPORT jint JNICALL JNIFN(getChapterWordCount)(JNIEnv *env, jobject self, jlong h, jint c) {
-    engine_t *e = ENG(h);
-    c -= e->chap_base;
-    if (!e->opened || c < 0 || c >= e->chaps) return 0;
-    int n = 0;
-    for (int i = e->chap_start[c]; i < e->chap_start[c + 1]; i++)
-        if (e->text[i] != ' ' && e->text[i] != '\n' && e->text[i] != 0x3000) n++;
-    return n;
 }
 
 /* The text of the page on screen. */
@@ -1640,18 +1604,13 @@ JNIEXPORT void JNICALL JNIFN(searchText)(JNIEnv *env, jobject self, jlong h, jst
 
 JNIEXPORT void JNICALL JNIFN(exitSearch)(JNIEnv *env, jobject self, jlong h) {}
 
+/* The keyword would be marked on the pages: the stand-in draws no marks, it redraws the page. */
 JNIEXPORT void JNICALL JNIFN(enterSearchHighlight)(JNIEnv *env, jobject self, jlong h, jstring keyword) {
-    ENG(h)->search_highlight = 1;
     invalidate(env, ENG(h));
 }
 
 JNIEXPORT void JNICALL JNIFN(exitSearchHighlight)(JNIEnv *env, jobject self, jlong h) {
-    ENG(h)->search_highlight = 0;
     invalidate(env, ENG(h));
-}
-
-JNIEXPORT jboolean JNICALL JNIFN(isInSearchHighlight)(JNIEnv *env, jobject self, jlong h) {
-    return ENG(h)->search_highlight ? JNI_TRUE : JNI_FALSE;
 }
 
 /* ---------------------------------------------------------------- selection and highlights
@@ -1789,16 +1748,6 @@ JNIEXPORT jstring JNICALL JNIFN(getHighlightContent)(JNIEnv *env, jobject self, 
     return (*env)->NewString(env, e->text + s, t - s);
 }
 
-JNIEXPORT jstring JNICALL JNIFN(getHighlightContentByPos)(JNIEnv *env, jobject self, jlong h, jstring sp, jstring ep) {
-    engine_t *e = ENG(h);
-    char a[64], b[64];
-    copy_jstring(env, sp, a, sizeof a);
-    copy_jstring(env, ep, b, sizeof b);
-    int s = parse_position(e, a), t = parse_position(e, b);
-    if (s < 0 || t <= s) return NULL;
-    return (*env)->NewString(env, e->text + s, t - s);
-}
-
 JNIEXPORT void JNICALL JNIFN(addHighlightItem)(JNIEnv *env, jobject self, jlong h, jlong id, jint type, jstring sp, jstring ep) {
     engine_t *e = ENG(h);
     char a[64], b[64];
@@ -1820,10 +1769,6 @@ JNIEXPORT void JNICALL JNIFN(addHighlightItem)(JNIEnv *env, jobject self, jlong 
     m->end = t;
 }
 
-JNIEXPORT void JNICALL JNIFN(registerHighlightItem)(JNIEnv *env, jobject self, jlong h, jlong id, jint type, jstring sp, jstring ep) {
-    JNIFN(addHighlightItem)(env, self, h, id, type, sp, ep);
-}
-
 JNIEXPORT void JNICALL JNIFN(deleteHighlightItem)(JNIEnv *env, jobject self, jlong h, jlong id, jint type) {
     engine_t *e = ENG(h);
     struct mark *m = find_mark(e, id);
@@ -1837,8 +1782,6 @@ JNIEXPORT void JNICALL JNIFN(editHighlightItem)(JNIEnv *env, jobject self, jlong
 }
 
 JNIEXPORT void JNICALL JNIFN(clearHighlightItems)(JNIEnv *env, jobject self, jlong h) { ENG(h)->mark_count = 0; }
-JNIEXPORT void JNICALL JNIFN(unregisterAllHighlightItem)(JNIEnv *env, jobject self, jlong h) { ENG(h)->mark_count = 0; }
-
 /* A tap on a kept highlight of the page: the reader is told its id (90023); false if none is there. */
 static int tap_mark(JNIEnv *env, engine_t *e, int y) {
     int ps, pe;

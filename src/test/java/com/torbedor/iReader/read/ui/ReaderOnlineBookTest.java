@@ -52,7 +52,7 @@ public class ReaderOnlineBookTest extends ReaderTestBase {
         toLastPage(reader);
         ReaderTestSupport.tap(reader, 0.9f, 0.5f); // on into chapter 2, already on the device
         assertEquals(1, reader.layoutCore.getChapIndexCur());
-        assertEquals(0, reader.layoutCore.getPageIndexCur() - pagesBefore(reader));
+        assertTrue(reader.layoutCore.getPageContent().startsWith(reader.layoutCore.getChapterNameCur())); // its first page
 
         toLastPage(reader);
         ReaderTestSupport.tap(reader, 0.9f, 0.5f); // chapter 3 is not on the device: it is ordered
@@ -62,16 +62,5 @@ public class ReaderOnlineBookTest extends ReaderTestBase {
         assertEquals("3", FeeDialogLauncher.singleFeeWindow.chapterId);
         assertEquals(2, reader.downloadingChapter);
         assertFalse(new File(PATH.getChap2Path(10001, 2)).exists());
-    }
-
-    /** The pages before the chapter on screen. */
-    private static int pagesBefore(Activity_BookBrowser_TXT reader) {
-        int page = reader.layoutCore.getPageIndexCur();
-        while (page > 0 && reader.layoutCore.getCatalogItemByPageIndex(page - 1) != null
-                && ((com.torbedor.iReader.JNI.parser.ChapterItem) reader.layoutCore.getCatalogItemByPageIndex(page - 1)).getId()
-                == reader.layoutCore.getChapIndexCur()) {
-            page--;
-        }
-        return page;
     }
 }

@@ -44,7 +44,7 @@ public class ReaderSearchTest extends ReaderTestBase {
         window.mSearchResultList.performItemClick(null, 1, 1);
         assertEquals(2, reader.layoutCore.getChapIndexCur());
         assertEquals("Chapter 3 Harbour", reader.layoutCore.getChapterNameCur());
-        assertTrue(reader.layoutCore.isInSearchHighlight());
+        assertTrue(reader.mControl.isShowing(900000002)); // the quick bar: previous, next, back to the list
         String second = reader.layoutCore.getPosition();
         reader.findViewById(R.id.search_prev).performClick();
         assertEquals(1, reader.layoutCore.getChapIndexCur());
