@@ -14,6 +14,9 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.SeekBar;
 
+import com.torbedor.iReader.account.Account;
+import com.torbedor.iReader.account.Login.ui.LoginActivity;
+import com.torbedor.iReader.applock.ActivitySetPassword;
 import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.iReader.read.Config.Config_Read;
 import com.torbedor.iReader.read.Config.ConfigMgr;
@@ -36,7 +39,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import app.ui.dialog.GroupButtonDialog;
 
 import locale.LocaleUtil;
 import stubserver.StubServer;
@@ -95,6 +102,11 @@ public class SettingsTest {
         assertEquals("night mode dims the screen", View.LAYER_TYPE_HARDWARE, settings.getWindow().getDecorView().getLayerType());
         assertEquals(!progress, ConfigMgr.getInstance().getGeneralConfig().mEnableShowProgress);
 
+        settings.checkUpdateItem.performClick();
+        String newest = settings.getString(R.string.update_is_newest);
+        assertTrue("the update check answers", AppTestSupport.waitUntil(
+                () -> newest.equals(ShadowToast.getTextOfLatestToast()), 20000));
+
         ActivitySettingNotification reminders =
                 open(ActivitySettingNotification.class, click(settings, settings.pushSettingItem)).get();
         boolean update = reminders.updateSwitch.isChecked();
@@ -108,6 +120,30 @@ public class SettingsTest {
 
         assertEquals(ActivitySettingLanguage.class.getName(),
                 click(settings, settings.languageItem).getComponent().getClassName());
+
+    }
+
+    @Test
+    public void theAppLockNeedsASessionAndAPasswordFirst() {
+        HomeActivity home = StartSupport.startHome(null).get();
+        ActivitySettingAbroad settings = openSettings(home);
+
+        settings.appLockSwitch.performClick();
+        ShadowActivity.IntentForResult setPassword = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(ActivitySetPassword.class.getName(), setPassword.intent.getComponent().getClassName());
+        assertEquals(ActivitySettingAbroad.setPasswordRequestCode, setPassword.requestCode);
+        assertFalse("the lock is on only once a password is set", settings.appLockSwitch.isChecked());
+        assertFalse(ConfigMgr.getInstance().getGeneralConfig().mEnableAppLock);
+
+        Account.getInstance().setLoginInfo(Account.getInstance().getUserName(), "", "", "");
+        settings.appLockSwitch.performClick();
+        idle();
+        GroupButtonDialog ask = (GroupButtonDialog) ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing());
+        ask.getGroupButton().getBottomLayout().getChildAt(1).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
+        assertEquals(28672, login.requestCode);
     }
 
     @Test
