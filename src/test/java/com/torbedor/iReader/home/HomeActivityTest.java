@@ -52,6 +52,7 @@ public class HomeActivityTest {
     @After
     public void stopServer() {
         AppTestSupport.stopServer(server);
+        DeepLinkHandler.handled.set(false);
     }
 
     private static void clickTab(HomeActivity home, int id) {

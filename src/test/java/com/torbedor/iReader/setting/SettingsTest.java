@@ -63,6 +63,10 @@ public class SettingsTest {
     @After
     public void stopServer() {
         AppTestSupport.stopServer(server);
+        // The settings live on in this process: later tests start from the defaults again.
+        RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().clear().commit();
+        ConfigMgr.getInstance().reload();
+        LocaleUtil.setLanguage(LocaleUtil.SYSTEM);
     }
 
     private static void idle() {
@@ -167,7 +171,6 @@ public class SettingsTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.language_set_sccuess_tip),
                 ShadowToast.getTextOfLatestToast());
         assertTrue(language.isFinishing());
-        LocaleUtil.setLanguage(LocaleUtil.SYSTEM);
     }
 
     private static void drag(SeekBar bar, int progress) {
