@@ -73,6 +73,8 @@ public class AskBookTest {
         assertTrue(form.isFinishing());
         assertTrue("the server takes the request",
                 AppTestSupport.waitUntil(() -> toastIs(form, R.string.feedback_ok), 20000));
+        // The form carries no account (the stand-in's address gets no account parameters).
+        assertTrue(server.feedback("").contains("[findBook] The Lighthouse Keeper by A. Author"));
     }
 
     @Test
