@@ -14,8 +14,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.lang.reflect.Field;
-
 import app.login.RegionConfig;
 import stubserver.StubServer;
 
@@ -26,14 +24,8 @@ public class RemoteConfigTest {
     private StubServer server;
 
     @Before
-    public void startServer() throws Exception {
+    public void startServer() {
         server = AppTestSupport.startServer();
-        // An earlier test of this process may have loaded the config less than ten seconds ago.
-        Field last = CommonConfigManager.class.getDeclaredField("lastLoadTime");
-        last.setAccessible(true);
-        last.setLong(null, 0L);
-        AbTestManager.INSTANCE.setAbTest(null);
-        SPHelper.getInstance().setBoolean("has_show_guide", false);
     }
 
     @After
