@@ -37,6 +37,9 @@ public final class AccountApp {
     private AccountApp() {
     }
 
+    /** The home screen the last startHome reached. */
+    public static HomeActivity lastHome;
+
     /** Runs the launcher to the home screen and waits for the device login and its profile. */
     public static HomeActivity startHome() {
         // The sandbox outlives a test: each test starts the app as a new process would, from that
@@ -50,6 +53,7 @@ public final class AccountApp {
         Intent home = AppTestSupport.nextStarted(welcome);
         assertNotNull("the launcher opens the home screen", home);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        lastHome = activity;
         assertTrue("the device signs in", AppTestSupport.waitUntil(
                 () -> Account.getInstance().isLogin() && Account.getInstance().getUserInfo().contains("\"nick\""), 20000));
         return activity;

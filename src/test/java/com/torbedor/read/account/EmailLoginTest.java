@@ -19,6 +19,7 @@ import com.torbedor.iReader.account.Login.ui.LoginMailForgetPwdFragment;
 import com.torbedor.iReader.account.Login.ui.LoginMailFragment;
 import com.torbedor.iReader.account.Login.ui.LoginMailRegCodeFragment;
 import com.torbedor.iReader.account.Login.ui.LoginMailRegFragment;
+import com.torbedor.iReader.online.ui.ActivityOnline;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
 
@@ -105,6 +106,28 @@ public class EmailLoginTest {
         assertTrue(AppTestSupport.waitUntil(() -> mail.isFinishing() && login.isFinishing(), 20000));
         assertEquals(user, Account.getInstance().getUserName());
         assertTrue(Account.getInstance().hasEmailAccount());
+    }
+
+    @Test
+    public void changedPasswordIsTheOneThatLogsIn() {
+        register();
+        ActivityOnline page = AccountApp.webPage(AccountApp.lastHome);
+        page.webView.javascriptAction.do_command("{\"Action\":\"modifyPassword\",\"Data\":{\"OldPassword\":\"wrong-1\",\"NewPassword\":\"secret2\"}}");
+        assertTrue(AccountApp.toastShown(page.getString(R.string.change_password_fail)));
+        page.webView.javascriptAction.do_command("{\"Action\":\"modifyPassword\",\"Data\":{\"OldPassword\":\"" + PASSWORD
+                + "\",\"NewPassword\":\"secret2\"}}");
+        assertTrue(AccountApp.toastShown(page.getString(R.string.change_password_success)));
+
+        LoginActivity login = PhoneLoginTest.openLogin();
+        LoginMailActivity mail = openMail(login);
+        LoginMailFragment form = loginPage(mail);
+        form.accountInput.setText(EMAIL);
+        form.pwdInput.setText(PASSWORD);
+        form.loginButton.performClick();
+        assertTrue(AppTestSupport.waitUntil(() -> !tip(form).isEmpty(), 20000));
+        form.pwdInput.setText("secret2");
+        form.loginButton.performClick();
+        assertTrue(AppTestSupport.waitUntil(() -> mail.isFinishing() && login.isFinishing(), 20000));
     }
 
     @Test
