@@ -113,6 +113,31 @@ public class AccountSessionTest {
     }
 
     @Test
+    public void unreachableDeviceLoginIsTriedFourTimesThenReported() {
+        System.setProperty("novelful.server", "http://127.0.0.1:1");
+        AutoLoginManager.retryCount = 0;
+        int[] starts = {0};
+        int[] code = {Integer.MIN_VALUE};
+        AutoLoginManager login = new AutoLoginManager();
+        login.setListener(new LoginResultListener() {
+            @Override
+            public void onResult(boolean success, int c) {
+                code[0] = success ? 0 : c;
+            }
+
+            @Override
+            public void onStart() {
+                starts[0]++;
+            }
+        });
+        login.autoLogin();
+        assertTrue(AppTestSupport.waitUntil(() -> code[0] != Integer.MIN_VALUE, 20000));
+        assertEquals(-1, code[0]);
+        assertEquals(4, starts[0]);
+        assertFalse(Account.getInstance().hasAccount());
+    }
+
+    @Test
     public void unknownTokenIsRefused() {
         deviceLogin();
         Account account = Account.getInstance();
