@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.StubServer;
 
 /**
- * A4: Google and Facebook sign-in and binding, on their stand-ins, which answer "cancelled" and
+ * A4: Google, Facebook and WeChat sign-in and binding, on their stand-ins, which answer "cancelled" and
  * "unavailable": the app reports the failure and its account stays as it was.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -58,6 +58,10 @@ public class ThirdPartyTest {
         // The Facebook stand-in answers "unavailable"; the code reports only a successful sign-in.
         login.binding.facebookButton.performClick();
         AppTestSupport.waitUntil(() -> false, 1000);
+        assertFalse(login.isFinishing());
+
+        login.findViewById(R.id.login_wx_btn).performClick();
+        assertTrue(AccountApp.toastShown(login.getString(R.string.weixin_not_install_or_support)));
         assertFalse(login.isFinishing());
         assertEquals(user, Account.getInstance().getUserName());
     }

@@ -92,7 +92,7 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
 
     /**
      * The phone form (number, then the code sent to it, in the region chosen on
-     * ChooseRegionActivity) and the way to the e-mail login.
+     * ChooseRegionActivity), the way to the e-mail login, and WeChat sign-in.
      */
     private void bindPhoneAndMailViews() {
         regionNameView = findViewById(R.id.login_region_name);
@@ -104,6 +104,11 @@ public class LoginActivity extends LoginBaseActivity implements View.OnClickList
             startActivityForResult(intent, REQUEST_REGION);
         });
         findViewById(R.id.login_mail).setOnClickListener(view -> startActivity(new Intent(this, LoginMailActivity.class)));
+        findViewById(R.id.login_wx_btn).setOnClickListener(view -> {
+            startLoginFlow("weixin");
+            this.account = "weixin";
+            loginWithWeixin();
+        });
 
         phoneView = findViewById(R.id.login_phone);
         phoneView.setMode(10);
