@@ -252,7 +252,9 @@ final class ReadApi {
     /**
      * The book's price (the reader reads fee_unit, free_chapter_count, word_count) and what
      * reading the chapters the request names costs the user (FeeApi's FeeResultBean: is_download,
-     * fee_info, download_info when nothing is left to buy).
+     * fee_info, download_info when nothing is left to buy). is_download: the user may have the
+     * chapters now, because nothing is left to buy or the coins cover the price (then
+     * /download/chapter/new buys them); otherwise the app shows its paywall.
      */
     private Reply price(Req r) {
         Book b = s.data.needBook(r.need("book_id"));
@@ -270,7 +272,7 @@ final class ReadApi {
         JsonObject body = J.o("book_id", b.id, "fee_unit", 10, "free_chapter_count", b.is_free ? b.chapters.size() : b.free_chapters,
                 "word_count", b.wordCount(), "chapter_count", b.chapters.size(), "chapter_price", b.is_free ? 0 : b.chapter_price,
                 "is_free", b.is_free, "type", r.p("type"), "source", r.p("source"),
-                "is_download", buy.isEmpty(), "voucher_list", J.a(), "fee_info", fee);
+                "is_download", buy.isEmpty() || coins >= price, "voucher_list", J.a(), "fee_info", fee);
         if (buy.isEmpty()) {
             JsonObject info = u == null ? J.o("book_id", b.id, "start_chapter_id", range[0], "end_chapter_id", range[1], "chapters", freeChapters(r, b, range))
                     : downloadInfo(r, u, b, range);
