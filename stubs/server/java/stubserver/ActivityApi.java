@@ -503,7 +503,7 @@ final class ActivityApi {
                         "content", J.str(go, "content", ""), "btn_content", J.str(go, "btn_content", ""),
                         "btn_receive", "Opened", "btn_unreceive", J.str(go, "btn_content", ""), "receive", false,
                         "discount", "", "expire_time", LocalDate.now().plusDays(7).toString(),
-                        "img_url", b == null ? "" : State.cover(r.base, b.id), "native_url", b == null ? "" : "native://book?id=" + b.id,
+                        "img_url", b == null ? "" : State.cover(r.base, b.id), "native_url", b == null ? "" : "native://bookdetail?id=" + b.id,
                         "sort", sort++, "book_full_name", b == null ? "" : b.name, "book_type", 0));
             }
             return Reply.ok(J.o("id", id, "act_type", J.num(p, "act_type", 1), "pop_template", J.num(p, "pop_template", 1),

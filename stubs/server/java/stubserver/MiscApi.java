@@ -57,6 +57,9 @@ final class MiscApi {
         s.on("/helpcenter/feedback/submit", a::feedbackSubmit);
         s.on("/helpcenter/feedback/image/upload", a::feedbackImage);
 
+        s.on("/user/settings/backup", a::settingsBackup);
+        s.on("/user/settings/restore", a::settingsRestore);
+
         for (String p : new String[]{"/zyhw/u/p/api.php", "/u/p/api.php", "/app/u/p/api.php"}) {
             s.on(p, a::legacyApi);
         }
@@ -313,6 +316,32 @@ final class MiscApi {
             throw new ApiError(StubServer.CODE_BAD_REQUEST, "no image was sent");
         }
         return Reply.ok(J.o("url", store(r, "feedback", image)));
+    }
+
+    // ------------------------------------------------------------------ settings backup
+
+    /** Keeps the uploaded settings file (multipart) as the account's backup, replacing the last. */
+    private Reply settingsBackup(Req r) {
+        User u = r.user();
+        byte[] file = !r.files.isEmpty() ? r.files.values().iterator().next() : null;
+        if (file == null || file.length == 0) {
+            throw new ApiError(StubServer.CODE_BAD_REQUEST, "no settings file was sent");
+        }
+        State.StoredFile f = new State.StoredFile();
+        f.bytes = file;
+        f.type = "application/octet-stream";
+        s.state.files.put("settings/" + u.name, f);
+        return Reply.ok(J.o("successful", true, "size", file.length));
+    }
+
+    /** The account's last settings backup as a file; 404 when it has none. */
+    private Reply settingsRestore(Req r) {
+        User u = r.user();
+        State.StoredFile f = s.state.files.get("settings/" + u.name);
+        if (f == null) {
+            throw new ApiError(404, "no backup for this account", 404);
+        }
+        return Reply.bytes(f.bytes, f.type);
     }
 
     // ------------------------------------------------------------------ legacy api.php

@@ -144,6 +144,21 @@ public final class StubServer {
         }
     }
 
+    /** What the app reported so far (popup shows, error reports...), oldest first. */
+    public java.util.List<String> reports() {
+        synchronized (state) {
+            return new java.util.ArrayList<>(state.reports);
+        }
+    }
+
+    /** The settings file an account backed up last, or null. */
+    public byte[] settingsBackup(String userName) {
+        synchronized (state) {
+            State.StoredFile f = state.files.get("settings/" + userName);
+            return f == null ? null : f.bytes.clone();
+        }
+    }
+
     public static void main(String[] args) throws Exception {
         int port = args.length > 0 ? Integer.parseInt(args[0]) : 0;
         StubServer server = start(port);

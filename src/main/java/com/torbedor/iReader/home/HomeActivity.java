@@ -101,6 +101,7 @@ import app.popup.PopupHost;
 import reddot.RedDotManager;
 
 import app.backup.DeepLinkHandler;
+import app.invite.InviteHelper;
 
 
 import shelf.BookshelfActions;
@@ -1130,6 +1131,7 @@ public class HomeActivity extends FragmentActivityBase implements MessageCallbac
         loadCommonConfigIfNeeded();
         runAdInit();
         handleDeepLinkIntent();
+        InviteHelper.handleInviteIntent(getIntent());
         APP.updateNotificationBadge(this, true);
         checkUpdateJump();
         dynamicLinkHandler.handleIntent(getIntent());
