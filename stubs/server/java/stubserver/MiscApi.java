@@ -334,9 +334,18 @@ final class MiscApi {
         return Reply.ok(J.o("successful", true, "size", file.length));
     }
 
-    /** The account's last settings backup as a file; 404 when it has none. */
+    /**
+     * The account's last settings backup as a file; 404 when it has none. The page that offers
+     * the restore names the account in its link (user_name) when the request carries no session.
+     */
     private Reply settingsRestore(Req r) {
-        User u = r.user();
+        User u = r.userOrNull();
+        if (u == null) {
+            u = s.state.users.get(r.p("user_name"));
+        }
+        if (u == null) {
+            throw new ApiError(StubServer.CODE_LOGIN, "please sign in");
+        }
         State.StoredFile f = s.state.files.get("settings/" + u.name);
         if (f == null) {
             throw new ApiError(404, "no backup for this account", 404);

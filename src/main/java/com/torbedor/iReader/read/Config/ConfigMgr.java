@@ -2,16 +2,19 @@ package com.torbedor.iReader.read.Config;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.util.Xml;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonObject;
 import com.torbedor.iReader.app.APP;
+
+import org.xmlpull.v1.XmlSerializer;
 
 import java.io.FileOutputStream;
 import java.io.IOException;
-import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import skin.SkinItem;
 
@@ -92,13 +95,25 @@ public class ConfigMgr {
         return mLayoutList;
     }
 
-    /** Writes both settings as one JSON file (for a backup); false if it cannot be written. */
+    /**
+     * Writes both settings for a backup: a zip holding this preferences file ("config.xml", in
+     * the shared-preferences format), which a restore unpacks into the shared-prefs folder;
+     * false if it cannot be written.
+     */
     public synchronized boolean exportSettings(String path) {
-        JsonObject all = new JsonObject();
-        all.add(KEY_READ, mGson.toJsonTree(mReadConfig));
-        all.add(KEY_GENERAL, mGson.toJsonTree(mGeneralConfig));
-        try (FileOutputStream out = new FileOutputStream(path)) {
-            out.write(all.toString().getBytes(StandardCharsets.UTF_8));
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(path))) {
+            zip.putNextEntry(new ZipEntry(PREFS + ".xml"));
+            XmlSerializer xml = Xml.newSerializer();
+            xml.setOutput(zip, "utf-8");
+            xml.startDocument("utf-8", true);
+            xml.startTag(null, "map");
+            String[][] values = {{KEY_READ, mGson.toJson(mReadConfig)}, {KEY_GENERAL, mGson.toJson(mGeneralConfig)}};
+            for (String[] value : values) {
+                xml.startTag(null, "string").attribute(null, "name", value[0]).text(value[1]).endTag(null, "string");
+            }
+            xml.endTag(null, "map");
+            xml.endDocument();
+            zip.closeEntry();
             return true;
         } catch (IOException e) {
             return false;
