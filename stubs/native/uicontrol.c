@@ -371,7 +371,8 @@ JNIEXPORT jstring JNICALL JNIFN(getFileMD5)(JNIEnv *env, jclass cls, jstring pat
  * One engine per core instance (Init returns its address as the handle). openBook reads the whole
  * book: a TXT file is decoded in Java by its guessed charset (GBK, UTF-8, UTF-16), an EPUB file is
  * unzipped (stored or deflated entries) and the text of its XHTML/HTML files is taken, one chapter
- * per file, in the order of the archive. The text is cut into pages of PAGE_CHARS characters; the
+ * per file, in the order of the archive; a TXT book is cut into chapters at its heading lines
+ * ("Chapter ...", "第...章"). Each chapter is cut into pages of up to PAGE_CHARS characters; the
  * engine keeps the current page, turns pages, jumps to positions, and draws the current page into
  * a bitmap as a plain fill of the background color with the page's text in the font color.
  *
@@ -393,6 +394,7 @@ typedef struct {
     int len;
     int *chap_start;         /* chapters' first characters; chap_start[chaps] == len */
     int chaps;
+    int *page_start;         /* pages' first characters; page_start[pages] == len */
     int page;                /* index of the page on screen */
     int pages;
     char pending_pos[64];    /* openPosition before openBook */
@@ -402,7 +404,24 @@ typedef struct {
     int margin_l, margin_t, margin_r, margin_b;
     int effect_mode, enable_flag, scroll_mode, scroll_speed, language_mode;
     int key_touch_enabled;
+    char **cat_names;        /* the catalog given by addCatalogItem (online books), else NULL */
+    int cat_count;
+    char **cat_new;          /* the catalog being given, between addCatalogStart and addCatalogOver */
+    int cat_new_count, cat_new_cap;
     int auto_scroll;         /* 0 off, 1 running, 2 suspended */
+    int ticking;             /* an EngineTicker step is scheduled */
+    int pulling;             /* a vertical drag of the page is going on (bookmark / leave pull) */
+    int sel_start, sel_end;  /* the selection [start, end) while selecting (sel_end > 0) */
+    struct mark { jlong id; int type, start, end; } *marks;  /* highlights and notes handed in */
+    int mark_count, mark_cap;
+    jobject search_cb;       /* global ref: JNISearchCallback */
+    char path[1024];         /* the book file */
+    int serial;              /* a store book read chapter by chapter ("<book>_<chapter>.chap2" files) */
+    int book_id;             /* its store id */
+    int chap_base;           /* the store chapter index of the first chapter held */
+    int waiting_next;        /* the reader was asked for the next chapter (90009) */
+    struct obj { int start, end, kind; char url[512]; } *objs;  /* links, images, audio, video */
+    int obj_count, obj_cap;
     float power;
     char time_text[16];
 } engine_t;
@@ -410,6 +429,20 @@ typedef struct {
 /* A closed core passes handle 0: it reads as an engine with no book. */
 static engine_t g_closed;
 #define ENG(h) ((h) ? (engine_t *) (intptr_t) (h) : &g_closed)
+
+/* The engines not closed yet: a clock step may come after its engine closed. */
+#define MAX_ENGINES 64
+static engine_t *g_live[MAX_ENGINES];
+
+static int is_live(engine_t *e) {
+    for (int i = 0; i < MAX_ENGINES; i++) if (g_live[i] == e) return 1;
+    return 0;
+}
+
+static void set_live(engine_t *e, int live) {
+    for (int i = 0; i < MAX_ENGINES; i++)
+        if (live ? g_live[i] == NULL : g_live[i] == e) { g_live[i] = live ? e : NULL; return; }
+}
 
 static void call_void(JNIEnv *env, jobject obj, const char *name, const char *sig, ...) {
     if (obj == NULL || (*env)->ExceptionCheck(env)) return;
@@ -422,15 +455,35 @@ static void call_void(JNIEnv *env, jobject obj, const char *name, const char *si
     va_end(ap);
 }
 
+/* Posts message `what` (arg1, arg2, obj) on the current activity's handler (APP.getCurrHandler):
+ * the way the engine tells the reading screen of taps on the menu zone, selections and searches. */
+static void post_msg(JNIEnv *env, int what, int arg1, int arg2, jobject obj) {
+    if ((*env)->ExceptionCheck(env)) return;
+    jclass app = (*env)->FindClass(env, "com/torbedor/iReader/app/APP");
+    if (app == NULL) { (*env)->ExceptionClear(env); return; }
+    jobject handler = (*env)->CallStaticObjectMethod(env, app,
+            (*env)->GetStaticMethodID(env, app, "getCurrHandler", "()Landroid/os/Handler;"));
+    jclass hc = (*env)->FindClass(env, "android/os/Handler");
+    jobject msg = (*env)->CallObjectMethod(env, handler,
+            (*env)->GetMethodID(env, hc, "obtainMessage", "(IIILjava/lang/Object;)Landroid/os/Message;"), what, arg1, arg2, obj);
+    (*env)->CallBooleanMethod(env, handler, (*env)->GetMethodID(env, hc, "sendMessage", "(Landroid/os/Message;)Z"), msg);
+}
+
 static void invalidate(JNIEnv *env, engine_t *e) {
     call_void(env, e->view, "postInvalidate", "()V");
 }
 
 static int page_of(engine_t *e, int offset) {
-    if (offset < 0) offset = 0;
-    if (offset >= e->len) offset = e->len > 0 ? e->len - 1 : 0;
-    return offset / PAGE_CHARS;
+    int lo = 0, hi = e->pages - 1;
+    while (lo < hi) {
+        int mid = (lo + hi + 1) / 2;
+        if (e->page_start[mid] <= offset) lo = mid; else hi = mid - 1;
+    }
+    return lo;
 }
+
+/* First character of the page on screen. */
+#define CUR(e) ((e)->page_start[(e)->page])
 
 static int chap_of(engine_t *e, int offset) {
     int c = 0;
@@ -445,13 +498,15 @@ static void go_page(JNIEnv *env, engine_t *e, int page) {
     int changed = page != e->page;
     e->page = page;
     invalidate(env, e);
-    if (changed) call_void(env, e->callback, "onJNIEventPageChange", "(II)V", chap_of(e, page * PAGE_CHARS), page);
+    if (changed) call_void(env, e->callback, "onJNIEventPageChange", "(II)V", chap_of(e, e->page_start[page]) + e->chap_base, page);
 }
 
 /* "c:o" to a character offset of the book; -1 when it is not a position. */
 static int parse_position(engine_t *e, const char *pos) {
     int c, o;
-    if (pos == NULL || sscanf(pos, "%d:%d", &c, &o) != 2 || c < 0 || c >= e->chaps || o < 0) return -1;
+    if (pos == NULL || sscanf(pos, "%d:%d", &c, &o) != 2) return -1;
+    c -= e->chap_base;
+    if (c < 0 || c >= e->chaps || o < 0) return -1;
     int off = e->chap_start[c] + o;
     return off < e->len ? off : e->len - 1;
 }
@@ -459,13 +514,20 @@ static int parse_position(engine_t *e, const char *pos) {
 static jstring position_of(JNIEnv *env, engine_t *e, int offset) {
     char buf[64];
     int c = chap_of(e, offset);
-    snprintf(buf, sizeof buf, "%d:%d", c, offset - e->chap_start[c]);
+    snprintf(buf, sizeof buf, "%d:%d", c + e->chap_base, offset - e->chap_start[c]);
     return (*env)->NewStringUTF(env, buf);
 }
 
 static void free_book(engine_t *e) {
     free(e->text); e->text = NULL;
     free(e->chap_start); e->chap_start = NULL;
+    free(e->page_start); e->page_start = NULL;
+    free(e->marks); e->marks = NULL; e->mark_count = e->mark_cap = 0;
+    free(e->objs); e->objs = NULL; e->obj_count = e->obj_cap = 0;
+    e->serial = e->book_id = e->chap_base = e->waiting_next = 0;
+    e->sel_start = e->sel_end = 0;
+    for (int i = 0; i < e->cat_count; i++) free(e->cat_names[i]);
+    free(e->cat_names); e->cat_names = NULL; e->cat_count = 0;
     e->len = e->chaps = e->pages = e->page = e->opened = 0;
 }
 
@@ -641,14 +703,95 @@ static int starts_ci(const unsigned char *p, const unsigned char *end, const cha
 
 /* The text of an XHTML/HTML document (UTF-8): tags dropped, blocks ended with a line break, the
  * head, styles and scripts skipped, the common entities decoded. */
-static void html_text(const unsigned char *p, const unsigned char *end, text_t *t) {
-    int skip = 0;
+#define OBJ_LINK 1
+#define OBJ_IMAGE 2
+#define OBJ_AUDIO 3
+#define OBJ_VIDEO 4
+#define OBJ_MARK 0xFFFC  /* the character that stands for an image, audio or video in the text */
+
+static void add_obj(engine_t *e, int start, int end, int kind, const char *url) {
+    if (e->obj_count == e->obj_cap) {
+        e->obj_cap = e->obj_cap ? e->obj_cap * 2 : 16;
+        e->objs = realloc(e->objs, sizeof(struct obj) * e->obj_cap);
+    }
+    struct obj *o = &e->objs[e->obj_count++];
+    o->start = start;
+    o->end = end;
+    o->kind = kind;
+    snprintf(o->url, sizeof o->url, "%s", url);
+}
+
+/* The value of attribute `name` in the tag [p, q) into out (empty when absent). */
+static void tag_attr(const unsigned char *p, const unsigned char *q, const char *name, char *out, size_t cap) {
+    size_t n = strlen(name);
+    out[0] = 0;
+    for (const unsigned char *a = p; a + n + 2 < q; a++) {
+        if ((a[-1] != ' ' && a[-1] != '\t' && a[-1] != '\n') || !starts_ci(a, q, name) || a[n] != '=') continue;
+        const unsigned char *v = a + n + 1;
+        unsigned char quote = (*v == '"' || *v == '\'') ? *v++ : ' ';
+        size_t k = 0;
+        while (v < q && *v != quote && *v != '>' && k + 1 < cap) out[k++] = (char) *v++;
+        out[k] = 0;
+        return;
+    }
+}
+
+/* A link or source of the document doc (a path in the archive) as a path in the archive; a URL
+ * with a scheme stays as it is. The fragment (#...) is dropped. */
+static void resolve_href(const char *doc, const char *href, char *out, size_t cap) {
+    if (strstr(href, "://") || strncmp(href, "mailto:", 7) == 0) { snprintf(out, cap, "%s", href); return; }
+    char buf[1024];
+    const char *slash = strrchr(doc, '/');
+    snprintf(buf, sizeof buf, "%.*s%s", slash ? (int) (slash - doc + 1) : 0, doc, href);
+    char *hash = strchr(buf, '#');
+    if (hash) *hash = 0;
+    /* drop "x/../" and "./" segments */
+    char *segs[64];
+    int n = 0;
+    for (char *tok = strtok(buf, "/"); tok && n < 64; tok = strtok(NULL, "/")) {
+        if (strcmp(tok, ".") == 0) continue;
+        if (strcmp(tok, "..") == 0) { if (n > 0) n--; continue; }
+        segs[n++] = tok;
+    }
+    out[0] = 0;
+    for (int i = 0; i < n; i++) {
+        size_t len = strlen(out);
+        snprintf(out + len, cap - len, "%s%s", i ? "/" : "", segs[i]);
+    }
+}
+
+/* The text of an XHTML/HTML document (UTF-8): tags dropped, blocks ended with a line break, the
+ * head, styles and scripts skipped, the common entities decoded. With an engine, its links,
+ * images, audio and video are kept as objects at their place in the text (an image, audio or
+ * video stands there as one OBJ_MARK character); doc is the document's path in the archive. */
+static void html_text(const unsigned char *p, const unsigned char *end, text_t *t, engine_t *e, const char *doc) {
+    int skip = 0, link_start = -1, media = 0;
+    char link[512] = "", attr[512], url[512];
     while (p < end) {
         if (*p == '<') {
             const unsigned char *q = memchr(p, '>', end - p);
             if (q == NULL) break;
             int closing = p + 1 < end && p[1] == '/';
             const unsigned char *name = p + 1 + closing;
+            if (e && !skip && !closing) {
+                int kind = starts_ci(name, q, "img ") ? OBJ_IMAGE : starts_ci(name, q, "audio") ? OBJ_AUDIO
+                         : starts_ci(name, q, "video") ? OBJ_VIDEO : starts_ci(name, q, "source ") ? media : 0;
+                if (kind == OBJ_AUDIO || kind == OBJ_VIDEO) media = kind;
+                tag_attr(name, q, kind ? "src" : "href", attr, sizeof attr);
+                if (kind && attr[0]) {
+                    resolve_href(doc, attr, url, sizeof url);
+                    add_obj(e, t->len, t->len + 1, kind, url);
+                    text_put(t, OBJ_MARK);
+                    if (kind != OBJ_IMAGE) media = 0;
+                } else if (starts_ci(name, q, "a ") && attr[0]) {
+                    resolve_href(doc, attr, link, sizeof link);
+                    link_start = t->len;
+                }
+            }
+            if (e && closing && starts_ci(name, q, "a") && link_start >= 0) {
+                if (t->len > link_start) add_obj(e, link_start, t->len, OBJ_LINK, link);
+                link_start = -1;
+            }
             if (starts_ci(name, q, "head") || starts_ci(name, q, "style") || starts_ci(name, q, "script")) skip = !closing;
             else if (!skip && (starts_ci(name, q, "br") || (closing && (starts_ci(name, q, "p") || starts_ci(name, q, "div")
                      || (name[0] == 'h' && name[1] >= '1' && name[1] <= '6') || starts_ci(name, q, "li")))))
@@ -689,6 +832,32 @@ static void html_text(const unsigned char *p, const unsigned char *end, text_t *
 static unsigned rd16(const unsigned char *p) { return p[0] | (p[1] << 8); }
 static unsigned rd32(const unsigned char *p) { return p[0] | (p[1] << 8) | (p[2] << 16) | ((unsigned) p[3] << 24); }
 
+/* The entry `want` of the zip archive, unpacked (malloc'd, its size in *len); NULL if missing. */
+static unsigned char *zip_entry(const unsigned char *zip, long size, const char *want, size_t *len) {
+    long eocd = -1;
+    for (long i = size - 22; i >= 0 && i >= size - 65557; i--)
+        if (rd32(zip + i) == 0x06054b50) { eocd = i; break; }
+    if (eocd < 0) return NULL;
+    unsigned entries = rd16(zip + eocd + 10), cd = rd32(zip + eocd + 16);
+    size_t wlen = strlen(want);
+    for (unsigned k = 0; k < entries && cd + 46 <= (unsigned long) size; k++) {
+        const unsigned char *h = zip + cd;
+        if (rd32(h) != 0x02014b50) break;
+        unsigned method = rd16(h + 10), csize = rd32(h + 20), usize = rd32(h + 24);
+        unsigned nlen = rd16(h + 28), xlen = rd16(h + 30), clen = rd16(h + 32), local = rd32(h + 42);
+        cd += 46 + nlen + xlen + clen;
+        if (nlen != wlen || memcmp(h + 46, want, wlen) != 0 || local + 30 > (unsigned long) size) continue;
+        const unsigned char *data = zip + local + 30 + rd16(zip + local + 26) + rd16(zip + local + 28);
+        if (data + csize > zip + size) return NULL;
+        unsigned char *out = malloc(usize + 1);
+        *len = 0;
+        if (method == 0 && csize == usize) { memcpy(out, data, usize); *len = usize; }
+        else if (method != 8 || inflate_raw(data, csize, out, usize, len)) { free(out); return NULL; }
+        return out;
+    }
+    return NULL;
+}
+
 /* Reads the chapters of an EPUB; 0, or 4 when the archive cannot be read. */
 static int load_epub(engine_t *e, const unsigned char *zip, long size) {
     long eocd = -1;
@@ -721,7 +890,9 @@ static int load_epub(engine_t *e, const unsigned char *zip, long size) {
         if (method == 0 && csize == usize) { memcpy(doc, data, usize); got = usize; }
         else if (method != 8 || inflate_raw(data, csize, doc, usize, &got)) { free(doc); continue; }
         int before = t.len;
-        html_text(doc, doc + got, &t);
+        char docname[512];
+        snprintf(docname, sizeof docname, "%.*s", (int) nlen, name);
+        html_text(doc, doc + got, &t, e, docname);
         free(doc);
         if (t.len == before) continue;
         if (e->chaps == cap) { cap *= 2; e->chap_start = realloc(e->chap_start, sizeof(int) * (cap + 1)); }
@@ -730,6 +901,60 @@ static int load_epub(engine_t *e, const unsigned char *zip, long size) {
     e->text = t.buf;
     e->len = t.len;
     return e->chaps > 0 ? 0 : 4;
+}
+
+/* A heading line: "Chapter x..." (any case) or "第...章/回/节/卷" within its first ten characters. */
+static int is_heading(const jchar *p, int n) {
+    while (n > 0 && (*p == ' ' || *p == 0x3000 || *p == '\t')) { p++; n--; }
+    if (n == 0 || n > 60) return 0;
+    static const char word[] = "chapter ";
+    if (n > 8) {
+        int k = 0;
+        while (k < 8 && (p[k] | (p[k] < 0x80 ? 0x20 : 0)) == (jchar) word[k]) k++;
+        if (k == 8) return 1;
+    }
+    if (p[0] == 0x7B2C) /* 第 */
+        for (int k = 2; k < n && k < 10; k++)
+            if (p[k] == 0x7AE0 || p[k] == 0x56DE || p[k] == 0x8282 || p[k] == 0x5377) return 1;
+    return 0;
+}
+
+/* Chapters of a TXT book: one at each heading line; text before the first heading is a chapter
+ * of its own. A book without headings is one chapter. */
+static void split_chapters(engine_t *e) {
+    int cap = 16;
+    e->chap_start = malloc(sizeof(int) * (cap + 1));
+    e->chaps = 0;
+    for (int i = 0; i < e->len;) {
+        int end = i;
+        while (end < e->len && e->text[end] != '\n') end++;
+        if (e->chaps == 0 || is_heading(e->text + i, end - i)) {
+            if (e->chaps == cap) { cap *= 2; e->chap_start = realloc(e->chap_start, sizeof(int) * (cap + 1)); }
+            e->chap_start[e->chaps++] = i;
+        }
+        i = end + 1;
+    }
+    if (e->chaps == 0) { e->chap_start[0] = 0; e->chaps = 1; }
+}
+
+/* Cuts every chapter into pages of up to PAGE_CHARS characters, a page ending after a line
+ * break where one falls in its last quarter. */
+static void paginate(engine_t *e) {
+    int cap = e->len / (PAGE_CHARS / 2) + e->chaps + 2;
+    e->page_start = malloc(sizeof(int) * cap);
+    e->pages = 0;
+    for (int c = 0; c < e->chaps; c++) {
+        int p = e->chap_start[c], end = e->chap_start[c + 1];
+        while (p < end) {
+            e->page_start[e->pages++] = p;
+            int stop = p + PAGE_CHARS < end ? p + PAGE_CHARS : end;
+            if (stop < end)
+                for (int k = stop; k > p + PAGE_CHARS * 3 / 4; k--)
+                    if (e->text[k - 1] == '\n') { stop = k; break; }
+            p = stop;
+        }
+    }
+    e->page_start[e->pages] = e->len;
 }
 
 /* Reads a text file, decoded by Java in the charset guessed for it; 0, or 4 when it cannot be. */
@@ -749,10 +974,90 @@ static int load_txt(JNIEnv *env, engine_t *e, const unsigned char *data, long si
     e->len = (*env)->GetStringLength(env, str);
     e->text = malloc(sizeof(jchar) * (e->len ? e->len : 1));
     (*env)->GetStringRegion(env, str, 0, e->len, e->text);
-    e->chap_start = malloc(sizeof(int) * 2);
-    e->chap_start[0] = 0;
-    e->chaps = 1;
+    split_chapters(e);
     return 0;
+}
+
+/* ---------------------------------------------------------------- store books read online
+ *
+ * A store book comes as chapter files "<book id>_<chapter index>.chap2" (UTF-8: the chapter's
+ * name on its first line, then its text). Opening one opens the book at that chapter, with the
+ * chapters that follow it in the same folder; positions count chapters as the store does. */
+
+/* Appends a chapter file's text as the next chapter; 0, or 4 when it cannot be read. */
+static int append_chapter_file(JNIEnv *env, engine_t *e, const char *file) {
+    long size = 0;
+    unsigned char *data = read_file(file, &size);
+    if (data == NULL) return 4;
+    int skip = size >= 3 && data[0] == 0xEF && data[1] == 0xBB && data[2] == 0xBF ? 3 : 0;
+    jbyteArray bytes = (*env)->NewByteArray(env, (jsize) (size - skip));
+    (*env)->SetByteArrayRegion(env, bytes, 0, (jsize) (size - skip), (const jbyte *) data + skip);
+    free(data);
+    jclass strCls = (*env)->FindClass(env, "java/lang/String");
+    jstring str = (*env)->NewObject(env, strCls, (*env)->GetMethodID(env, strCls, "<init>", "([BLjava/lang/String;)V"),
+                                    bytes, (*env)->NewStringUTF(env, "UTF-8"));
+    if (str == NULL) { (*env)->ExceptionClear(env); return 4; }
+    int n = (*env)->GetStringLength(env, str);
+    if (n == 0) return 4;
+    e->text = realloc(e->text, sizeof(jchar) * (e->len + n + 1));
+    (*env)->GetStringRegion(env, str, 0, n, e->text + e->len);
+    e->chap_start = realloc(e->chap_start, sizeof(int) * (e->chaps + 2));
+    e->chap_start[e->chaps++] = e->len;
+    e->len += n;
+    if (e->text[e->len - 1] != '\n') e->text[e->len++] = '\n';
+    e->chap_start[e->chaps] = e->len;
+    return 0;
+}
+
+/* "<dir>/<book>_<chapter>.chap2": the store book id and chapter; 0 when the name is not one. */
+static int chapter_file(const char *path, char *dir, size_t cap, int *book, int *chapter) {
+    const char *name = strrchr(path, '/');
+    name = name ? name + 1 : path;
+    size_t n = strlen(name);
+    if (n < 7 || strcmp(name + n - 6, ".chap2") != 0 || sscanf(name, "%d_%d.chap2", book, chapter) != 2) return 0;
+    snprintf(dir, cap, "%.*s", (int) (name - path), path);
+    return 1;
+}
+
+static int load_serial(JNIEnv *env, engine_t *e, const char *dir, int book, int first) {
+    e->serial = 1;
+    e->book_id = book;
+    e->chap_base = first;
+    char file[1100];
+    for (int c = first;; c++) {
+        snprintf(file, sizeof file, "%s%d_%d.chap2", dir, book, c);
+        if (append_chapter_file(env, e, file)) break;
+    }
+    return e->chaps > 0 ? 0 : 4;
+}
+
+/* Takes a downloaded chapter file of the book: the one after the chapters held is appended
+ * (true); one already held is true as well. */
+JNIEXPORT jboolean JNICALL JNIFN(appendChap)(JNIEnv *env, jobject self, jlong h, jstring jpath, jobject err) {
+    engine_t *e = ENG(h);
+    char path[1024], dir[1024];
+    int book, chapter;
+    copy_jstring(env, jpath, path, sizeof path);
+    if (!e->opened || !e->serial || !chapter_file(path, dir, sizeof dir, &book, &chapter) || book != e->book_id) return JNI_FALSE;
+    if (chapter >= e->chap_base && chapter < e->chap_base + e->chaps) return JNI_TRUE;
+    if (chapter != e->chap_base + e->chaps || append_chapter_file(env, e, path)) return JNI_FALSE;
+    free(e->page_start);
+    paginate(e);
+    invalidate(env, e);
+    return JNI_TRUE;
+}
+
+/* The reader's answer to a chapter request: the page turns into the chapter when it came. */
+JNIEXPORT void JNICALL JNIFN(notifyDownloadChapFinish)(JNIEnv *env, jobject self, jlong h, jboolean ok) {
+    engine_t *e = ENG(h);
+    int waiting = e->waiting_next;
+    e->waiting_next = 0;
+    if (waiting && ok && e->page + 1 < e->pages) go_page(env, e, e->page + 1);
+}
+
+JNIEXPORT jboolean JNICALL JNIFN(isMissingChap)(JNIEnv *env, jobject self, jlong h, jint chapter) {
+    engine_t *e = ENG(h);
+    return chapter < e->chap_base || chapter >= e->chap_base + e->chaps ? JNI_TRUE : JNI_FALSE;
 }
 
 /* ---------------------------------------------------------------- engine natives */
@@ -763,6 +1068,7 @@ JNIEXPORT jlong JNICALL JNIFN(Init)(JNIEnv *env, jobject self) {
     e->font_color = (jint) 0xFF202020;
     e->font_size = 40;
     e->key_touch_enabled = 1;
+    set_live(e, 1);
     return (jlong) (intptr_t) e;
 }
 
@@ -797,9 +1103,13 @@ JNIEXPORT jint JNICALL JNIFN(openBook)(JNIEnv *env, jobject self, jlong h, jstri
         snprintf(e->open_msg, sizeof e->open_msg, "cannot read %s", path);
         return e->open_error;
     }
+    snprintf(e->path, sizeof e->path, "%s", path);
     size_t n = strlen(path);
     int epub = n > 5 && starts_ci((const unsigned char *) path + n - 5, (const unsigned char *) path + n, ".epub");
-    e->open_error = epub ? load_epub(e, data, size) : load_txt(env, e, data, size);
+    char dir[1024];
+    int book, chapter;
+    if (chapter_file(path, dir, sizeof dir, &book, &chapter)) e->open_error = load_serial(env, e, dir, book, chapter);
+    else e->open_error = epub ? load_epub(e, data, size) : load_txt(env, e, data, size);
     free(data);
     if (e->open_error == 0 && e->len == 0) e->open_error = 9;
     if (e->open_error) {
@@ -813,7 +1123,7 @@ JNIEXPORT jint JNICALL JNIFN(openBook)(JNIEnv *env, jobject self, jlong h, jstri
     snprintf(e->title, sizeof e->title, "%s", base ? base + 1 : path);
     char *dot = strrchr(e->title, '.');
     if (dot) *dot = 0;
-    e->pages = (e->len + PAGE_CHARS - 1) / PAGE_CHARS;
+    paginate(e);
     e->opened = 1;
     int start = parse_position(e, e->pending_pos);
     e->page = start < 0 ? 0 : page_of(e, start);
@@ -839,9 +1149,11 @@ JNIEXPORT jboolean JNICALL JNIFN(openPosition)(JNIEnv *env, jobject self, jlong 
 JNIEXPORT void JNICALL JNIFN(close)(JNIEnv *env, jobject self, jlong h) {
     engine_t *e = ENG(h);
     if (e == &g_closed) return;
+    set_live(e, 0);
     free_book(e);
     if (e->view) (*env)->DeleteGlobalRef(env, e->view);
     if (e->callback) (*env)->DeleteGlobalRef(env, e->callback);
+    if (e->search_cb) (*env)->DeleteGlobalRef(env, e->search_cb);
     free(e);
 }
 
@@ -854,16 +1166,15 @@ JNIEXPORT jboolean JNICALL JNIFN(getBookOpened)(JNIEnv *env, jobject self, jlong
 
 JNIEXPORT jint JNICALL JNIFN(getBookPageCount)(JNIEnv *env, jobject self, jlong h) { return h ? ENG(h)->pages : 0; }
 JNIEXPORT jint JNICALL JNIFN(getPageIndexCur)(JNIEnv *env, jobject self, jlong h) { return ENG(h)->page; }
-JNIEXPORT jint JNICALL JNIFN(getCatalogCount)(JNIEnv *env, jobject self, jlong h) { return 0; }
 
 JNIEXPORT jint JNICALL JNIFN(getChapIndexCur)(JNIEnv *env, jobject self, jlong h) {
     engine_t *e = ENG(h);
-    return e->opened ? chap_of(e, e->page * PAGE_CHARS) : 0;
+    return e->opened ? chap_of(e, CUR(e)) + e->chap_base : 0;
 }
 
 JNIEXPORT jstring JNICALL JNIFN(getPosition)(JNIEnv *env, jobject self, jlong h, jboolean offset) {
     engine_t *e = ENG(h);
-    return e->opened ? position_of(env, e, e->page * PAGE_CHARS) : NULL;
+    return e->opened ? position_of(env, e, CUR(e)) : NULL;
 }
 
 JNIEXPORT jfloat JNICALL JNIFN(getPositionPercent)(JNIEnv *env, jobject self, jlong h) {
@@ -928,15 +1239,20 @@ JNIEXPORT jboolean JNICALL JNIFN(onGotoPercent)(JNIEnv *env, jobject self, jlong
 
 JNIEXPORT jboolean JNICALL JNIFN(onGotoChap)(JNIEnv *env, jobject self, jlong h, jint chap) {
     engine_t *e = ENG(h);
+    chap -= e->chap_base;
     if (!e->opened || chap < 0 || chap >= e->chaps) return JNI_FALSE;
     go_page(env, e, page_of(e, e->chap_start[chap]));
     return JNI_TRUE;
 }
 
+/* Past the last page of a store book the reader is asked for the next chapter (90009 with the
+ * book id and the chapter); the page turns when it is handed in (appendChap, then
+ * notifyDownloadChapFinish). */
 static void next_page(JNIEnv *env, engine_t *e) {
     if (!e->opened) return;
-    if (e->page + 1 >= e->pages) call_void(env, e->callback, "onJNIEventReachLastPage", "()V");
-    else go_page(env, e, e->page + 1);
+    if (e->page + 1 < e->pages) go_page(env, e, e->page + 1);
+    else if (e->serial) { e->waiting_next = 1; post_msg(env, 90009, e->book_id, e->chap_base + e->chaps, NULL); }
+    else call_void(env, e->callback, "onJNIEventReachLastPage", "()V");
 }
 
 static void prev_page(JNIEnv *env, engine_t *e) {
@@ -960,35 +1276,42 @@ JNIEXPORT jboolean JNICALL JNIFN(hasPrevPage)(JNIEnv *env, jobject self, jlong h
 
 JNIEXPORT jboolean JNICALL JNIFN(hasNextChap)(JNIEnv *env, jobject self, jlong h) {
     engine_t *e = ENG(h);
-    return e->opened && chap_of(e, e->page * PAGE_CHARS) + 1 < e->chaps ? JNI_TRUE : JNI_FALSE;
+    return e->opened && chap_of(e, CUR(e)) + 1 < e->chaps ? JNI_TRUE : JNI_FALSE;
 }
 
 JNIEXPORT jboolean JNICALL JNIFN(hasPrevChap)(JNIEnv *env, jobject self, jlong h) {
     engine_t *e = ENG(h);
-    return e->opened && chap_of(e, e->page * PAGE_CHARS) > 0 ? JNI_TRUE : JNI_FALSE;
+    return e->opened && chap_of(e, CUR(e)) > 0 ? JNI_TRUE : JNI_FALSE;
 }
 
 JNIEXPORT void JNICALL JNIFN(onNextChap)(JNIEnv *env, jobject self, jlong h) {
     engine_t *e = ENG(h);
     if (!e->opened) return;
-    int c = chap_of(e, e->page * PAGE_CHARS);
+    int c = chap_of(e, CUR(e));
     if (c + 1 < e->chaps) go_page(env, e, page_of(e, e->chap_start[c + 1]));
 }
 
 JNIEXPORT void JNICALL JNIFN(onPreChap)(JNIEnv *env, jobject self, jlong h) {
     engine_t *e = ENG(h);
     if (!e->opened) return;
-    int c = chap_of(e, e->page * PAGE_CHARS);
+    int c = chap_of(e, CUR(e));
     if (c > 0) go_page(env, e, page_of(e, e->chap_start[c - 1]));
 }
 
-/* A tap in the left third of the page turns back, in the right third forward. */
+static int tap_mark(JNIEnv *env, engine_t *e, int y);
+static int tap_object(JNIEnv *env, engine_t *e, int y);
+
+/* A tap in the left third of the page turns back, in the right third forward; one in the middle
+ * asks the reading screen for its menu (message 90001). */
 JNIEXPORT jboolean JNICALL JNIFN(onSingleTap)(JNIEnv *env, jobject self, jlong h, jint x, jint y) {
     engine_t *e = ENG(h);
     if (!e->opened || !e->key_touch_enabled || e->width <= 0) return JNI_FALSE;
+    if (e->auto_scroll) { post_msg(env, 90014, 0, 0, NULL); return JNI_TRUE; }
+    if (tap_mark(env, e, y) || tap_object(env, e, y)) return JNI_TRUE;
     if (x < e->width / 3) { prev_page(env, e); return JNI_TRUE; }
     if (x > e->width * 2 / 3) { next_page(env, e); return JNI_TRUE; }
-    return JNI_FALSE;
+    post_msg(env, 90001, 0, 0, NULL);
+    return JNI_TRUE;
 }
 
 /* A horizontal fling turns the page: to the left forward, to the right back. */
@@ -1000,18 +1323,34 @@ JNIEXPORT jboolean JNICALL JNIFN(onFliping)(JNIEnv *env, jobject self, jlong h, 
     return JNI_TRUE;
 }
 
-/* Drags, long presses and two-finger presses select nothing in the stand-in: the touch goes on to
- * the gesture detector. */
+/* A vertical drag pulls the page: each move is told to the reader (90059 with the finger's y and
+ * the step down, in pixels) and the lift ends the pull (90060 with the finger's y); the reader
+ * sets or removes a bookmark (pulled down) or leaves (pulled up). Horizontal drags are left to
+ * the fling. */
 JNIEXPORT jboolean JNICALL JNIFN(onScroll)(JNIEnv *env, jobject self, jlong h, jint sx, jint sy, jint ex, jint ey,
-                                           jfloat dx, jfloat dy) { return JNI_FALSE; }
-JNIEXPORT jboolean JNICALL JNIFN(onLongPress)(JNIEnv *env, jobject self, jlong h, jint x, jint y) { return JNI_FALSE; }
+                                           jfloat dx, jfloat dy) {
+    engine_t *e = ENG(h);
+    if (!e->opened || !e->key_touch_enabled || e->auto_scroll || (!e->pulling && abs(ey - sy) <= abs(ex - sx)))
+        return JNI_FALSE;
+    e->pulling = 1;
+    post_msg(env, 90059, ey, (int) -dy, NULL);
+    return JNI_TRUE;
+}
 JNIEXPORT jboolean JNICALL JNIFN(onTwoFingerPress)(JNIEnv *env, jobject self, jlong h, jint x1, jint y1, jint x2, jint y2) {
     return JNI_FALSE;
 }
-JNIEXPORT jboolean JNICALL JNIFN(onTouchEventBeforeGST)(JNIEnv *env, jobject self, jlong h, jint a, jint x, jint y, jint n, jint id) {
+/* The arguments are the touch (x, y), the touch inside the page and JNIEnum.TouchAction (1 down,
+ * 2 up). A new touch starts no pull; a lift after one ends it. */
+JNIEXPORT jboolean JNICALL JNIFN(onTouchEventBeforeGST)(JNIEnv *env, jobject self, jlong h, jint x, jint y, jint ix, jint iy, jint action) {
+    if (action == 1) ENG(h)->pulling = 0;
     return JNI_FALSE;
 }
-JNIEXPORT jboolean JNICALL JNIFN(onTouchEventAfterGST)(JNIEnv *env, jobject self, jlong h, jint a, jint x, jint y, jint n, jint id) {
+JNIEXPORT jboolean JNICALL JNIFN(onTouchEventAfterGST)(JNIEnv *env, jobject self, jlong h, jint x, jint y, jint ix, jint iy, jint action) {
+    engine_t *e = ENG(h);
+    if (action == 2 && e->pulling) {
+        e->pulling = 0;
+        post_msg(env, 90060, y, 0, NULL);
+    }
     return JNI_FALSE;
 }
 
@@ -1019,6 +1358,10 @@ JNIEXPORT jboolean JNICALL JNIFN(onTouchEventAfterGST)(JNIEnv *env, jobject self
  * 1 down turns, 2 up is consumed as well so the volume does not change. */
 JNIEXPORT jboolean JNICALL JNIFN(onKey)(JNIEnv *env, jobject self, jlong h, jint code, jint action, jint arg) {
     engine_t *e = ENG(h);
+    if (e->opened && e->auto_scroll && code >= 1 && code <= 4) {
+        if (action == 1) post_msg(env, code == 1 ? 90018 : code == 3 ? 90019 : code == 4 ? 90020 : 90014, 0, 0, NULL);
+        return JNI_TRUE;
+    }
     if (!e->opened || !e->key_touch_enabled || (code != 3 && code != 4)) return JNI_FALSE;
     if (action == 1) { if (code == 4) next_page(env, e); else prev_page(env, e); }
     return JNI_TRUE;
@@ -1062,7 +1405,7 @@ JNIEXPORT void JNICALL JNIFN(drawPageToCanvas)(JNIEnv *env, jobject self, jlong 
     jmethodID drawText = (*env)->GetMethodID(env, canvasCls, "drawText", "(Ljava/lang/String;FFLandroid/graphics/Paint;)V");
     float left = (float) e->margin_l, right = (float) (w - e->margin_r), line = size * (1.2f + e->line_space);
     float y = (float) e->margin_t + size;
-    int start = e->page * PAGE_CHARS, end = start + PAGE_CHARS < e->len ? start + PAGE_CHARS : e->len;
+    int start = CUR(e), end = e->page_start[e->page + 1];
     if (right - left < size) { left = 0; right = (float) w; }
     while (start < end && y <= hh - e->margin_b && !(*env)->ExceptionCheck(env)) {
         int stop = start;
@@ -1080,14 +1423,103 @@ JNIEXPORT void JNICALL JNIFN(drawPageToCanvas)(JNIEnv *env, jobject self, jlong 
     }
 }
 
+/* ---------------------------------------------------------------- catalog
+ *
+ * The catalog has one entry per chapter, named by the catalog given with addCatalogItem (online
+ * books) or else by the chapter's first line (its heading). A one-chapter book is named by its
+ * title. */
+
+static jstring chapter_name(JNIEnv *env, engine_t *e, int c) {
+    if (c < e->cat_count) return (*env)->NewStringUTF(env, e->cat_names[c]);
+    int start = e->chap_start[c], end = start;
+    while (end < e->chap_start[c + 1] && e->text[end] != '\n' && end - start < 100) end++;
+    if (e->chaps == 1 && !e->serial && !is_heading(e->text + start, end - start)) return (*env)->NewStringUTF(env, e->title);
+    while (start < end && (e->text[start] == ' ' || e->text[start] == 0x3000)) start++;
+    while (end > start && e->text[end - 1] == ' ') end--;
+    return (*env)->NewString(env, e->text + start, end - start);
+}
+
+JNIEXPORT jint JNICALL JNIFN(getCatalogCount)(JNIEnv *env, jobject self, jlong h) {
+    return ENG(h)->opened ? ENG(h)->chaps : 0;
+}
+
+/* Catalog entry i as a JNI.parser.ChapterItem (id = chapter index), null past the end. */
+JNIEXPORT jobject JNICALL JNIFN(getCatalogItemByPosition)(JNIEnv *env, jobject self, jlong h, jint i) {
+    engine_t *e = ENG(h);
+    if (!e->opened || i < 0 || i >= e->chaps) return NULL;
+    jclass cls = (*env)->FindClass(env, "com/torbedor/iReader/JNI/parser/ChapterItem");
+    return (*env)->NewObject(env, cls, (*env)->GetMethodID(env, cls, "<init>", "(ILjava/lang/String;)V"),
+                             i + e->chap_base, chapter_name(env, e, i));
+}
+
 JNIEXPORT jstring JNICALL JNIFN(getChapterNameCur)(JNIEnv *env, jobject self, jlong h) {
     engine_t *e = ENG(h);
     if (!e->opened) return (*env)->NewStringUTF(env, "");
-    int c = chap_of(e, e->page * PAGE_CHARS);
-    if (e->chaps == 1) return (*env)->NewStringUTF(env, e->title);
-    char buf[300];
-    snprintf(buf, sizeof buf, "%s %d", e->title, c + 1);
-    return (*env)->NewStringUTF(env, buf);
+    return chapter_name(env, e, chap_of(e, CUR(e)));
+}
+
+JNIEXPORT jstring JNICALL JNIFN(getChapterNameByPosition)(JNIEnv *env, jobject self, jlong h, jstring pos) {
+    engine_t *e = ENG(h);
+    char buf[64];
+    copy_jstring(env, pos, buf, sizeof buf);
+    int off = parse_position(e, buf);
+    return off < 0 ? NULL : chapter_name(env, e, chap_of(e, off));
+}
+
+/* The text of the page on screen. */
+JNIEXPORT jstring JNICALL JNIFN(getPageContent)(JNIEnv *env, jobject self, jlong h) {
+    engine_t *e = ENG(h);
+    if (!e->opened) return NULL;
+    return (*env)->NewString(env, e->text + CUR(e), e->page_start[e->page + 1] - CUR(e));
+}
+
+/* A catalog given by the reader (online books): addCatalogStart, one addCatalogItem per chapter,
+ * addCatalogOver; it names the chapters once it holds any. clearCatalogList drops it. */
+static void free_names(char **names, int n) {
+    for (int i = 0; i < n; i++) free(names[i]);
+    free(names);
+}
+
+JNIEXPORT void JNICALL JNIFN(clearCatalogList)(JNIEnv *env, jobject self, jlong h) {
+    engine_t *e = ENG(h);
+    free_names(e->cat_names, e->cat_count);
+    e->cat_names = NULL;
+    e->cat_count = 0;
+}
+
+JNIEXPORT void JNICALL JNIFN(addCatalogStart)(JNIEnv *env, jobject self, jlong h, jint count, jint innerType) {
+    engine_t *e = ENG(h);
+    free_names(e->cat_new, e->cat_new_count);
+    e->cat_new_cap = count > 0 ? count : 16;
+    e->cat_new = malloc(sizeof(char *) * e->cat_new_cap);
+    e->cat_new_count = 0;
+}
+
+JNIEXPORT void JNICALL JNIFN(addCatalogItem)(JNIEnv *env, jobject self, jlong h, jstring name, jint chapterIdx,
+                                             jint catalogLv, jint subPageIdx, jboolean isLoaded) {
+    engine_t *e = ENG(h);
+    if (e->cat_new == NULL) return;
+    if (e->cat_new_count == e->cat_new_cap) {
+        e->cat_new_cap *= 2;
+        e->cat_new = realloc(e->cat_new, sizeof(char *) * e->cat_new_cap);
+    }
+    char *buf = malloc(256);
+    copy_jstring(env, name, buf, 256);
+    e->cat_new[e->cat_new_count++] = buf;
+}
+
+JNIEXPORT void JNICALL JNIFN(addCatalogOver)(JNIEnv *env, jobject self, jlong h) {
+    engine_t *e = ENG(h);
+    if (e->cat_new == NULL) return;
+    if (e->cat_new_count > 0) {
+        free_names(e->cat_names, e->cat_count);
+        e->cat_names = e->cat_new;
+        e->cat_count = e->cat_new_count;
+    } else {
+        free_names(e->cat_new, 0);
+    }
+    e->cat_new = NULL;
+    e->cat_new_count = 0;
 }
 
 /* The book's details: its title (the file name) in a JNI.parser.BookInfo. */
@@ -1120,19 +1552,348 @@ JNIEXPORT jboolean JNICALL JNIFN(isTempChapterCur)(JNIEnv *env, jobject self, jl
 /* The stand-in has no fee pages, so there is no fee page to load again. */
 JNIEXPORT jboolean JNICALL JNIFN(reloadFeeHtml)(JNIEnv *env, jobject self, jlong h, jintArray chapters) { return JNI_FALSE; }
 
-/* Search in the book is not served by the stand-in yet: the callback is taken and never called. */
-JNIEXPORT void JNICALL JNIFN(setSearchCallback)(JNIEnv *env, jobject self, jlong h, jobject cb) {}
+/* ---------------------------------------------------------------- search
+ *
+ * searchText goes through the text from a position for at most maxLen characters, ignoring case
+ * (ASCII), and hands each place found to the JNISearchCallback (its start and end positions and a
+ * summary: the words around it within its paragraph), then ends the pass (onSearchEnd, true when
+ * it went to the end of the book). It finishes before it returns, so exitSearch has nothing to
+ * stop. */
 
-/* Nothing is ever selected in the stand-in, so there is no highlight to leave. */
-JNIEXPORT void JNICALL JNIFN(exitHighlight)(JNIEnv *env, jobject self, jlong h) {}
+JNIEXPORT void JNICALL JNIFN(setSearchCallback)(JNIEnv *env, jobject self, jlong h, jobject cb) {
+    engine_t *e = ENG(h);
+    if (e->search_cb) (*env)->DeleteGlobalRef(env, e->search_cb);
+    e->search_cb = cb ? (*env)->NewGlobalRef(env, cb) : NULL;
+}
 
-JNIEXPORT void JNICALL JNIFN(onTryStartAutoScroll)(JNIEnv *env, jobject self, jlong h) { ENG(h)->auto_scroll = ENG(h)->opened ? 1 : 0; }
+static jchar fold(jchar c) { return c >= 'A' && c <= 'Z' ? (jchar) (c + 32) : c; }
+
+JNIEXPORT void JNICALL JNIFN(searchText)(JNIEnv *env, jobject self, jlong h, jstring word, jstring from, jint maxLen) {
+    engine_t *e = ENG(h);
+    if (e->search_cb == NULL) return;
+    jsize n = word ? (*env)->GetStringLength(env, word) : 0;
+    char buf[64];
+    copy_jstring(env, from, buf, sizeof buf);
+    int start = parse_position(e, buf);
+    if (start < 0) start = 0;
+    int stop = maxLen > 0 && start + maxLen < e->len ? start + maxLen : e->len;
+    if (e->opened && n > 0) {
+        jchar *key = malloc(sizeof(jchar) * n);
+        (*env)->GetStringRegion(env, word, 0, n, key);
+        jmethodID found = (*env)->GetMethodID(env, (*env)->GetObjectClass(env, e->search_cb), "onSearchResult",
+                                              "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V");
+        for (int i = start; i + n <= stop && !(*env)->ExceptionCheck(env); i++) {
+            int k = 0;
+            while (k < n && fold(e->text[i + k]) == fold(key[k])) k++;
+            if (k < n) continue;
+            int a = i, b = i + n;
+            while (a > 0 && i - a < 20 && e->text[a - 1] != '\n') a--;
+            while (b < e->len && b - i < 40 && e->text[b] != '\n') b++;
+            jstring ps = position_of(env, e, i), pe = position_of(env, e, i + n);
+            jstring sum = (*env)->NewString(env, e->text + a, b - a);
+            (*env)->CallVoidMethod(env, e->search_cb, found, ps, pe, sum);
+            (*env)->DeleteLocalRef(env, ps);
+            (*env)->DeleteLocalRef(env, pe);
+            (*env)->DeleteLocalRef(env, sum);
+            i += n - 1;
+        }
+        free(key);
+    }
+    call_void(env, e->search_cb, "onSearchEnd", "(Z)V", (jboolean) (stop >= e->len));
+}
+
+JNIEXPORT void JNICALL JNIFN(exitSearch)(JNIEnv *env, jobject self, jlong h) {}
+
+/* The keyword would be marked on the pages: the stand-in draws no marks, it redraws the page. */
+JNIEXPORT void JNICALL JNIFN(enterSearchHighlight)(JNIEnv *env, jobject self, jlong h, jstring keyword) {
+    invalidate(env, ENG(h));
+}
+
+JNIEXPORT void JNICALL JNIFN(exitSearchHighlight)(JNIEnv *env, jobject self, jlong h) {
+    invalidate(env, ENG(h));
+}
+
+/* ---------------------------------------------------------------- selection and highlights
+ *
+ * The page is taken as its paragraphs (text between line breaks) stacked evenly down the page. A
+ * long press selects the paragraph under the finger and tells the reader: 8000 (lay the selection
+ * view over the page), 90036 (the selection's rectangle: left, top, then right and bottom in a
+ * JNIMessageInts) and 2000 (the selection menu, with the selection's corners in a TwoPointF).
+ * Dragging a handle (highlightTo) stretches the selection to the paragraph under the finger
+ * (7007 with the new corners). exitHighlight drops the selection (8001 takes the view away).
+ * Highlights and notes the reader keeps are handed in with addHighlightItem; a tap on one tells
+ * the reader its id (90036, then 90023). */
+
+/* The page's paragraphs; returns how many, filling starts/ends up to cap. */
+static int page_paras(engine_t *e, int *starts, int *ends, int cap) {
+    int p = CUR(e), end = e->page_start[e->page + 1], n = 0;
+    while (p < end && n < cap) {
+        int q = p;
+        while (q < end && e->text[q] != '\n') q++;
+        if (q > p) { starts[n] = p; ends[n] = q; n++; }
+        p = q + 1;
+    }
+    return n;
+}
+
+#define MAX_PARAS 256
+
+/* The paragraph at height y of the page: its index, and its range in *ps, *pe; -1 if none. */
+static int para_at(engine_t *e, int y, int *ps, int *pe) {
+    int starts[MAX_PARAS], ends[MAX_PARAS];
+    int n = page_paras(e, starts, ends, MAX_PARAS);
+    if (n == 0 || e->height <= 0) return -1;
+    int i = (int) ((long long) y * n / e->height);
+    if (i < 0) i = 0;
+    if (i >= n) i = n - 1;
+    *ps = starts[i];
+    *pe = ends[i];
+    return i;
+}
+
+/* The rectangle of the page that the range [s, t) covers (whole paragraphs, clipped to the page). */
+static void range_rect(engine_t *e, int s, int t, int *left, int *top, int *right, int *bottom) {
+    int starts[MAX_PARAS], ends[MAX_PARAS];
+    int n = page_paras(e, starts, ends, MAX_PARAS), first = 0, last = n - 1;
+    for (int i = 0; i < n; i++) {
+        if (ends[i] <= s) first = i + 1;
+        if (starts[i] < t) last = i;
+    }
+    if (n == 0) n = 1;
+    if (first > last) first = last;
+    *left = e->margin_l;
+    *right = e->width - e->margin_r;
+    *top = e->height * first / n;
+    *bottom = e->height * (last + 1) / n;
+}
+
+static jobject two_points(JNIEnv *env, int x1, int y1, int x2, int y2) {
+    jclass tc = (*env)->FindClass(env, "com/torbedor/iReader/read/Core/Class/TwoPointF");
+    jclass pc = (*env)->FindClass(env, "android/graphics/PointF");
+    jmethodID pctor = (*env)->GetMethodID(env, pc, "<init>", "(FF)V");
+    jobject two = (*env)->NewObject(env, tc, (*env)->GetMethodID(env, tc, "<init>", "()V"));
+    (*env)->SetObjectField(env, two, (*env)->GetFieldID(env, tc, "mPoint1", "Landroid/graphics/PointF;"),
+                           (*env)->NewObject(env, pc, pctor, (jfloat) x1, (jfloat) y1));
+    (*env)->SetObjectField(env, two, (*env)->GetFieldID(env, tc, "mPoint2", "Landroid/graphics/PointF;"),
+                           (*env)->NewObject(env, pc, pctor, (jfloat) x2, (jfloat) y2));
+    return two;
+}
+
+/* Tells the reader where the range lies (90036) and, with what != 0, sends what with its corners. */
+static void post_range(JNIEnv *env, engine_t *e, int s, int t, int what) {
+    int l, tp, r, b;
+    range_rect(e, s, t, &l, &tp, &r, &b);
+    jclass ic = (*env)->FindClass(env, "com/torbedor/iReader/JNI/ui/JNIMessageInts");
+    jobject ints = (*env)->NewObject(env, ic, (*env)->GetMethodID(env, ic, "<init>", "()V"));
+    (*env)->SetIntField(env, ints, (*env)->GetFieldID(env, ic, "x", "I"), r);
+    (*env)->SetIntField(env, ints, (*env)->GetFieldID(env, ic, "y", "I"), b);
+    post_msg(env, 90036, l, tp, ints);
+    if (what) post_msg(env, what, 0, 0, two_points(env, l, tp, r, b));
+}
+
+JNIEXPORT jboolean JNICALL JNIFN(onLongPress)(JNIEnv *env, jobject self, jlong h, jint x, jint y) {
+    engine_t *e = ENG(h);
+    int ps, pe;
+    if (!e->opened || e->auto_scroll || para_at(e, y, &ps, &pe) < 0) return JNI_FALSE;
+    e->sel_start = ps;
+    e->sel_end = pe;
+    post_msg(env, 8000, 0, 0, NULL);
+    post_range(env, e, ps, pe, 2000);
+    return JNI_TRUE;
+}
+
+/* Stretches the selection to the paragraph at (x, y): its end when below the start, else its start. */
+JNIEXPORT jboolean JNICALL JNIFN(highlightTo)(JNIEnv *env, jobject self, jlong h, jfloat y, jfloat x, jboolean refresh) {
+    engine_t *e = ENG(h);
+    int ps, pe;
+    if (e->sel_end <= 0 || para_at(e, (int) y, &ps, &pe) < 0) return JNI_FALSE;
+    if (ps >= e->sel_start) e->sel_end = pe; else e->sel_start = ps;
+    int l, t, r, b;
+    range_rect(e, e->sel_start, e->sel_end, &l, &t, &r, &b);
+    post_msg(env, 7007, 0, 0, two_points(env, l, t, r, b));
+    return JNI_TRUE;
+}
+
+/* 3 (selecting), 2 (auto scroll) or 0 (reading). */
+JNIEXPORT jint JNICALL JNIFN(getReadStatus)(JNIEnv *env, jobject self, jlong h) {
+    engine_t *e = ENG(h);
+    return e->sel_end > 0 ? 3 : e->auto_scroll ? 2 : 0;
+}
+
+JNIEXPORT void JNICALL JNIFN(exitHighlight)(JNIEnv *env, jobject self, jlong h) {
+    engine_t *e = ENG(h);
+    if (e->sel_end <= 0) return;
+    e->sel_start = e->sel_end = 0;
+    post_msg(env, 8001, 0, 0, NULL);
+}
+
+/* The selection's start (isStart) or end as a position; null without a selection. */
+JNIEXPORT jstring JNICALL JNIFN(getHighlightPosition)(JNIEnv *env, jobject self, jlong h, jboolean isStart) {
+    engine_t *e = ENG(h);
+    if (e->sel_end <= 0) return NULL;
+    return position_of(env, e, isStart ? e->sel_start : e->sel_end);
+}
+
+static struct mark *find_mark(engine_t *e, jlong id) {
+    for (int i = 0; i < e->mark_count; i++) if (e->marks[i].id == id) return &e->marks[i];
+    return NULL;
+}
+
+/* The text of the highlight with that id, or of the selection (id -1); null if there is none. */
+JNIEXPORT jstring JNICALL JNIFN(getHighlightContent)(JNIEnv *env, jobject self, jlong h, jlong id, jint type) {
+    engine_t *e = ENG(h);
+    struct mark *m = id == -1 ? NULL : find_mark(e, id);
+    int s = m ? m->start : e->sel_start, t = m ? m->end : e->sel_end;
+    if (!e->opened || t <= s) return NULL;
+    return (*env)->NewString(env, e->text + s, t - s);
+}
+
+JNIEXPORT void JNICALL JNIFN(addHighlightItem)(JNIEnv *env, jobject self, jlong h, jlong id, jint type, jstring sp, jstring ep) {
+    engine_t *e = ENG(h);
+    char a[64], b[64];
+    copy_jstring(env, sp, a, sizeof a);
+    copy_jstring(env, ep, b, sizeof b);
+    int s = parse_position(e, a), t = parse_position(e, b);
+    if (s < 0 || t <= s) return;
+    struct mark *m = find_mark(e, id);
+    if (m == NULL) {
+        if (e->mark_count == e->mark_cap) {
+            e->mark_cap = e->mark_cap ? e->mark_cap * 2 : 16;
+            e->marks = realloc(e->marks, sizeof(struct mark) * e->mark_cap);
+        }
+        m = &e->marks[e->mark_count++];
+    }
+    m->id = id;
+    m->type = type;
+    m->start = s;
+    m->end = t;
+}
+
+JNIEXPORT void JNICALL JNIFN(deleteHighlightItem)(JNIEnv *env, jobject self, jlong h, jlong id, jint type) {
+    engine_t *e = ENG(h);
+    struct mark *m = find_mark(e, id);
+    if (m) *m = e->marks[--e->mark_count];
+}
+
+/* The type (highlight or note) of an item may change; its color is not drawn by the stand-in. */
+JNIEXPORT void JNICALL JNIFN(editHighlightItem)(JNIEnv *env, jobject self, jlong h, jlong id, jint type, jint color) {
+    struct mark *m = find_mark(ENG(h), id);
+    if (m) m->type = type;
+}
+
+JNIEXPORT void JNICALL JNIFN(clearHighlightItems)(JNIEnv *env, jobject self, jlong h) { ENG(h)->mark_count = 0; }
+/* A tap on a kept highlight of the page: the reader is told its id (90023); false if none is there. */
+static int tap_mark(JNIEnv *env, engine_t *e, int y) {
+    int ps, pe;
+    if (para_at(e, y, &ps, &pe) < 0) return 0;
+    for (int i = 0; i < e->mark_count; i++) {
+        struct mark *m = &e->marks[i];
+        if (m->start < pe && m->end > ps) {
+            post_range(env, e, m->start, m->end, 0);
+            post_msg(env, 90023, (int) m->id, 0, NULL);
+            return 1;
+        }
+    }
+    return 0;
+}
+
+/* ---------------------------------------------------------------- links, images, audio, video
+ *
+ * A tap on a paragraph holding one of the book's objects opens it: a link goes to the reader's
+ * link handling (90026 with the address), an image to the picture viewer (90036 with its place,
+ * then 90030), audio to the player (90028) and video to the video window (90036, then 90029),
+ * each with its path in the book in a JNIMessageStrs (an image is its own thumbnail).
+ * createResStream reads such a path. */
+
+static jobject message_strs(JNIEnv *env, const char *s1, const char *s2) {
+    jclass c = (*env)->FindClass(env, "com/torbedor/iReader/JNI/ui/JNIMessageStrs");
+    jobject m = (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>", "()V"));
+    (*env)->SetObjectField(env, m, (*env)->GetFieldID(env, c, "str1", "Ljava/lang/String;"), (*env)->NewStringUTF(env, s1));
+    (*env)->SetObjectField(env, m, (*env)->GetFieldID(env, c, "str2", "Ljava/lang/String;"), (*env)->NewStringUTF(env, s2));
+    return m;
+}
+
+static int tap_object(JNIEnv *env, engine_t *e, int y) {
+    int ps, pe;
+    int para = para_at(e, y, &ps, &pe);
+    if (para < 0) return 0;
+    for (int i = 0; i < e->obj_count; i++) {
+        struct obj *o = &e->objs[i];
+        if (o->start >= pe || o->end <= ps) continue;
+        jobject strs = message_strs(env, o->url, o->kind == OBJ_IMAGE ? o->url : "");
+        switch (o->kind) {
+            case OBJ_LINK: post_msg(env, 90026, 0, 0, strs); break;
+            case OBJ_IMAGE: post_range(env, e, o->start, o->end, 0); post_msg(env, 90030, para, 0, strs); break;
+            case OBJ_AUDIO: post_msg(env, 90028, 0, 0, strs); break;
+            default: post_range(env, e, o->start, o->end, 0); post_msg(env, 90029, 0, 0, strs); break;
+        }
+        return 1;
+    }
+    return 0;
+}
+
+/* The file at path in the book (an EPUB entry) as a java.io.ByteArrayInputStream; null if none. */
+JNIEXPORT jobject JNICALL JNIFN(createResStream)(JNIEnv *env, jobject self, jlong h, jstring jpath) {
+    engine_t *e = ENG(h);
+    char want[512];
+    copy_jstring(env, jpath, want, sizeof want);
+    long size = 0;
+    unsigned char *zip = e->opened ? read_file(e->path, &size) : NULL;
+    if (zip == NULL) return NULL;
+    size_t len = 0;
+    unsigned char *data = zip_entry(zip, size, want, &len);
+    free(zip);
+    if (data == NULL) return NULL;
+    jbyteArray bytes = (*env)->NewByteArray(env, (jsize) len);
+    (*env)->SetByteArrayRegion(env, bytes, 0, (jsize) len, (const jbyte *) data);
+    free(data);
+    jclass c = (*env)->FindClass(env, "java/io/ByteArrayInputStream");
+    return (*env)->NewObject(env, c, (*env)->GetMethodID(env, c, "<init>", "([B)V"), bytes);
+}
+
+/* ---------------------------------------------------------------- auto scroll
+ *
+ * While auto scroll runs, the engine turns a page every scroll_speed / 10 seconds (speed 1 to
+ * 100, 100 when unset), on the clock of EngineTicker. At the last page it tells the reader it
+ * reached the end (message 90070 with the chapter) and stops turning. A tap shows the auto-scroll
+ * panel (90014); volume up and down make it faster (90019) and slower (90020); back stops it
+ * (90018). */
+
+static void schedule_tick(JNIEnv *env, engine_t *e) {
+    if (e->ticking || e->auto_scroll != 1) return;
+    jclass t = (*env)->FindClass(env, "com/torbedor/iReader/JNI/engine/EngineTicker");
+    if (t == NULL) { (*env)->ExceptionClear(env); return; }
+    e->ticking = 1;
+    long ms = (long) (e->scroll_speed > 0 ? e->scroll_speed : 100) * 100;
+    (*env)->CallStaticVoidMethod(env, t, (*env)->GetStaticMethodID(env, t, "schedule", "(JJ)V"), (jlong) (intptr_t) e, (jlong) ms);
+}
+
+JNIEXPORT void JNICALL Java_com_torbedor_iReader_JNI_engine_EngineTicker_tick(JNIEnv *env, jclass cls, jlong h) {
+    engine_t *e = (engine_t *) (intptr_t) h;
+    if (!is_live(e)) return;
+    e->ticking = 0;
+    if (e->auto_scroll != 1 || !e->opened) return;
+    if (e->page + 1 >= e->pages) {
+        post_msg(env, 90070, chap_of(e, CUR(e)) + e->chap_base, 0, NULL);
+        return;
+    }
+    go_page(env, e, e->page + 1);
+    schedule_tick(env, e);
+}
+
+JNIEXPORT void JNICALL JNIFN(onTryStartAutoScroll)(JNIEnv *env, jobject self, jlong h) {
+    engine_t *e = ENG(h);
+    e->auto_scroll = e->opened ? 1 : 0;
+    schedule_tick(env, e);
+}
 JNIEXPORT void JNICALL JNIFN(onStopAutoScroll)(JNIEnv *env, jobject self, jlong h) { ENG(h)->auto_scroll = 0; }
 JNIEXPORT void JNICALL JNIFN(onSuspendAutoScroll)(JNIEnv *env, jobject self, jlong h) {
     if (ENG(h)->auto_scroll == 1) ENG(h)->auto_scroll = 2;
 }
 JNIEXPORT void JNICALL JNIFN(onResumeAutoScroll)(JNIEnv *env, jobject self, jlong h) {
-    if (ENG(h)->auto_scroll == 2) ENG(h)->auto_scroll = 1;
+    engine_t *e = ENG(h);
+    if (e->auto_scroll == 2) e->auto_scroll = 1;
+    schedule_tick(env, e);
 }
 
 JNIEXPORT void JNICALL JNIFN(setConfigEnableKeyTouchEvent)(JNIEnv *env, jobject self, jlong h, jboolean on) { ENG(h)->key_touch_enabled = on; }
