@@ -107,6 +107,17 @@ public class WebPageTest {
     }
 
     @Test
+    public void restoreWithoutABackupFailsAndLeavesTheSettingsAlone() {
+        ActivityOnline page = openHelpPage();
+        File settings = new File(PATH.getSharedPrefsDir(), "config.xml");
+        settings.delete();
+        WebPages.bridge(page).do_command("{\"Action\":\"restore\",\"Url\":\"https://api.bookhub.example/user/settings/restore?user_name="
+                + Account.getInstance().getUserName() + "\"}");
+        assertTrue(toasted(R.string.restore_error));
+        assertTrue(!settings.exists());
+    }
+
+    @Test
     public void pageHistoryKeepsEachAddressOnceNewestFirst() {
         ActivityOnline page = openHelpPage();
         JavascriptAction bridge = WebPages.bridge(page);

@@ -144,6 +144,22 @@ public class SystemEventsTest {
     }
 
     @Test
+    public void freshInstallMovesNothingAndIsMarkedMigrated() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        SPHelper.getInstance().setString("iReader_version", "");
+        SPHelper.getInstance().setBoolean("has_migrated_data", false);
+        File note = new File(Environment.getExternalStorageDirectory(), "Novelful/notes/stay.txt");
+        note.getParentFile().mkdirs();
+        Files.write(note.toPath(), "stays".getBytes(StandardCharsets.UTF_8));
+
+        Start.home(null);
+        assertTrue(SPHelper.getInstance().getBoolean("has_migrated_data", false));
+        AppTestSupport.waitUntil(() -> false, 1000);
+        assertTrue(note.exists());
+        assertFalse(new File(PATH.getAppExternalDir(), "notes/stay.txt").exists());
+    }
+
+    @Test
     public void upgradeMovesTheOldStorageFolderIntoTheAppFolderOnce() throws Exception {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         SPHelper.getInstance().setString("iReader_version", "1.0.0");
