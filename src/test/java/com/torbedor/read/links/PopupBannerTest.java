@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import stubserver.StubServer;
 
-/** E5: the server's popup at home and the floating icon on the Me tab, their clicks and reports. */
+/** E5: the server's popup on the store tab and the floating icon on the Me tab, their clicks and reports. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupBannerTest {
 
@@ -72,8 +72,10 @@ public class PopupBannerTest {
     }
 
     @Test
-    public void homePopupShowsOnceIsReportedAndItsTapOpensTheGiftBook() {
+    public void storeTabPopupShowsOnceIsReportedAndItsTapOpensTheGiftBook() {
         HomeActivity home = Start.home(null);
+        // The server's popup is for the store tab.
+        home.findViewById(R.id.home_store).performClick();
         assertTrue("the server's popup shows", AppTestSupport.waitUntil(() -> home.popupHost != null && home.popupHost.isShowing(), 20000));
         String user = Account.getInstance().getUserName();
         assertTrue("its showing is reported", AppTestSupport.waitUntil(() -> server.reports().contains("popup " + user + " 1 "), 20000));
