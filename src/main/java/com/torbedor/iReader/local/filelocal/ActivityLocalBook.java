@@ -394,7 +394,7 @@ public class ActivityLocalBook extends ActivityBase {
         rootPaths = FileStorageUtil.getStoragePaths();
         pathState = new StorageInfo();
         String lastNewPath = SPHelper.getInstance().getString("LastlocalNewPath", PATH.getBooksDir());
-        rootPath = SPHelper.getInstance().getString("LastlocalRootPath", SDCARD.getStorageDir().toString());
+        rootPath = SPHelper.getInstance().getString("LastlocalRootPath", new File(SDCARD.getStorageDir()).getAbsolutePath());
         // The saved directory is used only if it is still readable. Otherwise the page falls back
         // to the storage root list and clears rootPath to keep the state consistent.
         boolean isValid = FileStorageUtil.isPathReadable(lastNewPath);
@@ -402,7 +402,7 @@ public class ActivityLocalBook extends ActivityBase {
             // A saved empty root would make the relative route meaningless, so the storage dir is
             // used as the base.
             if (TextUtils.isEmpty(rootPath)) {
-                rootPath = SDCARD.getStorageDir();
+                rootPath = new File(SDCARD.getStorageDir()).getAbsolutePath();
             }
             String route = FileStorageUtil.getRelativePath(rootPath, lastNewPath);
             pathState.path = StorageInfo.storageCardName + route;
@@ -1464,7 +1464,7 @@ public class ActivityLocalBook extends ActivityBase {
             }
             pathState.label = newPath;
             if (newPath.equals(PATH.getBooksDir())) {
-                rootPath = SDCARD.getStorageDir();
+                rootPath = new File(SDCARD.getStorageDir()).getAbsolutePath();
             }
 
             boolean pathReadable = FileStorageUtil.isPathReadable(newPath);
