@@ -37,6 +37,10 @@ public class BookOperator {
      * How deep the scan walks below a storage root.
      */
     public static final int MAX_DEPTH = 8;
+    /**
+     * Besides the book formats, the scan finds the documents the PDF and office plugins open.
+     */
+    public static final String[] PLUGIN_EXTENSIONS = {"PDF", "DOC", "DOCX", "WPS", "XLS", "XLSX", "ET", "PPT", "PPTX", "DPS"};
 
     private static BookOperator instance;
 
@@ -69,7 +73,7 @@ public class BookOperator {
     // ---- scan ----
 
     /**
-     * Walks the storage roots for book files, marks those on the shelf, sorts them by the saved
+     * Walks the storage roots for book files (and PLUGIN_EXTENSIONS documents), marks those on the shelf, sorts them by the saved
      * order with their header rows, and hands them to BookScanState's listener.
      */
     public void scanBooks() {
@@ -82,6 +86,9 @@ public class BookOperator {
             try {
                 HashSet<String> extensions = new HashSet<>();
                 for (String ext : FileNameFilter.ALL_BOOK_EXTENSIONS) {
+                    extensions.add(ext.toLowerCase(Locale.ROOT));
+                }
+                for (String ext : PLUGIN_EXTENSIONS) {
                     extensions.add(ext.toLowerCase(Locale.ROOT));
                 }
                 HashSet<String> seen = new HashSet<>();

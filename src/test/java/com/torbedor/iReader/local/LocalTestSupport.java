@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -54,6 +55,15 @@ public final class LocalTestSupport {
         return importer;
     }
 
+    /** The home screen of the last startHome. */
+    public static HomeActivity home;
+
+    /** The app started, then a new folder of its own on its storage (scanned when the importer opens). */
+    public static File newFolderAfterStart(String name) {
+        home = startHome();
+        return newFolder(name);
+    }
+
     /** A new folder of its own on the storage root the app uses (storage persists across tests). */
     public static File newFolder(String name) {
         File dir = new File(SDCARD.getStorageDir(), name + System.nanoTime());
@@ -70,18 +80,18 @@ public final class LocalTestSupport {
     }
 
     /** The row view the list's adapter makes for a position. */
-    public static View row(ListView list, int position) {
+    public static View row(AbsListView list, int position) {
         return list.getAdapter().getView(position, null, list);
     }
 
     /** A tap on a row, as a user's: later than the app's double-tap filter. */
-    public static void click(ListView list, int position) {
+    public static void click(AbsListView list, int position) {
         Util.resetLastClickTime();
         list.performItemClick(row(list, position), position, list.getAdapter().getItemId(position));
         AppTestSupport.waitUntil(() -> false, 50);
     }
 
-    public static void longClick(ListView list, int position) {
+    public static void longClick(AbsListView list, int position) {
         list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position,
                 list.getAdapter().getItemId(position));
         AppTestSupport.waitUntil(() -> false, 50);
@@ -109,6 +119,33 @@ public final class LocalTestSupport {
         View button = findText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), text);
         button.performClick();
         AppTestSupport.waitUntil(() -> false, 50);
+    }
+
+    /** Taps the row with this text in the list of the dialog shown last. */
+    public static void clickInLatestDialogList(String text) {
+        ListView list = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (findText(row(list, i), text) != null) {
+                click(list, i);
+                return;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static ListView findList(View root) {
+        if (root instanceof ListView) {
+            return (ListView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) root).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Presses the row with this text in the popup window shown last. */
