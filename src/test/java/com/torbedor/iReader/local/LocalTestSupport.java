@@ -10,7 +10,11 @@ import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import app.common.BookFile;
+
+import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.home.HomeActivity;
+import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.local.filelocal.ActivityLocalBook;
 import com.torbedor.iReader.tools.SDCARD;
 import com.torbedor.iReader.tools.Util;
@@ -134,18 +138,33 @@ public final class LocalTestSupport {
     }
 
     private static ListView findList(View root) {
-        if (root instanceof ListView) {
-            return (ListView) root;
+        return find(root, ListView.class);
+    }
+
+    /** The first view of the type under root, or null. */
+    public static <T extends View> T find(View root, Class<T> type) {
+        if (type.isInstance(root)) {
+            return type.cast(root);
         }
         if (root instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                ListView found = findList(((ViewGroup) root).getChildAt(i));
+                T found = find(((ViewGroup) root).getChildAt(i), type);
                 if (found != null) {
                     return found;
                 }
             }
         }
         return null;
+    }
+
+    /** A book file put on the shelf, as the importer does. */
+    public static BookItem putOnShelf(File file) {
+        BookItem item = new BookItem();
+        item.mFile = file.getAbsolutePath();
+        item.mName = file.getName().substring(0, file.getName().lastIndexOf('.'));
+        item.mType = BookFile.getLegacyTypeFromPath(item.mFile);
+        DBAdapter.getInstance().insertBook(item);
+        return item;
     }
 
     /** Presses the row with this text in the popup window shown last. */
