@@ -45,7 +45,7 @@ public class DeleteTask {
         });
         java.util.HashMap<String, String> params = new java.util.HashMap<>();
         params.put("book_id", bookId);
-        client.post(URL_DELETE, params);
+        client.post(com.torbedor.iReader.app.URL.processAndAppendParams(URL_DELETE), params);
     }
 
     /**

@@ -451,7 +451,7 @@ public class URL {
 		String tmpUrl = Util.processUrl(url);
 		if (tmpUrl.indexOf("&p2=") > 0 || tmpUrl.indexOf("&p3=") > 0) // 不能再叠加参数
 			return tmpUrl;
-		if (!isOwnHost(tmpUrl))
+		if (!isOwnHost(url))
 			return tmpUrl;
 		if (tmpUrl.indexOf('?') >= 0)
 			tmpUrl += "&" + Account.getInstance().getAccountParams() + "&" + Device.getDeviceParams();

@@ -55,6 +55,7 @@ import model.TaskMessage
 import analytics.SensorsTracker
 
 import community.FacebookShare
+import launcher.CloudEntry
 
 import bus.EventBusHelper
 
@@ -117,6 +118,8 @@ class HomeUserCenterFragment : BookStoreFragmentBase(), View.OnClickListener {
         binding.userCenterRechargeItem.setOnClickListener(this)
         binding.foundFacebook.setOnClickListener(this)
         binding.foundShare.setOnClickListener(this)
+        // The discover page's cloud shelf entry, which the me tab carries with its other entries.
+        binding.root.findViewById<View>(R.id.found_cloud)?.setOnClickListener(this)
         // The gift entry is shown only when the app language is Chinese.
         binding.foundGift.visibility =
             if (LanguageUtil.getAPPLanguage().startsWith("zh-")) View.VISIBLE else View.GONE
@@ -287,6 +290,8 @@ class HomeUserCenterFragment : BookStoreFragmentBase(), View.OnClickListener {
             Share.getInstance()
                 .onShare(APP.getCurrActivity(), ShareEnum.NONE, messageReqLink, ShareStatusCallback())
             trackClick("分享")
+        } else if (id == R.id.found_cloud) {
+            CloudEntry.open(activity)
         } else if (id == R.id.found_facebook) {
             FacebookShare.openPage(activity, false)
             trackClick("facebook社区")
