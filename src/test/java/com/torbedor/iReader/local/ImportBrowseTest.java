@@ -43,7 +43,7 @@ public class ImportBrowseTest {
         AppTestSupport.stopServer(server);
     }
 
-    static int indexOf(ActivityLocalBook importer, String path) {
+    public static int indexOf(ActivityLocalBook importer, String path) {
         ArrayList<BookFile> items = importer.fileAdapter.getItems();
         for (int i = 0; i < items.size(); i++) {
             if (!items.get(i).isPending() && items.get(i).getPath().equals(path)) {
