@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
 
+import account.AutoLoginManager;
+
 import cloudmodel.CloudBook;
 
 import com.torbedor.iReader.account.Account;
@@ -57,6 +59,14 @@ public class CloudShelfTest {
         }
     }
 
+    boolean signedIn() {
+        try {
+            return Account.getInstance().hasToken() && call("/store/cloud/books?check=1").startsWith("{\"code\":0");
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
     /** The list of a book's notes, once its dialog shows. */
     static ListView noteList() {
         for (android.app.Dialog dialog : ShadowDialog.getShownDialogs()) {
@@ -71,7 +81,9 @@ public class CloudShelfTest {
     @Test
     public void meTabOpensTheCloudShelfAndItsNotes() throws Exception {
         HomeActivity home = LocalTestSupport.startHome();
-        assertTrue("the device account signs in", AppTestSupport.waitUntil(() -> Account.getInstance().hasToken(), 20000));
+        // The app signs the device in once per process; on this test's server it signs in again.
+        new AutoLoginManager().autoLogin();
+        assertTrue("the device account signs in", AppTestSupport.waitUntil(() -> signedIn(), 20000));
         call("/download/chapter?book_id=10001&chapter_id=1");
         call("/store/cloud/notes/upload?book_id=10001&position_start=1.0&position_end=1.18&summary="
                 + URLEncoder.encode("a lamp in the dark", "UTF-8"));
