@@ -59,6 +59,14 @@ public class CloudShelfTest {
         }
     }
 
+    /** The me tab's cloud row: the activity it starts. */
+    static Intent openCloud(HomeActivity home) {
+        home.findViewById(R.id.home_mine).performClick();
+        AppTestSupport.waitUntil(() -> home.findViewById(R.id.found_cloud) != null, 5000);
+        home.findViewById(R.id.found_cloud).performClick();
+        return AppTestSupport.nextStarted(home);
+    }
+
     boolean signedIn() {
         try {
             return Account.getInstance().hasToken() && call("/store/cloud/books?check=1").startsWith("{\"code\":0");
@@ -88,10 +96,7 @@ public class CloudShelfTest {
         call("/store/cloud/notes/upload?book_id=10001&position_start=1.0&position_end=1.18&summary="
                 + URLEncoder.encode("a lamp in the dark", "UTF-8"));
 
-        home.findViewById(R.id.home_mine).performClick();
-        AppTestSupport.waitUntil(() -> false, 100);
-        home.findViewById(R.id.found_cloud).performClick();
-        Intent intent = AppTestSupport.nextStarted(home);
+        Intent intent = openCloud(home);
         assertEquals(ActivityCloud.class.getName(), intent.getComponent().getClassName());
         ActivityCloud cloud = Robolectric.buildActivity(ActivityCloud.class, intent).setup().get();
         assertTrue(AppTestSupport.waitUntil(() -> cloud.bookAdapter.getCount() == 2, 20000));
@@ -122,5 +127,24 @@ public class CloudShelfTest {
         }
         assertTrue("the book's note is listed", shown);
 
+    }
+
+    @Test
+    public void aRefusedSessionListsNothingAndAnEmptyCloudSaysSo() throws Exception {
+        HomeActivity home = LocalTestSupport.startHome();
+        // A server that does not know the app's session, as after it expired.
+        AppTestSupport.stopServer(server);
+        server = AppTestSupport.startServer();
+        ActivityCloud cloud = Robolectric.buildActivity(ActivityCloud.class, openCloud(home)).setup().get();
+        assertTrue(AppTestSupport.waitUntil(() -> cloud.getString(R.string.tip_net_error)
+                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()), 20000));
+        assertEquals(0, cloud.bookAdapter.getCount());
+
+        new AutoLoginManager().autoLogin();
+        assertTrue(AppTestSupport.waitUntil(() -> signedIn(), 20000));
+        ActivityCloud empty = Robolectric.buildActivity(ActivityCloud.class, new Intent(home, ActivityCloud.class)).setup().get();
+        assertTrue(AppTestSupport.waitUntil(() -> empty.bookAdapter.getCount() == 1, 20000));
+        assertEquals(View.VISIBLE, empty.bookBinding.cloudShelfNone.getVisibility());
+        assertEquals(View.GONE, empty.bookBinding.cloudList.getVisibility());
     }
 }

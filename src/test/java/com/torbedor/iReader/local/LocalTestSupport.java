@@ -23,6 +23,7 @@ import com.torbedor.read.R;
 import com.torbedor.read.ui.activity.WelcomeActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 
@@ -45,7 +46,8 @@ public final class LocalTestSupport {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Intent home = AppTestSupport.nextStarted(welcome);
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        homeController = Robolectric.buildActivity(HomeActivity.class, home).setup();
+        HomeActivity activity = homeController.get();
         AppTestSupport.waitUntil(() -> false, 300);
         return activity;
     }
@@ -54,10 +56,14 @@ public final class LocalTestSupport {
     public static ActivityLocalBook openImporter(HomeActivity home) {
         home.findViewById(R.id.bookshelf_head_add_icon).performClick();
         Intent intent = AppTestSupport.nextStarted(home);
-        ActivityLocalBook importer = Robolectric.buildActivity(ActivityLocalBook.class, intent).setup().get();
+        importerController = Robolectric.buildActivity(ActivityLocalBook.class, intent).setup();
+        ActivityLocalBook importer = importerController.get();
         AppTestSupport.waitUntil(() -> importer.bookList != null && importer.fileList != null, 20000);
         return importer;
     }
+
+    public static ActivityController<HomeActivity> homeController;
+    public static ActivityController<ActivityLocalBook> importerController;
 
     /** The home screen of the last startHome. */
     public static HomeActivity home;
