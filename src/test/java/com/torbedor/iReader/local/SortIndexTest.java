@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import app.bookshelf2.BookRecord;
 
+import app.filebrowser.FileStorageUtil;
+
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.local.filelocal.ActivityLocalBook;
 import com.torbedor.read.AppTestSupport;
@@ -88,5 +90,38 @@ public class SortIndexTest {
         final int target = zHeader;
         assertTrue("the list goes to the Z header",
                 AppTestSupport.waitUntil(() -> importer.bookListView.getFirstVisiblePosition() == target, 5000));
+    }
+
+    /** The header row a book is listed under. */
+    static char headerOf(ArrayList<BookRecord> books, File file) {
+        char header = 0;
+        for (BookRecord book : books) {
+            if (book.isHeader()) {
+                header = book.indexChar;
+            } else if (file.getAbsolutePath().equals(book.path)) {
+                return header;
+            }
+        }
+        throw new AssertionError("not listed: " + file);
+    }
+
+    @Test
+    public void sortByTimeGroupsTheNewestFirstUnderTheirAge() throws Exception {
+        // The host's clock shows the real date, as a device's does (its days decide the groups).
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        File folder = LocalTestSupport.newFolderAfterStart("Age");
+        File fresh = LocalTestSupport.write(folder, "fresh.txt", "fresh");
+        File old = LocalTestSupport.write(folder, "old.txt", "old");
+        old.setLastModified(System.currentTimeMillis() - 40L * 24 * 3600 * 1000);
+        ActivityLocalBook importer = LocalTestSupport.openImporter(LocalTestSupport.home);
+
+        sortBy(importer, R.string.sort_by_size);
+        sortBy(importer, R.string.sort_by_time);
+        ArrayList<BookRecord> books = importer.bookAdapter.getItems();
+        assertEquals(FileStorageUtil.TYPE_DAY, headerOf(books, fresh));
+        assertEquals(FileStorageUtil.TYPE_OLDER, headerOf(books, old));
+        assertTrue(books.indexOf(SmartScanTest.find(importer, fresh)) < books.indexOf(SmartScanTest.find(importer, old)));
+        assertEquals(importer.getString(R.string.after_month), ((android.widget.TextView) LocalTestSupport.row(importer.bookListView,
+                books.indexOf(SmartScanTest.find(importer, old)) - 1).findViewById(R.id.file_list_label_text)).getText().toString());
     }
 }
