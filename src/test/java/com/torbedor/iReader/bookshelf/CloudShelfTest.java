@@ -89,9 +89,7 @@ public class CloudShelfTest {
     @Test
     public void meTabOpensTheCloudShelfAndItsNotes() throws Exception {
         HomeActivity home = LocalTestSupport.startHome();
-        // The app signs the device in once per process; on this test's server it signs in again.
-        new AutoLoginManager().autoLogin();
-        assertTrue("the device account signs in", AppTestSupport.waitUntil(() -> signedIn(), 20000));
+        assertTrue("the device account is signed in", signedIn());
         call("/download/chapter?book_id=10001&chapter_id=1");
         call("/store/cloud/notes/upload?book_id=10001&position_start=1.0&position_end=1.18&summary="
                 + URLEncoder.encode("a lamp in the dark", "UTF-8"));

@@ -20,7 +20,7 @@ import com.torbedor.iReader.tools.SDCARD;
 import com.torbedor.iReader.tools.Util;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
-import com.torbedor.read.ui.activity.WelcomeActivity;
+import com.torbedor.read.StartSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -44,9 +44,7 @@ public final class LocalTestSupport {
     /** Launcher to home screen (shelf tab), with the external storage mounted. */
     public static HomeActivity startHome() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Intent home = AppTestSupport.nextStarted(welcome);
-        homeController = Robolectric.buildActivity(HomeActivity.class, home).setup();
+        homeController = StartSupport.startHome(null);
         HomeActivity activity = homeController.get();
         AppTestSupport.waitUntil(() -> false, 300);
         return activity;
