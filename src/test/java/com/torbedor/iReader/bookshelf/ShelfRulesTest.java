@@ -19,7 +19,7 @@ import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.bookshelf.Class.ClassLayout;
 import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.iReader.home.fragment.HomeBookShelfFragment;
-import com.torbedor.iReader.local.ImportBrowseTest;
+import com.torbedor.iReader.local.LocalFilesTest;
 import com.torbedor.iReader.local.LocalTestSupport;
 import com.torbedor.iReader.local.filelocal.ActivityLocalBook;
 import com.torbedor.iReader.read.Book.BookItem;
@@ -57,16 +57,16 @@ public class ShelfRulesTest {
     public void theAddCellOpensTheImporterOnlyOutsideTheEditMode() throws Exception {
         File folder = LocalTestSupport.newFolderAfterStart("Plus");
         HomeActivity home = LocalTestSupport.home;
-        HomeBookShelfFragment shelf = ShelfGridTest.shelf(home);
+        HomeBookShelfFragment shelf = BookshelfTest.shelf(home);
         BookItem book = LocalTestSupport.putOnShelf(LocalTestSupport.write(folder, "plus.txt", "plus"));
-        ShelfGridTest.pullDown(shelf);
+        BookshelfTest.pullDown(shelf);
         int plus = shelf.gridAdapter.getCount() - 1;
 
         LocalTestSupport.click(shelf.gridShelf, plus);
         Intent importer = shadowOf(home).getNextStartedActivity();
         assertEquals(ActivityLocalBook.class.getName(), importer.getComponent().getClassName());
 
-        LocalTestSupport.longClick(shelf.gridShelf, ShelfGridTest.slot(shelf, book.mID, null));
+        LocalTestSupport.longClick(shelf.gridShelf, BookshelfTest.slot(shelf, book.mID, null));
         LocalTestSupport.click(shelf.gridShelf, plus);
         assertNull(shadowOf(home).getNextStartedActivity());
         home.findViewById(R.id.tvRightFinish).performClick();
@@ -77,13 +77,13 @@ public class ShelfRulesTest {
     public void aBookWhoseFileIsGoneIsNotOpened() throws Exception {
         File folder = LocalTestSupport.newFolderAfterStart("Lost");
         HomeActivity home = LocalTestSupport.home;
-        HomeBookShelfFragment shelf = ShelfGridTest.shelf(home);
+        HomeBookShelfFragment shelf = BookshelfTest.shelf(home);
         File file = LocalTestSupport.write(folder, "lost.txt", "lost");
         BookItem book = LocalTestSupport.putOnShelf(file);
         file.delete();
-        ShelfGridTest.pullDown(shelf);
+        BookshelfTest.pullDown(shelf);
 
-        LocalTestSupport.click(shelf.gridShelf, ShelfGridTest.slot(shelf, book.mID, null));
+        LocalTestSupport.click(shelf.gridShelf, BookshelfTest.slot(shelf, book.mID, null));
         AppTestSupport.waitUntil(() -> false, 100);
         assertNull(shadowOf(home).getNextStartedActivity());
         assertEquals(home.getString(R.string.tip_openbook_fail), ShadowToast.getTextOfLatestToast());
@@ -93,16 +93,16 @@ public class ShelfRulesTest {
     public void cancellingTheDeleteKeepsTheBook() throws Exception {
         File folder = LocalTestSupport.newFolderAfterStart("Keep");
         HomeActivity home = LocalTestSupport.home;
-        HomeBookShelfFragment shelf = ShelfGridTest.shelf(home);
+        HomeBookShelfFragment shelf = BookshelfTest.shelf(home);
         BookItem book = LocalTestSupport.putOnShelf(LocalTestSupport.write(folder, "keep.txt", "keep"));
-        ShelfGridTest.pullDown(shelf);
+        BookshelfTest.pullDown(shelf);
 
-        LocalTestSupport.longClick(shelf.gridShelf, ShelfGridTest.slot(shelf, book.mID, null));
+        LocalTestSupport.longClick(shelf.gridShelf, BookshelfTest.slot(shelf, book.mID, null));
         home.findViewById(R.id.bookshelf_head_delete_icon).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         AppTestSupport.waitUntil(() -> false, 300);
         assertNotNull(DBAdapter.getInstance().queryBook(book.mFile));
-        assertTrue(ShelfGridTest.slot(shelf, book.mID, null) >= 0);
+        assertTrue(BookshelfTest.slot(shelf, book.mID, null) >= 0);
         assertEquals(1, ShelfManager.getInstance().getSelectedCount());
         home.findViewById(R.id.tvRightFinish).performClick();
     }
@@ -111,18 +111,18 @@ public class ShelfRulesTest {
     public void aCategoryNameMustBeNewAndNotEmpty() throws Exception {
         LocalTestSupport.newFolderAfterStart("Names");
         HomeActivity home = LocalTestSupport.home;
-        HomeBookShelfFragment shelf = ShelfGridTest.shelf(home);
+        HomeBookShelfFragment shelf = BookshelfTest.shelf(home);
         String name = "Essays" + System.nanoTime();
-        ClassLayout layout = ShelfCategoryTest.openCategories(home, shelf);
+        ClassLayout layout = BookshelfTest.openCategories(home, shelf);
         ((android.view.View) layout.addLabel.getParent()).performClick();
-        ShelfCategoryTest.finishEdit(layout.editItem, name);
+        BookshelfTest.finishEdit(layout.editItem, name);
         int rows = layout.body.getChildCount();
 
         ((android.view.View) layout.addLabel.getParent()).performClick();
-        ShelfCategoryTest.finishEdit(layout.editItem, name);
+        BookshelfTest.finishEdit(layout.editItem, name);
         assertEquals(home.getString(R.string.Bookshelf_class_exsit), ShadowToast.getTextOfLatestToast());
         ((android.view.View) layout.addLabel.getParent()).performClick();
-        ShelfCategoryTest.finishEdit(layout.editItem, "  ");
+        BookshelfTest.finishEdit(layout.editItem, "  ");
         assertEquals(home.getString(R.string.Bookshelf_class_null), ShadowToast.getTextOfLatestToast());
         assertEquals(rows, layout.body.getChildCount());
     }
@@ -131,19 +131,19 @@ public class ShelfRulesTest {
     public void aFileImportedFromTheShelfShowsOnItOnReturn() throws Exception {
         File folder = LocalTestSupport.newFolderAfterStart("Return");
         HomeActivity home = LocalTestSupport.home;
-        HomeBookShelfFragment shelf = ShelfGridTest.shelf(home);
+        HomeBookShelfFragment shelf = BookshelfTest.shelf(home);
         File file = LocalTestSupport.write(folder, "fresh.txt", "fresh");
         SPHelper.getInstance().setString("LastlocalNewPath", folder.getAbsolutePath());
         LocalTestSupport.homeController.pause();
         ActivityLocalBook importer = LocalTestSupport.openImporter(home);
         importer.tabLayout.getTabAt(1).select();
-        LocalTestSupport.longClick(importer.fileListView, ImportBrowseTest.indexOf(importer, file.getAbsolutePath()));
+        LocalTestSupport.longClick(importer.fileListView, LocalFilesTest.indexOf(importer, file.getAbsolutePath()));
         LocalTestSupport.clickInLatestPopup(importer.getString(R.string.file_add_to_shelf));
         assertTrue(AppTestSupport.waitUntil(() -> DBAdapter.getInstance().queryBook(file.getAbsolutePath()) != null, 20000));
         LocalTestSupport.importerController.pause().stop().destroy();
 
         LocalTestSupport.homeController.resume();
         BookItem book = DBAdapter.getInstance().queryBook(file.getAbsolutePath());
-        assertTrue(ShelfGridTest.slot(shelf, book.mID, null) >= 0);
+        assertTrue(BookshelfTest.slot(shelf, book.mID, null) >= 0);
     }
 }

@@ -75,18 +75,18 @@ public class LocalRulesTest {
         File other = LocalTestSupport.write(folder, "other.txt", "nor this");
         LocalTestSupport.putOnShelf(shelved);
         ActivityLocalBook importer = openAt(folder);
-        int row = ImportBrowseTest.indexOf(importer, shelved.getAbsolutePath());
+        int row = LocalFilesTest.indexOf(importer, shelved.getAbsolutePath());
         View view = LocalTestSupport.row(importer.fileListView, row);
         assertEquals(View.INVISIBLE, view.findViewById(R.id.selectBox).getVisibility());
         assertEquals(View.VISIBLE, view.findViewById(R.id.tvinclude).getVisibility());
 
-        LocalTestSupport.row(importer.fileListView, ImportBrowseTest.indexOf(importer, loose.getAbsolutePath()))
+        LocalTestSupport.row(importer.fileListView, LocalFilesTest.indexOf(importer, loose.getAbsolutePath()))
                 .findViewById(R.id.selectBox).performClick();
         AppTestSupport.waitUntil(() -> false, 50);
         importer.checkAllButton.performClick();
         AppTestSupport.waitUntil(() -> false, 50);
         assertEquals("all but the shelved file", 2, importer.fileSelectedCount);
-        assertTrue(importer.fileList.get(ImportBrowseTest.indexOf(importer, other.getAbsolutePath())).selected);
+        assertTrue(importer.fileList.get(LocalFilesTest.indexOf(importer, other.getAbsolutePath())).selected);
         assertFalse(importer.fileList.get(row).selected);
 
         LocalTestSupport.longClick(importer.fileListView, row);
@@ -101,7 +101,7 @@ public class LocalRulesTest {
         File file = LocalTestSupport.write(folder, "doomed.txt", "doomed");
         LocalTestSupport.putOnShelf(file);
         ActivityLocalBook importer = openAt(folder);
-        int row = ImportBrowseTest.indexOf(importer, file.getAbsolutePath());
+        int row = LocalFilesTest.indexOf(importer, file.getAbsolutePath());
 
         LocalTestSupport.longClick(importer.fileListView, row);
         LocalTestSupport.clickInLatestPopup(importer.getString(R.string.public_remove));
@@ -113,10 +113,10 @@ public class LocalRulesTest {
         LocalTestSupport.longClick(importer.fileListView, row);
         LocalTestSupport.clickInLatestPopup(importer.getString(R.string.public_remove));
         LocalTestSupport.clickInLatestDialog("OK");
-        assertTrue(AppTestSupport.waitUntil(() -> ImportBrowseTest.indexOf(importer, file.getAbsolutePath()) < 0, 20000));
+        assertTrue(AppTestSupport.waitUntil(() -> LocalFilesTest.indexOf(importer, file.getAbsolutePath()) < 0, 20000));
         assertFalse(file.exists());
         assertNull(DBAdapter.getInstance().queryBook(file.getAbsolutePath()));
-        assertTrue(AppTestSupport.waitUntil(() -> SmartScanTest.find(importer, file) == null, 20000));
+        assertTrue(AppTestSupport.waitUntil(() -> LocalFilesTest.find(importer, file) == null, 20000));
     }
 
     @Test
@@ -125,14 +125,14 @@ public class LocalRulesTest {
         File file = LocalTestSupport.write(folder, "read.txt", "read me");
         ActivityLocalBook importer = openAt(folder);
         importer.tabLayout.getTabAt(0).select();
-        LocalTestSupport.click(importer.bookListView, SelectedFilesTest.bookRow(importer, file));
+        LocalTestSupport.click(importer.bookListView, LocalFilesTest.bookRow(importer, file));
         assertNotNull(shadowOf(importer).getNextStartedActivity());
 
         LocalTestSupport.importerController.pause();
         LocalTestSupport.putOnShelf(file);
         LocalTestSupport.importerController.resume();
-        assertTrue(SmartScanTest.find(importer, file).inShelf);
-        assertTrue(importer.fileList.get(ImportBrowseTest.indexOf(importer, file.getAbsolutePath())).isChecked);
+        assertTrue(LocalFilesTest.find(importer, file).inShelf);
+        assertTrue(importer.fileList.get(LocalFilesTest.indexOf(importer, file.getAbsolutePath())).isChecked);
     }
 
     @Test
@@ -140,7 +140,7 @@ public class LocalRulesTest {
         File folder = LocalTestSupport.newFolderAfterStart("Back");
         File file = LocalTestSupport.write(folder, "pick.txt", "pick");
         ActivityLocalBook importer = openAt(folder);
-        LocalTestSupport.row(importer.fileListView, ImportBrowseTest.indexOf(importer, file.getAbsolutePath()))
+        LocalTestSupport.row(importer.fileListView, LocalFilesTest.indexOf(importer, file.getAbsolutePath()))
                 .findViewById(R.id.selectBox).performClick();
         AppTestSupport.waitUntil(() -> false, 50);
         assertTrue(importer.multiSelectMode);
@@ -149,7 +149,7 @@ public class LocalRulesTest {
         AppTestSupport.waitUntil(() -> false, 50);
         assertFalse(importer.isFinishing());
         assertFalse(importer.multiSelectMode);
-        assertFalse(importer.fileList.get(ImportBrowseTest.indexOf(importer, file.getAbsolutePath())).selected);
+        assertFalse(importer.fileList.get(LocalFilesTest.indexOf(importer, file.getAbsolutePath())).selected);
         importer.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertTrue(importer.isFinishing());
     }
