@@ -68,6 +68,30 @@ public class LocalRulesTest {
     }
 
     @Test
+    public void thePathTreeListsTheFoldersUpToTheStorageRootWhereUpStops() throws Exception {
+        File folder = LocalTestSupport.newFolderAfterStart("Tree");
+        File inner = new File(folder, "inner");
+        inner.mkdirs();
+        ActivityLocalBook importer = openAt(inner);
+        importer.pathText.performClick();
+        AppTestSupport.waitUntil(() -> shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null, 5000);
+        android.widget.ListView tree = LocalTestSupport.find(shadowOf(org.robolectric.RuntimeEnvironment.getApplication())
+                .getLatestPopupWindow().getContentView(), android.widget.ListView.class);
+        app.popup2.LocalPathPopup.PathItem last = (app.popup2.LocalPathPopup.PathItem) tree.getAdapter().getItem(tree.getAdapter().getCount() - 1);
+        app.popup2.LocalPathPopup.PathItem before = (app.popup2.LocalPathPopup.PathItem) tree.getAdapter().getItem(tree.getAdapter().getCount() - 2);
+        assertEquals(inner.getAbsolutePath(), last.path);
+        assertEquals("the tree stops below the storage root", folder.getAbsolutePath(), before.path);
+
+        LocalTestSupport.click(tree, 0);
+        AppTestSupport.waitUntil(() -> importer.addDialog == null, 20000);
+        assertEquals(new File(com.torbedor.iReader.tools.SDCARD.getStorageDir()), new File(importer.pathState.label));
+        importer.backText.performClick();
+        AppTestSupport.waitUntil(() -> false, 50);
+        assertTrue("up from the storage root shows the roots", importer.pathState.selected);
+        assertFalse(importer.isFinishing());
+    }
+
+    @Test
     public void aFileOnTheShelfCanNeitherBeSelectedNorAddedAgain() throws Exception {
         File folder = LocalTestSupport.newFolderAfterStart("Twice");
         File shelved = LocalTestSupport.write(folder, "shelved.txt", "on the shelf");

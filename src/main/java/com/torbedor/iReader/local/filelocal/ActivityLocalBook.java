@@ -394,7 +394,7 @@ public class ActivityLocalBook extends ActivityBase {
         rootPaths = FileStorageUtil.getStoragePaths();
         pathState = new StorageInfo();
         String lastNewPath = SPHelper.getInstance().getString("LastlocalNewPath", PATH.getBooksDir());
-        rootPath = SPHelper.getInstance().getString("LastlocalRootPath", new File(SDCARD.getStorageDir()).getAbsolutePath());
+        rootPath = SPHelper.getInstance().getString("LastlocalRootPath", SDCARD.getStorageDir().toString());
         // The saved directory is used only if it is still readable. Otherwise the page falls back
         // to the storage root list and clears rootPath to keep the state consistent.
         boolean isValid = FileStorageUtil.isPathReadable(lastNewPath);
@@ -402,7 +402,7 @@ public class ActivityLocalBook extends ActivityBase {
             // A saved empty root would make the relative route meaningless, so the storage dir is
             // used as the base.
             if (TextUtils.isEmpty(rootPath)) {
-                rootPath = new File(SDCARD.getStorageDir()).getAbsolutePath();
+                rootPath = SDCARD.getStorageDir();
             }
             String route = FileStorageUtil.getRelativePath(rootPath, lastNewPath);
             pathState.path = StorageInfo.storageCardName + route;
@@ -1431,7 +1431,7 @@ public class ActivityLocalBook extends ActivityBase {
         for (; flag; level--) {
             String absolutePath = file.getAbsolutePath();
             boolean pathReadable = FileStorageUtil.isPathReadable(absolutePath);
-            if (!absolutePath.equals("/") && pathReadable && !absolutePath.equals(rootPath)) {
+            if (!absolutePath.equals("/") && pathReadable && !file.equals(new File(rootPath))) {
                 LocalPathPopup.PathItem child = new LocalPathPopup.PathItem();
                 child.isRoot = false;
                 child.name = file.getName();
@@ -1464,7 +1464,7 @@ public class ActivityLocalBook extends ActivityBase {
             }
             pathState.label = newPath;
             if (newPath.equals(PATH.getBooksDir())) {
-                rootPath = new File(SDCARD.getStorageDir()).getAbsolutePath();
+                rootPath = SDCARD.getStorageDir();
             }
 
             boolean pathReadable = FileStorageUtil.isPathReadable(newPath);
@@ -1655,7 +1655,7 @@ public class ActivityLocalBook extends ActivityBase {
                 File parent = new File(path).getParentFile();
                 // Going up stops at rootPath or at a parent that cannot be read, and the page
                 // returns to the storage root list instead.
-                if (parent == null || !parent.exists() || !parent.canRead() || path.equals(rootPath)) {
+                if (parent == null || !parent.exists() || !parent.canRead() || new File(path).equals(new File(rootPath))) {
                     // 如果父目录不可访问，回到默认目录
                     pathState.path = StorageInfo.storageCardName + File.separator;
                     pathState.label = "";
