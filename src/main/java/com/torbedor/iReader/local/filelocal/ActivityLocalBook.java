@@ -1431,7 +1431,7 @@ public class ActivityLocalBook extends ActivityBase {
         for (; flag; level--) {
             String absolutePath = file.getAbsolutePath();
             boolean pathReadable = FileStorageUtil.isPathReadable(absolutePath);
-            if (!absolutePath.equals("/") && pathReadable && !absolutePath.equals(rootPath)) {
+            if (!absolutePath.equals("/") && pathReadable && !file.equals(new File(rootPath))) {
                 LocalPathPopup.PathItem child = new LocalPathPopup.PathItem();
                 child.isRoot = false;
                 child.name = file.getName();
@@ -1655,7 +1655,7 @@ public class ActivityLocalBook extends ActivityBase {
                 File parent = new File(path).getParentFile();
                 // Going up stops at rootPath or at a parent that cannot be read, and the page
                 // returns to the storage root list instead.
-                if (parent == null || !parent.exists() || !parent.canRead() || path.equals(rootPath)) {
+                if (parent == null || !parent.exists() || !parent.canRead() || new File(path).equals(new File(rootPath))) {
                     // 如果父目录不可访问，回到默认目录
                     pathState.path = StorageInfo.storageCardName + File.separator;
                     pathState.label = "";
