@@ -188,9 +188,25 @@ final class StoreApi {
     private Reply channel(Req r) {
         JsonObject c = channelById(r.need("id"));
         if (c == null) {
+            c = subjectAsChannel(r.p("id"));
+        }
+        if (c == null) {
             throw new ApiError(CODE_NO_CHANNEL, "no such channel: " + r.p("id"));
         }
         return Reply.ok(J.o("id", J.str(c, "id", ""), "name", J.str(c, "name", ""), "data", sections(r, c)));
+    }
+
+    /** A subject opened as a channel page (its detail): one section with its books. */
+    private JsonObject subjectAsChannel(String id) {
+        for (JsonObject sub : s.data.subjects) {
+            if (J.str(sub, "id", "").equals(id)) {
+                JsonObject section = J.o("id", id, "type", "section", "style", "SECTION_STYLE_SINGLE",
+                        "name", J.str(sub, "title", ""));
+                section.add("books", sub.get("books"));
+                return J.o("id", id, "name", J.str(sub, "title", ""), "sections", J.a(section));
+            }
+        }
+        return null;
     }
 
     private Reply sectionBooks(Req r) {

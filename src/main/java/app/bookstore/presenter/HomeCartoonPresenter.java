@@ -35,6 +35,9 @@ public class HomeCartoonPresenter {
     public static final long REFRESH_INTERVAL = 30 * 60 * 1000L;
     private static final String PREFS = "store_home_tabs";
     private static final String KEY_SEEN = "seen_tabs_";
+    /** The user's tab order (keys, one a line) and the keys of the tabs switched off. */
+    private static final String KEY_ORDER = "tab_order_";
+    private static final String KEY_HIDDEN = "hidden_tabs_";
 
     public final StorePageView view;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -129,7 +132,7 @@ public class HomeCartoonPresenter {
         String seenKey = KEY_SEEN + channelType;
         boolean firstLoad = !prefs.contains(seenKey);
         Set<String> seen = new HashSet<>(prefs.getStringSet(seenKey, new HashSet<>()));
-        for (StoreTabBean tab : channels) {
+        for (StoreTabBean tab : arrangeTabs(channels)) {
             if (tab == null || !tab.isShow()) {
                 continue;
             }
@@ -148,6 +151,79 @@ public class HomeCartoonPresenter {
         }
         tabs = result;
         return result;
+    }
+
+    /**
+     * All tabs of the navigation in the user's order, each shown or not as the user set it.
+     * Pinned tabs (is_top) keep the server's place and stay shown; the others follow the saved
+     * order, and tabs the user has not arranged yet come after them in the server's order.
+     */
+    public List<StoreTabBean> arrangeTabs(List<StoreTabBean> channels) {
+        ArrayList<StoreTabBean> result = new ArrayList<>();
+        if (channels == null) {
+            return result;
+        }
+        SharedPreferences prefs = prefs();
+        List<String> order = new ArrayList<>();
+        for (String key : prefs.getString(KEY_ORDER + channelType, "").split("\n")) {
+            if (!key.isEmpty()) {
+                order.add(key);
+            }
+        }
+        Set<String> hidden = prefs.getStringSet(KEY_HIDDEN + channelType, new HashSet<>());
+        ArrayList<StoreTabBean> movable = new ArrayList<>();
+        for (StoreTabBean tab : channels) {
+            if (tab == null) {
+                continue;
+            }
+            tab.setIsShow(tab.isTop() || tab.getKey() == null || !hidden.contains(tab.getKey()));
+            if (!tab.isTop()) {
+                movable.add(tab);
+            }
+        }
+        ArrayList<StoreTabBean> arranged = new ArrayList<>();
+        for (String key : order) {
+            for (StoreTabBean tab : movable) {
+                if (key.equals(tab.getKey()) && !arranged.contains(tab)) {
+                    arranged.add(tab);
+                }
+            }
+        }
+        for (StoreTabBean tab : movable) {
+            if (!arranged.contains(tab)) {
+                arranged.add(tab);
+            }
+        }
+        int next = 0;
+        for (StoreTabBean tab : channels) {
+            if (tab != null) {
+                result.add(tab.isTop() ? tab : arranged.get(next++));
+            }
+        }
+        return result;
+    }
+
+    /**
+     * Keeps the order and the on/off switches that the user gave the tabs, and shows the tabs
+     * again in that order.
+     */
+    public void saveTabOrder(List<StoreTabBean> arranged) {
+        StringBuilder order = new StringBuilder();
+        Set<String> hidden = new HashSet<>();
+        for (StoreTabBean tab : arranged) {
+            if (tab.getKey() == null) {
+                continue;
+            }
+            order.append(tab.getKey()).append('\n');
+            if (!tab.isShow() && !tab.isTop()) {
+                hidden.add(tab.getKey());
+            }
+        }
+        prefs().edit().putString(KEY_ORDER + channelType, order.toString())
+                .putStringSet(KEY_HIDDEN + channelType, hidden).apply();
+        if (homePage != null) {
+            view.showHomePage(homePage);
+        }
     }
 
     /**

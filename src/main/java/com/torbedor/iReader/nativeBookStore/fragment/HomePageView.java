@@ -1,5 +1,6 @@
 package com.torbedor.iReader.nativeBookStore.fragment;
 
+import android.app.Dialog;
 import android.os.Bundle;
 import android.util.SparseArray;
 import android.view.LayoutInflater;
@@ -14,10 +15,15 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
+import androidx.recyclerview.widget.ItemTouchHelper;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.torbedor.iReader.Platform.Collection.behavior.BEvent;
 import com.torbedor.iReader.nativeBookStore.BookStoreFragmentManager;
+import com.torbedor.iReader.nativeBookStore.adapter.SortListAdapter;
+import com.torbedor.iReader.nativeBookStore.helper.SimpleItemTouchHelperCallback;
 import com.torbedor.iReader.nativeBookStore.model.HomePageBean;
 import com.torbedor.iReader.nativeBookStore.model.StorePopADBean;
 import com.torbedor.iReader.nativeBookStore.model.StoreTabBean;
@@ -75,6 +81,7 @@ public class HomePageView extends BookStoreFragmentBase implements StorePageView
         binding = StoreHomepageLayoutBinding.inflate(inflater, container, false);
         binding.tvSearch.setOnClickListener(this);
         binding.storeChatWriteFab.setOnClickListener(this);
+        binding.getRoot().findViewById(R.id.iv_tab_sort).setOnClickListener(this);
         return wrapRootView(binding.getRoot());
     }
 
@@ -180,6 +187,7 @@ public class HomePageView extends BookStoreFragmentBase implements StorePageView
         }
         TabUtil.setTabTitles(binding.homeTab, names);
         binding.vTabMask.setVisibility(names.size() >= 2 ? View.VISIBLE : View.GONE);
+        binding.getRoot().findViewById(R.id.iv_tab_sort).setVisibility(View.VISIBLE);
         binding.homeViewpager.setCurrentItem(savedTabIndex < tabs.size() ? savedTabIndex : 0);
     }
 
@@ -248,7 +256,42 @@ public class HomePageView extends BookStoreFragmentBase implements StorePageView
             PluginFactory.openZaldaVan(getActivity(), 2, null);
         } else if (id == R.id.online_error_btn_retry) {
             presenter.loadData(true);
+        } else if (id == R.id.iv_tab_sort) {
+            showTabSort();
         }
+    }
+
+    /** The tab order dialog while it is open. */
+    public Dialog tabSortDialog;
+    public SortListAdapter tabSortAdapter;
+
+    /**
+     * Lets the user drag the store tabs into another order and switch tabs off; when the dialog
+     * closes after a change, the order is kept and the tabs are shown in it.
+     */
+    public void showTabSort() {
+        if (presenter.homePage == null || getActivity() == null) {
+            return;
+        }
+        final List<StoreTabBean> tabs = new ArrayList<>(presenter.arrangeTabs(presenter.homePage.getChannels()));
+        RecyclerView list = new RecyclerView(getActivity());
+        list.setLayoutManager(new LinearLayoutManager(getActivity()));
+        final ItemTouchHelper[] helper = new ItemTouchHelper[1];
+        tabSortAdapter = new SortListAdapter(holder -> helper[0].startDrag(holder), tabs);
+        helper[0] = new ItemTouchHelper(new SimpleItemTouchHelperCallback(
+                (from, to) -> tabSortAdapter.onItemMove(from, to), () -> { }));
+        helper[0].attachToRecyclerView(list);
+        list.setAdapter(tabSortAdapter);
+        tabSortDialog = new Dialog(getActivity());
+        tabSortDialog.setTitle(R.string.store_tab_sort);
+        tabSortDialog.setContentView(list);
+        tabSortDialog.setOnDismissListener(dialog -> {
+            if (tabSortAdapter.isChanged()) {
+                presenter.saveTabOrder(tabs);
+            }
+        });
+        tabSortDialog.show();
+        tabSortDialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
     }
 
     /**

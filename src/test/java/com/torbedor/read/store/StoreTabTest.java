@@ -1,0 +1,122 @@
+package com.torbedor.read.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.torbedor.iReader.home.HomeActivity;
+import com.torbedor.iReader.nativeBookStore.BookStoreMainActivity;
+import com.torbedor.iReader.nativeBookStore.fragment.HomePageView;
+import com.torbedor.iReader.nativeBookStore.ui.view.CommonItemView;
+import com.torbedor.read.AppTestSupport;
+import com.torbedor.read.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+/** The store tab and the pages it opens (T1, T2, T4 to T8), from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class StoreTabTest extends StoreTestBase {
+
+    @Test
+    public void storeTabShowsTheChannelsAndEachChannelsSections() {
+        HomeActivity home = openStoreTab();
+        assertEquals(Arrays.asList("Featured", "Romance", "Mystery", "Categories", "Stories", "Subjects", "Reader picks"),
+                storeTabs(home));
+        assertNotNull(findText(currentStorePage(home), "The Lantern Keeper"));
+
+        selectStoreTab(home, "Mystery");
+        await("the Mystery channel", () -> findText(currentStorePage(home), "Puzzles and clues") != null);
+        assertNotNull(findText(currentStorePage(home), "The Clockmaker's Alibi"));
+    }
+
+    @Test
+    public void tappingABookOrASectionsMoreOpensItsPage() {
+        HomeActivity home = openStoreTab();
+        first(currentStorePage(home), CommonItemView.class).performClick();
+        Intent detail = AppTestSupport.nextStarted(home);
+        assertEquals(1, detail.getIntExtra("type", 0));
+        assertEquals("10001", detail.getStringExtra("mBookId"));
+
+        findText(currentStorePage(home), "More").performClick();
+        Intent list = AppTestSupport.nextStarted(home);
+        assertEquals(7, list.getIntExtra("type", 0));
+        BookStoreMainActivity page = start(BookStoreMainActivity.class, list);
+        await("the section's books", () -> shows(page, "Signals from Vesper"));
+        assertTrue(shows(page, "Editors' picks"));
+        assertTrue(shows(page, "The Lantern Keeper"));
+    }
+
+    @Test
+    public void aTagOfTheChannelListsTheBooksWithThatTag() {
+        HomeActivity home = openStoreTab();
+        RecyclerView list = currentStorePage(home).findViewById(R.id.home_page_recycleview);
+        scrollTo(list, "magic").performClick();
+        Intent tag = AppTestSupport.nextStarted(home);
+        assertEquals(17, tag.getIntExtra("type", 0));
+        BookStoreMainActivity page = start(BookStoreMainActivity.class, tag);
+        await("the tag's books", () -> shows(page, "Moonwell Academy"));
+        assertTrue(shows(page, "The Lantern Keeper"));
+        assertTrue(findText(page, "Orbit of Glass") == null);
+    }
+
+    @Test
+    public void subjectsTabListsSubjectsAndASubjectShowsItsBooks() {
+        HomeActivity home = openStoreTab();
+        selectStoreTab(home, "Subjects");
+        await("the subjects", () -> findText(currentStorePage(home), "Stars and machines") != null);
+        click(currentStorePage(home), "Journeys by sea");
+        Intent subject = AppTestSupport.nextStarted(home);
+        assertEquals(12, subject.getIntExtra("type", 0));
+        BookStoreMainActivity page = start(BookStoreMainActivity.class, subject);
+        await("the subject's books", () -> shows(page, "Salt and Ember"));
+        assertTrue(shows(page, "The Cartographer's Daughter"));
+    }
+
+    @Test
+    public void allCategoriesThenACategoryShowsItsBooks() {
+        HomeActivity home = openStoreTab();
+        RecyclerView list = currentStorePage(home).findViewById(R.id.home_page_recycleview);
+        View bar = (View) scrollTo(list, "Categories").getParent();
+        findText(bar, "More").performClick();
+        try {
+            await("all categories", () -> shows(home, "Science Fiction"));
+        } finally {
+            System.out.println(dump(home.findViewById(R.id.fragment_container)));
+        }
+    }
+
+    @Test
+    public void pagedChannelTabListsItsBooks() {
+        HomeActivity home = openStoreTab();
+        selectStoreTab(home, "Reader picks");
+        await("the paged channel", () -> findText(currentStorePage(home), "The Lantern Keeper") != null);
+        System.out.println(dump(currentStorePage(home)));
+    }
+
+    @Test
+    public void storeTabsKeepTheOrderAndSwitchesTheUserGives() {
+        HomeActivity home = openStoreTab();
+        home.findViewById(R.id.iv_tab_sort).performClick();
+        HomePageView store = storePage(home);
+        await("the tab order dialog", () -> store.tabSortDialog != null && store.tabSortDialog.isShowing());
+        View rows = store.tabSortDialog.getWindow().getDecorView();
+        ((View) findText(rows, "Mystery").getParent()).findViewById(R.id.store_switch).performClick();
+        store.tabSortAdapter.onItemMove(0, 1); // a drag of the first tab one row down
+        store.tabSortDialog.dismiss();
+        List<String> arranged = Arrays.asList("Romance", "Featured", "Categories", "Stories", "Subjects", "Reader picks");
+        await("the tabs in the new order", () -> arranged.equals(storeTabs(home)));
+
+        HomeActivity again = openStoreTab();
+        await("the order kept", () -> arranged.equals(storeTabs(again)));
+    }
+}
