@@ -380,6 +380,7 @@ final class StoreApi {
 
     // ------------------------------------------------------------------ categories and subjects
 
+    /** The categories; each one's filter tags start with "All" (no tag), which the app preselects. */
     private Reply categoryList(Req r) {
         List<Object> list = new ArrayList<>();
         int order = 1;
@@ -392,7 +393,7 @@ final class StoreApi {
             }
             list.add(J.o("id", c.id, "name", c.name, "pic_url", r.base + "/img/category/" + c.id + ".png",
                     "big_pic_url", r.base + "/img/category/" + c.id + ".png", "category_ids", String.valueOf(c.id),
-                    "filter_tags", String.join(",", tags), "order_id", order++,
+                    "filter_tags", "All," + String.join(",", tags), "order_id", order++,
                     "filter_status", J.a(J.o("name", "All", "status", "0"), J.o("name", "Complete", "status", "1"),
                             J.o("name", "Ongoing", "status", "2"))));
         }
@@ -449,6 +450,7 @@ final class StoreApi {
         return Reply.ok(J.o("successful", true));
     }
 
+    /** A paged channel's books: a free book's link reads it at once, another's opens its detail. */
     private Reply fbAds(Req r) {
         int page = Math.max(1, r.i("current_page", 1));
         int size = Math.max(1, r.i("page_size", 10));
@@ -467,7 +469,7 @@ final class StoreApi {
         for (Book b : J.slice(list, page, size)) {
             rows.add(J.o("book_type", 0, "id", b.id, "book_id", String.valueOf(b.id), "book_name", b.name,
                     "content", b.description, "image_url", State.cover(r.base, b.id), "book_full_name", b.name,
-                    "jump_url", "native://book?id=" + b.id));
+                    "jump_url", b.is_free ? "native://trialread?id=" + b.id : "native://bookdetail?id=" + b.id));
         }
         return Reply.ok(J.o("data", rows, "page", J.page(page, size, list.size())));
     }
@@ -578,7 +580,7 @@ final class StoreApi {
             JsonObject row = row(r, b);
             row.addProperty("type", 0);
             row.addProperty("title", b.name);
-            row.addProperty("url", "native://book?id=" + b.id);
+            row.addProperty("url", "native://bookdetail?id=" + b.id);
             rows.add(row);
         }
         int totalPages = Math.max(1, (found.size() + size - 1) / size);

@@ -307,6 +307,8 @@ public class BookDetailPresenter extends BasePresenter {
                         String language = LocaleUtil.getLanguage();
                         if(language.startsWith("ko-")){
                             requestBoxedSetBooks();
+                        } else {
+                            requestRelatedBooks();
                         }
                     }, time);
                     break;

@@ -88,19 +88,28 @@ public class StoreTabTest extends StoreTestBase {
         RecyclerView list = currentStorePage(home).findViewById(R.id.home_page_recycleview);
         View bar = (View) scrollTo(list, "Categories").getParent();
         findText(bar, "More").performClick();
-        try {
-            await("all categories", () -> shows(home, "Science Fiction"));
-        } finally {
-            System.out.println(dump(home.findViewById(R.id.fragment_container)));
-        }
+        await("all categories", () -> home.findViewById(R.id.rv_container) != null
+                && ((RecyclerView) home.findViewById(R.id.rv_container)).getChildCount() == 4);
+        RecyclerView all = home.findViewById(R.id.rv_container);
+        all.getChildAt(0).performClick();
+        Intent category = AppTestSupport.nextStarted(home);
+        assertEquals(4, category.getIntExtra("type", 0));
+        BookStoreMainActivity page = start(BookStoreMainActivity.class, category);
+        await("the category's books", () -> shows(page, "Salt and Ember"));
+        assertTrue(shows(page, "Moonwell Academy"));
+        assertTrue(findText(page, "Orbit of Glass") == null);
     }
 
     @Test
-    public void pagedChannelTabListsItsBooks() {
+    public void pagedChannelTabListsItsBooksAndABookOpensItsDetail() {
         HomeActivity home = openStoreTab();
         selectStoreTab(home, "Reader picks");
-        await("the paged channel", () -> findText(currentStorePage(home), "The Lantern Keeper") != null);
-        System.out.println(dump(currentStorePage(home)));
+        await("the paged channel", () -> findText(currentStorePage(home), "Signals from Vesper") != null);
+        View row = (View) findText(currentStorePage(home), "Orbit of Glass").getParent().getParent();
+        row.findViewById(R.id.mbtn_read).performClick();
+        Intent detail = AppTestSupport.nextStarted(home);
+        assertEquals(1, detail.getIntExtra("type", 0));
+        assertEquals("10007", detail.getStringExtra("mBookId"));
     }
 
     @Test

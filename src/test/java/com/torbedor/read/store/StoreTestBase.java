@@ -150,6 +150,13 @@ public abstract class StoreTestBase {
         v.performClick();
     }
 
+    /** Draws the activity's window once, as the screen would (runs scroll animations on). */
+    protected static void drawn(Activity activity) {
+        View root = activity.getWindow().getDecorView();
+        root.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(
+                Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), android.graphics.Bitmap.Config.ARGB_8888)));
+    }
+
     /** Starts the activity of an intent that the app started. */
     protected static <T extends Activity> T start(Class<T> type, Intent intent) {
         org.junit.Assert.assertNotNull("an activity was started", intent);

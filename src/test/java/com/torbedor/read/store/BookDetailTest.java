@@ -1,0 +1,89 @@
+package com.torbedor.read.store;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.material.tabs.TabLayout;
+import com.torbedor.iReader.DB.DBAdapter;
+import com.torbedor.iReader.app.PATH;
+import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
+import com.torbedor.iReader.home.HomeActivity;
+import com.torbedor.iReader.nativeBookStore.BookStoreMainActivity;
+import com.torbedor.read.AppTestSupport;
+import com.torbedor.read.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+/** A store book's detail page (T3) and getting the book into the reader (T9), from the app's start. */
+@RunWith(RobolectricTestRunner.class)
+public class BookDetailTest extends StoreTestBase {
+
+    /** The store tab, then a tap on a book of the first channel. */
+    private BookStoreMainActivity openBook(String name) {
+        HomeActivity home = openStoreTab();
+        click(currentStorePage(home), name);
+        BookStoreMainActivity page = start(BookStoreMainActivity.class, AppTestSupport.nextStarted(home));
+        await("the book's detail", () -> page.findViewById(R.id.loading_progress_fl).getVisibility() == View.GONE);
+        return page;
+    }
+
+    private static String text(BookStoreMainActivity page, int id) {
+        return String.valueOf(((TextView) page.findViewById(id)).getText());
+    }
+
+    @Test
+    public void detailShowsTheBookItsChaptersAndRelatedBooks() {
+        BookStoreMainActivity page = openBook("The Lantern Keeper");
+        assertEquals("The Lantern Keeper", text(page, R.id.book_name_tv));
+        assertTrue(text(page, R.id.book_author_tv).contains("Ada Merrow"));
+        assertTrue(text(page, R.id.book_price_tv).contains("12"));
+        assertTrue(shows(page, "A girl inherits a lantern that shows the paths between towns that no longer exist."));
+
+        await("related books", () -> shows(page, "Moonwell Academy"));
+        click(page.getWindow().getDecorView(), "Moonwell Academy");
+        Intent related = AppTestSupport.nextStarted(page);
+        assertEquals("10009", related.getStringExtra("mBookId"));
+
+        TabLayout tabs = page.findViewById(R.id.book_detail_content_tab_layout);
+        tabs.getTabAt(1).view.performClick();
+        await("the chapter list", () -> {
+            drawn(page); // the pager's scroll to the catalog ends on a frame
+            return shows(page, "The Road Under the Rain");
+        });
+        assertTrue(shows(page, "1-4 / 4"));
+    }
+
+    @Test
+    public void addToShelfPutsTheBookOnTheShelf() {
+        BookStoreMainActivity page = openBook("Orbit of Glass");
+        page.findViewById(R.id.book_detail_add_bookshelf).performClick();
+        String file = PATH.getBooksDir() + "Orbit of Glass.ebk3";
+        await("the book on the shelf", () -> DBAdapter.getInstance().queryBook(file) != null);
+        await("the button tells it", () -> "On shelf".equals(text(page, R.id.book_detail_add_bookshelf)));
+        assertFalse(page.findViewById(R.id.book_detail_add_bookshelf).isEnabled());
+    }
+
+    @Test
+    public void readNowFetchesTheFirstChapterAndOpensTheReader() throws Exception {
+        BookStoreMainActivity page = openBook("The Lantern Keeper");
+        page.findViewById(R.id.book_detail_read_now).performClick();
+        Intent reader = AppTestSupport.nextStarted(page);
+        assertEquals(Activity_BookBrowser_TXT.class.getName(), reader.getComponent().getClassName());
+        assertEquals(PATH.getBooksDir() + "The Lantern Keeper.ebk3", reader.getStringExtra("FilePath"));
+        assertEquals(0, reader.getIntExtra("ChapIndex", -1));
+        String chapter = new String(Files.readAllBytes(Paths.get(PATH.getChap2Path(10001, 0))), StandardCharsets.UTF_8);
+        assertTrue(chapter, chapter.startsWith("The Inheritance"));
+    }
+}
