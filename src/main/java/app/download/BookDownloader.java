@@ -271,9 +271,8 @@ public class BookDownloader {
             headerParams.put("X-ZY-Sign", sign);
             headerParams.put("X-ZY-Client", URL.getSessionParams());
             headerParams.put("X-ZY-Timestamp", bodyS);
-            httpClient.postWithExtraHeaders(recUrl, params, headerParams);
-
             APP.showProgressDialog(APP.getString(R.string.dealing_tip));
+            httpClient.postWithExtraHeaders(recUrl, params, headerParams);
         }
     }
 
@@ -442,9 +441,8 @@ public class BookDownloader {
         headerParams.put("X-ZY-Sign", sign);
         headerParams.put("X-ZY-Client", URL.getSessionParams());
         headerParams.put("X-ZY-Timestamp", timestamp);
-        httpClient.postWithExtraHeaders(downloadUrl, params, headerParams);
-
         APP.showProgressDialog(APP.getString(R.string.dealing_tip));
+        httpClient.postWithExtraHeaders(downloadUrl, params, headerParams);
         return false;
     }
 }

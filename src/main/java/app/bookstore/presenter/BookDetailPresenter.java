@@ -94,6 +94,7 @@ public class BookDetailPresenter extends BasePresenter {
             JSONObject object = new JSONObject(result);
             int code = object.optInt("code", -1);
             if (code != 0) {
+                view.showNetError();
                 reportExposeError("" + code);
                 return;
             }

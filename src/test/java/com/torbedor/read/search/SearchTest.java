@@ -68,8 +68,9 @@ public class SearchTest extends StoreTestBase {
         ProxyFragmentActivity search = openSearch();
         EditText edit = search.findViewById(R.id.searching_main_view__edit_text);
         edit.setText("lantern");
-        await("the suggestions", () -> shows(search, "The Lantern Keeper - Ada Merrow"));
-        assertTrue("a shelf book matches too", shows(search, "Lantern recipes"));
+        View suggestions = search.findViewById(R.id.searching_view__content_view);
+        await("the suggestions", () -> findText(suggestions, "The Lantern Keeper") != null);
+        assertNotNull("a shelf book matches too", findText(suggestions, "Lantern recipes"));
 
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await("the results", () -> search.findViewById(R.id.search_result_view__list) != null

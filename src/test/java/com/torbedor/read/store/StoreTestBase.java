@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.iReader.nativeBookStore.fragment.HomePageView;
 import com.torbedor.iReader.nativeBookStore.ui.view.CommonItemView;
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -43,11 +45,38 @@ public abstract class StoreTestBase {
         AppTestSupport.stopServer(server);
     }
 
-    /** The launcher, then the home screen with its store tab selected and loaded. */
-    protected HomeActivity openStoreTab() {
+    /** Stops the server for a while; the app's requests to it are refused. */
+    protected int serverDown() {
+        int port = server.port();
+        server.stop();
+        return port;
+    }
+
+    /** Starts the server again where the app expects it. */
+    protected void serverUp(int port) {
+        server = StubServer.start(port);
+    }
+
+    /** Forgets the answers the app stored to show before the server's next one (a fresh install). */
+    protected static void forgetStoredAnswers() {
+        File[] stored = new File(PATH.getCacheDir() + "request/").listFiles();
+        if (stored != null) {
+            for (File f : stored) {
+                f.delete();
+            }
+        }
+    }
+
+    /** The launcher, then the home screen (shelf tab). */
+    protected HomeActivity openHome() {
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
         Intent home = AppTestSupport.nextStarted(welcome);
-        HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+    }
+
+    /** The launcher, then the home screen with its store tab selected and loaded. */
+    protected HomeActivity openStoreTab() {
+        HomeActivity activity = openHome();
         activity.findViewById(R.id.home_store).performClick();
         await("the store's first channel", () -> shows(activity, "Editors' picks"));
         return activity;
@@ -194,7 +223,7 @@ public abstract class StoreTestBase {
         return findText(activity, text) != null;
     }
 
-    static String dump(View v) {
+    protected static String dump(View v) {
         StringBuilder sb = new StringBuilder();
         dump(v, "", sb);
         return sb.toString();
