@@ -101,15 +101,22 @@ public class StoreTabTest extends StoreTestBase {
     }
 
     @Test
-    public void pagedChannelTabListsItsBooksAndABookOpensItsDetail() {
+    public void pagedChannelTabPagesItsBooksAndABookOpensItsDetail() {
         HomeActivity home = openStoreTab();
         selectStoreTab(home, "Reader picks");
-        await("the paged channel", () -> findText(currentStorePage(home), "Signals from Vesper") != null);
-        View row = (View) findText(currentStorePage(home), "Orbit of Glass").getParent().getParent();
+        await("the first page", () -> findText(currentStorePage(home), "The Lantern Keeper") != null);
+        RecyclerView list = first(currentStorePage(home), RecyclerView.class);
+        assertEquals(null, findText(list, "Signals from Vesper"));
+        await("the second page", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return findText(list, "Signals from Vesper") != null;
+        });
+
+        View row = (View) findText(list, "Signals from Vesper").getParent().getParent();
         row.findViewById(R.id.mbtn_read).performClick();
         Intent detail = AppTestSupport.nextStarted(home);
         assertEquals(1, detail.getIntExtra("type", 0));
-        assertEquals("10007", detail.getStringExtra("mBookId"));
+        assertEquals("10012", detail.getStringExtra("mBookId"));
     }
 
     @Test
