@@ -15,7 +15,7 @@ import com.torbedor.iReader.nativeBookStore.fragment.HomePageView;
 import com.torbedor.iReader.nativeBookStore.ui.view.CommonItemView;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
-import com.torbedor.read.ui.activity.WelcomeActivity;
+import com.torbedor.read.StartSupport;
 
 import org.junit.After;
 import org.junit.Before;
@@ -79,9 +79,7 @@ public abstract class StoreTestBase {
 
     /** The launcher, then the home screen (shelf tab). */
     protected HomeActivity openHome() {
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Intent home = AppTestSupport.nextStarted(welcome);
-        return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
+        return StartSupport.startHome(null).get();
     }
 
     /** The launcher, then the home screen with its store tab selected and loaded. */
