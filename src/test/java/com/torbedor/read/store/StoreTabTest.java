@@ -9,7 +9,9 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.tabs.TabLayout;
 import com.torbedor.iReader.home.HomeActivity;
+import com.torbedor.iReader.plugin.fragment.ProxyFragmentActivity;
 import com.torbedor.iReader.nativeBookStore.BookStoreMainActivity;
 import com.torbedor.iReader.nativeBookStore.fragment.HomePageView;
 import com.torbedor.iReader.nativeBookStore.ui.view.CommonItemView;
@@ -18,6 +20,7 @@ import com.torbedor.read.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
@@ -37,6 +40,19 @@ public class StoreTabTest extends StoreTestBase {
         selectStoreTab(home, "Mystery");
         await("the Mystery channel", () -> findText(currentStorePage(home), "Puzzles and clues") != null);
         assertNotNull(findText(currentStorePage(home), "The Clockmaker's Alibi"));
+    }
+
+    @Test
+    public void storeAsAPageOfItsOwnShowsTheSameChannels() {
+        openHome();
+        Intent intent = new Intent().putExtra("type", 5).putExtra("isSinglePage", true); // as the sign-in page opens it
+        intent.setClassName("com.torbedor.read", BookStoreMainActivity.class.getName());
+        BookStoreMainActivity page = Robolectric.buildActivity(BookStoreMainActivity.class, intent).setup().get();
+        await("the first channel", () -> shows(page, "Editors' picks"));
+        TabLayout tabs = page.findViewById(R.id.home_tab);
+        assertEquals(7, tabs.getTabCount());
+        page.findViewById(R.id.iv_search).performClick();
+        assertEquals(ProxyFragmentActivity.class.getName(), AppTestSupport.nextStarted(page).getComponent().getClassName());
     }
 
     @Test
