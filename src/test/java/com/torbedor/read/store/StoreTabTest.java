@@ -14,6 +14,8 @@ import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.iReader.plugin.fragment.ProxyFragmentActivity;
 import com.torbedor.iReader.nativeBookStore.BookStoreMainActivity;
 import com.torbedor.iReader.nativeBookStore.fragment.HomePageView;
+import com.google.android.material.imageview.ShapeableImageView;
+import com.torbedor.iReader.nativeBookStore.ui.view.BannerLayout;
 import com.torbedor.iReader.nativeBookStore.ui.view.CommonItemView;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
@@ -56,12 +58,18 @@ public class StoreTabTest extends StoreTestBase {
     }
 
     @Test
-    public void tappingABookOrASectionsMoreOpensItsPage() {
+    public void tappingABookABannerOrASectionsMoreOpensItsPage() {
         HomeActivity home = openStoreTab();
         first(currentStorePage(home), CommonItemView.class).performClick();
         Intent detail = AppTestSupport.nextStarted(home);
         assertEquals(1, detail.getIntExtra("type", 0));
         assertEquals("10001", detail.getStringExtra("mBookId"));
+
+        BannerLayout banner = first(currentStorePage(home), BannerLayout.class);
+        first(banner, ShapeableImageView.class).performClick();
+        Intent fromBanner = AppTestSupport.nextStarted(home);
+        assertEquals(1, fromBanner.getIntExtra("type", 0));
+        assertTrue(Arrays.asList("10001", "10007").contains(fromBanner.getStringExtra("mBookId")));
 
         findText(currentStorePage(home), "More").performClick();
         Intent list = AppTestSupport.nextStarted(home);
