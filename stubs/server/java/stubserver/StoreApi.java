@@ -352,7 +352,7 @@ final class StoreApi {
     }
 
     /**
-     * Likes a book of a book list (a subject or a store section) once per user: list_id the
+     * Likes a book of a book list (a subject, a channel or a store section) once per user: list_id the
      * list, id the book. A second like answers code 31201.
      */
     private Reply likeInList(Req r) {
@@ -365,7 +365,8 @@ final class StoreApi {
         }
         for (JsonObject c : s.data.channels) {
             for (JsonElement e : c.getAsJsonArray("sections")) {
-                known |= J.str(e.getAsJsonObject(), "id", "").equals(list) && books(e.getAsJsonObject().get("books")).contains(b);
+                boolean listed = books(e.getAsJsonObject().get("books")).contains(b);
+                known |= listed && (J.str(e.getAsJsonObject(), "id", "").equals(list) || J.str(c, "id", "").equals(list));
             }
         }
         if (!known) {
