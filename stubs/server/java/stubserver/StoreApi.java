@@ -188,9 +188,25 @@ final class StoreApi {
     private Reply channel(Req r) {
         JsonObject c = channelById(r.need("id"));
         if (c == null) {
+            c = subjectAsChannel(r.p("id"));
+        }
+        if (c == null) {
             throw new ApiError(CODE_NO_CHANNEL, "no such channel: " + r.p("id"));
         }
         return Reply.ok(J.o("id", J.str(c, "id", ""), "name", J.str(c, "name", ""), "data", sections(r, c)));
+    }
+
+    /** A subject opened as a channel page (its detail): one section with its books. */
+    private JsonObject subjectAsChannel(String id) {
+        for (JsonObject sub : s.data.subjects) {
+            if (J.str(sub, "id", "").equals(id)) {
+                JsonObject section = J.o("id", id, "type", "section", "style", "SECTION_STYLE_SINGLE",
+                        "name", J.str(sub, "title", ""));
+                section.add("books", sub.get("books"));
+                return J.o("id", id, "name", J.str(sub, "title", ""), "sections", J.a(section));
+            }
+        }
+        return null;
     }
 
     private Reply sectionBooks(Req r) {
@@ -336,7 +352,7 @@ final class StoreApi {
     }
 
     /**
-     * Likes a book of a book list (a subject or a store section) once per user: list_id the
+     * Likes a book of a book list (a subject, a channel or a store section) once per user: list_id the
      * list, id the book. A second like answers code 31201.
      */
     private Reply likeInList(Req r) {
@@ -349,7 +365,8 @@ final class StoreApi {
         }
         for (JsonObject c : s.data.channels) {
             for (JsonElement e : c.getAsJsonArray("sections")) {
-                known |= J.str(e.getAsJsonObject(), "id", "").equals(list) && books(e.getAsJsonObject().get("books")).contains(b);
+                boolean listed = books(e.getAsJsonObject().get("books")).contains(b);
+                known |= listed && (J.str(e.getAsJsonObject(), "id", "").equals(list) || J.str(c, "id", "").equals(list));
             }
         }
         if (!known) {
@@ -364,6 +381,7 @@ final class StoreApi {
 
     // ------------------------------------------------------------------ categories and subjects
 
+    /** The categories; each one's filter tags start with "All" (no tag), which the app preselects. */
     private Reply categoryList(Req r) {
         List<Object> list = new ArrayList<>();
         int order = 1;
@@ -376,7 +394,7 @@ final class StoreApi {
             }
             list.add(J.o("id", c.id, "name", c.name, "pic_url", r.base + "/img/category/" + c.id + ".png",
                     "big_pic_url", r.base + "/img/category/" + c.id + ".png", "category_ids", String.valueOf(c.id),
-                    "filter_tags", String.join(",", tags), "order_id", order++,
+                    "filter_tags", "All," + String.join(",", tags), "order_id", order++,
                     "filter_status", J.a(J.o("name", "All", "status", "0"), J.o("name", "Complete", "status", "1"),
                             J.o("name", "Ongoing", "status", "2"))));
         }
@@ -433,6 +451,7 @@ final class StoreApi {
         return Reply.ok(J.o("successful", true));
     }
 
+    /** A paged channel's books: a free book's link reads it at once, another's opens its detail. */
     private Reply fbAds(Req r) {
         int page = Math.max(1, r.i("current_page", 1));
         int size = Math.max(1, r.i("page_size", 10));
@@ -451,7 +470,7 @@ final class StoreApi {
         for (Book b : J.slice(list, page, size)) {
             rows.add(J.o("book_type", 0, "id", b.id, "book_id", String.valueOf(b.id), "book_name", b.name,
                     "content", b.description, "image_url", State.cover(r.base, b.id), "book_full_name", b.name,
-                    "jump_url", "native://book?id=" + b.id));
+                    "jump_url", b.is_free ? "native://trialread?id=" + b.id : "native://bookdetail?id=" + b.id));
         }
         return Reply.ok(J.o("data", rows, "page", J.page(page, size, list.size())));
     }
@@ -562,7 +581,7 @@ final class StoreApi {
             JsonObject row = row(r, b);
             row.addProperty("type", 0);
             row.addProperty("title", b.name);
-            row.addProperty("url", "native://book?id=" + b.id);
+            row.addProperty("url", "native://bookdetail?id=" + b.id);
             rows.add(row);
         }
         int totalPages = Math.max(1, (found.size() + size - 1) / size);
