@@ -1,0 +1,109 @@
+package com.torbedor.read.comments;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.torbedor.iReader.account.Account;
+import com.torbedor.iReader.home.HomeActivity;
+import com.torbedor.read.AppTestSupport;
+import com.torbedor.read.ui.activity.WelcomeActivity;
+
+import org.robolectric.Robolectric;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import account.AutoLoginManager;
+import app.backup.DeepLinkHandler;
+import stubserver.StubServer;
+
+/**
+ * The app's start as the comment, story and activity tests take it: the launcher (optionally
+ * with a link), a device login through the app's own auto login, then the home screen.
+ */
+public final class AppFlow {
+
+    private AppFlow() {
+    }
+
+    /** Runs the launcher; with login, a device login follows the app's init. Returns home's intent. */
+    public static Intent launch(Uri link, boolean login) {
+        DeepLinkHandler.handled.set(false);
+        Intent start = new Intent(Intent.ACTION_VIEW);
+        start.setData(link);
+        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, start).setup().get();
+        Intent home = AppTestSupport.nextStarted(welcome);
+        assertNotNull("the launcher opens home", home);
+        if (login) {
+            login();
+        }
+        return home;
+    }
+
+    /** Waits for the device login that the app's init starts. */
+    public static void login() {
+        assertTrue("device login", AppTestSupport.waitUntil(() -> Account.getInstance().isLogin(), 20000));
+    }
+
+    /** A device login started now (after the start's one gave up). */
+    public static void deviceLogin() {
+        new AutoLoginManager().autoLogin();
+        login();
+    }
+
+    /**
+     * Starts the app while its server cannot be reached, so the start's device login gives up and
+     * no one is signed in; then the given server is up again for what follows.
+     */
+    public static void launchLoggedOut(StubServer server) {
+        System.setProperty("novelful.server", "http://127.0.0.1:9");
+        launch(null, false);
+        AppTestSupport.waitUntil(() -> AutoLoginManager.retryCount >= AutoLoginManager.MAX_RETRY_COUNT, 20000);
+        AutoLoginManager.retryCount = 0;
+        System.setProperty("novelful.server", server.baseUrl());
+        assertTrue(!Account.getInstance().isLogin());
+    }
+
+    /** Starts the home screen from the launcher (with an optional link), logged in or not. */
+    public static HomeActivity home(Uri link, boolean login) {
+        Intent intent = launch(link, login);
+        return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
+    }
+
+    /** Builds and shows the activity an intent names. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(Intent intent) {
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The first view under root showing exactly this text, or null. */
+    public static TextView findText(View root, String text) {
+        List<TextView> found = new ArrayList<>();
+        collect(root, text, found);
+        return found.isEmpty() ? null : found.get(0);
+    }
+
+    private static void collect(View v, String text, List<TextView> out) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            out.add((TextView) v);
+        }
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                collect(g.getChildAt(i), text, out);
+            }
+        }
+    }
+}
