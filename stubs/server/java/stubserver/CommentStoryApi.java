@@ -28,7 +28,8 @@ final class CommentStoryApi {
     static final int CODE_NOT_YOURS = 100005;
     static final int CODE_NO_STORY = 100006;
     static final int CODE_NO_RELATED = 100019;
-    static final int REPLIES_SHOWN = 3;
+    /** Replies sent with each comment of a list: the app shows them as the first page of 5. */
+    static final int REPLIES_SHOWN = 5;
 
     private final StubServer s;
 
@@ -65,8 +66,10 @@ final class CommentStoryApi {
 
     // ------------------------------------------------------------------ comments: shapes
 
+    /** The topic kind; "book" (the comment links' name for it) and none are both a store book. */
     private static String channelOf(Req r) {
-        return r.p("channel").toLowerCase(Locale.ROOT);
+        String channel = r.p("channel").toLowerCase(Locale.ROOT);
+        return "book".equals(channel) ? "" : channel;
     }
 
     private static List<Comment> roots(StubServer s, String channel, String topic) {

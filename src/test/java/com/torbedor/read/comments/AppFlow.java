@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torbedor.iReader.account.Account;
+import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.ui.activity.WelcomeActivity;
@@ -35,6 +36,9 @@ public final class AppFlow {
 
     /** Runs the launcher; with login, a device login follows the app's init. Returns home's intent. */
     public static Intent launch(Uri link, boolean login) {
+        // Each test is a new start of the app: its once-a-process init runs again, on this test's
+        // files, and a link is handled again.
+        APP.isAppInitDone = false;
         DeepLinkHandler.handled.set(false);
         Intent start = new Intent(Intent.ACTION_VIEW);
         start.setData(link);
@@ -65,6 +69,7 @@ public final class AppFlow {
     public static void launchLoggedOut(StubServer server) {
         System.setProperty("novelful.server", "http://127.0.0.1:9");
         launch(null, false);
+
         AppTestSupport.waitUntil(() -> AutoLoginManager.retryCount >= AutoLoginManager.MAX_RETRY_COUNT, 20000);
         AutoLoginManager.retryCount = 0;
         System.setProperty("novelful.server", server.baseUrl());
