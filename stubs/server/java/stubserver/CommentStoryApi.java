@@ -206,12 +206,10 @@ final class CommentStoryApi {
         for (Comment c : J.slice(all, page, size)) {
             rows.add(commentJson(s, r, c, true));
         }
+        // type=hot asks for the hot comments too; both lists always come (the story comments
+        // show all_comments as their first page).
         JsonObject body = J.o("topic", topic, "hot_comments", J.o("data", hotRows, "author_id", authorId));
-        if (!"hot".equals(r.p("type"))) {
-            body.add("all_comments", J.o("data", rows, "author_id", authorId, "page", J.page(page, size, all.size())));
-        } else {
-            body.add("all_comments", J.o("data", J.a(), "author_id", authorId, "page", J.page(1, size, 0)));
-        }
+        body.add("all_comments", J.o("data", rows, "author_id", authorId, "page", J.page(page, size, all.size())));
         return Reply.ok(body);
     }
 

@@ -12,17 +12,22 @@ import android.widget.TextView;
 
 import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.tools.Util;
+import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.torbedor.iReader.home.HomeActivity;
+import com.torbedor.iReader.nativeBookStore.fragment.HomePageView;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.ui.activity.WelcomeActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import account.AutoLoginManager;
 import app.backup.DeepLinkHandler;
+import story.db.StoryDatabase;
 import stubserver.StubServer;
 
 /**
@@ -40,6 +45,7 @@ public final class AppFlow {
         // files, and a link is handled again.
         APP.isAppInitDone = false;
         DeepLinkHandler.handled.set(false);
+        StoryDatabase.getInstance().close();
         Intent start = new Intent(Intent.ACTION_VIEW);
         start.setData(link);
         WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, start).setup().get();
@@ -82,15 +88,45 @@ public final class AppFlow {
         return Robolectric.buildActivity(HomeActivity.class, intent).setup().get();
     }
 
+    /** Taps the home screen's store tab; the store page once its tabs are there. */
+    public static HomePageView storeTab(HomeActivity home) {
+        BottomNavigationView nav = home.findViewById(com.torbedor.read.R.id.home_bottom_content);
+        nav.setSelectedItemId(com.torbedor.read.R.id.home_store);
+        HomePageView[] store = new HomePageView[1];
+        assertTrue("the store tab shows its tabs", AppTestSupport.waitUntil(() -> {
+            for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+                if (f instanceof HomePageView) {
+                    store[0] = (HomePageView) f;
+                }
+            }
+            return store[0] != null && store[0].pagerAdapter != null;
+        }, 20000));
+        return store[0];
+    }
+
     /** Builds and shows the activity an intent names. */
-    @SuppressWarnings("unchecked")
     public static <T extends Activity> T open(Intent intent) {
+        return AppFlow.<T>controller(intent).get();
+    }
+
+    /** Builds and shows the activity an intent names; its controller, to leave it later. */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> ActivityController<T> controller(Intent intent) {
         try {
             Class<T> cls = (Class<T>) Class.forName(intent.getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent).setup().get();
+            return Robolectric.buildActivity(cls, intent).setup();
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
+    }
+
+    /** Clicks the view under root showing the text of the string resource (after the click filter's pause). */
+    public static void click(View root, int textRes) {
+        TextView view = findText(root, root.getContext().getString(textRes));
+        assertNotNull("a view showing " + root.getContext().getString(textRes), view);
+        Util.resetLastClickTime();
+        view.performClick();
+        AppTestSupport.waitUntil(() -> true, 0);
     }
 
     /** The first view under root showing exactly this text, or null. */
