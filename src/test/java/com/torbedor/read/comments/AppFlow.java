@@ -122,7 +122,14 @@ public final class AppFlow {
 
     /** Clicks the view under root showing the text of the string resource (after the click filter's pause). */
     public static void click(View root, int textRes) {
-        TextView view = findText(root, root.getContext().getString(textRes));
+        List<TextView> found = new ArrayList<>();
+        collect(root, root.getContext().getString(textRes), found);
+        TextView view = null;
+        for (TextView v : found) {
+            if (view == null || v.hasOnClickListeners() && !view.hasOnClickListeners()) {
+                view = v;
+            }
+        }
         assertNotNull("a view showing " + root.getContext().getString(textRes), view);
         Util.resetLastClickTime();
         view.performClick();
