@@ -21,13 +21,16 @@ import app.dialog.StoreImageLoader;
 import app.store.model.LabeledItem;
 import app.zaldavan.ZaldaVanNavigator;
 import app.zaldavan.presenter.RelatedBookLoader;
+import app.store.model.ContentItem;
+import app.store.model.ShelfGroup;
 import app.zaldavan.presenter.ZaldaVanPresenter2;
+import app.zaldavan.view.StoryView;
 import ui.RelatedBookView;
 
 /**
  * The end of a story: like it, comment on it, or open the book the story comes from.
  */
-public class ZaldaVanReadFinishFragment extends ZaldaVanFragmentBase implements RelatedBookView {
+public class ZaldaVanReadFinishFragment extends ZaldaVanFragmentBase implements RelatedBookView, StoryView {
 
     /** Whether the user already liked the story on its page. */
     public static final String ARG_LIKED = "liked";
@@ -126,5 +129,35 @@ public class ZaldaVanReadFinishFragment extends ZaldaVanFragmentBase implements 
     @Override
     public String getScreenName() {
         return "ChatStoryReadFinish";
+    }
+
+    /* The story presenter only likes the story here; it loads nothing for this page to show. */
+
+    @Override
+    public void showStoryInfo(ContentItem story) {
+    }
+
+    @Override
+    public void showStoryError() {
+    }
+
+    @Override
+    public void showLoading() {
+    }
+
+    @Override
+    public void hideLoading() {
+    }
+
+    @Override
+    public void showChapter(ShelfGroup chapter) {
+    }
+
+    @Override
+    public void showChapterError() {
+    }
+
+    @Override
+    public void showVipInfo(String vipInfo, int chapterId) {
     }
 }
