@@ -6,7 +6,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.format.DateTimeParseException;
 import java.util.ArrayList;
@@ -21,7 +20,6 @@ import stubserver.StubServer.Req;
 final class ActivityApi {
 
     static final int[] SIGN_GIFTS = {5, 10, 15, 20, 30, 50};
-    static final int WEEK_BONUS = 30;
     static final int CODE_NO_TASK = 100007;
     static final int CODE_NO_ACTIVITY = 100008;
 
@@ -36,7 +34,7 @@ final class ActivityApi {
         s.on("/activity/sign/info", a::signInfo);
         s.on("/activity/sign/gift", a::signGift);
         s.on("/activity/sign/resign", a::resign);
-        s.on("/activity/sign/get_gift", a::weekGift);
+        s.on("/activity/sign/get_gift", a::takeDraw);
 
         s.on("/itask/utask/list", a::taskList);
         s.on("/itask/utask/info", a::taskInfo);
@@ -65,14 +63,15 @@ final class ActivityApi {
 
     // ------------------------------------------------------------------ sign-in
 
-    private static LocalDate monday() {
-        return LocalDate.now().with(DayOfWeek.MONDAY);
+    /** The sign-in card shows seven days, "Day 1" to "Day 7": the last seven, today the seventh. */
+    private static LocalDate firstDay() {
+        return LocalDate.now().minusDays(6);
     }
 
     private static int signedThisWeek(User u) {
         int n = 0;
         for (int i = 0; i < 7; i++) {
-            if (u.signDays.contains(monday().plusDays(i).toString())) {
+            if (u.signDays.contains(firstDay().plusDays(i).toString())) {
                 n++;
             }
         }
@@ -93,15 +92,15 @@ final class ActivityApi {
     }
 
     /**
-     * The week's sign-in card. Item states as ActivitySign draws them: 1 signed, 5 today not yet
-     * signed, 3 a missed day that can be signed late, 0 a day to come.
+     * The sign-in card of the last seven days. Item states as ActivitySign draws them: 1 signed,
+     * 5 today not yet signed, 3 a missed day that can be signed late.
      */
     private Reply signInfo(Req r) {
         User u = r.user();
         LocalDate today = LocalDate.now();
         List<Object> items = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
-            LocalDate d = monday().plusDays(i);
+            LocalDate d = firstDay().plusDays(i);
             int state = u.signDays.contains(d.toString()) ? 1 : d.equals(today) ? 5 : d.isBefore(today) ? 3 : 0;
             items.add(J.o("date", d.toString(), "state", state, "day_of_week", i + 1));
         }
@@ -111,17 +110,22 @@ final class ActivityApi {
                 guess.add(J.o("id", String.valueOf(b.id), "name", b.name, "author", b.author, "cover", State.cover(r.base, b.id)));
             }
         }
-        String week = monday().toString();
         return Reply.ok(J.o("today", today.toString(), "is_signed", u.signDays.contains(today.toString()),
                 "signed_count", signedThisWeek(u), "continuous_days", streak(u), "resign_times", u.resignLeft,
-                "draw_times", 0, "week_gift", WEEK_BONUS, "week_gift_received", u.weekBonus.contains(week),
-                "voucher", u.vouchers, "items", items, "guess_like", guess));
+                "draw_times", u.signDraws.size(), "voucher", u.vouchers, "items", items, "guess_like", guess));
     }
 
-    private JsonObject draw(User u, String why) {
-        // The card drawn follows from the account and how many days it has signed.
+    /**
+     * A sign-in draws a lucky card: the card's value follows from the account and how many days it
+     * has signed. It waits until the user picks a card (get_gift).
+     */
+    private JsonObject draw(User u) {
         int gift = SIGN_GIFTS[Math.floorMod(u.name.hashCode() + u.signDays.size(), SIGN_GIFTS.length)];
-        u.addVouchers(gift, why);
+        u.signDraws.add(gift);
+        return giftInfo(gift);
+    }
+
+    private static JsonObject giftInfo(int gift) {
         List<Object> pool = new ArrayList<>();
         for (int g : SIGN_GIFTS) {
             pool.add(g);
@@ -129,15 +133,20 @@ final class ActivityApi {
         return J.o("current_gift", gift, "json_item_detail", pool);
     }
 
+    /** Signs today in and draws a card; signed already, it shows the card still to be taken. */
     private Reply signGift(Req r) {
         User u = r.user();
         String today = State.today();
         if (u.signDays.contains(today)) {
-            return Reply.ok(J.o("successful", false, "reason", "already signed in today"));
+            if (u.signDraws.isEmpty()) {
+                return Reply.ok(J.o("successful", false, "reason", "already signed in today"));
+            }
+            return Reply.ok(J.o("successful", true, "sign_date", today, "signed_count", signedThisWeek(u),
+                    "gift_info", giftInfo(u.signDraws.get(0))));
         }
         u.signDays.add(today);
         return Reply.ok(J.o("successful", true, "sign_date", today, "signed_count", signedThisWeek(u),
-                "gift_info", draw(u, "Daily sign-in")));
+                "gift_info", draw(u)));
     }
 
     private Reply resign(Req r) {
@@ -148,8 +157,8 @@ final class ActivityApi {
         } catch (DateTimeParseException e) {
             throw new ApiError(StubServer.CODE_BAD_REQUEST, "rev_sign_date is yyyy-MM-dd");
         }
-        if (!d.isBefore(LocalDate.now()) || d.isBefore(monday())) {
-            return Reply.ok(J.o("successful", false, "reason", "only a missed day of this week can be signed late"));
+        if (!d.isBefore(LocalDate.now()) || d.isBefore(firstDay())) {
+            return Reply.ok(J.o("successful", false, "reason", "only a missed day of the last seven can be signed late"));
         }
         if (u.signDays.contains(d.toString()) || u.resignLeft <= 0) {
             return Reply.ok(J.o("successful", false, "reason", u.resignLeft <= 0 ? "no late sign-ins left" : "already signed"));
@@ -157,19 +166,18 @@ final class ActivityApi {
         u.resignLeft--;
         u.signDays.add(d.toString());
         return Reply.ok(J.o("successful", true, "sign_date", d.toString(), "resign_times", u.resignLeft,
-                "gift_info", draw(u, "Late sign-in")));
+                "gift_info", draw(u)));
     }
 
-    /** The bonus for signing in on every day of the week, once a week. */
-    private Reply weekGift(Req r) {
+    /** The user picked a lucky card: the oldest card drawn and not taken is credited. */
+    private Reply takeDraw(Req r) {
         User u = r.user();
-        String week = monday().toString();
-        if (signedThisWeek(u) < 7 || u.weekBonus.contains(week)) {
-            return Reply.ok(J.o("successful", false, "signed_count", signedThisWeek(u)));
+        if (u.signDraws.isEmpty()) {
+            return Reply.ok(J.o("successful", false, "reason", "no card to take"));
         }
-        u.weekBonus.add(week);
-        u.addVouchers(WEEK_BONUS, "A full week of sign-ins");
-        return Reply.ok(J.o("successful", true, "amount", WEEK_BONUS));
+        int gift = u.signDraws.remove(0);
+        u.addVouchers(gift, "Sign-in lucky card");
+        return Reply.ok(J.o("successful", true, "amount", gift, "voucher", u.vouchers));
     }
 
     // ------------------------------------------------------------------ tasks

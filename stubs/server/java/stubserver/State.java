@@ -46,7 +46,8 @@ final class State {
         final LinkedHashSet<Integer> readBooks = new LinkedHashSet<>();
         final Set<String> signDays = new HashSet<>();
         int resignLeft = 2;
-        final Set<String> weekBonus = new HashSet<>();
+        /** Lucky cards drawn by sign-ins and not yet taken (their voucher values). */
+        final List<Integer> signDraws = new ArrayList<>();
         final Set<String> readDays = new HashSet<>();
         final Set<String> commentDays = new HashSet<>();
         final Set<String> claimed = new HashSet<>();
