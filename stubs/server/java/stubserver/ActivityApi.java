@@ -340,7 +340,7 @@ final class ActivityApi {
                     JsonObject o = taskJson(r, u, t);
                     o.addProperty("title", t.name);
                     o.addProperty("pic", r.base + "/img/static/task" + t.id + ".png");
-                    o.addProperty("url", "native://welfare?task_id=" + t.id);
+                    o.addProperty("url", "native://welfaretaskdetail?id=" + t.id);
                     list.add(o);
                 }
                 break;
@@ -355,7 +355,7 @@ final class ActivityApi {
         String img = r.base + "/img/static/presale" + id + ".png";
         LocalDate start = LocalDate.now().withDayOfMonth(1);
         return J.o("id", String.valueOf(id), "book_id", String.valueOf(J.num(p, "book_id", 0)), "title", J.str(p, "title", ""),
-                "name", J.str(p, "title", ""), "voucher", "0", "url", "native://presale?id=" + id,
+                "name", J.str(p, "title", ""), "voucher", "0", "url", "native://newbookdetail?id=" + id + "&bookid=" + J.num(p, "book_id", 0),
                 "title_pic", img, "pic", img, "desc", J.str(p, "desc", ""), "book_name", J.str(p, "book_name", ""),
                 "book_author", J.str(p, "book_author", ""), "bookdescription", J.str(p, "bookdescription", ""),
                 "start_time", start.toString(), "end_time", start.plusDays(J.num(p, "days", 30)).toString(),
@@ -426,7 +426,7 @@ final class ActivityApi {
         return J.o("id", String.valueOf(id), "campaign_id", String.valueOf(id), "name", J.str(c, "name", ""),
                 "title", J.str(c, "name", ""), "desc", J.str(c, "desc", ""), "image", r.base + "/img/static/campaign" + id + ".png",
                 "pic", r.base + "/img/static/campaign" + id + ".png", "status", drawnBy(u, id) ? 2 : 1,
-                "url", "native://campaign?id=" + id, "start_time", LocalDate.now().withDayOfMonth(1).toString(),
+                "url", "native://welfareoncedraw?id=" + id + "&name=" + java.net.URLEncoder.encode(J.str(c, "name", ""), java.nio.charset.StandardCharsets.UTF_8), "start_time", LocalDate.now().withDayOfMonth(1).toString(),
                 "end_time", LocalDate.now().withDayOfMonth(1).plusMonths(1).toString(), "drawn", drawn, "gifts", gifts);
     }
 
@@ -476,7 +476,6 @@ final class ActivityApi {
         for (JsonObject p : s.data.presale) {
             JsonObject o = presaleJson(r, u, p);
             o.addProperty("image", J.str(o, "pic", ""));
-            o.addProperty("url", "native://presale?id=" + J.str(o, "id", ""));
             list.add(o);
         }
         return Reply.ok(J.o("data", list, "list", list));
