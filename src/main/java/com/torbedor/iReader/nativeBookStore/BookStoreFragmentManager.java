@@ -14,6 +14,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.ui.FragmentActivityBase;
+import com.torbedor.iReader.home.fragment.HomeFoundFragment;
 import com.torbedor.iReader.nativeBookStore.fragment.BookDetailFragment;
 import com.torbedor.iReader.nativeBookStore.fragment.BookStoreFragmentBase;
 import com.torbedor.iReader.nativeBookStore.fragment.CategoryHomeFragment;
@@ -38,7 +39,7 @@ import java.util.List;
  * {@link BookStoreMainActivity}, and Back closes that activity again. The types are
  * 1 book detail, 2 comment list, 3 book list of a category, 4 category detail, 5 store home,
  * 6 channel, 7 book list of a section or rank, 8 and 13 activity list, 9 single comment,
- * 11 subject list, 12 subject detail, 17 book list of a tag.
+ * 11 subject list, 12 subject detail, 14 the discover page, 17 book list of a tag.
  * <p>
  * Every store page registers itself while it exists. The page resumed last and still shown is
  * the current page: its tag, its key events and its statistics screen name are what the hosts
@@ -50,6 +51,8 @@ public class BookStoreFragmentManager {
     public static final String KEY_TYPE = "type";
     /** Intent extra of BookStoreMainActivity: Back leads to the home screen when nothing is below. */
     public static final String KEY_NEED_BACK_ACTION = "needBackAction";
+    /** Page type of the discover page (HomeFoundFragment), opened from the "me" tab. */
+    public static final int TYPE_DISCOVER = 14;
 
     private static final BookStoreFragmentManager INSTANCE = new BookStoreFragmentManager();
 
@@ -206,6 +209,9 @@ public class BookStoreFragmentManager {
                 break;
             case 9:
                 page = new SingleCommentDetailFragment();
+                break;
+            case TYPE_DISCOVER:
+                page = new HomeFoundFragment();
                 break;
             case 17:
                 page = new MoreBooksTagFragment();

@@ -33,6 +33,9 @@ import com.torbedor.iReader.app.URL
 import com.torbedor.iReader.app.ui.IMenu
 import com.torbedor.iReader.feedback.ActivityFeedBack
 import com.torbedor.iReader.messageCenter.MessageCenterActivity
+import com.torbedor.iReader.active.welfare.ActivityUserWelfare
+import com.torbedor.iReader.nativeBookStore.BookStoreFragmentManager
+import com.torbedor.iReader.nativeBookStore.activity.ActivitySign
 import com.torbedor.iReader.nativeBookStore.activity.ActivityUserEdit
 import com.torbedor.iReader.nativeBookStore.fragment.BookStoreFragmentBase
 import com.torbedor.iReader.setting.ui.ActivitySettingAbroad
@@ -121,6 +124,13 @@ class HomeUserCenterFragment : BookStoreFragmentBase(), View.OnClickListener {
         binding.foundGift.visibility =
             if (LanguageUtil.getAPPLanguage().startsWith("zh-")) View.VISIBLE else View.GONE
         binding.foundGift.setOnClickListener(this)
+        // The discover entries of this tab: sign-in, the discover page (its tasks and the rest) and
+        // the welfare screen.
+        binding.foundSign.setOnClickListener { ActivitySign.launch(activity) }
+        binding.foundTask.setOnClickListener {
+            BookStoreFragmentManager.getInstance().startFragment(BookStoreFragmentManager.TYPE_DISCOVER, Bundle())
+        }
+        binding.foundWelfare.setOnClickListener { ActivityUserWelfare.launch(activity, ActivityUserWelfare.TAB_ACTIVITY) }
         binding.userCenterHeadContent.setOnClickListener(this)
         binding.userCenterMyAvatar.setOnClickListener(this)
         binding.personLogin.setOnClickListener(this)
