@@ -10,8 +10,8 @@ import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.nativeBookStore.BookStoreFragmentManager;
 
 /**
- * Shows a page in a container of the current screen, on the back stack. Nothing happens when the
- * current screen has no such container.
+ * Shows a page in a container of the current screen (the one created last), on the back stack.
+ * Nothing happens when that screen has no such container.
  */
 public class FragmentNavigator {
     private static final FragmentNavigator instance = new FragmentNavigator();
@@ -21,7 +21,14 @@ public class FragmentNavigator {
     }
 
     public boolean replace(int containerId, Fragment fragment, Bundle args) {
+        // The screen created last: a link handled while the home screen starts (before it
+        // resumes and becomes the current activity) opens its page there.
         Activity activity = APP.getCurrActivity();
+        synchronized (APP.activityStack) {
+            if (!APP.activityStack.isEmpty()) {
+                activity = APP.activityStack.get(APP.activityStack.size() - 1);
+            }
+        }
         if (!(activity instanceof FragmentActivity) || activity.findViewById(containerId) == null) {
             return false;
         }
