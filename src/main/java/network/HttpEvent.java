@@ -53,7 +53,7 @@ public class HttpEvent {
     private static final int READ_TIMEOUT = 30000;
     private static final int MAX_REDIRECTS = 5;
     private static final String FORM_TYPE = "application/x-www-form-urlencoded; charset=UTF-8";
-    private static final String BOUNDARY = "----HttpEventBoundary7dc3342271896";
+    public static final String BOUNDARY = "----HttpEventBoundary7dc3342271896";
 
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(r -> {
         Thread thread = new Thread(r, "http-event");
@@ -476,7 +476,8 @@ public class HttpEvent {
         }
     }
 
-    private static byte[] buildMultipart(Map<String, String> fields, String filePath) throws IOException {
+    /** A multipart/form-data body: the fields, then the file as part "file". */
+    public static byte[] buildMultipart(Map<String, String> fields, String filePath) throws IOException {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         for (Map.Entry<String, String> field : fields.entrySet()) {
             String part = "--" + BOUNDARY + "\r\n"

@@ -7,6 +7,7 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 
 import api.ApiCall;
 import api.ApiCallback;
@@ -72,6 +73,11 @@ public class PreSaleListPresenter extends BookStoreChannelView {
      * failed reply.
      */
     static List<PreSaleBookBean> parse(RawResponse body) {
+        return parseRows(body, PreSaleBookBean::parse);
+    }
+
+    /** The rows of a reply as rows() finds them, each made by rowParser; null for a failed reply. */
+    static <T> List<T> parseRows(RawResponse body, Function<JSONObject, T> rowParser) {
         if (body == null) {
             return null;
         }
@@ -81,12 +87,12 @@ public class PreSaleListPresenter extends BookStoreChannelView {
                 return null;
             }
             JSONArray array = rows(json);
-            List<PreSaleBookBean> list = new ArrayList<>();
+            List<T> list = new ArrayList<>();
             if (array != null) {
                 for (int i = 0; i < array.length(); i++) {
                     JSONObject item = array.optJSONObject(i);
                     if (item != null) {
-                        list.add(PreSaleBookBean.parse(item));
+                        list.add(rowParser.apply(item));
                     }
                 }
             }

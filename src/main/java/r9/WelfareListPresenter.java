@@ -2,9 +2,6 @@ package r9;
 
 import com.torbedor.iReader.active.welfare.fragment.WelfareCommonFragment;
 
-import org.json.JSONArray;
-import org.json.JSONObject;
-
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -76,28 +73,7 @@ public class WelfareListPresenter extends BookStoreChannelView {
     }
 
     static List<WelfareItemBean> parse(RawResponse body) {
-        if (body == null) {
-            return null;
-        }
-        try {
-            JSONObject json = new JSONObject(body.string());
-            if (json.optInt("code", -1) != 0) {
-                return null;
-            }
-            JSONArray array = PreSaleListPresenter.rows(json);
-            List<WelfareItemBean> list = new ArrayList<>();
-            if (array != null) {
-                for (int i = 0; i < array.length(); i++) {
-                    JSONObject item = array.optJSONObject(i);
-                    if (item != null) {
-                        list.add(WelfareItemBean.parse(item));
-                    }
-                }
-            }
-            return list;
-        } catch (Exception e) {
-            return null;
-        }
+        return PreSaleListPresenter.parseRows(body, WelfareItemBean::parse);
     }
 
     /**

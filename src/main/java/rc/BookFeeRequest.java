@@ -5,7 +5,6 @@ import android.text.TextUtils;
 import com.torbedor.iReader.nativeBookStore.fee.bean.DownloadBookBean;
 import com.torbedor.iReader.nativeBookStore.model.Result;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import api.ApiCall;
@@ -53,18 +52,7 @@ public class BookFeeRequest extends BaseApiRepository<BookFeeRequest.Service> {
 
     private ApiCall<Result<DownloadBookBean>> request(String type, String bookId, String chapterId,
                                                       String startChapterId, int chapterCount, String couponKey) {
-        Map<String, String> params = new HashMap<>();
-        params.put("book_id", bookId);
-        params.put("type", type);
-        if (!TextUtils.isEmpty(chapterId)) {
-            params.put("chapter_id", chapterId);
-        }
-        if (!TextUtils.isEmpty(startChapterId)) {
-            params.put("start_chapter_id", startChapterId);
-        }
-        if (chapterCount > 0) {
-            params.put("chapter_count", String.valueOf(chapterCount));
-        }
+        Map<String, String> params = FeeApi.chapterParams(type, bookId, chapterId, startChapterId, chapterCount);
         if (!TextUtils.isEmpty(couponKey)) {
             params.put("coupon_key", couponKey);
         }

@@ -56,6 +56,17 @@ public class FeeApi extends BaseApiRepository<FeeApi.Service> {
 
     private ApiCall<Result<FeeResultBean>> request(String type, String bookId, String chapterId,
                                                    String startChapterId, int chapterCount, String source) {
+        Map<String, String> params = chapterParams(type, bookId, chapterId, startChapterId, chapterCount);
+        if (!TextUtils.isEmpty(source)) {
+            params.put("source", source);
+        }
+        SignedHeaders sh = RequestSigner.sign(false, params);
+        return api().getPrice(sh.sign, sh.client, sh.timestamp, params);
+    }
+
+    /** The book, the fee type and the chapter or range that a price or download request names. */
+    static Map<String, String> chapterParams(String type, String bookId, String chapterId,
+                                             String startChapterId, int chapterCount) {
         Map<String, String> params = new HashMap<>();
         params.put("book_id", bookId);
         params.put("type", type);
@@ -68,11 +79,7 @@ public class FeeApi extends BaseApiRepository<FeeApi.Service> {
         if (chapterCount > 0) {
             params.put("chapter_count", String.valueOf(chapterCount));
         }
-        if (!TextUtils.isEmpty(source)) {
-            params.put("source", source);
-        }
-        SignedHeaders sh = RequestSigner.sign(false, params);
-        return api().getPrice(sh.sign, sh.client, sh.timestamp, params);
+        return params;
     }
 
     @Override

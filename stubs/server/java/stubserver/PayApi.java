@@ -129,9 +129,9 @@ final class PayApi {
     }
 
     /**
-     * A store purchase reported by the app. It is credited only when Google Play's record (see
-     * StubServer.recordPlayPurchase) holds the token as paid for this product; the billing
-     * stand-in never makes such a record, so otherwise the answer is code 3, which the app takes
+     * A store purchase reported by the app. It is credited only when Google Play's record
+     * (State.playPurchases) holds the token as paid for this product; neither the billing stand-in
+     * nor this server ever makes such a record (only test code does), so otherwise the answer is code 3, which the app takes
      * as "unpaid, do not retry". A token is credited once; reporting it again answers its order.
      */
     private Reply notifyPurchase(Req r) {

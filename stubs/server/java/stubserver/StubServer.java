@@ -120,17 +120,6 @@ public final class StubServer {
         }
     }
 
-    /**
-     * Google Play's record that a purchase was paid, which the real server checks with Play
-     * before it credits anything. Nothing in the stand-ins calls this: only a test that sets
-     * billing to paid does.
-     */
-    public void recordPlayPurchase(String purchaseToken, String productId) {
-        synchronized (state) {
-            state.playPurchases.put(purchaseToken, productId);
-        }
-    }
-
     /** The push token last registered for an account, "" when none (null for no such account). */
     public String pushToken(String userName) {
         synchronized (state) {

@@ -19,8 +19,14 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts a stand-in server on a free port and points the app's requests at it. */
+    /**
+     * Starts a stand-in server on a free port and points the app's requests at it. First lets the
+     * native graphics look up its Java classes once on the main thread: done first by an image
+     * loader's worker thread that is being interrupted, the lookup fails and aborts the JVM.
+     */
     public static StubServer startServer() {
+        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.ARGB_8888);
+        bitmap.copyPixelsToBuffer(java.nio.ByteBuffer.allocate(16));
         StubServer server = StubServer.start(0);
         System.setProperty("novelful.server", server.baseUrl());
         return server;

@@ -15,7 +15,17 @@ public class SPHelper {
 
     private static final SPHelper INSTANCE = new SPHelper();
 
+    private final String name;
+
     private SharedPreferences prefs;
+
+    protected SPHelper(String name) {
+        this.name = name;
+    }
+
+    private SPHelper() {
+        this(PREFS_NAME);
+    }
 
     public static SPHelper getInstance() {
         return INSTANCE;
@@ -24,11 +34,11 @@ public class SPHelper {
     /** Opens the preferences file; later calls do nothing. */
     public synchronized void init() {
         if (prefs == null) {
-            prefs = APP.getAppContext().getSharedPreferences(PREFS_NAME, Context.MODE_PRIVATE);
+            prefs = APP.getAppContext().getSharedPreferences(name, Context.MODE_PRIVATE);
         }
     }
 
-    private SharedPreferences prefs() {
+    protected SharedPreferences prefs() {
         init();
         return prefs;
     }

@@ -10,11 +10,9 @@ import com.torbedor.net.OnHttpEventListener;
 
 import net.jalvovia.AppHttpClient;
 
-import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
+import network.HttpEvent;
+
 import java.io.IOException;
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -27,7 +25,6 @@ import java.util.Map;
 public class RequestUtil {
 
     private static final int EVENT_DONE = 5;
-    private static final String BOUNDARY = "----iReaderFormBoundary7dc3342271896";
 
     /** GET; with useCache a stored copy of the last answer is delivered first (isCache true). */
     public static void onGetData(boolean useCache, String url, OnHttpsEventCacheListener listener) {
@@ -90,7 +87,7 @@ public class RequestUtil {
         Map<String, String> fields = params == null ? new HashMap<>() : params;
         byte[] body;
         try {
-            body = buildMultipart(fields, filePath);
+            body = HttpEvent.buildMultipart(fields, filePath);
         } catch (IOException e) {
             if (listener != null) {
                 listener.onHttpEvent(null, 0, null);
@@ -98,7 +95,7 @@ public class RequestUtil {
             return;
         }
         Map<String, String> headers = signedHeaders(fields);
-        headers.put("Content-Type", "multipart/form-data; boundary=" + BOUNDARY);
+        headers.put("Content-Type", "multipart/form-data; boundary=" + HttpEvent.BOUNDARY);
         AppHttpClient client = new AppHttpClient(listener);
         client.setHeaders(headers);
         client.postData(url, body);
@@ -117,29 +114,5 @@ public class RequestUtil {
 
     private static String getCachePath(String url) {
         return PATH.getCacheDir() + "request/" + MD5.getMD5(url);
-    }
-
-    private static byte[] buildMultipart(Map<String, String> fields, String filePath) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (Map.Entry<String, String> field : fields.entrySet()) {
-            String part = "--" + BOUNDARY + "\r\n"
-                    + "Content-Disposition: form-data; name=\"" + field.getKey() + "\"\r\n\r\n"
-                    + (field.getValue() == null ? "" : field.getValue()) + "\r\n";
-            out.write(part.getBytes(StandardCharsets.UTF_8));
-        }
-        File file = new File(filePath);
-        String head = "--" + BOUNDARY + "\r\n"
-                + "Content-Disposition: form-data; name=\"file\"; filename=\"" + file.getName() + "\"\r\n"
-                + "Content-Type: application/octet-stream\r\n\r\n";
-        out.write(head.getBytes(StandardCharsets.UTF_8));
-        try (InputStream in = new FileInputStream(file)) {
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-        }
-        out.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes(StandardCharsets.UTF_8));
-        return out.toByteArray();
     }
 }

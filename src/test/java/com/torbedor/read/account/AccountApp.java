@@ -78,7 +78,7 @@ public final class AccountApp {
         home.onNewIntent(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
     }
 
-    /** Signs the user in for today's daily gift (as the sign-in page does); the vouchers won. */
+    /** Signs the user in for today and takes the lucky card drawn (as the sign-in page does); the vouchers won. */
     public static int signInToday() {
         int[] gift = {-1};
         RequestUtil.onPostData(URL.URL_SIGN_GIFT, new HashMap<>(), (event, what, data) -> {
@@ -90,7 +90,17 @@ public final class AccountApp {
             }
         });
         assertTrue(AppTestSupport.waitUntil(() -> gift[0] >= 0, 20000));
-        assertTrue("today's sign-in gives vouchers", gift[0] > 0);
+        assertTrue("today's sign-in draws a card", gift[0] > 0);
+        int[] taken = {-1};
+        RequestUtil.onPostData(URL.URL_SIGN_GET_GIFT, new HashMap<>(), (event, what, data) -> {
+            try {
+                taken[0] = what == 5 ? new JSONObject((String) data).getJSONObject("body").getInt("amount") : 0;
+            } catch (Exception e) {
+                taken[0] = 0;
+            }
+        });
+        assertTrue(AppTestSupport.waitUntil(() -> taken[0] >= 0, 20000));
+        assertEquals("taking the card gives its vouchers", gift[0], taken[0]);
         return gift[0];
     }
 

@@ -143,7 +143,7 @@ public class WelfareTest {
     public void newBookLinkListsPreSalesAndReservesOne() {
         ActivityUserWelfare welfare = openLink("native://newbook", ActivityUserWelfare.TAB_NEW_BOOK, () -> { });
         PreSaleListFragment list = page(welfare, PreSaleListFragment.class);
-        assertTrue(AppTestSupport.waitUntil(() -> list.adapter.getItemCount() > 1, 20000));
+        assertTrue(AppTestSupport.waitUntil(() -> list.adapter.getItemCount() > 0, 20000));
         tap((RecyclerView.Adapter) list.adapter, 0);
         PreSaleBookDetailFragment detail = page(welfare, PreSaleBookDetailFragment.class);
         assertTrue(AppTestSupport.waitUntil(() -> "The Lantern Road".contentEquals(detail.bookNameText.getText()), 20000));

@@ -230,8 +230,7 @@ public class BookCommentsTest {
         assertEquals(View.VISIBLE, row(page, 0).findViewById(R.id.loading_net_error).getVisibility());
 
         System.setProperty("novelful.server", server.baseUrl());
-        row(page, 0);
-        assertTrue(AppTestSupport.waitUntil(() -> shows(page, "Still here"), 20000));
+        assertTrue(AppTestSupport.waitUntil(() -> row(page, 0) != null && shows(page, "Still here"), 20000));
     }
 
     @Test
@@ -239,15 +238,16 @@ public class BookCommentsTest {
         Intent intent = AppTestSupport.nextStarted(AppFlow.home(Uri.parse("native://bookdetail?id=10002"), true));
         BookStoreMainActivity store = AppFlow.open(intent);
         BookDetailFragment detail = (BookDetailFragment) store.page;
-        assertTrue(AppTestSupport.waitUntil(() -> detail.bookPresenter.detail != null, 20000));
+        assertTrue(waitWithClock(() -> detail.bookPresenter.detail != null));
         detail.bookPresenter.openComments();
-        assertEquals(app().getString(R.string.book_detail_no_comment), ShadowToast.getTextOfLatestToast());
+        String none = app().getString(R.string.book_detail_no_comment);
+        assertTrue(waitWithClock(() -> none.equals(ShadowToast.getTextOfLatestToast())));
 
         String sid = Api.session(server, "other-device");
         Api.body(server, "/store/comment/add", sid, "topic_id", "10002", "content", "Salty");
         store = AppFlow.open(AppTestSupport.nextStarted(AppFlow.home(Uri.parse("native://bookdetail?id=10002"), true)));
         BookDetailFragment again = (BookDetailFragment) store.page;
-        assertTrue(AppTestSupport.waitUntil(() -> typeRow(again, 10) >= 0, 20000));
+        assertTrue(waitWithClock(() -> typeRow(again, 10) >= 0));
         BookDetailDescAdapter adapter = again.descAdapter;
         RecyclerView.ViewHolder holder = adapter.createViewHolder(new RecyclerView(store), 10);
         adapter.bindViewHolder(holder, typeRow(again, 10));
@@ -255,6 +255,14 @@ public class BookCommentsTest {
         Intent comments = AppTestSupport.nextStarted(store);
         assertEquals(2, comments.getIntExtra(BookStoreFragmentManager.KEY_TYPE, 0));
         assertEquals("10002", comments.getStringExtra("topicId"));
+    }
+
+    /** Waits while the main looper's clock moves on too: the detail page shows its answer after a delay. */
+    private static boolean waitWithClock(java.util.function.BooleanSupplier condition) {
+        return AppTestSupport.waitUntil(() -> {
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(50, java.util.concurrent.TimeUnit.MILLISECONDS);
+            return condition.getAsBoolean();
+        }, 20000);
     }
 
     private static int typeRow(BookDetailFragment detail, int type) {

@@ -37,7 +37,7 @@ final class PaidBilling extends BillingManager {
     @Override
     public void initiatePurchaseFlow(String sku, String skuType, String amount, Map<String, Integer> skuFlags) {
         String token = "paid-" + UUID.randomUUID();
-        server.recordPlayPurchase(token, sku);
+        stubserver.PlayRecord.paid(server, token, sku);
         try {
             Purchase purchase = new Purchase(new JSONObject().put("productId", sku).put("purchaseToken", token)
                     .put("purchaseState", 0).put("autoRenewing", "subs".equals(skuType)).toString(), "");

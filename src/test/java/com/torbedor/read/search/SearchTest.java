@@ -36,7 +36,11 @@ public class SearchTest extends StoreTestBase {
         HomeActivity home = openStoreTab();
         home.findViewById(R.id.tv_search).performClick();
         ProxyFragmentActivity search = start(ProxyFragmentActivity.class, AppTestSupport.nextStarted(home));
-        await("the hot words", () -> shows(search, "Salt and Ember"));
+        // The server's hot words show (nine of them at most, drawn at random by weight).
+        await("the hot words", () -> {
+            android.view.ViewGroup words = search.findViewById(R.id.search_view__hot_search_view__content);
+            return words != null && words.getChildCount() > 0;
+        });
         return search;
     }
 

@@ -37,17 +37,7 @@ public abstract class StoreTestBase {
 
     @Before
     public void startServer() {
-        warmNativeGraphics();
         server = AppTestSupport.startServer();
-    }
-
-    /**
-     * Lets the native graphics look up its Java classes once on the main thread. Done first by an
-     * image loader's worker thread that is being interrupted, the lookup fails and aborts the JVM.
-     */
-    private static void warmNativeGraphics() {
-        android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(2, 2, android.graphics.Bitmap.Config.ARGB_8888);
-        bitmap.copyPixelsToBuffer(java.nio.ByteBuffer.allocate(16));
     }
 
     @After

@@ -5,6 +5,7 @@ import android.graphics.Canvas;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
 /**
@@ -35,12 +36,20 @@ public class ZYShadowFrameLayout extends FrameLayout {
         if (!topShadowShown) {
             return;
         }
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
+        drawTitleBarShadow(this, canvas, topShadow);
+    }
+
+    /**
+     * Draws the shadow along the bottom edge of the first visible {@link ZYTitleBar} child of parent
+     * (the shadow layouts share this).
+     */
+    static void drawTitleBarShadow(ViewGroup parent, Canvas canvas, GradientDrawable shadow) {
+        for (int i = 0; i < parent.getChildCount(); i++) {
+            View child = parent.getChildAt(i);
             if (child instanceof ZYTitleBar && child.getVisibility() == VISIBLE) {
-                int height = (int) (4 * getResources().getDisplayMetrics().density);
-                topShadow.setBounds(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + height);
-                topShadow.draw(canvas);
+                int height = (int) (4 * parent.getResources().getDisplayMetrics().density);
+                shadow.setBounds(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + height);
+                shadow.draw(canvas);
                 return;
             }
         }

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
-import android.view.View;
 import android.widget.LinearLayout;
 
 /**
@@ -44,14 +43,6 @@ public class ZYShadowLinearLayout extends LinearLayout {
         if (!topShadowShown) {
             return;
         }
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
-            if (child instanceof ZYTitleBar && child.getVisibility() == VISIBLE) {
-                int height = (int) (4 * getResources().getDisplayMetrics().density);
-                topShadow.setBounds(child.getLeft(), child.getBottom(), child.getRight(), child.getBottom() + height);
-                topShadow.draw(canvas);
-                return;
-            }
-        }
+        ZYShadowFrameLayout.drawTitleBarShadow(this, canvas, topShadow);
     }
 }
