@@ -4,6 +4,8 @@ import android.content.Intent;
 
 import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.app.APP;
+import com.torbedor.iReader.app.PATH;
+import com.torbedor.iReader.fileDownload.apk.ApkReceiver;
 import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.read.ui.activity.WelcomeActivity;
 
@@ -13,6 +15,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import account.BaseAccountRequest;
+import app.backup.DeepLinkHandler;
+import billing.PurchaseManager;
+import story.db.StoryDatabase;
 
 /**
  * The app's start as the shell's tests use it: the launcher, then the home screen it opens, with
@@ -21,6 +26,32 @@ import account.BaseAccountRequest;
 public final class StartSupport {
 
     private StartSupport() {
+    }
+
+    /**
+     * A new start of the app as a fresh process makes it, on this test's storage: the flags that
+     * make the app's init, link handling and receivers once-a-process are cleared (the process
+     * here is the test JVM, which outlives a test), and the account is read again.
+     */
+    public static void newProcess() {
+        APP.isAppInitDone = false;
+        DeepLinkHandler.handled.set(false);
+        ApkReceiver.registered = false;
+        PATH.externalAppDir = null;
+        StoryDatabase.getInstance().close();
+        PurchaseManager.getInstance().release();
+        PurchaseManager.setPurchasing(PurchaseManager.getInstance(), false);
+        Account.getInstance().init(RuntimeEnvironment.getApplication(), null);
+    }
+
+    /** Runs the launcher with the given intent (null: a plain launch); the home intent it starts. */
+    public static Intent launch(Intent launch) {
+        WelcomeActivity welcome = (launch == null
+                ? Robolectric.buildActivity(WelcomeActivity.class)
+                : Robolectric.buildActivity(WelcomeActivity.class, launch)).setup().get();
+        Intent home = AppTestSupport.nextStarted(welcome);
+        Assert.assertNotNull("the launcher opens the home screen", home);
+        return home;
     }
 
     /**
@@ -34,11 +65,7 @@ public final class StartSupport {
             Account.getInstance().init(RuntimeEnvironment.getApplication(), null);
             BaseAccountRequest.refreshAccountState();
         }
-        WelcomeActivity welcome = (launch == null
-                ? Robolectric.buildActivity(WelcomeActivity.class)
-                : Robolectric.buildActivity(WelcomeActivity.class, launch)).setup().get();
-        Intent home = AppTestSupport.nextStarted(welcome);
-        Assert.assertNotNull("the launcher opens the home screen", home);
+        Intent home = launch(launch);
         Assert.assertTrue("the device login answers",
                 AppTestSupport.waitUntil(() -> Account.getInstance().hasToken(), 20000));
         return Robolectric.buildActivity(HomeActivity.class, home).setup();

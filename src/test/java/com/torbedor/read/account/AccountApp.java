@@ -12,22 +12,17 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torbedor.iReader.account.Account;
-import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.tools.RequestUtil;
 import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.iReader.online.ui.ActivityOnline;
 import com.torbedor.read.AppTestSupport;
+import com.torbedor.read.StartSupport;
 import com.torbedor.read.R;
-import com.torbedor.read.ui.activity.WelcomeActivity;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import app.backup.DeepLinkHandler;
-import billing.PurchaseManager;
 
 import java.util.HashMap;
 
@@ -44,14 +39,8 @@ public final class AccountApp {
     public static HomeActivity startHome() {
         // The sandbox outlives a test: each test starts the app as a new process would, from that
         // test's empty storage.
-        APP.setAppInitDone(false);
-        DeepLinkHandler.handled.set(false);
-        PurchaseManager.getInstance().release();
-        PurchaseManager.setPurchasing(PurchaseManager.getInstance(), false);
-        Account.getInstance().init(RuntimeEnvironment.getApplication(), null);
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-        Intent home = AppTestSupport.nextStarted(welcome);
-        assertNotNull("the launcher opens the home screen", home);
+        StartSupport.newProcess();
+        Intent home = StartSupport.launch(null);
         HomeActivity activity = Robolectric.buildActivity(HomeActivity.class, home).setup().get();
         lastHome = activity;
         assertTrue("the device signs in", AppTestSupport.waitUntil(

@@ -11,13 +11,12 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.torbedor.iReader.account.Account;
-import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.tools.Util;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
 import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.iReader.nativeBookStore.fragment.HomePageView;
 import com.torbedor.read.AppTestSupport;
-import com.torbedor.read.ui.activity.WelcomeActivity;
+import com.torbedor.read.StartSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -26,8 +25,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import account.AutoLoginManager;
-import app.backup.DeepLinkHandler;
-import story.db.StoryDatabase;
 import stubserver.StubServer;
 
 /**
@@ -43,14 +40,10 @@ public final class AppFlow {
     public static Intent launch(Uri link, boolean login) {
         // Each test is a new start of the app: its once-a-process init runs again, on this test's
         // files, and a link is handled again.
-        APP.isAppInitDone = false;
-        DeepLinkHandler.handled.set(false);
-        StoryDatabase.getInstance().close();
+        StartSupport.newProcess();
         Intent start = new Intent(Intent.ACTION_VIEW);
         start.setData(link);
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, start).setup().get();
-        Intent home = AppTestSupport.nextStarted(welcome);
-        assertNotNull("the launcher opens home", home);
+        Intent home = StartSupport.launch(start);
         if (login) {
             login();
         }

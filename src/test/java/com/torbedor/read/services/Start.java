@@ -5,14 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import android.content.Intent;
 
 import com.torbedor.iReader.account.Account;
-import com.torbedor.iReader.app.APP;
-import com.torbedor.iReader.app.PATH;
-import com.torbedor.iReader.fileDownload.apk.ApkReceiver;
 import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.read.AppTestSupport;
-
-import app.backup.DeepLinkHandler;
-import com.torbedor.read.ui.activity.WelcomeActivity;
+import com.torbedor.read.StartSupport;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -26,27 +21,13 @@ public final class Start {
     private Start() {
     }
 
-    /**
-     * A fresh process: each test has a new application and a new server, so the one-shot init
-     * runs again for them (the flags that make it one-shot are per process, which here is the
-     * test JVM).
-     */
-    static void newProcess() {
-        APP.isAppInitDone = false;
-        ApkReceiver.registered = false;
-        DeepLinkHandler.handled.set(false);
-        PATH.externalAppDir = null;
-    }
-
     /** Runs the launcher with the given intent (null: a plain launch) and opens home as it asks. */
     public static HomeActivity home(Intent launch) {
         if (process != RuntimeEnvironment.getApplication()) {
             process = RuntimeEnvironment.getApplication();
-            newProcess();
+            StartSupport.newProcess();
         }
-        WelcomeActivity welcome = Robolectric.buildActivity(WelcomeActivity.class, launch).setup().get();
-        Intent home = AppTestSupport.nextStarted(welcome);
-        assertNotNull("the launcher opens home", home);
+        Intent home = StartSupport.launch(launch);
         AppTestSupport.waitUntil(() -> !android.text.TextUtils.isEmpty(Account.getInstance().getUserName()), 20000);
         return Robolectric.buildActivity(HomeActivity.class, home).setup().get();
     }
