@@ -84,6 +84,9 @@ public class AnalyticsTest {
     @Test
     public void viewMarkedForExposureIsReportedOnceWhenShown() throws Exception {
         HomeActivity home = Start.home(null);
+        // The home screen settles on its tab first: the page a view is shown on is one of its properties.
+        AppTestSupport.waitUntil(() -> Account.getInstance().isLogin(), 20000);
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         View card = home.findViewById(R.id.home_bottom_content);
         ExposureTracker.Companion.setExposureEvent(card, "book_expose");
         ExposureTracker.Companion.setExposureParams(card, "book_id", "12", "position", "1");
