@@ -84,7 +84,7 @@ public class AnalyticsTest {
     @Test
     public void viewMarkedForExposureIsReportedOnceWhenShown() throws Exception {
         HomeActivity home = Start.home(null);
-        // The home screen settles on its tab first: the page a view is shown on is one of its properties.
+        // Events are held until the device login, so the first pass is reported only once it is in.
         AppTestSupport.waitUntil(() -> Account.getInstance().isLogin(), 20000);
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         View card = home.findViewById(R.id.home_bottom_content);
