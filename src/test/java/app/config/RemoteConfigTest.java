@@ -6,32 +6,18 @@ import static org.junit.Assert.assertTrue;
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI;
 import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.read.AppTestSupport;
+import com.torbedor.read.ServerTest;
 import com.torbedor.read.StartSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import app.login.RegionConfig;
-import stubserver.StubServer;
 
 /** S4: the common config and the AB test fetched at the app's start. */
 @RunWith(RobolectricTestRunner.class)
-public class RemoteConfigTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        AppTestSupport.stopServer(server);
-    }
+public class RemoteConfigTest extends ServerTest {
 
     private static String storedRegions() {
         return RegionConfig.getPrefs().getString(RegionConfig.regionKey, "");

@@ -12,8 +12,6 @@ import android.view.View;
 import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.read.ui.activity.WelcomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,26 +20,12 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import stubserver.StubServer;
-
 /**
  * The app's start: the launcher with the real Application, against the stand-in server. Run alone
  * (README) it also writes a screenshot of the home screen to the path in -Dscreenshot.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AppStartTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        AppTestSupport.stopServer(server);
-    }
+public class AppStartTest extends ServerTest {
 
     @Test
     public void launcherInitsTheAppAndShowsHomeWithThreeTabs() throws Exception {

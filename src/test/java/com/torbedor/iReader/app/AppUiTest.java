@@ -19,12 +19,10 @@ import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.app.ui.IMenu;
 import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.iReader.setting.ui.ActivitySettingAbroad;
-import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 import com.torbedor.read.StartSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,24 +34,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.ui.dialog.GroupButtonDialog;
-import stubserver.StubServer;
 
 /** S3: toasts, progress and dialogs that APP sends to the current screen, and the status bar. */
 @RunWith(RobolectricTestRunner.class)
-public class AppUiTest {
+public class AppUiTest extends ServerTest {
 
-    private StubServer server;
     private final List<Object[]> events = new ArrayList<>();
-
-    @Before
-    public void startServer() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        AppTestSupport.stopServer(server);
-    }
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();

@@ -48,9 +48,8 @@ import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,23 +63,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-import stubserver.StubServer;
-
 /** L6 to L10: the shelf tab (HomeBookShelfFragment): grid and folders, delete, categories, cloud shelf, book info. */
 @RunWith(RobolectricTestRunner.class)
-public class BookshelfTest {
-    private StubServer server;
-
-    @Before
-    public void start() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void stop() {
-        AppTestSupport.stopServer(server);
-    }
-
+public class BookshelfTest extends ServerTest {
     // ---- L6: the shelf tab's grid: books from the database, pull to refresh, open, move into a folder.
 
     static HomeBookShelfFragment shelf(HomeActivity home) {

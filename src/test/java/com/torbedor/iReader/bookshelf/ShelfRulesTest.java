@@ -25,9 +25,8 @@ import com.torbedor.iReader.local.filelocal.ActivityLocalBook;
 import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,23 +35,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import stubserver.StubServer;
-
 /** The rules the shelf's jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class ShelfRulesTest {
-    private StubServer server;
-
-    @Before
-    public void start() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void stop() {
-        AppTestSupport.stopServer(server);
-    }
-
+public class ShelfRulesTest extends ServerTest {
     @Test
     public void theAddCellOpensTheImporterOnlyOutsideTheEditMode() throws Exception {
         File folder = LocalTestSupport.newFolderAfterStart("Plus");

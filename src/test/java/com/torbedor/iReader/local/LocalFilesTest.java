@@ -24,9 +24,8 @@ import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.tools.SDCARD;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,23 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 
-import stubserver.StubServer;
-
 /** L1 to L5: the importer (ActivityLocalBook), opened from the shelf: its folder and smart-import tabs, sort and index, acts on files, opening them. */
 @RunWith(RobolectricTestRunner.class)
-public class LocalFilesTest {
-    private StubServer server;
-
-    @Before
-    public void start() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void stop() {
-        AppTestSupport.stopServer(server);
-    }
-
+public class LocalFilesTest extends ServerTest {
     // ---- L1: the importer's folder tab, from the shelf's add icon.
 
     public static int indexOf(ActivityLocalBook importer, String path) {

@@ -18,32 +18,17 @@ import com.torbedor.iReader.DB.SPHelper;
 import com.torbedor.iReader.local.filelocal.ActivityLocalBook;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.File;
 
-import stubserver.StubServer;
-
 /** The rules the importer's jobs rest on. */
 @RunWith(RobolectricTestRunner.class)
-public class LocalRulesTest {
-    private StubServer server;
-
-    @Before
-    public void start() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void stop() {
-        AppTestSupport.stopServer(server);
-    }
-
+public class LocalRulesTest extends ServerTest {
     /** The importer opened on the folder tab at this folder (the folder it remembers). */
     static ActivityLocalBook openAt(File folder) {
         SPHelper.getInstance().setString("LastlocalNewPath", folder.getAbsolutePath());

@@ -9,30 +9,15 @@ import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.account.ui.ActivityAccountDetail;
 import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.read.AppTestSupport;
+import com.torbedor.read.ServerTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 /** A6: my account (coins, vouchers), opened by the app's "native://account" link. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountPageTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopServer(server);
-    }
+public class AccountPageTest extends ServerTest {
 
     /** The account page, reached from the running app by its link. */
     public static ActivityAccountDetail openAccount(HomeActivity home) {

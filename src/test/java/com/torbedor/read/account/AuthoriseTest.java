@@ -25,34 +25,19 @@ import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.iReader.online.JavascriptAction;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import stubserver.StubServer;
-
 /** A5: another app asks (through AccountService) to be authorised; a QR login is confirmed. */
 @RunWith(RobolectricTestRunner.class)
-public class AuthoriseTest {
+public class AuthoriseTest extends ServerTest {
 
     private static final String OTHER_APP = "com.example.otherreader";
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopServer(server);
-    }
 
     /** Sends AccountService the other app's request; the reply lands in the returned holder. */
     private static Bundle[] askService(String packageName, String packageSign) throws RemoteException {

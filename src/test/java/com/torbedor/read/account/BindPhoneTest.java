@@ -12,34 +12,19 @@ import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.iReader.online.ui.ActivityOnline;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import stubserver.StubServer;
-
 /** A2: binding a phone to the account, from a web page's "bindPhone" command. */
 @RunWith(RobolectricTestRunner.class)
-public class BindPhoneTest {
+public class BindPhoneTest extends ServerTest {
 
     private static final String PHONE = "987654321";
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopServer(server);
-    }
 
     @Test
     public void codeSentToThePhoneBindsIt() {

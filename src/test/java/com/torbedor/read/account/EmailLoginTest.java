@@ -22,33 +22,18 @@ import com.torbedor.iReader.account.Login.ui.LoginMailRegFragment;
 import com.torbedor.iReader.online.ui.ActivityOnline;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 /** A3: e-mail registration with a mailed code, e-mail login, forgotten password. */
 @RunWith(RobolectricTestRunner.class)
-public class EmailLoginTest {
+public class EmailLoginTest extends ServerTest {
 
     private static final String EMAIL = "ada@example.com";
     private static final String PASSWORD = "secret1";
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopServer(server);
-    }
 
     private static LoginMailActivity openMail(LoginActivity login) {
         login.findViewById(R.id.login_mail).performClick();

@@ -23,9 +23,8 @@ import com.torbedor.iReader.ui.extension.pop.ZYMenuPopWindow;
 import com.torbedor.iReader.uploadicon.ActivityUploadIconEdit;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,23 +36,10 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 
 import photo.PhotoPicker;
-import stubserver.StubServer;
 
 /** A1 the device login at start and the profile it shows; A7 editing the profile. */
 @RunWith(RobolectricTestRunner.class)
-public class ProfileTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopServer(server);
-    }
+public class ProfileTest extends ServerTest {
 
     private static ActivityUserEdit openProfile(HomeActivity home) {
         AccountApp.meTab(home).findViewById(R.id.user_center_head_content).performClick();

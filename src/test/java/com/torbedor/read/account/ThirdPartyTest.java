@@ -15,33 +15,18 @@ import com.torbedor.iReader.setting.ui.ActivityAccountSetting;
 import com.torbedor.iReader.setting.ui.ActivitySettingAbroad;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import stubserver.StubServer;
 
 /**
  * A4: Google, Facebook and WeChat sign-in and binding, on their stand-ins, which answer "cancelled" and
  * "unavailable": the app reports the failure and its account stays as it was.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ThirdPartyTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopServer(server);
-    }
+public class ThirdPartyTest extends ServerTest {
 
     @Test
     public void googleAndFacebookSignInFailAndKeepTheAccount() {

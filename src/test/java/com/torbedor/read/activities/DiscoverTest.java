@@ -18,32 +18,17 @@ import com.torbedor.iReader.nativeBookStore.activity.ActivitySign;
 import com.torbedor.iReader.read.Config.ConfigMgr;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 import com.torbedor.read.comments.AppFlow;
 import com.torbedor.read.kt.fragment.HomeUserCenterFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 /** E2: the discover page and the discover entries of the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
-public class DiscoverTest {
-
-    private StubServer server;
-
-    @Before
-    public void start() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void stop() {
-        AppTestSupport.stopServer(server);
-    }
+public class DiscoverTest extends ServerTest {
 
     private static HomeUserCenterFragment meTab(HomeActivity home) {
         ((BottomNavigationView) home.findViewById(R.id.home_bottom_content)).setSelectedItemId(R.id.home_mine);

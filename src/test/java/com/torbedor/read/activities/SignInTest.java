@@ -19,11 +19,10 @@ import com.torbedor.iReader.nativeBookStore.activity.ActivitySign;
 import com.torbedor.iReader.nativeBookStore.model.SignBean;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 import com.torbedor.read.comments.Api;
 import com.torbedor.read.comments.AppFlow;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,19 +32,7 @@ import stubserver.StubServer;
 
 /** E1: the daily sign-in page, from the shelf's welfare icon and the sign link. */
 @RunWith(RobolectricTestRunner.class)
-public class SignInTest {
-
-    private StubServer server;
-
-    @Before
-    public void start() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void stop() {
-        AppTestSupport.stopServer(server);
-    }
+public class SignInTest extends ServerTest {
 
     private JsonObject signInfo() {
         return Api.body(server, "/activity/sign/info", Account.getInstance().getSessionId());

@@ -18,11 +18,10 @@ import com.torbedor.iReader.active.welfare.fragment.WelfareGiftFragment;
 import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 import com.torbedor.read.comments.Api;
 import com.torbedor.read.comments.AppFlow;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,23 +29,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** The rules welfare keeps: a gift only for a done task, once; one reservation; one campaign gift. */
 @RunWith(RobolectricTestRunner.class)
-public class WelfareRulesTest {
-
-    private StubServer server;
-
-    @Before
-    public void start() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void stop() {
-        AppTestSupport.stopServer(server);
-    }
+public class WelfareRulesTest extends ServerTest {
 
     private static String sid() {
         return Account.getInstance().getSessionId();

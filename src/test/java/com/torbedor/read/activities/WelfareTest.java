@@ -25,34 +25,20 @@ import com.torbedor.iReader.active.welfare.fragment.WelfareCommonFragment;
 import com.torbedor.iReader.active.welfare.fragment.WelfareGiftFragment;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 import com.torbedor.read.comments.Api;
 import com.torbedor.read.comments.AppFlow;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
 import com.torbedor.iReader.active.bean.MissionRewardTaskBean;
-import stubserver.StubServer;
 
 /** E2: welfare tasks and their rewards, pre-sale books, activity lists, from the welfare links. */
 @RunWith(RobolectricTestRunner.class)
-public class WelfareTest {
-
-    private StubServer server;
-
-    @Before
-    public void start() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void stop() {
-        AppTestSupport.stopServer(server);
-    }
+public class WelfareTest extends ServerTest {
 
     private static String sid() {
         return Account.getInstance().getSessionId();

@@ -8,12 +8,11 @@ import android.content.Intent;
 import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.read.AppTestSupport;
+import com.torbedor.read.ServerTest;
 import com.torbedor.read.services.Start;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,23 +25,10 @@ import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 
 import account.ExpSyncQueue;
-import stubserver.StubServer;
 
 /** V7: a reading session in the reader is appended to the signed-in user's statistics file. */
 @RunWith(RobolectricTestRunner.class)
-public class ReadingStatsTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopServer(server);
-    }
+public class ReadingStatsTest extends ServerTest {
 
     private static File book(String name) throws Exception {
         File file = new File(RuntimeEnvironment.getApplication().getExternalFilesDir(null), name);

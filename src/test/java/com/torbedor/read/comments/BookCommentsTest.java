@@ -27,9 +27,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.torbedor.iReader.nativeBookStore.model.CommentTypeBean;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -41,21 +40,9 @@ import stubserver.StubServer;
 
 /** C1: a book's comments, from the app's comment link, the reader's entry and a comment's link. */
 @RunWith(RobolectricTestRunner.class)
-public class BookCommentsTest {
+public class BookCommentsTest extends ServerTest {
 
     private static final String BOOK = "10001";
-
-    private StubServer server;
-
-    @Before
-    public void start() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void stop() {
-        AppTestSupport.stopServer(server);
-    }
 
     /** Another reader's comment on the book, with n replies; its id. */
     private String seedComment(String text, int replies) {

@@ -10,10 +10,9 @@ import android.widget.TextView;
 import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 import com.torbedor.read.services.Start;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -23,7 +22,6 @@ import java.util.ArrayList;
 
 import id.BookReplenishCoverAdapter;
 import id.ReplenishItem;
-import stubserver.StubServer;
 
 /**
  * E8: the like button of a book list's row. No screen of the app shows a book list with this
@@ -31,19 +29,7 @@ import stubserver.StubServer;
  * as its third argument (the like request reads it from there).
  */
 @RunWith(RobolectricTestRunner.class)
-public class BookListLikeTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopServer(server);
-    }
+public class BookListLikeTest extends ServerTest {
 
     private static boolean toasted(HomeActivity home, int text) {
         String expected = home.getString(text);

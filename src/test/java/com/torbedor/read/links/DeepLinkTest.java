@@ -21,34 +21,20 @@ import com.torbedor.iReader.online.JavascriptAction;
 import com.torbedor.iReader.online.ui.ActivityOnline;
 import com.torbedor.iReader.online.ui.CustomWebView;
 import com.torbedor.read.AppTestSupport;
+import com.torbedor.read.ServerTest;
 import com.torbedor.read.services.Start;
 import com.torbedor.read.ui.activity.WelcomeActivity;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.backup.DeepLinkHandler;
-import stubserver.StubServer;
 
 /** E3: native:// links open their screens, from another app's link and from a web page. */
 @RunWith(RobolectricTestRunner.class)
-public class DeepLinkTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopServer(server);
-    }
+public class DeepLinkTest extends ServerTest {
 
     @Test
     public void linkFromAnotherAppOpensTheBookOnce() {

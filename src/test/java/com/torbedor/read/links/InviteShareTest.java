@@ -14,31 +14,16 @@ import com.torbedor.iReader.online.ui.ActivityOnline;
 import com.torbedor.iReader.Platform.Share.SharingInvite;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 import com.torbedor.read.services.Start;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 /** E6: sharing the app from the Me tab, and invite links that open the app at their action. */
 @RunWith(RobolectricTestRunner.class)
-public class InviteShareTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopServer(server);
-    }
+public class InviteShareTest extends ServerTest {
 
     @Test
     public void meTabShareSendsTheStoreLinkThroughTheShareSheet() {

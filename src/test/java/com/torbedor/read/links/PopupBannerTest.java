@@ -17,31 +17,16 @@ import com.torbedor.iReader.nativeBookStore.activity.ActivitySign;
 import com.torbedor.iReader.nativeBookStore.fragment.BookDetailFragment;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 import com.torbedor.read.services.Start;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import stubserver.StubServer;
-
 /** E5: the server's popup on the store tab and the floating icon on the Me tab, their clicks and reports. */
 @RunWith(RobolectricTestRunner.class)
-public class PopupBannerTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopServer(server);
-    }
+public class PopupBannerTest extends ServerTest {
 
     private boolean tracked(String name, int from) {
         return AppTestSupport.waitUntil(() -> {

@@ -20,18 +20,15 @@ import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.tools.FILE;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 import com.torbedor.read.account.AccountApp;
 import com.torbedor.read.account.AccountPageTest;
 import com.torbedor.read.kt.ActivitySubscribeVip;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import stubserver.StubServer;
 
 /**
  * P3: buying a chapter from a store web page's "order" command. The server gives the price and
@@ -40,23 +37,11 @@ import stubserver.StubServer;
  * every chapter.
  */
 @RunWith(RobolectricTestRunner.class)
-public class ChapterFeeTest {
+public class ChapterFeeTest extends ServerTest {
 
     private static final int BOOK = 10001;
     private static final int FREE_CHAPTER = 1;
     private static final int PAID_CHAPTER = 3;
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopServer(server);
-    }
 
     private static void order(ActivityOnline page, int chapter) {
         AccountApp.pause();

@@ -12,36 +12,22 @@ import com.torbedor.iReader.nativeBookStore.activity.ActivityRechargePack;
 import com.torbedor.iReader.online.ui.ActivityOnline;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 import com.torbedor.read.account.AccountApp;
 import com.torbedor.read.account.AccountPageTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import billing.PurchaseManager;
-import stubserver.StubServer;
 
 /**
  * P1: the coin packages (ActivityCharge, opened by a web page's "recharge" command) and a
  * purchase on the billing stand-in, which answers unpaid: nothing is credited.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CoinsTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopServer(server);
-    }
+public class CoinsTest extends ServerTest {
 
     @Test
     public void packagesAreListedAndAnUnpaidPurchaseCreditsNothing() {

@@ -12,33 +12,19 @@ import com.torbedor.iReader.nativeBookStore.activity.ActivityCoupon;
 import com.torbedor.iReader.nativeBookStore.activity.ActivityVoucherRecoder;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 import com.torbedor.read.account.AccountApp;
 import com.torbedor.read.account.AccountPageTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import comment.VoucherListAdapter;
-import stubserver.StubServer;
 
 /** P4: recharge history, voucher records and coupons, from the account page. */
 @RunWith(RobolectricTestRunner.class)
-public class RecordsTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopServer(server);
-    }
+public class RecordsTest extends ServerTest {
 
     @Test
     public void recordsShowWhatTheAccountReceivedAndNothingUnpaid() {

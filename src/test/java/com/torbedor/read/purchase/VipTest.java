@@ -7,33 +7,19 @@ import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 import com.torbedor.read.account.AccountApp;
 import com.torbedor.read.kt.ActivitySubscribeVip;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import billing.PurchaseManager;
-import stubserver.StubServer;
 
 /** P2: the VIP page from the me tab, and its purchase on the billing stand-in (unpaid). */
 @RunWith(RobolectricTestRunner.class)
-public class VipTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopServer(server);
-    }
+public class VipTest extends ServerTest {
 
     @Test
     public void vipPageListsThePlansAndAnUnpaidPurchaseMakesNoVip() {

@@ -15,9 +15,8 @@ import com.torbedor.iReader.feedback.fragment.FeedbackMainFragment;
 import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,23 +24,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-import stubserver.StubServer;
-
 /** V2: the help center, opened by its link: write, list, open one, reply; an empty text is refused. */
 @RunWith(RobolectricTestRunner.class)
-public class FeedbackTest {
-
-    private StubServer server;
-
-    @Before
-    public void setUp() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopServer(server);
-    }
+public class FeedbackTest extends ServerTest {
 
     private static <T extends Fragment> T shown(ActivityFeedBack page, Class<T> type) {
         Fragment[] found = new Fragment[1];

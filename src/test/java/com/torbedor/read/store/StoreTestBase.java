@@ -15,10 +15,9 @@ import com.torbedor.iReader.nativeBookStore.fragment.HomePageView;
 import com.torbedor.iReader.nativeBookStore.ui.view.CommonItemView;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 import com.torbedor.read.StartSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -31,19 +30,7 @@ import java.util.function.Predicate;
 import stubserver.StubServer;
 
 /** Starts the app on the stand-in server; finds views by text on screen. */
-public abstract class StoreTestBase {
-
-    protected StubServer server;
-
-    @Before
-    public void startServer() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        AppTestSupport.stopServer(server);
-    }
+public abstract class StoreTestBase extends ServerTest {
 
     /** Stops the server for a while; the app's requests to it are refused. */
     protected int serverDown() {

@@ -18,34 +18,20 @@ import com.torbedor.iReader.ZaldaVan.fragment.ZaldaVanDetailFragment;
 import com.torbedor.iReader.ZaldaVan.fragment.ZaldaVanFragmentBase;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 import com.torbedor.read.comments.Api;
 import com.torbedor.read.comments.AppFlow;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.zaldavan.ZaldaVanNavigator;
-import stubserver.StubServer;
 
 /** C2: a chat story opened by the app's story link: read, chapters, resume, like, history. */
 @RunWith(RobolectricTestRunner.class)
-public class ChatStoryReadTest {
-
-    private StubServer server;
-
-    @Before
-    public void start() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void stop() {
-        AppTestSupport.stopServer(server);
-    }
+public class ChatStoryReadTest extends ServerTest {
 
     static ZaldaVanFragmentBase top() {
         return ZaldaVanNavigator.getInstance().getCurrentFragment();

@@ -12,34 +12,20 @@ import com.torbedor.iReader.ZaldaVan.fragment.DetailCommentFragment;
 import com.torbedor.iReader.ZaldaVan.ui.BookDetailCommentOnWindow;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 import com.torbedor.read.comments.Api;
 import com.torbedor.read.comments.AppFlow;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import app.store.model.ListItem;
-import stubserver.StubServer;
 
 /** C3: a chat story's comments, from the story page and from the app's comment link. */
 @RunWith(RobolectricTestRunner.class)
-public class StoryCommentsTest {
-
-    private StubServer server;
-
-    @Before
-    public void start() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void stop() {
-        AppTestSupport.stopServer(server);
-    }
+public class StoryCommentsTest extends ServerTest {
 
     private static boolean shows(DetailCommentFragment page, String text) {
         for (ListItem row : page.adapter.getItemList()) {

@@ -26,11 +26,10 @@ import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 import com.torbedor.read.comments.Api;
 import com.torbedor.read.comments.AppFlow;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,23 +39,9 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
 
-import stubserver.StubServer;
-
 /** C4 and C5: writing a story from the store's write button, and the user's story lists. */
 @RunWith(RobolectricTestRunner.class)
-public class StoryWriteTest {
-
-    private StubServer server;
-
-    @Before
-    public void start() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void stop() {
-        AppTestSupport.stopServer(server);
-    }
+public class StoryWriteTest extends ServerTest {
 
     /** The store tab's write button: the user's story page. */
     static ZaldaVanUserFragment openMyStories() {

@@ -22,11 +22,10 @@ import com.torbedor.iReader.setting.ui.ActivitySettingAbroad;
 import com.torbedor.iReader.ui.extension.view.DotImageView;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 import com.torbedor.read.StartSupport;
 import com.torbedor.read.kt.ActivitySubscribeVip;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,23 +37,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-import stubserver.StubServer;
-
 /** M1: the "me" tab with the signed-in device account, its VIP card and its entries. */
 @RunWith(RobolectricTestRunner.class)
-public class MeTabTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        AppTestSupport.stopServer(server);
-    }
+public class MeTabTest extends ServerTest {
 
     private static View openMeTab(HomeActivity home) {
         home.findViewById(R.id.home_mine).performClick();
