@@ -68,8 +68,8 @@ class ExposureTracker private constructor(context: Context) {
                         if (!currentValue.equals(propertyJson)) {
                             reportExposure(exposureEventName, propertyJson)
                             EventTracker.trackJsonEvent(exposureEventName, JSONObject(propertyJson))
-                            newExposed[viewHash] = propertyJson
                         }
+                        newExposed[viewHash] = propertyJson
                     } catch (e: Exception) {
                         LOG.E(TAG, e.toString())
                     }
