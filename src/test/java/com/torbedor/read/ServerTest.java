@@ -15,8 +15,11 @@ public abstract class ServerTest {
         server = AppTestSupport.startServer();
     }
 
+    /** A test that stopped its server itself leaves it null. */
     @After
     public void stopServer() {
-        AppTestSupport.stopServer(server);
+        if (server != null) {
+            AppTestSupport.stopServer(server);
+        }
     }
 }

@@ -18,13 +18,13 @@ import com.torbedor.iReader.gcm.GCMMessage;
 import com.torbedor.iReader.nativeBookStore.fragment.HomePageView;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 import com.torbedor.read.StartSupport;
 import com.torbedor.read.kt.fragment.HomeUserCenterFragment;
 import com.torbedor.read.kt.receiver.PushActionReceiver;
 import com.torbedor.read.ui.activity.WelcomeActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,22 +36,13 @@ import java.util.HashMap;
 
 import app.backup.DeepLinkHandler;
 import newuser.NewUserTags;
-import stubserver.StubServer;
 
 /** S2: the home screen's tabs, back to exit, a launch deep link, first-run data and the version record. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeActivityTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = AppTestSupport.startServer();
-    }
+public class HomeActivityTest extends ServerTest {
 
     @After
-    public void stopServer() {
-        AppTestSupport.stopServer(server);
+    public void forgetHandledLink() {
         DeepLinkHandler.handled.set(false);
     }
 

@@ -29,6 +29,7 @@ import com.torbedor.iReader.setting.ui.ActivitySettingProtectEyes;
 import com.torbedor.iReader.setting.ui.ActivitySettingRead;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 import com.torbedor.read.StartSupport;
 
 import org.junit.After;
@@ -46,23 +47,18 @@ import org.robolectric.shadows.ShadowToast;
 import app.ui.dialog.GroupButtonDialog;
 
 import locale.LocaleUtil;
-import stubserver.StubServer;
 
 /** M2: the settings screen and its screens, from the "me" tab and from the reader's settings page. */
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-
-    private StubServer server;
+public class SettingsTest extends ServerTest {
 
     @Before
-    public void startServer() {
-        server = AppTestSupport.startServer();
+    public void reloadConfig() {
         ConfigMgr.getInstance().reload();
     }
 
     @After
-    public void stopServer() {
-        AppTestSupport.stopServer(server);
+    public void resetSettings() {
         // The settings live on in this process: later tests start from the defaults again.
         RuntimeEnvironment.getApplication().getSharedPreferences("config", 0).edit().clear().commit();
         ConfigMgr.getInstance().reload();

@@ -12,10 +12,10 @@ import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 import com.torbedor.read.services.Start;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,24 +26,16 @@ import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import app.track.ExposureTracker;
-import stubserver.StubServer;
 
 /** V6: the events the app's own screens send reach the analytics SDK (its stand-in keeps them). */
 @RunWith(RobolectricTestRunner.class)
-public class AnalyticsTest {
+public class AnalyticsTest extends ServerTest {
 
-    private StubServer server;
     private int seen;
 
     @Before
     public void setUp() {
-        server = AppTestSupport.startServer();
         seen = SensorsDataAPI.sharedInstance().getTrackedEvents().size();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopServer(server);
     }
 
     /** The newest event of that name tracked during this test, waiting up to 20 s; null if none. */

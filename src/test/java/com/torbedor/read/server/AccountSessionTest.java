@@ -10,8 +10,8 @@ import android.os.Bundle;
 import com.torbedor.iReader.account.Account;
 import com.torbedor.iReader.app.URL;
 import com.torbedor.read.AppTestSupport;
+import com.torbedor.read.ServerTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,27 +22,18 @@ import account.AutoLoginManager;
 import account.LoginCallback;
 import account.LoginResultListener;
 import account.UserInfoLoader;
-import stubserver.StubServer;
 
 /**
  * The session rules the app's account requests rest on, through the app's own request classes:
  * a device login gives a token that user-info accepts; an unknown token is refused.
  */
 @RunWith(RobolectricTestRunner.class)
-public class AccountSessionTest {
-
-    private StubServer server;
+public class AccountSessionTest extends ServerTest {
 
     @Before
     public void setUp() {
-        server = AppTestSupport.startServer();
         Account.getInstance().init(RuntimeEnvironment.getApplication(), null);
         Account.getInstance().setLoginInfo("", "", "", "");
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopServer(server);
     }
 
     private Bundle userInfo() {

@@ -19,9 +19,9 @@ import com.torbedor.iReader.fcm.FcmMessagingService;
 import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.iReader.read.Config.ConfigMgr;
 import com.torbedor.read.AppTestSupport;
+import com.torbedor.read.ServerTest;
 import com.torbedor.read.ui.activity.WelcomeActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,24 +30,15 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import stubserver.StubServer;
-
 /** V1: a push from FCM to the app's messaging service, its notification, its click; the token. */
 @RunWith(RobolectricTestRunner.class)
-public class PushTest {
+public class PushTest extends ServerTest {
 
-    private StubServer server;
     private Context app;
 
     @Before
     public void setUp() {
-        server = AppTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopServer(server);
     }
 
     private void deliver(String category, String nativeUrl) {

@@ -22,8 +22,8 @@ import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.crashcollect.CrashHandler;
 import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.read.AppTestSupport;
+import com.torbedor.read.ServerTest;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,24 +37,16 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
 import crashlog.CrashCollector;
-import stubserver.StubServer;
 
 /** V3 crash capture, V4 the rate prompt, V5 package installs, V8 storage migration. */
 @RunWith(RobolectricTestRunner.class)
-public class SystemEventsTest {
+public class SystemEventsTest extends ServerTest {
 
-    private StubServer server;
     private Application app;
 
     @Before
     public void setUp() {
-        server = AppTestSupport.startServer();
         app = RuntimeEnvironment.getApplication();
-    }
-
-    @After
-    public void tearDown() {
-        AppTestSupport.stopServer(server);
     }
 
     private static String crashLogs() throws Exception {

@@ -11,10 +11,9 @@ import android.os.Looper;
 import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.ServerTest;
 import com.torbedor.read.StartSupport;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -22,25 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-import stubserver.StubServer;
-
 /** M3: ask for a book, from the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
-public class AskBookTest {
-
-    private StubServer server;
-
-    @Before
-    public void startServer() {
-        server = AppTestSupport.startServer();
-    }
-
-    @After
-    public void stopServer() {
-        if (server != null) {
-            AppTestSupport.stopServer(server);
-        }
-    }
+public class AskBookTest extends ServerTest {
 
     private ActivityController<HomeActivity> home;
     private ActivityController<ActivityAskBook> form;
