@@ -1348,6 +1348,9 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     }
 
     private void showContextMenu() {
+        // The highlight and the selected text are taken now: the selection is cleared before a kind is picked.
+        final BookHighLight highLight = currentHighLight;
+        final String selectedText = layoutCore.getHighlightContent(-1, 0);
         final ZYContextMenu contextMenu = new ZYContextMenu(this);
         contextMenu.build(IMenu.initAliquotError(), 19, new View.OnClickListener() {
             @Override
@@ -1355,10 +1358,10 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                 Aliquot aliquot = (Aliquot) v.getTag();
                 // The failure is reported with the book highlight's summary when one exists.
                 // Otherwise the layout core's current highlight text is used.
-                if (currentHighLight != null) {
-                    showOpenFailure(Activity_BookBrowser_TXT.this, aliquot.mAliquotValue, currentHighLight.summary);
+                if (highLight != null) {
+                    showOpenFailure(Activity_BookBrowser_TXT.this, aliquot.mAliquotValue, highLight.summary);
                 } else {
-                    showOpenFailure(Activity_BookBrowser_TXT.this, aliquot.mAliquotValue, layoutCore.getHighlightContent(-1, 0));
+                    showOpenFailure(Activity_BookBrowser_TXT.this, aliquot.mAliquotValue, selectedText);
                 }
                 contextMenu.dismiss();
             }
@@ -5637,6 +5640,10 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         activity.sendFindError(code, msg);
     }
 
+    public static void showFindError(Activity_BookBrowser_TXT activity) {
+        activity.showContextMenu();
+    }
+
     public static void showReadMenu(Activity_BookBrowser_TXT activity, ReadMenu_Bar menuBar) {
         activity.bindReadMenuBar(menuBar);
     }
@@ -6711,7 +6718,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 						break;
 					case 8:
 						BEvent.event("ps_error_correct");
-						showContextMenu();
+						showFindError(Activity_BookBrowser_TXT.this);
 						BEvent.event("ps_delete");
 						toggleHighLight();
 						break;

@@ -103,11 +103,15 @@ public class ReaderHighlightTest extends ReaderTestBase {
     @Test
     public void errorReportGoesToTheServer() throws Exception {
         open();
-        ReaderTestSupport.click(longPress(0.4f), "!");
+        View menu = longPress(0.4f);
+        String passage = reader.layoutCore.getHighlightContent(-1, 0);
+        assertNotNull(passage);
+        ReaderTestSupport.click(menu, "!");
         Dialog kinds = ShadowDialog.getLatestDialog();
         ReaderTestSupport.click(kinds.getWindow().getDecorView(), reader.getString(R.string.read_error_typo));
         assertTrue(AppTestSupport.waitUntil(
                 () -> reader.getString(R.string.feedback_ok).equals(ShadowToast.getTextOfLatestToast()), 20000));
+        assertTrue(server.reports().toString(), server.reports().get(0).contains("message=" + passage)); // the selected text
         assertNotNull(reader.layoutCore);
     }
 }
