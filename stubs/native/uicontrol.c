@@ -1551,6 +1551,8 @@ JNIEXPORT jboolean JNICALL JNIFN(isTempChapterCur)(JNIEnv *env, jobject self, jl
 
 /* The stand-in has no fee pages, so there is no fee page to load again. */
 JNIEXPORT jboolean JNICALL JNIFN(reloadFeeHtml)(JNIEnv *env, jobject self, jlong h, jintArray chapters) { return JNI_FALSE; }
+/* Nor chapter patch (ad) items, so there are none to load again. */
+JNIEXPORT void JNICALL JNIFN(reloadChapterPatchItem)(JNIEnv *env, jobject self, jlong h, jboolean clearOld) { }
 
 /* ---------------------------------------------------------------- search
  *

@@ -23,7 +23,8 @@ import org.json.JSONObject;
 
 /**
  * Fetches single chapters of online books into their chapter files and opens books at a chapter.
- * A chapter fetched while its "opening" tip shows is opened in the reader when it arrives.
+ * A chapter fetched while its "opening" tip shows is opened in the reader when it arrives; one of the
+ * book open in the reader is handed to that reader.
  */
 public class ChapterDownloader {
     public static final String URL_AD_UNLOCK = "https://api.bookhub.example/store/chapter/ad_unlock";
@@ -134,7 +135,14 @@ public class ChapterDownloader {
                 info.current = info.end;
             }
             DownloadManager.getInstance().notifyChanged(info, done);
-            if (chapterPath.equals(openingPath)) {
+            Activity current = APP.getCurrActivity();
+            if (current instanceof Activity_BookBrowser_TXT && ((Activity_BookBrowser_TXT) current).getBookId2() == bookId) {
+                // The book is open: its reader appends the chapter and goes on into it (112: it did not come).
+                if (chapterPath.equals(openingPath)) {
+                    openingPath = null;
+                }
+                APP.sendMessageWhat(done ? 111 : 112, chapterPath);
+            } else if (chapterPath.equals(openingPath)) {
                 openingPath = null;
                 APP.hideProgressDialog();
                 if (done) {

@@ -3,7 +3,9 @@ package com.torbedor.iReader.read.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 
@@ -22,8 +24,8 @@ import app.purchase.FeeDialogLauncher;
 
 /**
  * R11: a store book is read online, chapter by chapter from the server: its price and free
- * chapters come from the server, the next chapter on the device follows on, and one not on the
- * device is ordered through the fee window.
+ * chapters come from the server, the next free chapter is fetched and read on into, and a paid one
+ * is ordered through the fee window.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderOnlineBookTest extends ReaderTestBase {
@@ -37,11 +39,9 @@ public class ReaderOnlineBookTest extends ReaderTestBase {
     @Test
     public void storeChaptersReadOnAndAMissingChapterIsOrdered() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, this.home).setup().get();
-        Intent second = ReaderTestSupport.readStoreBook(home, 10001, 1); // chapter 2 is fetched and would open
-        assertTrue(new File(PATH.getChap2Path(10001, 1)).exists());
-        Intent first = ReaderTestSupport.readStoreBook(home, 10001, 0);
+        Intent first = ReaderTestSupport.readStoreBook(home, 10001, 0); // chapter 1 is fetched and opens
         assertEquals(PATH.getChap2Path(10001, 0), first.getStringExtra("FilePath"));
-        assertEquals(PATH.getChap2Path(10001, 1), second.getStringExtra("FilePath"));
+        assertFalse(new File(PATH.getChap2Path(10001, 1)).exists());
 
         Activity_BookBrowser_TXT reader = ReaderTestSupport.open(first);
         assertTrue(reader.bookController.isOnlineBook());
@@ -50,8 +50,10 @@ public class ReaderOnlineBookTest extends ReaderTestBase {
         assertTrue(AppTestSupport.waitUntil(() -> reader.freeChapterCount == 2, 20000)); // the server's price info
 
         toLastPage(reader);
-        ReaderTestSupport.tap(reader, 0.9f, 0.5f); // on into chapter 2, already on the device
-        assertEquals(1, reader.layoutCore.getChapIndexCur());
+        ReaderTestSupport.tap(reader, 0.9f, 0.5f); // chapter 2 is free: it is fetched and the reader goes on into it
+        assertTrue(AppTestSupport.waitUntil(() -> reader.layoutCore.getChapIndexCur() == 1, 20000));
+        assertTrue(new File(PATH.getChap2Path(10001, 1)).exists());
+        assertNull(shadowOf(reader).getNextStartedActivity()); // the same reader, no second one
         assertTrue(reader.layoutCore.getPageContent().startsWith(reader.layoutCore.getChapterNameCur())); // its first page
 
         toLastPage(reader);
