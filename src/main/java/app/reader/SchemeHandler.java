@@ -73,7 +73,7 @@ public class SchemeHandler {
 			}
 			
 			if (!url.startsWith(HTTP_PREFIX) && !url.startsWith("/")) {
-				if (!url.toLowerCase().startsWith(HTTP_PREFIX)) {
+				if (!url.matches("(?s)[a-zA-Z][a-zA-Z0-9+.-]*://.*")) {
 					url = HTTP_PREFIX + url;
 				}
 			}

@@ -52,7 +52,7 @@ public class ReaderMediaTest extends ReaderTestBase {
         try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(book))) {
             put(zip, "OEBPS/Text/c1.xhtml", ("<html><body><h1>Atlas</h1>"
                     + "<p><img src=\"../Images/map.png\"/></p>"
-                    + "<p>See <a href=\"http://web.example/atlas?page=2\">the atlas site</a> for more.</p>"
+                    + "<p>See <a href=\"https://web.example/atlas?page=2\">the atlas site</a> for more.</p>"
                     + "<p><audio src=\"../Audio/wind.mp3\"></audio></p>"
                     + "<p><video><source src=\"../Video/sea.mp4\"/></video></p></body></html>").getBytes(StandardCharsets.UTF_8));
             put(zip, "OEBPS/Images/map.png", png.toByteArray());
@@ -93,7 +93,7 @@ public class ReaderMediaTest extends ReaderTestBase {
         tapParagraph(reader, 2);
         Intent view = AppTestSupport.nextStarted(reader);
         assertEquals(Intent.ACTION_VIEW, view.getAction());
-        assertEquals("http://web.example/atlas?page=2", view.getDataString());
+        assertEquals("https://web.example/atlas?page=2", view.getDataString());
     }
 
     @Test
