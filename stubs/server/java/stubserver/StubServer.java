@@ -151,6 +151,19 @@ public final class StubServer {
         }
     }
 
+    /** The reading statistics an account uploaded (each upload's data), in no order. */
+    public java.util.List<String> readStats(String userName) {
+        synchronized (state) {
+            java.util.List<String> out = new java.util.ArrayList<>();
+            for (String record : state.readStats.values()) {
+                if (record.startsWith(userName + ":")) {
+                    out.add(record.substring(userName.length() + 1));
+                }
+            }
+            return out;
+        }
+    }
+
     /** The settings file an account backed up last, or null. */
     public byte[] settingsBackup(String userName) {
         synchronized (state) {

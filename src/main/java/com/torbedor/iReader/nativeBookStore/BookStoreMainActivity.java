@@ -39,6 +39,8 @@ public class BookStoreMainActivity extends FragmentActivityBase {
             finish();
             return;
         }
+        // The page is visible while this activity is, as the home tabs are under HomeActivity.
+        page.setDelayInit(false);
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fragment_container, page, page.getFragmentTag())
                 .commitAllowingStateLoss();
