@@ -256,6 +256,33 @@ public class BookshelfTest extends ServerTest {
                 () -> BookshelfTest.slot(shelf, book.mID, null) >= 0 && BookshelfTest.slot(shelf, 0, second) < 0, 20000));
     }
 
+    @Test
+    public void selectedBooksAreFiledIntoANewCategory() throws Exception {
+        File folder = LocalTestSupport.newFolderAfterStart("File");
+        HomeActivity home = LocalTestSupport.home;
+        HomeBookShelfFragment shelf = BookshelfTest.shelf(home);
+        BookItem one = LocalTestSupport.putOnShelf(LocalTestSupport.write(folder, "one.txt", "one"));
+        BookItem two = LocalTestSupport.putOnShelf(LocalTestSupport.write(folder, "two.txt", "two"));
+        BookshelfTest.pullDown(shelf);
+        String name = "Essays" + System.nanoTime();
+
+        LocalTestSupport.longClick(shelf.gridShelf, BookshelfTest.slot(shelf, one.mID, null));
+        LocalTestSupport.click(shelf.gridShelf, BookshelfTest.slot(shelf, two.mID, null));
+        home.findViewById(R.id.bookshelf_add_to_class).performClick();
+        AppTestSupport.waitUntil(() -> false, 50);
+        ClassLayout layout = shelf.classLayout.getLayout();
+        ((View) layout.addLabel.getParent()).performClick();
+        finishEdit(layout.editItem, name);
+        row(layout, name).performClick();
+
+        assertNull(shelf.classLayout);
+        assertTrue("both books are in the category", AppTestSupport.waitUntil(() ->
+                name.equals(DBAdapter.getInstance().queryShelfItemClassById(one.mID))
+                        && name.equals(DBAdapter.getInstance().queryShelfItemClassById(two.mID)), 20000));
+        assertTrue(AppTestSupport.waitUntil(() -> BookshelfTest.slot(shelf, 0, name) >= 0, 20000));
+        assertEquals(0, ShelfManager.getInstance().getSelectedCount());
+    }
+
     // ---- L9: the cloud shelf (books read or bought on the account) and the cloud notes, from the me tab.
 
     /** A request of the account's to the server, as its reader and note upload make them. */

@@ -18,13 +18,14 @@ import com.torbedor.iReader.nativeBookStore.fragment.BookDetailFragment;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
 import com.torbedor.read.ServerTest;
+import com.torbedor.read.kt.floatviewandbanner.view.ImageWithDelete;
 import com.torbedor.read.services.Start;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E5: the server's popup on the store tab and the floating icon on the Me tab, their clicks and reports. */
+/** E5: the server's popup on the store tab, the floating icon on the Me tab and the shelf's banner, their clicks and reports. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupBannerTest extends ServerTest {
 
@@ -92,5 +93,22 @@ public class PopupBannerTest extends ServerTest {
         assertNotNull(sign);
         assertEquals(ActivitySign.class.getName(), sign.getComponent().getClassName());
         assertTrue(tracked("operation_click", seen));
+    }
+
+    @Test
+    public void shelfBannerOpensItsLinkAndItsDeleteHidesIt() {
+        HomeActivity home = Start.home(null);
+        ImageWithDelete banner = home.findViewById(R.id.bookshelf_banner);
+        assertTrue("the server's shelf banner shows", AppTestSupport.waitUntil(banner::isShown, 20000));
+
+        banner.getImageSource().performClick();
+        Intent detail = AppTestSupport.nextStarted(home);
+        assertNotNull(detail);
+        assertEquals(BookStoreMainActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("10011", detail.getStringExtra(BookDetailFragment.BOOK_ID_KEY));
+
+        // Its delete button hides it.
+        banner.getChildAt(1).performClick();
+        assertEquals(View.GONE, banner.getVisibility());
     }
 }

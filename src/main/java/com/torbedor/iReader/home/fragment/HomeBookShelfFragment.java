@@ -15,6 +15,7 @@ import android.widget.BaseAdapter;
 import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -32,6 +33,8 @@ import app.common.BookItem2;
 import app.filebrowser.LocalFileManager;
 
 import bookshelf.BookshelfEditState;
+
+import bus.EventBusHelper;
 
 import callback.ClassCallBack;
 
@@ -56,6 +59,9 @@ import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.tools.FILE;
 import com.torbedor.read.R;
 import com.torbedor.read.databinding.HomeShelfLayoutBinding;
+import com.torbedor.read.kt.floatviewandbanner.view.ImageWithDelete;
+import com.torbedor.read.kt.model.EventLoadFloatAndBannerRemove;
+import com.torbedor.read.kt.model.EventLoadFloatAndBannerResult;
 
 import download.BookDownloadManager;
 
@@ -66,6 +72,11 @@ import java.util.Map;
 import java.util.Set;
 
 import office.BookOpenHelper;
+
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
+import quamevo.QuameVoManager;
 
 import shelf.BookshelfActions;
 
@@ -95,6 +106,14 @@ public class HomeBookShelfFragment extends BookStoreFragmentBase {
     public String openFolderName;
     public Dialog moveDialog;
     public ClassRootFrameLayout classLayout;
+    /**
+     * Edit mode: opens the category list with the selected books.
+     */
+    public TextView addToClassButton;
+    /**
+     * The server's banner for the shelf (QuameVoManager position 1).
+     */
+    public ImageWithDelete bannerView;
     public DeleteBookThread deleteThread;
     /**
      * A folder move is running (busy), its loop is working (moving), the chooser was used
@@ -202,14 +221,48 @@ public class HomeBookShelfFragment extends BookStoreFragmentBase {
         binding.headShareIcon.setOnClickListener(v -> shareSelected());
         binding.headBookdetailIcon.setOnClickListener(v -> showBookInfo());
         binding.rightFinishIcon.setOnClickListener(v -> setEditMode(BookshelfEditState.EditMode.Normal));
+        addToClassButton = shelfView.findViewById(R.id.bookshelf_add_to_class);
+        addToClassButton.setOnClickListener(v -> showClasses(selectedPaths()));
+        bannerView = shelfView.findViewById(R.id.bookshelf_banner);
         updateHeader();
         return wrapRootView(shelfView);
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        EventBusHelper.register(this);
     }
 
     @Override
     public void onResume() {
         super.onResume();
         refreshShelf(ShelfManager.getInstance().getEditMode(), null, null);
+        QuameVoManager.INSTANCE.showOnce(1, bannerView);
+    }
+
+    @Override
+    public void onStop() {
+        super.onStop();
+        EventBusHelper.unregister(this);
+    }
+
+    /**
+     * The banners have loaded: the shelf's one shows, if there is one.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventLoadFloatAndBannerResult(EventLoadFloatAndBannerResult event) {
+        QuameVoManager.INSTANCE.showOnce(1, bannerView);
+    }
+
+    /**
+     * A banner was deleted: the shelf's one hides when it is that one.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventLoadFloatAndBannerRemove(EventLoadFloatAndBannerRemove event) {
+        if (Integer.valueOf(event.getId()).equals(bannerView.getTag())) {
+            bannerView.setVisibility(View.GONE);
+        }
     }
 
     /**
@@ -273,6 +326,7 @@ public class HomeBookShelfFragment extends BookStoreFragmentBase {
         binding.headShareIcon.setVisibility(editing);
         binding.headBookdetailIcon.setVisibility(editing);
         binding.rightFinishIcon.setVisibility(editing);
+        addToClassButton.setVisibility(editing);
         binding.headCenterTitle.setText(edit
                 ? String.format(APP.getString(R.string.bksh_selected_count), ShelfManager.getInstance().getSelectedCount())
                 : APP.getString(R.string.home_bottom_shelf));
@@ -566,6 +620,17 @@ public class HomeBookShelfFragment extends BookStoreFragmentBase {
                 closeClasses();
             }
         });
+    }
+
+    /**
+     * The files of the selected books, which the category list files into the category tapped.
+     */
+    private Set<String> selectedPaths() {
+        Set<String> paths = new HashSet<>();
+        for (BookItem2 book : ShelfManager.getInstance().getSelectedItems().values()) {
+            paths.add(book.filePath);
+        }
+        return paths;
     }
 
     private void closeClasses() {
