@@ -19,13 +19,17 @@ import com.torbedor.iReader.nativeBookStore.ui.view.BannerLayout;
 import com.torbedor.iReader.nativeBookStore.ui.view.CommonItemView;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.kt.adapter.FbAdBooksAdapter;
+import com.torbedor.read.kt.model.BookInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 /** The store tab and the pages it opens (T1, T2, T4 to T8), from the app's start. */
@@ -135,6 +139,17 @@ public class StoreTabTest extends StoreTestBase {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return findText(list, "Signals from Vesper") != null;
         });
+        String noMore = home.getString(R.string.tips_no_more_books);
+        await("the end of the channel", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return findText(list, noMore) != null;
+        });
+        List<String> names = new ArrayList<>();
+        for (BookInfo book : ((FbAdBooksAdapter) list.getAdapter()).getItems()) {
+            names.add(book.getBook_name());
+        }
+        assertEquals(13, names.size()); // the 12 books of pages 1 and 2, each once, and the footer
+        assertEquals(12, new HashSet<>(names.subList(0, 12)).size());
 
         View row = (View) findText(list, "Signals from Vesper").getParent().getParent();
         row.findViewById(R.id.mbtn_read).performClick();

@@ -170,16 +170,20 @@ public abstract class BaseListItemFragment<P extends BookStoreChannelView, T ext
 
     @Override
     public void showData(int page, boolean isFirst, List list) {
-        currentPage = page;
         if (isFirst || page <= startPage) {
             onBooksLoaded(list);
         } else {
             addData(list);
         }
+        currentPage = page;
     }
 
+    /**
+     * Appends the next page; it counts as shown, so the footer asks for the one after it.
+     */
     @Override
     public void addData(final List list) {
+        currentPage++;
         handler.post(() -> {
             if (!isViewDestroyed()) {
                 adapter.appendItems(list);
