@@ -256,11 +256,13 @@ public class HomeCartoonPresenter {
     }
 
     /**
-     * The sections of the first tab when the navigation came with them ({"data": [...]} beside
-     * "nav"), so that tab shows without a request of its own; null otherwise.
+     * The sections of the navigation's first channel when the navigation came with them
+     * ({"data": [...]} beside "nav"), for the tab of that channel wherever the user put it, so it
+     * shows without a request of its own; null for every other tab.
      */
     public String getChannelData(int position) {
-        if (position != 0 || homePage == null || homePage.getFirstOriJson() == null) {
+        if (homePage == null || homePage.getFirstOriJson() == null
+                || tabs.get(position) != homePage.getChannels().get(0)) {
             return null;
         }
         try {

@@ -2,6 +2,7 @@ package com.torbedor.read.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -173,5 +174,24 @@ public class StoreTabTest extends StoreTestBase {
 
         HomeActivity again = openStoreTab();
         await("the order kept", () -> arranged.equals(storeTabs(again)));
+    }
+
+    @Test
+    public void aTabMovedToTheFrontShowsItsOwnChannel() {
+        HomeActivity home = openStoreTab();
+        home.findViewById(R.id.iv_tab_sort).performClick();
+        HomePageView store = storePage(home);
+        await("the tab order dialog", () -> store.tabSortDialog != null && store.tabSortDialog.isShowing());
+        store.tabSortAdapter.onItemMove(2, 1); // a drag of Mystery to the front, row by row
+        store.tabSortAdapter.onItemMove(1, 0);
+        store.tabSortDialog.dismiss();
+        await("Mystery in front", () -> "Mystery".equals(storeTabs(home).get(0)));
+        await("the Mystery channel", () -> findText(currentStorePage(home), "Puzzles and clues") != null);
+        assertNull(findText(currentStorePage(home), "Editors' picks"));
+
+        HomeActivity again = openStoreTab(); // it waits for Featured, now second, to show its own sections
+        assertEquals(0, storePage(again).binding.homeViewpager.getCurrentItem());
+        await("the Mystery channel again", () -> findText(currentStorePage(again), "Puzzles and clues") != null);
+        assertNull(findText(currentStorePage(again), "Editors' picks"));
     }
 }
