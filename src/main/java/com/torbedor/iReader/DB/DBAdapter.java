@@ -13,6 +13,7 @@ import com.torbedor.iReader.read.Book.BookItem;
 import com.torbedor.iReader.tools.FILE;
 import com.torbedor.iReader.tools.RequestUtil;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
@@ -269,6 +270,31 @@ public class DBAdapter {
                 }
             });
         }
+    }
+
+    /**
+     * Asks the store for the author of the store book and writes it to the books with that store
+     * id.
+     */
+    public void updateBookAuthor(final int bookId) {
+        RequestUtil.onGetData(false, BOOK_DETAIL_URL + bookId, (isCache, event, result) -> {
+            if (event != 5 || !(result instanceof String)) {
+                return;
+            }
+            try {
+                JSONObject json = new JSONObject((String) result);
+                JSONObject body = json.optJSONObject("body");
+                JSONArray authors = body == null ? null : body.optJSONArray("authors");
+                if (json.optInt("code", -1) != 0 || authors == null || authors.length() == 0) {
+                    return;
+                }
+                ContentValues values = new ContentValues();
+                values.put("author", authors.getJSONObject(0).optString("name"));
+                db().update(T_BOOK, values, "bookid=?", new String[]{String.valueOf(bookId)});
+            } catch (Exception ignored) {
+                // A malformed answer leaves the author as it was.
+            }
+        });
     }
 
     /** The shelf cell of the book row: its fields as the shelf grid draws them, or null. */

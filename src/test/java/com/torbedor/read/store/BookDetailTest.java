@@ -7,11 +7,13 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import com.google.android.material.tabs.TabLayout;
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.app.PATH;
+import com.torbedor.iReader.bookshelf.ui.BookImageView;
 import com.torbedor.iReader.read.ui.Activity_BookBrowser_TXT;
 import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.iReader.nativeBookStore.BookStoreMainActivity;
@@ -66,13 +68,31 @@ public class BookDetailTest extends StoreTestBase {
     }
 
     @Test
-    public void addToShelfPutsTheBookOnTheShelf() {
+    public void addToShelfThenReadNowOrTheShelfOpensTheBook() {
         BookStoreMainActivity page = openBook("Orbit of Glass");
         page.findViewById(R.id.book_detail_add_bookshelf).performClick();
-        String file = PATH.getBooksDir() + "Orbit of Glass.ebk3";
-        await("the book on the shelf", () -> DBAdapter.getInstance().queryBook(file) != null);
+        await("the book on the shelf with its author", () -> DBAdapter.getInstance().queryBookID(10007) != null
+                && "Yara Quell".equals(DBAdapter.getInstance().queryBookID(10007).mAuthor));
         await("the button tells it", () -> "On shelf".equals(text(page, R.id.book_detail_add_bookshelf)));
         assertFalse(page.findViewById(R.id.book_detail_add_bookshelf).isEnabled());
+        assertEquals("Orbit of Glass", DBAdapter.getInstance().queryBookID(10007).mName);
+
+        page.findViewById(R.id.book_detail_read_now).performClick();
+        Activity_BookBrowser_TXT reader = start(Activity_BookBrowser_TXT.class, AppTestSupport.nextStarted(page));
+        await("the book open", () -> reader.layoutCore.isBookOpened());
+        assertEquals(0, reader.layoutCore.getChapIndexCur());
+        assertEquals("Dome Seven", reader.layoutCore.getChapterNameCur());
+        reader.finish();
+
+        HomeActivity home = openHome();
+        GridView shelf = home.findViewById(R.id.bookShelf_GridShelf_ID);
+        await("the shelf", () -> shelf.getChildCount() > 0);
+        View book = find(shelf, v -> v instanceof BookImageView && ((BookImageView) v).getBook() != null
+                && ((BookImageView) v).getBook().height == 10007).get(0);
+        shelf.performItemClick(book, shelf.getPositionForView(book), 0);
+        Activity_BookBrowser_TXT fromShelf = start(Activity_BookBrowser_TXT.class, AppTestSupport.nextStarted(home));
+        await("the book open from the shelf", () -> fromShelf.layoutCore.isBookOpened());
+        assertEquals(10007, fromShelf.bookController.getBookItem().mBookID);
     }
 
     @Test
