@@ -2,6 +2,7 @@ package com.torbedor.read.store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -19,13 +20,17 @@ import com.torbedor.iReader.nativeBookStore.ui.view.BannerLayout;
 import com.torbedor.iReader.nativeBookStore.ui.view.CommonItemView;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.kt.adapter.FbAdBooksAdapter;
+import com.torbedor.read.kt.model.BookInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
 
 /** The store tab and the pages it opens (T1, T2, T4 to T8), from the app's start. */
@@ -135,6 +140,17 @@ public class StoreTabTest extends StoreTestBase {
             list.scrollToPosition(list.getAdapter().getItemCount() - 1);
             return findText(list, "Signals from Vesper") != null;
         });
+        String noMore = home.getString(R.string.tips_no_more_books);
+        await("the end of the channel", () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            return findText(list, noMore) != null;
+        });
+        List<String> names = new ArrayList<>();
+        for (BookInfo book : ((FbAdBooksAdapter) list.getAdapter()).getItems()) {
+            names.add(book.getBook_name());
+        }
+        assertEquals(13, names.size()); // the 12 books of pages 1 and 2, each once, and the footer
+        assertEquals(12, new HashSet<>(names.subList(0, 12)).size());
 
         View row = (View) findText(list, "Signals from Vesper").getParent().getParent();
         row.findViewById(R.id.mbtn_read).performClick();
@@ -158,5 +174,24 @@ public class StoreTabTest extends StoreTestBase {
 
         HomeActivity again = openStoreTab();
         await("the order kept", () -> arranged.equals(storeTabs(again)));
+    }
+
+    @Test
+    public void aTabMovedToTheFrontShowsItsOwnChannel() {
+        HomeActivity home = openStoreTab();
+        home.findViewById(R.id.iv_tab_sort).performClick();
+        HomePageView store = storePage(home);
+        await("the tab order dialog", () -> store.tabSortDialog != null && store.tabSortDialog.isShowing());
+        store.tabSortAdapter.onItemMove(2, 1); // a drag of Mystery to the front, row by row
+        store.tabSortAdapter.onItemMove(1, 0);
+        store.tabSortDialog.dismiss();
+        await("Mystery in front", () -> "Mystery".equals(storeTabs(home).get(0)));
+        await("the Mystery channel", () -> findText(currentStorePage(home), "Puzzles and clues") != null);
+        assertNull(findText(currentStorePage(home), "Editors' picks"));
+
+        HomeActivity again = openStoreTab(); // it waits for Featured, now second, to show its own sections
+        assertEquals(0, storePage(again).binding.homeViewpager.getCurrentItem());
+        await("the Mystery channel again", () -> findText(currentStorePage(again), "Puzzles and clues") != null);
+        assertNull(findText(currentStorePage(again), "Editors' picks"));
     }
 }
