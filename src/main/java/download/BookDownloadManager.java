@@ -147,7 +147,7 @@ public class BookDownloadManager {
         String chapterPath = PATH.getChap2Path(bookId, index);
         String bookPath = item == null ? null : item.mFile;
         if (FILE.isExist(chapterPath)) {
-            ChapterDownloader.openFile(bookPath == null ? chapterPath : bookPath, index, false);
+            ChapterDownloader.openFile(FILE.isExist(bookPath) ? bookPath : chapterPath, index, false);
             return;
         }
         String url = URL_CHAPTER + "?book_id=" + bookId + "&chapter_id=" + (index + 1);

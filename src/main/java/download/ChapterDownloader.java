@@ -146,7 +146,7 @@ public class ChapterDownloader {
                 openingPath = null;
                 APP.hideProgressDialog();
                 if (done) {
-                    openFile(bookPath == null || bookPath.isEmpty() ? chapterPath : bookPath, chapter, false);
+                    openFile(FILE.isExist(bookPath) ? bookPath : chapterPath, chapter, false);
                 } else {
                     APP.showToast(R.string.download_fail);
                 }

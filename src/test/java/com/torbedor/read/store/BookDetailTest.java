@@ -99,10 +99,11 @@ public class BookDetailTest extends StoreTestBase {
     public void readNowFetchesTheFirstChapterAndOpensTheReader() throws Exception {
         BookStoreMainActivity page = openBook("The Lantern Keeper");
         page.findViewById(R.id.book_detail_read_now).performClick();
-        Intent reader = AppTestSupport.nextStarted(page);
-        assertEquals(Activity_BookBrowser_TXT.class.getName(), reader.getComponent().getClassName());
-        assertEquals(PATH.getBooksDir() + "The Lantern Keeper.ebk3", reader.getStringExtra("FilePath"));
-        assertEquals(0, reader.getIntExtra("ChapIndex", -1));
+        Activity_BookBrowser_TXT reader = start(Activity_BookBrowser_TXT.class, AppTestSupport.nextStarted(page));
+        await("the book open", () -> reader.layoutCore.isBookOpened());
+        assertFalse(reader.isFinishing());
+        assertEquals(10001, reader.bookController.getBookItem().mBookID);
+        assertEquals(0, reader.layoutCore.getChapIndexCur());
         String chapter = new String(Files.readAllBytes(Paths.get(PATH.getChap2Path(10001, 0))), StandardCharsets.UTF_8);
         assertTrue(chapter, chapter.startsWith("The Inheritance"));
     }
