@@ -146,8 +146,8 @@ public class BookDetailChapterAdapter extends RecyclerView.Adapter<RecyclerView.
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
         switch (getItemViewType(position)) {
             case TYPE_HEADER_SPACE: {
-                int height = heightProvider == null ? 0
-                        : Math.max(0, heightProvider.getHeaderHeight() - heightProvider.getStickyOffset());
+                // The list lies under the whole header, so its first row starts below it.
+                int height = heightProvider == null ? 0 : heightProvider.getHeaderHeight();
                 holder.itemView.setLayoutParams(new RecyclerView.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height));
                 break;
             }

@@ -262,14 +262,13 @@ public class BookDetailDescAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     /**
-     * The space under the detail header: the header's height less what stays pinned.
+     * The space for the detail header: the list lies under the whole header, so its first row
+     * starts below it.
      */
     private void bindHeaderSpace(final RecyclerView.ViewHolder holder) {
         int height = 0;
-        if (fragment.headerRootLayout != null && fragment.tabLayout != null && fragment.titleView != null) {
-            int sticky = fragment.tabLayout.getMeasuredHeight() + fragment.titleView.getMeasuredHeight()
-                    - fragment.titleView.getPaddingBottom();
-            height = Math.max(0, fragment.headerRootLayout.getMeasuredHeight() - sticky);
+        if (fragment.headerRootLayout != null) {
+            height = fragment.headerRootLayout.getMeasuredHeight();
             if (fragment.headerRootLayout.getMeasuredHeight() == 0) {
                 // Not laid out yet: measured again after the next layout pass.
                 fragment.headerRootLayout.post(() -> notifyItemChanged(0));
