@@ -249,6 +249,13 @@ public class BookImageView extends View {
             CharSequence title = TextUtils.ellipsize(book.title, new android.text.TextPaint(paint), width, TextUtils.TruncateAt.END);
             canvas.drawText(title, 0, title.length(), 0, getHeight() - (getHeight() - coverH) * 0.3f, paint);
         }
+        if (book == null) {
+            // The "+" cell (no book): its word on its plain cover.
+            paint.setColor(Color.DKGRAY);
+            paint.setTextSize((getHeight() - coverH) * 0.6f);
+            String word = getResources().getString(R.string.file_import_book);
+            canvas.drawText(word, (width - paint.measureText(word)) / 2, coverH / 2f, paint);
+        }
         if (showReadProgress && readProgress > 0) {
             paint.setColor(0x88000000);
             canvas.drawRect(0, coverH - coverH / 40f, width, coverH, paint);
