@@ -94,6 +94,11 @@ public class ZaldaVanFragmentBase extends CommonFragmentBase {
     public Button button(Context context, int textRes, View.OnClickListener click) {
         Button button = new Button(context);
         button.setText(textRes);
+        // Words as written and narrow side padding: in the story page's row of four buttons, the
+        // default capitals and padding broke words in two.
+        button.setAllCaps(false);
+        int side = Util.dipToPixel(context, 4);
+        button.setPadding(side, button.getPaddingTop(), side, button.getPaddingBottom());
         button.setGravity(Gravity.CENTER);
         button.setOnClickListener(click);
         return button;
