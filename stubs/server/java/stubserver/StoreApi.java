@@ -146,6 +146,7 @@ final class StoreApi {
                         items.add(J.o("text", c.name, "image", r.base + "/img/category/" + c.id + ".png",
                                 "value", String.valueOf(c.id), "value_type", "category_detail"));
                     }
+                    data.addProperty("is_display_name", 0); // the app gives a category section its own title bar
                     break;
                 default:
                     break;
@@ -159,9 +160,12 @@ final class StoreApi {
         return out;
     }
 
+    /** A channel, or a tab of the nav's extra ones that has sections (the categories tab), by id or key. */
     private JsonObject channelById(String id) {
-        for (JsonObject c : s.data.channels) {
-            if (J.str(c, "id", "").equals(id) || J.str(c, "key", "").equals(id)) {
+        List<JsonObject> pages = new ArrayList<>(s.data.channels);
+        pages.addAll(s.data.nav_extra);
+        for (JsonObject c : pages) {
+            if (c.has("sections") && (J.str(c, "id", "").equals(id) || J.str(c, "key", "").equals(id))) {
                 return c;
             }
         }
@@ -178,6 +182,7 @@ final class StoreApi {
         }
         for (JsonObject extra : s.data.nav_extra) {
             JsonObject tab = extra.deepCopy();
+            tab.remove("sections");
             tab.addProperty("is_top", false);
             tab.add("week_list", J.a());
             nav.add(tab);

@@ -26,12 +26,17 @@ public class ZYSwipeRefreshLayout extends SwipeRefreshLayout {
         this.refreshableView = view;
     }
 
+    /**
+     * The load is over and the page can be refreshed again: the spinner goes. Its callers (the
+     * category page, through CategoryDetailPresenter) call it once a load's result is there.
+     */
     public void startRefreshing() {
-        setRefreshing(true);
+        setRefreshing(false);
     }
 
+    /** A fresh load of the page begins: the spinner shows until {@link #startRefreshing()}. */
     public void stopRefreshing() {
-        setRefreshing(false);
+        setRefreshing(true);
     }
 
     @Override

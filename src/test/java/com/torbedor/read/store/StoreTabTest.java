@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.android.material.tabs.TabLayout;
 import com.torbedor.iReader.home.HomeActivity;
@@ -127,6 +128,19 @@ public class StoreTabTest extends StoreTestBase {
         await("the category's books", () -> shows(page, "Salt and Ember"));
         assertTrue(shows(page, "Moonwell Academy"));
         assertTrue(findText(page, "Orbit of Glass") == null);
+        SwipeRefreshLayout spinner = page.findViewById(R.id.swipe_refresh);
+        await("the loading spinner gone", () -> !spinner.isRefreshing());
+    }
+
+    @Test
+    public void categoriesTabShowsTheCategoriesAndOneOpensItsPage() {
+        HomeActivity home = openStoreTab();
+        selectStoreTab(home, "Categories");
+        await("the categories", () -> findText(currentStorePage(home), "All categories") != null);
+        ((View) currentStorePage(home).findViewById(R.id.iv_cover).getParent()).performClick();
+        Intent category = AppTestSupport.nextStarted(home);
+        assertEquals(4, category.getIntExtra("type", 0));
+        assertEquals("1", category.getStringExtra("categoryId"));
     }
 
     @Test
