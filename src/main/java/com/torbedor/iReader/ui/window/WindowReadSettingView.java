@@ -12,12 +12,14 @@ import android.widget.LinearLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.read.Config.ConfigMgr;
 import com.torbedor.iReader.tools.Util;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
 
+import app.telroza.ResourceUtil;
 import book.BookSource;
 import readstyle.StyleSelectListener;
 import skin.SkinItem;
@@ -312,12 +314,18 @@ public class WindowReadSettingView extends WindowBase {
         return view;
     }
 
-    /** One button per item (its key as label); the selected one is marked. */
+    /**
+     * One button per item, labelled with the string resource named by its key (the key itself when
+     * there is none); the selected one is marked.
+     */
     private static void fillChoices(LinearLayout row, Map<String, SkinItem> items, String selected, int type,
             ListenerSource listener) {
         row.removeAllViews();
         for (final Map.Entry<String, SkinItem> entry : items.entrySet()) {
-            TextView choice = cell(row.getContext(), entry.getKey());
+            int name = ResourceUtil.getStringResId(entry.getKey());
+            TextView choice = cell(row.getContext(), name == 0 ? entry.getKey() : APP.getString(name));
+            int pad = Util.dipToPixel(row.getContext(), 8);
+            choice.setPadding(pad, 0, pad, 0);
             choice.setSelected(entry.getKey().equals(selected));
             choice.setOnClickListener(v -> {
                 for (int i = 0; i < row.getChildCount(); i++) {

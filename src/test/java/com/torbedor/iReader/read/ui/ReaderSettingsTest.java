@@ -2,6 +2,7 @@ package com.torbedor.iReader.read.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
@@ -53,7 +54,8 @@ public class ReaderSettingsTest extends ReaderTestBase {
         int size = ConfigMgr.getInstance().getReadConfig().mFontSize;
         View panel = openSettings(reader);
         ReaderTestSupport.click(panel, "A+");
-        ReaderTestSupport.click(panel, Config_Read.THEME_NIGHT);
+        assertNull("the themes show plain names, not their keys", ReaderTestSupport.findText(panel, Config_Read.THEME_NIGHT));
+        ReaderTestSupport.click(panel, reader.getString(R.string.theme_bg_yejian));
         ReaderTestSupport.click(panel, "\u21C4");
         Dialog effects = ShadowDialog.getLatestDialog();
         ReaderTestSupport.click(effects.getWindow().getDecorView(), reader.getString(R.string.pageturn_effect_full));
@@ -100,7 +102,7 @@ public class ReaderSettingsTest extends ReaderTestBase {
         reader.mControl.dissmiss(900000002);
         ReaderTestSupport.idle(600);
 
-        ReaderTestSupport.click(openSettings(reader), Config_Read.THEME_USER);
+        ReaderTestSupport.click(openSettings(reader), reader.getString(R.string.theme_user));
         WindowReadCustomDistance spacing = (WindowReadCustomDistance) reader.mControl.getWindow(900000002);
         slide(spacing.lineSpacingSlider, 1f);
         assertTrue(ConfigMgr.getInstance().getReadConfig().mRead_Style.mLineSpace > 1.0f);
