@@ -165,7 +165,14 @@ public class EmailLoginTest extends ServerTest {
         String used = server.sentCode(EMAIL);
         forget.accountInput.setText(EMAIL);
         forget.confirmButton.performClick();
-        page(mail, LoginMailForgetPwdFragment.TAG);
+        LoginMailForgetPwdFragment sent = page(mail, LoginMailForgetPwdFragment.TAG);
         assertTrue(server.sentCode(EMAIL) != null && !server.sentCode(EMAIL).equals(used));
+
+        // The page can mail it again, and says so in its tip.
+        String first = server.sentCode(EMAIL);
+        sent.resendButton.performClick();
+        assertTrue(AppTestSupport.waitUntil(() -> mail.getString(R.string.login_mail_send_succ).equals(tip(sent)), 20000));
+        assertTrue(sent.tipText.isShown());
+        assertTrue(!first.equals(server.sentCode(EMAIL)));
     }
 }
