@@ -2,7 +2,6 @@ package com.torbedor.iReader.read.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +11,7 @@ import android.content.Intent;
 import com.torbedor.iReader.app.PATH;
 import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.read.AppTestSupport;
+import com.torbedor.read.kt.ActivitySubscribeVip;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,11 +57,17 @@ public class ReaderOnlineBookTest extends ReaderTestBase {
         assertTrue(reader.layoutCore.getPageContent().startsWith(reader.layoutCore.getChapterNameCur())); // its first page
 
         toLastPage(reader);
-        ReaderTestSupport.tap(reader, 0.9f, 0.5f); // chapter 3 is not on the device: it is ordered
+        // Chapter 3 is not on the device: it is ordered. A tap too soon after the one before (a double
+        // tap, or within the fee launcher's click guard after chapter 2's order) does nothing, so the
+        // reader is tapped on, as a person would, until chapter 3 is ordered.
+        assertTrue(AppTestSupport.waitUntil(() -> {
+            ReaderTestSupport.tap(reader, 0.9f, 0.5f);
+            return FeeDialogLauncher.singleFeeWindow != null && "3".equals(FeeDialogLauncher.singleFeeWindow.chapterId);
+        }, 20000));
         assertEquals(1, reader.layoutCore.getChapIndexCur());
-        assertNotNull(FeeDialogLauncher.singleFeeWindow);
         assertEquals("10001", FeeDialogLauncher.singleFeeWindow.bookId);
-        assertEquals("3", FeeDialogLauncher.singleFeeWindow.chapterId);
+        Intent paywall = AppTestSupport.nextStarted(reader); // the server's price: it is not free, and billing is unpaid
+        assertEquals(ActivitySubscribeVip.class.getName(), paywall.getComponent().getClassName());
         assertEquals(2, reader.downloadingChapter);
         assertFalse(new File(PATH.getChap2Path(10001, 2)).exists());
     }
