@@ -1,6 +1,7 @@
 package com.torbedor.read.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,6 +45,7 @@ public class AccountPageTest extends ServerTest {
         String expected = String.valueOf(vouchers);
         assertTrue(AppTestSupport.waitUntil(() -> expected.equals(page.voucherValueText.getText().toString()), 20000));
         assertEquals("0", page.iconValueText.getText().toString());
+        assertFalse("the spinner is gone once the numbers show", page.swipeRefreshLayout.isRefreshing());
     }
 
     /** A finger's tap on the middle of the shown text: it lands on whatever is drawn there. */

@@ -1,6 +1,7 @@
 package com.torbedor.read.purchase;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -45,6 +46,7 @@ public class RecordsTest extends ServerTest {
         assertTrue(AppTestSupport.waitUntil(() -> rechargePage.loadingErrorView.getVisibility() == View.VISIBLE, 20000));
         assertEquals(rechargePage.getString(R.string.charge_empty), rechargePage.loadingErrorView.textView.getText().toString());
         assertEquals("no paid recharge", 0, rechargePage.recordAdapter.getRecordCount());
+        assertFalse("the spinner is gone once the records show", rechargePage.refreshLayout.isRefreshing());
 
         account.findViewById(R.id.account_detail_discount).performClick();
         ActivityCoupon coupons = AccountApp.follow(account, ActivityCoupon.class);

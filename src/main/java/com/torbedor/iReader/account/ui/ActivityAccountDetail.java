@@ -128,7 +128,9 @@ public class ActivityAccountDetail extends FragmentActivityBase implements View.
 
     @Override
     public void onAccountLoaded(PersionalBean bean) {
-        IreaderApplication.getInstance().getHandler().post(() -> {
+        // Through the layout's queue: after initViews' posted spinner start, even for an answer
+        // that comes before the first frame.
+        swipeRefreshLayout.post(() -> {
             if (!isFinishing()) {
                 swipeRefreshLayout.setRefreshing(false);
                 iconValueText.setText(String.valueOf(bean.getCoinAmount()));
@@ -146,7 +148,7 @@ public class ActivityAccountDetail extends FragmentActivityBase implements View.
 
     @Override
     public void onLoginRequired() {
-        APP.postToMainHandler(() -> {
+        swipeRefreshLayout.post(() -> {
             if (!isFinishing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }
@@ -156,7 +158,7 @@ public class ActivityAccountDetail extends FragmentActivityBase implements View.
 
     @Override
     public void onLoadFailed() {
-        IreaderApplication.getInstance().getHandler().post(() -> {
+        swipeRefreshLayout.post(() -> {
             if (!isFinishing()) {
                 swipeRefreshLayout.setRefreshing(false);
             }

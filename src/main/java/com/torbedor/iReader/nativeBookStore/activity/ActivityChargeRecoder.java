@@ -40,11 +40,12 @@ public class ActivityChargeRecoder extends ZYBaseListActivity implements View.On
         context.startActivity(intent);
     }
     /**
-     * Called from the request callback, so the view updates go through runOnUiThread. An empty
-     * list makes updateEmptyState show the no-record placeholder.
+     * Called from the request callback, so the view updates are posted through the refresh layout:
+     * they then run after reloadData's posted spinner start, even for an answer that comes before
+     * the first frame. An empty list makes updateEmptyState show the no-record placeholder.
      */
     private void showRecords(List<ChargeItemBean> records) {
-        runOnUiThread(new Runnable() {
+        refreshLayout.post(new Runnable() {
             @Override
             public void run() {
                 refreshLayout.setRefreshing(false);

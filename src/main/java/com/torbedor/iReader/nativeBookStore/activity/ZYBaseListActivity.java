@@ -74,8 +74,9 @@ public abstract class ZYBaseListActivity extends ActivityBase implements View.On
 
     public void stopLoading() {
 
-        // May be called from a request callback thread, so the UI work is posted.
-        runOnUiThread(new Runnable() {
+        // May be called from a request callback thread, so the UI work is posted, through the refresh
+        // layout so that it follows a spinner start posted to it.
+        refreshLayout.post(new Runnable() {
             @Override
             public void run() {
                 refreshLayout.setRefreshing(false);
