@@ -21,6 +21,7 @@ import java.util.Collection;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.Consumer;
 
 import app.backup.HistoryItem;
 import app.common.BookItem2;
@@ -249,24 +250,12 @@ public class DBAdapter {
             if (bookId == null || bookId <= 0) {
                 continue;
             }
-            RequestUtil.onGetData(false, BOOK_DETAIL_URL + bookId, (isCache, event, result) -> {
-                if (event != 5 || !(result instanceof String)) {
-                    return;
-                }
-                try {
-                    JSONObject json = new JSONObject((String) result);
-                    JSONObject body = json.optJSONObject("body");
-                    if (json.optInt("code", -1) != 0 || body == null) {
-                        return;
-                    }
-                    String language = body.optString("lang");
-                    if (!TextUtils.isEmpty(language)) {
-                        ContentValues values = new ContentValues();
-                        values.put("language", language);
-                        db().update(T_BOOK, values, "bookid=?", new String[]{String.valueOf(bookId)});
-                    }
-                } catch (Exception ignored) {
-                    // A malformed answer leaves the language as it was.
+            onBookDetail(bookId, body -> {
+                String language = body.optString("lang");
+                if (!TextUtils.isEmpty(language)) {
+                    ContentValues values = new ContentValues();
+                    values.put("language", language);
+                    db().update(T_BOOK, values, "bookid=?", new String[]{String.valueOf(bookId)});
                 }
             });
         }
@@ -277,6 +266,22 @@ public class DBAdapter {
      * id.
      */
     public void updateBookAuthor(final int bookId) {
+        onBookDetail(bookId, body -> {
+            JSONArray authors = body.optJSONArray("authors");
+            JSONObject author = authors == null ? null : authors.optJSONObject(0);
+            if (author != null) {
+                ContentValues values = new ContentValues();
+                values.put("author", author.optString("name"));
+                db().update(T_BOOK, values, "bookid=?", new String[]{String.valueOf(bookId)});
+            }
+        });
+    }
+
+    /**
+     * Asks the store for the store book's detail and hands its body to the action; a failed or
+     * malformed answer changes nothing.
+     */
+    private void onBookDetail(int bookId, Consumer<JSONObject> action) {
         RequestUtil.onGetData(false, BOOK_DETAIL_URL + bookId, (isCache, event, result) -> {
             if (event != 5 || !(result instanceof String)) {
                 return;
@@ -284,15 +289,11 @@ public class DBAdapter {
             try {
                 JSONObject json = new JSONObject((String) result);
                 JSONObject body = json.optJSONObject("body");
-                JSONArray authors = body == null ? null : body.optJSONArray("authors");
-                if (json.optInt("code", -1) != 0 || authors == null || authors.length() == 0) {
-                    return;
+                if (json.optInt("code", -1) == 0 && body != null) {
+                    action.accept(body);
                 }
-                ContentValues values = new ContentValues();
-                values.put("author", authors.getJSONObject(0).optString("name"));
-                db().update(T_BOOK, values, "bookid=?", new String[]{String.valueOf(bookId)});
             } catch (Exception ignored) {
-                // A malformed answer leaves the author as it was.
+                // A malformed answer leaves the book as it was.
             }
         });
     }
