@@ -312,18 +312,11 @@ public class BookDownloadTask {
 
     /**
      * A finished book file is recorded on the shelf with its size. A chapter file is not a book:
-     * the book put on the shelf under bookPath takes its store id and is read from its chapter
-     * files (as BookSource reads a store book), and its author comes from the store.
+     * the book put on the shelf under bookPath is read from it (DBAdapter.updateStoreBook).
      */
     private void putOnShelf(DownloadInfo info) {
         if (info.extras != null && info.extras.containsKey("bookPath")) {
-            BookItem book = DBAdapter.getInstance().queryBook((String) info.extras.get("bookPath"));
-            if (book != null) {
-                book.mBookID = info.bookId;
-                book.mFile = info.filePath;
-                DBAdapter.getInstance().updateBook(book);
-                DBAdapter.getInstance().updateBookAuthor(info.bookId);
-            }
+            DBAdapter.getInstance().updateStoreBook((String) info.extras.get("bookPath"), info.bookId, info.filePath);
             return;
         }
         long size = new File(info.filePath).length();

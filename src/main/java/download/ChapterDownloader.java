@@ -133,6 +133,7 @@ public class ChapterDownloader {
             }
             if (done) {
                 info.current = info.end;
+                DBAdapter.getInstance().updateStoreBook(bookPath, bookId, chapterPath);
             }
             DownloadManager.getInstance().notifyChanged(info, done);
             Activity current = APP.getCurrActivity();

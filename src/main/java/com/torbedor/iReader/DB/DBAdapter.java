@@ -262,6 +262,21 @@ public class DBAdapter {
     }
 
     /**
+     * The book put on the shelf under bookPath is the store book bookId, read from its fetched
+     * chapter file (as BookSource reads a store book): it takes the store id and the chapter file,
+     * and its author comes from the store.
+     */
+    public void updateStoreBook(String bookPath, int bookId, String chapterPath) {
+        BookItem book = queryBook(bookPath);
+        if (book != null) {
+            book.mBookID = bookId;
+            book.mFile = chapterPath;
+            updateBook(book);
+            updateBookAuthor(bookId);
+        }
+    }
+
+    /**
      * Asks the store for the author of the store book and writes it to the books with that store
      * id.
      */

@@ -27,6 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.List;
 
 /** A store book's detail page (T3) and getting the book into the reader (T9), from the app's start. */
 @RunWith(RobolectricTestRunner.class)
@@ -93,6 +94,31 @@ public class BookDetailTest extends StoreTestBase {
         Activity_BookBrowser_TXT fromShelf = start(Activity_BookBrowser_TXT.class, AppTestSupport.nextStarted(home));
         await("the book open from the shelf", () -> fromShelf.layoutCore.isBookOpened());
         assertEquals(10007, fromShelf.bookController.getBookItem().mBookID);
+    }
+
+    @Test
+    public void readNowThenTheShelfOpensTheBookWithItsStoreId() {
+        BookStoreMainActivity related = openBook("The Lantern Keeper");
+        await("related books", () -> shows(related, "Moonwell Academy"));
+        click(related.getWindow().getDecorView(), "Moonwell Academy");
+        BookStoreMainActivity page = start(BookStoreMainActivity.class, AppTestSupport.nextStarted(related));
+        await("the book's detail", () -> page.findViewById(R.id.loading_progress_fl).getVisibility() == View.GONE);
+        page.findViewById(R.id.book_detail_read_now).performClick();
+        Activity_BookBrowser_TXT reader = start(Activity_BookBrowser_TXT.class, AppTestSupport.nextStarted(page));
+        await("the book open", () -> reader.layoutCore.isBookOpened());
+        reader.finish();
+
+        HomeActivity home = openHome();
+        GridView shelf = home.findViewById(R.id.bookShelf_GridShelf_ID);
+        await("the shelf", () -> shelf.getChildCount() > 0);
+        List<View> books = find(shelf, v -> v instanceof BookImageView && ((BookImageView) v).getBook() != null
+                && ((BookImageView) v).getBook().height == 10009);
+        assertEquals(1, books.size());
+        assertEquals("Moonwell Academy", ((BookImageView) books.get(0)).getBook().title);
+        shelf.performItemClick(books.get(0), shelf.getPositionForView(books.get(0)), 0);
+        Activity_BookBrowser_TXT fromShelf = start(Activity_BookBrowser_TXT.class, AppTestSupport.nextStarted(home));
+        await("the book open from the shelf", () -> fromShelf.layoutCore.isBookOpened());
+        assertEquals(10009, fromShelf.bookController.getBookItem().mBookID);
     }
 
     @Test
