@@ -262,13 +262,13 @@ public class DBAdapter {
     }
 
     /**
-     * The book put on the shelf under bookPath is the store book bookId, read from its fetched
-     * chapter file (as BookSource reads a store book): it takes the store id and the chapter file,
-     * and its author comes from the store.
+     * The book put on the shelf under bookPath before its store id was known is the store book
+     * bookId, read from its fetched chapter file (as BookSource reads a store book): it takes the
+     * store id and the chapter file, and its author comes from the store.
      */
     public void updateStoreBook(String bookPath, int bookId, String chapterPath) {
         BookItem book = queryBook(bookPath);
-        if (book != null) {
+        if (book != null && book.mBookID <= 0) {
             book.mBookID = bookId;
             book.mFile = chapterPath;
             updateBook(book);
