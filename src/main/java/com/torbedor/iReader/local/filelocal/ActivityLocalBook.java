@@ -344,8 +344,10 @@ public class ActivityLocalBook extends ActivityBase {
 
         titleBar.setTitleText(getResources().getString(R.string.file_import_book));
         titleBar
-                .addRightIcon(R.id.title_search_icon, R.drawable.icon_item_title_search, titleClickListener)
-                .addRightIcon(R.id.title_sort_icon, R.drawable.icon_bookshelf_online_sort, titleClickListener);
+                .addRightIcon(R.id.title_search_icon, R.drawable.icon_item_title_search, R.string.read_more_search,
+                        titleClickListener)
+                .addRightIcon(R.id.title_sort_icon, R.drawable.icon_bookshelf_online_sort, R.string.dialog_menu_sort,
+                        titleClickListener);
         titleBar.setIconOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

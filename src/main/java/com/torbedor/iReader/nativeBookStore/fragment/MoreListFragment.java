@@ -325,7 +325,7 @@ public class MoreListFragment extends BookStoreFragmentBase
             BookStoreFragmentManager.getInstance().goBack();
         });
 
-        titleBar.addRightIcon(R.drawable.icon_search_black, v -> {
+        titleBar.addRightIcon(View.NO_ID, R.drawable.icon_search_black, R.string.read_more_search, v -> {
             //点击search图标
             PluginFactory.openSearch(APP.getCurrentContext(), "列表页");
         });

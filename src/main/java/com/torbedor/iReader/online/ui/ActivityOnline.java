@@ -18,6 +18,7 @@ import com.torbedor.iReader.Platform.Share.ShareUtil;
 import com.torbedor.iReader.app.ui.AbsDownloadWebView;
 import com.torbedor.iReader.app.ui.ActivityBase;
 import com.torbedor.iReader.ui.extension.view.ZYTitleBar;
+import com.torbedor.read.R;
 import com.torbedor.read.databinding.OnlineBinding;
 
 import java.util.ArrayList;
@@ -121,10 +122,10 @@ public class ActivityOnline extends ActivityBase implements WebViewEventListener
                 iconViewIds[iconId] = View.generateViewId();
                 if (iconId == ICON_REFRESH) {
                     titleBar.addRightIcon(iconViewIds[iconId], android.R.drawable.ic_menu_rotate,
-                            v -> webView.reload());
+                            R.string.public_refresh, v -> webView.reload());
                 } else {
                     titleBar.addRightIcon(iconViewIds[iconId], android.R.drawable.ic_menu_share,
-                            v -> sharePage(webView));
+                            R.string.public_share, v -> sharePage(webView));
                 }
             }
             View icon = titleBar.findViewById(iconViewIds[iconId]);

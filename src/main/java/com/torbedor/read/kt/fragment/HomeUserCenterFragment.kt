@@ -104,8 +104,8 @@ class HomeUserCenterFragment : BookStoreFragmentBase(), View.OnClickListener {
             titleView.setPadding(
                 resources.getDimensionPixelOffset(R.dimen.home_title_padding), 0, 0, 0)
             notificationDot =
-                addDotIconView(R.id.home_user_center_notification_icon, R.drawable.home_user_center_notification, this@HomeUserCenterFragment)
-            addRightIcon(R.id.home_user_center_setting_icon, R.drawable.home_user_center_setting, this@HomeUserCenterFragment)
+                addDotIconView(R.id.home_user_center_notification_icon, R.drawable.home_user_center_notification, R.string.message_center_title, this@HomeUserCenterFragment)
+            addRightIcon(R.id.home_user_center_setting_icon, R.drawable.home_user_center_setting, R.string.setting, this@HomeUserCenterFragment)
         }
 
         binding.vTopStatusBarView.layoutParams = LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, IMenu.getIMenuHeadHei())

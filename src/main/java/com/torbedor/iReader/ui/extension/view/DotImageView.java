@@ -6,12 +6,11 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatImageView;
-
 /**
  * Icon with a red badge at its top-right corner: a plain dot, or a number when a count is given.
+ * Its word shows under it as on a LabeledImageView.
  */
-public class DotImageView extends AppCompatImageView {
+public class DotImageView extends LabeledImageView {
     public boolean dotShown = false;
     public int dotCount = 0;
     public Paint dotPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

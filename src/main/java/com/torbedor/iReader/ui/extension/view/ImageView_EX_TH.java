@@ -3,12 +3,10 @@ package com.torbedor.iReader.ui.extension.view;
 import android.content.Context;
 import android.util.AttributeSet;
 
-import androidx.appcompat.widget.AppCompatImageView;
-
 /**
- * Icon button of a title bar or list row.
+ * Icon button of a title bar or list row; its android:text shows as its word under it.
  */
-public class ImageView_EX_TH extends AppCompatImageView {
+public class ImageView_EX_TH extends LabeledImageView {
 
     public ImageView_EX_TH(Context context) {
         super(context);

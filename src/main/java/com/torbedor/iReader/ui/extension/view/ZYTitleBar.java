@@ -9,7 +9,6 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -21,7 +20,7 @@ import com.torbedor.read.R;
  * the right. The back icon finishes the hosting activity unless another listener is set.
  */
 public class ZYTitleBar extends LinearLayout {
-    private ImageView leftIconView;
+    private LabeledImageView leftIconView;
     private TextView titleView;
     private LinearLayout rightLayout;
 
@@ -43,8 +42,9 @@ public class ZYTitleBar extends LinearLayout {
         setGravity(Gravity.CENTER_VERTICAL);
         setMinimumHeight(dp(48));
 
-        leftIconView = new ImageView(context);
+        leftIconView = new LabeledImageView(context);
         leftIconView.setId(R.id.title_iv_back);
+        leftIconView.setWord(R.string.public_top_back);
         leftIconView.setScaleType(ImageView.ScaleType.CENTER);
         leftIconView.setImageResource(R.drawable.icon_back);
         addView(leftIconView, new LayoutParams(dp(48), dp(48)));
@@ -112,25 +112,22 @@ public class ZYTitleBar extends LinearLayout {
         addRightTextButton(text, listener);
     }
 
-    public ZYTitleBar addRightIcon(int drawableRes, OnClickListener listener) {
-        return addRightIcon(View.NO_ID, drawableRes, listener);
-    }
-
     /**
-     * Appends an icon with the given view id to the right-hand row; returns this bar for chaining.
+     * Appends an icon with the given view id (View.NO_ID for none) and its word under it to the
+     * right-hand row; returns this bar for chaining.
      */
-    public ZYTitleBar addRightIcon(int id, int drawableRes, OnClickListener listener) {
-        ImageView icon = new ImageView(getContext());
-        addRightIconView(icon, id, drawableRes, listener);
+    public ZYTitleBar addRightIcon(int id, int drawableRes, int wordRes, OnClickListener listener) {
+        LabeledImageView icon = new LabeledImageView(getContext());
+        addRightIconView(icon, id, drawableRes, wordRes, listener);
         return this;
     }
 
     /**
-     * Appends an icon that can show a red badge.
+     * Appends an icon with its word that can show a red badge.
      */
-    public DotImageView addDotIconView(int id, int drawableRes, OnClickListener listener) {
+    public DotImageView addDotIconView(int id, int drawableRes, int wordRes, OnClickListener listener) {
         DotImageView icon = new DotImageView(getContext());
-        addRightIconView(icon, id, drawableRes, listener);
+        addRightIconView(icon, id, drawableRes, wordRes, listener);
         return icon;
     }
 
@@ -146,13 +143,14 @@ public class ZYTitleBar extends LinearLayout {
 
     /**
      * Takes the bar and title colours from the current theme (colorPrimary and
-     * textColorPrimary).
+     * textColorPrimary); the back icon's word takes the title's colour.
      */
     public void applyTheme() {
         TypedArray a = getContext().obtainStyledAttributes(
                 new int[]{android.R.attr.colorPrimary, android.R.attr.textColorPrimary});
         setBackgroundColor(a.getColor(0, Color.WHITE));
         titleView.setTextColor(a.getColor(1, Color.BLACK));
+        leftIconView.wordPaint.setColor(a.getColor(1, Color.BLACK));
         a.recycle();
     }
 
@@ -166,12 +164,16 @@ public class ZYTitleBar extends LinearLayout {
         rightLayout.addView(button, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT));
     }
 
-    private void addRightIconView(ImageView icon, int id, int drawableRes, OnClickListener listener) {
+    private void addRightIconView(LabeledImageView icon, int id, int drawableRes, int wordRes,
+            OnClickListener listener) {
         icon.setId(id);
         icon.setScaleType(ImageView.ScaleType.CENTER);
         icon.setImageResource(drawableRes);
+        icon.setWord(wordRes);
+        icon.setMinimumWidth(dp(44));
+        icon.setPadding(dp(4), 0, dp(4), icon.getPaddingBottom());
         icon.setOnClickListener(listener);
-        rightLayout.addView(icon, new LayoutParams(dp(44), dp(48)));
+        rightLayout.addView(icon, new LayoutParams(LayoutParams.WRAP_CONTENT, dp(48)));
     }
 
     private int dp(int dp) {
