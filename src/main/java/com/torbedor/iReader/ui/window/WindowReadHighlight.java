@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.torbedor.iReader.read.Core.Class.TwoPointF;
 import com.torbedor.iReader.tools.Util;
+import com.torbedor.read.R;
 
 /**
  * The menu over a selection: highlight colors, erase, copy, note, share, error report and
@@ -106,7 +107,7 @@ public class WindowReadHighlight extends AbsWindow {
 
         LinearLayout colors = new LinearLayout(context);
         colors.setGravity(Gravity.CENTER_VERTICAL);
-        colors.addView(item(context, "\u270E", 0));
+        colors.addView(item(context, context.getString(R.string.read_highlight), 0));
         for (int i = 0; i < COLORS.length; i++) {
             TextView dot = item(context, "\u25CF", i + 1);
             dot.setTextColor(COLORS[i]);
@@ -118,19 +119,19 @@ public class WindowReadHighlight extends AbsWindow {
             colors.addView(dot);
         }
         if (mShowRubber) {
-            colors.addView(item(context, "\u232B", 5));
+            colors.addView(item(context, context.getString(R.string.read_highlight_erase), 5));
         }
         mBox.addView(colors);
 
         LinearLayout actions = new LinearLayout(context);
-        actions.addView(item(context, "\u2398", 7));
-        actions.addView(item(context, "\u270D", 6));
-        actions.addView(item(context, "\u21AA", 9));
-        actions.addView(item(context, "!", 8));
+        actions.addView(item(context, context.getString(R.string.read_highlight_copy), 7));
+        actions.addView(item(context, context.getString(R.string.read_bz), 6));
+        actions.addView(item(context, context.getString(R.string.read_share), 9));
+        actions.addView(item(context, context.getString(R.string.read_highlight_report), 8));
         if (mDictInstalled) {
-            actions.addView(item(context, "\u2261", 10));
+            actions.addView(item(context, context.getString(R.string.read_highlight_dict), 10));
         }
-        TextView web = item(context, "\u2315", -1);
+        TextView web = item(context, context.getString(R.string.read_highlight_web), -1);
         web.setTag("3");
         web.setOnClickListener(v -> {
             if (mDictListener != null) {
@@ -157,6 +158,10 @@ public class WindowReadHighlight extends AbsWindow {
         int size = Util.dipToPixel(context, 44);
         view.setMinWidth(size);
         view.setMinHeight(size);
+        // The row's items share the box's width; a longer word takes two lines.
+        int pad = Util.dipToPixel(context, 4);
+        view.setPadding(pad, 0, pad, 0);
+        view.setLayoutParams(new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         if (type >= 0) {
             view.setOnClickListener(v -> {
                 if (mListener != null) {

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.torbedor.iReader.JNI.core;
 import com.torbedor.iReader.tools.Util;
+import com.torbedor.read.R;
 
 /**
  * The reading progress panel: a seek bar over the book (by page or by percent, 0 to 10000), step
@@ -53,14 +54,14 @@ public class WindowReadProgress extends WindowBase {
             LinearLayout info = new LinearLayout(context);
             infoView = new TextView(context);
             info.addView(infoView, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
-            resetView = button(context, "Reset", "\u21BA");
+            resetView = button(context, "Reset", context.getString(R.string.read_progress_reset));
             resetView.setVisibility(View.GONE);
             info.addView(resetView);
             addView(info);
 
             LinearLayout row = new LinearLayout(context);
             row.setGravity(Gravity.CENTER_VERTICAL);
-            row.addView(button(context, "Pre", "\u2190"));
+            row.addView(button(context, "Pre", context.getString(R.string.read_chapter_prev)));
             TextView minus = button(context, null, "-");
             minus.setOnClickListener(v -> step(-1));
             row.addView(minus);
@@ -69,7 +70,7 @@ public class WindowReadProgress extends WindowBase {
             TextView plus = button(context, null, "+");
             plus.setOnClickListener(v -> step(1));
             row.addView(plus);
-            row.addView(button(context, "Next", "\u2192"));
+            row.addView(button(context, "Next", context.getString(R.string.read_chapter_next)));
             addView(row);
 
             seekBar.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
@@ -101,6 +102,8 @@ public class WindowReadProgress extends WindowBase {
             int size = Util.dipToPixel(context, 40);
             view.setMinWidth(size);
             view.setMinHeight(size);
+            // A longer word takes two lines, so the seek bar keeps its room.
+            view.setMaxWidth(Util.dipToPixel(context, 72));
             if (tag != null) {
                 view.setTag(tag);
                 view.setOnClickListener(v -> {

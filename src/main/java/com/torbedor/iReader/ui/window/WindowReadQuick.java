@@ -9,6 +9,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.torbedor.iReader.tools.Util;
+import com.torbedor.read.R;
 
 /**
  * The quick search bar shown while search results are marked in the page: previous, next, and
@@ -35,16 +36,16 @@ public class WindowReadQuick extends AbsWindow {
         disableFocus();
         mBar = new LinearLayout(getContext());
         mBar.setBackgroundColor(Color.WHITE);
-        mBar.addView(button("\u2190", com.torbedor.read.R.id.search_prev));
-        mBar.addView(button("\u2315", com.torbedor.read.R.id.search_quick));
-        mBar.addView(button("\u2192", com.torbedor.read.R.id.search_next));
+        mBar.addView(button(R.string.read_search_prev, com.torbedor.read.R.id.search_prev));
+        mBar.addView(button(R.string.read_search_results, com.torbedor.read.R.id.search_quick));
+        mBar.addView(button(R.string.read_search_next, com.torbedor.read.R.id.search_next));
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT,
                 LayoutParams.WRAP_CONTENT);
         lp.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         addRoot(mBar, lp);
     }
 
-    private TextView button(String text, int id) {
+    private TextView button(int text, int id) {
         TextView view = new TextView(getContext());
         view.setId(id);
         view.setText(text);

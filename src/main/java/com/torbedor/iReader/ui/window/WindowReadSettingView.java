@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.read.Config.ConfigMgr;
 import com.torbedor.iReader.tools.Util;
+import com.torbedor.read.R;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -58,13 +59,13 @@ public class WindowReadSettingView extends WindowBase {
             mSizeView = cell(context, "");
             TextView bigger = cell(context, "A+");
             bigger.setOnClickListener(v -> changeSize(mStep));
-            TextView fonts = cell(context, "Aa");
+            TextView fonts = cell(context, context.getString(R.string.read_more_fonts));
             fonts.setOnClickListener(v -> {
                 if (mListener != null) {
                     mListener.onMoreFonts();
                 }
             });
-            TextView fontSetting = cell(context, "\u2699");
+            TextView fontSetting = cell(context, context.getString(R.string.read_setting_font));
             fontSetting.setOnClickListener(v -> {
                 if (mListener != null) {
                     mListener.onFontSetting();
@@ -79,7 +80,7 @@ public class WindowReadSettingView extends WindowBase {
 
             LinearLayout switchRow = row(context);
             mTraditional = new CheckBox(context);
-            mTraditional.setText("\u7E41");
+            mTraditional.setText(R.string.read_setting_traditional);
             mTraditional.setChecked(ConfigMgr.getInstance().getReadConfig().mLanguage);
             mTraditional.setOnClickListener(v -> {
                 boolean wanted = mTraditional.isChecked();
@@ -88,7 +89,7 @@ public class WindowReadSettingView extends WindowBase {
                 }
             });
             mVertical = new CheckBox(context);
-            mVertical.setText("\u2195");
+            mVertical.setText(R.string.read_setting_vertical);
             mVertical.setChecked(ConfigMgr.getInstance().getReadConfig().mIsVLayout);
             mVertical.setOnClickListener(v -> {
                 boolean wanted = mVertical.isChecked();
@@ -96,7 +97,7 @@ public class WindowReadSettingView extends WindowBase {
                     mVertical.setChecked(!wanted);
                 }
             });
-            TextView custom = cell(context, "\u270E");
+            TextView custom = cell(context, context.getString(R.string.read_setting_custom));
             custom.setOnClickListener(v -> {
                 if (mListener != null) {
                     mListener.onCustomStyle();
@@ -197,7 +198,7 @@ public class WindowReadSettingView extends WindowBase {
             });
             brightRow.addView(mBright, new LayoutParams(0, LayoutParams.WRAP_CONTENT, 1));
             mAuto = new CheckBox(context);
-            mAuto.setText("A");
+            mAuto.setText(R.string.read_bright_auto);
             mAuto.setOnClickListener(v -> {
                 autoChecked = mAuto.isChecked();
                 if (mListenerBright != null) {
@@ -206,7 +207,7 @@ public class WindowReadSettingView extends WindowBase {
             });
             brightRow.addView(mAuto);
             mNight = new CheckBox(context);
-            mNight.setText("\u263D");
+            mNight.setText(R.string.read_setting_night);
             mNight.setChecked(ConfigMgr.getInstance().getReadConfig().isNightMode());
             mNight.setOnClickListener(v -> {
                 if (mListenerBright != null) {
@@ -263,9 +264,9 @@ public class WindowReadSettingView extends WindowBase {
         MorePanel(Context context) {
             super(context);
             LinearLayout row = this;
-            TextView autoScreen = cell(context, "\u23F1");
+            TextView autoScreen = cell(context, context.getString(R.string.read_setting_screen_timeout));
             autoScreen.setId(com.torbedor.read.R.id.window_read_setting_auto_screen_check);
-            TextView readMode = cell(context, "\u21C4");
+            TextView readMode = cell(context, context.getString(R.string.setting_title_effect));
             readMode.setId(com.torbedor.read.R.id.window_read_setting_read_mode);
             View.OnClickListener forward = v -> {
                 if (mSettingListener != null) {
@@ -274,7 +275,7 @@ public class WindowReadSettingView extends WindowBase {
             };
             autoScreen.setOnClickListener(forward);
             readMode.setOnClickListener(forward);
-            TextView close = cell(context, "\u2715");
+            TextView close = cell(context, context.getString(R.string.public_close));
             close.setOnClickListener(v -> {
                 if (mCloseListener != null) {
                     mCloseListener.onClick(v);
@@ -311,6 +312,8 @@ public class WindowReadSettingView extends WindowBase {
         int size = Util.dipToPixel(context, 44);
         view.setMinWidth(size);
         view.setMinHeight(size);
+        int pad = Util.dipToPixel(context, 8);
+        view.setPadding(pad, 0, pad, 0);
         return view;
     }
 

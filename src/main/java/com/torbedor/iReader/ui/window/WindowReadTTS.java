@@ -14,6 +14,7 @@ import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.torbedor.iReader.tools.Util;
+import com.torbedor.read.R;
 
 import ttswindow.TtsListener;
 import ttswindow.TtsListener.Engine;
@@ -59,7 +60,8 @@ public class WindowReadTTS extends WindowBase {
     public void setTTSTimeout(int minutes) {
         mTimeout = minutes;
         if (mTimeoutView != null) {
-            mTimeoutView.setText(minutes > 0 ? minutes + "'" : "\u221E");
+            mTimeoutView.setText(minutes > 0 ? getContext().getString(R.string.tts_timeout_minutes, minutes)
+                    : getContext().getString(R.string.tts_timeout_off));
         }
     }
 
@@ -164,7 +166,7 @@ public class WindowReadTTS extends WindowBase {
         setTTSTimeout(mTimeout);
         buttons.addView(mTimeoutView, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         TextView exit = new TextView(context);
-        exit.setText("\u2715");
+        exit.setText(R.string.tts_exit);
         exit.setGravity(Gravity.CENTER);
         exit.setMinWidth(Util.dipToPixel(context, 44));
         exit.setOnClickListener(v -> {

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.torbedor.iReader.tools.Util;
+import com.torbedor.read.R;
 
 import ttswindow.TimeOutListener;
 
@@ -40,7 +41,8 @@ public class WindowReadTTSTimeOut extends WindowBase {
         int height = Util.dipToPixel(getContext(), 48);
         for (final int minutes : MINUTES) {
             TextView row = new TextView(getContext());
-            row.setText(minutes > 0 ? minutes + "'" : "\u221E");
+            row.setText(minutes > 0 ? getContext().getString(R.string.tts_timeout_minutes, minutes)
+                    : getContext().getString(R.string.tts_timeout_off));
             row.setGravity(Gravity.CENTER);
             row.setSelected(minutes == mCurrent);
             row.setOnClickListener(v -> {

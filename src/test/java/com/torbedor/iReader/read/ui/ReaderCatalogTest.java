@@ -53,13 +53,13 @@ public class ReaderCatalogTest extends ReaderTestBase {
         shadowOf(seek).getOnSeekBarChangeListener().onStopTrackingTouch(seek);
         assertEquals(reader.layoutCore.getBookPageCount() - 1, reader.layoutCore.getPageIndexCur());
 
-        ReaderTestSupport.click(menu, "\u21BA"); // back to where the reader was
+        ReaderTestSupport.click(menu, reader.getString(R.string.read_progress_reset)); // back to where the reader was
         assertEquals(0, reader.layoutCore.getPageIndexCur());
-        ReaderTestSupport.click(menu, "\u2192"); // next chapter
+        ReaderTestSupport.click(menu, reader.getString(R.string.read_chapter_next));
         assertEquals(1, reader.layoutCore.getChapIndexCur());
-        ReaderTestSupport.click(menu, "\u2190");
+        ReaderTestSupport.click(menu, reader.getString(R.string.read_chapter_prev));
         assertEquals(0, reader.layoutCore.getChapIndexCur());
-        ReaderTestSupport.click(menu, "\u2190"); // none before the first
+        ReaderTestSupport.click(menu, reader.getString(R.string.read_chapter_prev)); // none before the first
         assertEquals(reader.getString(R.string.read_pre_Chap_frist), org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
     }
 }

@@ -68,7 +68,7 @@ public class ReaderHighlightTest extends ReaderTestBase {
 
         ReaderTestSupport.tap(reader, 0.5f, 0.3f); // on the highlight: its menu, with the note
         ReaderTestSupport.idle(300);
-        ReaderTestSupport.click(reader.mControl.getWindow(900000003), "\u270D");
+        ReaderTestSupport.click(reader.mControl.getWindow(900000003), reader.getString(R.string.read_bz));
         Dialog note = ShadowDialog.getLatestDialog();
         ReaderTestSupport.find(note.getWindow().getDecorView(), EditText.class).setText("Worth rereading");
         ReaderTestSupport.click(note.getWindow().getDecorView(), reader.getResources().getStringArray(R.array.alert_btn_light_note)[1]);
@@ -76,24 +76,24 @@ public class ReaderHighlightTest extends ReaderTestBase {
 
         ReaderTestSupport.tap(reader, 0.5f, 0.3f);
         ReaderTestSupport.idle(300);
-        ReaderTestSupport.click(reader.mControl.getWindow(900000003), "\u232B"); // erase
+        ReaderTestSupport.click(reader.mControl.getWindow(900000003), reader.getString(R.string.read_highlight_erase));
         assertEquals(0, highlights().size());
     }
 
     @Test
     public void copyShareAndDictionaryTakeTheSelectedText() throws Exception {
         open();
-        ReaderTestSupport.click(longPress(0.5f), "\u2398");
+        ReaderTestSupport.click(longPress(0.5f), reader.getString(R.string.read_highlight_copy));
         ClipboardManager clipboard = (ClipboardManager) reader.getSystemService(Context.CLIPBOARD_SERVICE);
         String copied = clipboard.getText().toString();
         assertTrue(copied.startsWith("Line "));
         assertEquals(reader.getString(R.string.content_copy), ShadowToast.getTextOfLatestToast());
 
-        ReaderTestSupport.click(longPress(0.5f), "\u21AA");
+        ReaderTestSupport.click(longPress(0.5f), reader.getString(R.string.read_share));
         Intent share = AppTestSupport.nextStarted(reader);
         assertTrue(((Intent) share.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT).contains(copied));
 
-        ReaderTestSupport.click(longPress(0.5f), "\u2315");
+        ReaderTestSupport.click(longPress(0.5f), reader.getString(R.string.read_highlight_web));
         Intent dict = AppTestSupport.nextStarted(reader);
         assertEquals(ActivityDictOnline.class.getName(), dict.getComponent().getClassName());
         assertTrue(dict.getStringExtra("url").endsWith(copied));
@@ -106,7 +106,7 @@ public class ReaderHighlightTest extends ReaderTestBase {
         View menu = longPress(0.4f);
         String passage = reader.layoutCore.getHighlightContent(-1, 0);
         assertNotNull(passage);
-        ReaderTestSupport.click(menu, "!");
+        ReaderTestSupport.click(menu, reader.getString(R.string.read_highlight_report));
         Dialog kinds = ShadowDialog.getLatestDialog();
         ReaderTestSupport.click(kinds.getWindow().getDecorView(), reader.getString(R.string.read_error_typo));
         assertTrue(AppTestSupport.waitUntil(

@@ -56,7 +56,7 @@ public class ReaderSettingsTest extends ReaderTestBase {
         ReaderTestSupport.click(panel, "A+");
         assertNull("the themes show plain names, not their keys", ReaderTestSupport.findText(panel, Config_Read.THEME_NIGHT));
         ReaderTestSupport.click(panel, reader.getString(R.string.theme_bg_yejian));
-        ReaderTestSupport.click(panel, "\u21C4");
+        ReaderTestSupport.click(panel, reader.getString(R.string.setting_title_effect));
         Dialog effects = ShadowDialog.getLatestDialog();
         ReaderTestSupport.click(effects.getWindow().getDecorView(), reader.getString(R.string.pageturn_effect_full));
         int bigger = ConfigMgr.getInstance().getReadConfig().mFontSize;
@@ -90,7 +90,7 @@ public class ReaderSettingsTest extends ReaderTestBase {
     @Test
     public void customColoursAndSpacingGoToTheUserTheme() throws Exception {
         Activity_BookBrowser_TXT reader = ReaderTestSupport.open(book());
-        ReaderTestSupport.click(openSettings(reader), "\u270E");
+        ReaderTestSupport.click(openSettings(reader), reader.getString(R.string.read_setting_custom));
         WindowReadCustom custom = (WindowReadCustom) reader.mControl.getWindow(900000002);
         GridView fonts = custom.fontGrid;
         fonts.performItemClick(fonts.getChildAt(2), 2, 2);
