@@ -135,7 +135,6 @@ public class Searcher {
             found = new ArrayList<>(mPending);
             mPending.clear();
         }
-        boolean refresh = mResultData.getSize() > 0;
         if (mDirection == DIRECTION_FORWARD) {
             for (SearchItem item : found) {
                 mResultData.add(item);
@@ -153,8 +152,11 @@ public class Searcher {
             mResultData.addFirst(before);
         }
         if (mListener != null) {
+            // The list holds results (refreshed with this pass's), so the window shows them and not
+            // its no-match text.
+            boolean refresh = mResultData.getSize() > 0;
             mListener.onSearchEnd();
-            mListener.onSearchResult(mResultData.getSize() > 0, refresh);
+            mListener.onSearchResult(refresh, refresh);
         }
     }
 

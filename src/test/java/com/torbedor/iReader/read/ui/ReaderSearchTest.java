@@ -38,6 +38,7 @@ public class ReaderSearchTest extends ReaderTestBase {
                         + "The compass pointed to the Harbour.\n" + ReaderTestSupport.chapter("Chapter 3 Harbour", 40)));
         WindowReadSearch window = search(reader, "harbour");
         assertEquals(42, window.mSearchResultAdapter.getCount());
+        assertEquals(View.VISIBLE, window.mSearchResultList.getVisibility()); // the results, not the empty state
         SearchItem first = (SearchItem) window.mSearchResultAdapter.getItem(0);
         assertTrue(first.mSearchSummary.contains("pointed to the Harbour."));
 
