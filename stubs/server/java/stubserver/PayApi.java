@@ -9,6 +9,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import stubserver.State.Order;
 import stubserver.State.User;
@@ -197,7 +198,15 @@ final class PayApi {
                     "top_content", v.name, "is_recommend", v.recommend ? 1 : 0, "add_line", 1));
         }
         int status = u == null || u.vipExpire == 0 ? -1 : u.isVip() ? 1 : 0;
-        JsonObject body = J.o("default_amount", def, "saved", "", "name", "VIP", "botton", "Subscribe",
+        // What VIP saves: before it, the coins of every paid chapter; since, of those read through it.
+        int saved = 0;
+        for (Data.Book b : s.data.books) {
+            for (int id = 1; id <= b.chapters.size(); id++) {
+                Set<Integer> read = status == -1 ? null : u.vipReads.get(b.id);
+                saved += status == -1 || read != null && read.contains(id) ? b.price(id) : 0;
+            }
+        }
+        JsonObject body = J.o("default_amount", def, "saved", saved + " coins", "name", "VIP", "botton", "Subscribe",
                 "sub_content", "Cancel any time in the store", "content", "Read every VIP book and get daily vouchers",
                 "sub_name", "VIP membership", "item_list", items, "status", status,
                 "expire_time", u == null || u.vipExpire == 0 ? null

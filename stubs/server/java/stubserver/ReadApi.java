@@ -146,6 +146,9 @@ final class ReadApi {
         if (!mayRead(u, b, id)) {
             throw new ApiError(CODE_NOT_BOUGHT, "chapter " + id + " of " + b.name + " has not been bought", 402);
         }
+        if (b.price(id) > 0 && !u.owns(b.id, id)) {
+            u.vipReads.computeIfAbsent(b.id, k -> new HashSet<>()).add(id);
+        }
         noteRead(u, b);
         byte[] text = chapterText(b, id).getBytes(StandardCharsets.UTF_8);
         return ranged(r, text);

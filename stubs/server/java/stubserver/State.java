@@ -43,6 +43,8 @@ final class State {
         int fid = 66;
         final Map<String, String> binds = new LinkedHashMap<>();
         final Map<Integer, Set<Integer>> purchased = new HashMap<>();
+        /** Paid chapters read through VIP alone (not bought), by book. */
+        final Map<Integer, Set<Integer>> vipReads = new HashMap<>();
         final LinkedHashSet<Integer> readBooks = new LinkedHashSet<>();
         final Set<String> signDays = new HashSet<>();
         int resignLeft = 2;
