@@ -134,9 +134,10 @@ public class LocalFilesTest extends ServerTest {
         AppTestSupport.waitUntil(() -> false, 50);
         assertTrue(importer.searchDialog.addButton.isEnabled());
         importer.searchDialog.addButton.performClick();
-        assertTrue(AppTestSupport.waitUntil(() -> find(importer, gamma).inShelf, 20000));
+        // The book is marked on the import thread; the dialog's selection is counted again after, on the main one.
+        assertTrue(AppTestSupport.waitUntil(() -> find(importer, gamma).inShelf
+                && importer.searchDialog.resultAdapter.totalSelected == 0, 20000));
         assertNotNull(DBAdapter.getInstance().queryBook(gamma.getAbsolutePath()));
-        assertEquals(0, importer.searchDialog.resultAdapter.totalSelected);
     }
 
     // ---- L3: the sort menu and the letter index of the scanned book list.
