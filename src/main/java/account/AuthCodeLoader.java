@@ -83,6 +83,9 @@ public class AuthCodeLoader {
       }
     });
     String url = URL.appendSessionParams("https://uc.bookapp.example/open/authcode/generate");
+    synchronized (lock) {
+      done = false;
+    }
     client.postWithHeaders(url, params);
     // 阻塞等待请求结束
     synchronized (lock) {
@@ -92,6 +95,7 @@ public class AuthCodeLoader {
         try {
           lock.wait();
         } catch (InterruptedException e) {
+          Thread.currentThread().interrupt();
           e.printStackTrace();
         }
       }
