@@ -84,6 +84,7 @@ public class AutoLoginManager extends BaseAccountRequest {
     // set backwards.
     if (Math.abs(currentTimeMs - lastRetryTime) >= RETRY_INTERVAL_MS) {
       lastRetryTime = currentTimeMs;
+      retryCount = 0;
     }
     // The inherited reset() runs before each attempt, and a callback whose isValid() is false
     // returns without acting.
