@@ -38,6 +38,7 @@ public class ClientCredentialLoader {
   public void requestToken(String appId, String packageName, String pkgSign,
                            TokenCallback callback) {
     this.listener = callback;
+    final TokenCallback requestListener = callback;
     Map<String, String> params = buildTokenParams(appId, packageName, pkgSign);
     AppHttpClient client = new AppHttpClient(new OnHttpEventListener() {
       @Override
@@ -53,8 +54,8 @@ public class ClientCredentialLoader {
                     ? -1
                     : code;
             token.setErrorCode(code);
-            if (listener != null) {
-              listener.onResult(false, code, token, null);
+            if (requestListener != null) {
+              requestListener.onResult(false, code, token, null);
             }
             break;
           // Success requires code 0 plus non-empty open_uid and access_token; otherwise the
@@ -63,11 +64,11 @@ public class ClientCredentialLoader {
             String data = (String) arg;
             success = parseToken(data);
             token.setErrorCode(code);
-            if (!success && listener != null) {
-              listener.onResult(false, code, token, null);
+            if (!success && requestListener != null) {
+              requestListener.onResult(false, code, token, null);
             }
-            if (success && listener != null) {
-              listener.onResult(true, code, token, null);
+            if (success && requestListener != null) {
+              requestListener.onResult(true, code, token, null);
             }
             break;
         }
