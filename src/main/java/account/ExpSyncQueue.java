@@ -50,9 +50,12 @@ public final class ExpSyncQueue {
 					statFile.createNewFile();
 				}
 				RandomAccessFile file = new RandomAccessFile(ReadStatConstants.statFilePath, "rw");
-				file.seek(statFile.length());
-				file.write(recordContent.getBytes("UTF-8"));
-				file.close();
+				try {
+					file.seek(statFile.length());
+					file.write(recordContent.getBytes("UTF-8"));
+				} finally {
+					file.close();
+				}
 			} catch (Exception e) {
 
 			}
@@ -75,6 +78,7 @@ public final class ExpSyncQueue {
 			String temp;
 			//key=bookName, value= ReadRecord
 			Map<String, ReadRecord> readRecords = new LinkedHashMap<String, ReadRecord>();
+			try {
 			// Reading stops at the first empty line or end of file. Lines failing fromJson are
 			// skipped, but invalid JSON throws and the whole call returns "".
 			while (!TextUtils.isEmpty((temp = br.readLine()))) {
@@ -96,7 +100,9 @@ public final class ExpSyncQueue {
 					s.addReadActions(readRecord.readActions);
 				}
 			}
-			br.close();
+			} finally {
+				br.close();
+			}
 
 			// The order id is read again so the upload uses the latest stored value.
 			orderId = SPHelperTemp.getInstance().getString("Exp_Syn_Date_OrderId","");
