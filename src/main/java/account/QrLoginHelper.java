@@ -97,13 +97,15 @@ public class QrLoginHelper {
         try {
             JSONObject obj = new JSONObject(response);
             int code = obj.getInt("code");
-            // Only code 0 is reported (status 1), and other codes produce no callback. A body
+            // Code 0 is reported as status 1, and other codes as status 3. A body
             // without "code" throws and becomes status 3.
             if (code == 0) {
                 APP.showToast(APP.getResources().getString(R.string.authorize_sucess));
                 if (callback != null) {
                     callback.onStatus(1);
                 }
+            } else {
+                notifyResult(3);
             }
         } catch (JSONException e) {
             notifyResult(3);
