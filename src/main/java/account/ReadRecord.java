@@ -45,7 +45,7 @@ public class ReadRecord implements Serializable{
 		readActions.add(readAction);
 	}
 
-	public void addReadActions(ArrayList<ReadAction> actions) {
+	public synchronized void addReadActions(ArrayList<ReadAction> actions) {
 		readActions.addAll(actions);
 	}
 
