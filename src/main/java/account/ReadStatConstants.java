@@ -45,7 +45,7 @@ public final class ReadStatConstants {
 	/** 按周统计 */
 	public final static int MODE_WEEKLY = 2;
 	/** 按月统计 */
-	public final static int MODE_MONTHLY = 2;
+	public final static int MODE_MONTHLY = 3;
 
 	/**
 	 * Deletes and then recreates the file, leaving it empty. statFilePath must be set first, and
