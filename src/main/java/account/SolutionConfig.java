@@ -181,6 +181,7 @@ public class SolutionConfig {
         // After a negative result the file is deleted, so no partially written file remains.
         if(ret<0){
             FILE.delete(fileDb);
+            return false;
         }
         return true;
     }
