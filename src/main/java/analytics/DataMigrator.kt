@@ -56,15 +56,15 @@ class DataMigrator {
                 var time = 0L
                 time = SystemClock.elapsedRealtime()
                 // The copy runs as a posted task, and deleting the old root is posted only after
-                // the copy returns. Paths and the flag below are updated without waiting for
+                // the copy completes successfully. Paths and the flag below are updated without waiting for
                 // either task.
                 APP.postTask {
-                    runCatching {
+                    val copied = runCatching {
                         copyRecursively(srcRoot, newDest)
-                    }
+                    }.getOrDefault(false)
                     LOG.log("复制耗时：${SystemClock.elapsedRealtime() - time}")
                     time = SystemClock.elapsedRealtime()
-                    APP.postTask {
+                    if (copied) APP.postTask {
                         runCatching {
                             FILE.deleteDirectory(srcRoot)
                         }
@@ -103,22 +103,24 @@ class DataMigrator {
     private fun copyFile(src: File, dest: File): Boolean {
         var byteBuffer = ByteBuffer.allocate(4096)
         try {
-            val ists = FileInputStream(src.path)
-            val os = FileOutputStream(dest.path)
-            val srcChannel = ists.channel
-            val distChannel = os.channel
-            // flip readies the filled buffer for writing and clear readies it for the next read,
-            // until read returns -1 at end of file.
-            while (-1 != srcChannel.read(byteBuffer)) {
-                byteBuffer.flip()
-                distChannel.write(byteBuffer)
-                byteBuffer.clear()
+            FileInputStream(src.path).use { ists ->
+                FileOutputStream(dest.path).use { os ->
+                    val srcChannel = ists.channel
+                    val distChannel = os.channel
+                    // flip readies the filled buffer for writing and clear readies it for the next read,
+                    // until read returns -1 at end of file.
+                    while (-1 != srcChannel.read(byteBuffer)) {
+                        byteBuffer.flip()
+                        distChannel.write(byteBuffer)
+                        byteBuffer.clear()
+                    }
+                    srcChannel.close()
+                    distChannel.close()
+                    ists.close()
+                    os.close()
+                    return true
+                }
             }
-            srcChannel.close()
-            distChannel.close()
-            ists.close()
-            os.close()
-            return true
         } catch (e: IOException) {
             e.printStackTrace()
         }
