@@ -162,7 +162,7 @@ object SensorsTracker{
         try {
             jsonObject.put("bookshelf_book_list", list)
             jsonObject.put("bookshelf_book_count", books.size)
-            profileSetOnce(jsonObject)
+            profileSet(jsonObject)
             // Updated only after the put calls succeed, so a JSONException leaves the old count
             // and the next call retries.
             bookShelfCount = books.size
