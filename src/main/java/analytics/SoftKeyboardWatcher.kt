@@ -22,7 +22,7 @@ class SoftKeyboardWatcher {
     }
 
     fun attachActivity(activity: Activity): SoftKeyboardWatcher? {
-        return observeLayout(activity.window.decorView.findViewById(R.id.content))
+        return observeLayout(activity.window.decorView.findViewById(android.R.id.content))
     }
 
     /**
