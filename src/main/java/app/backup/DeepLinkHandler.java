@@ -446,7 +446,7 @@ public class DeepLinkHandler {
                         BookStoreFragmentManager.getInstance().show(4, bundleCategory, needBackAction);
                         return true;
                     case 10: // 评论
-                        switch (type) {
+                        switch (type == null ? "" : type) {
                             case COMMENT_TYPE_0: // zaldavan 打开chatstory插件
                                 Bundle bundle = new Bundle();
                                 bundle.putString("topicId", commentId);
@@ -540,11 +540,11 @@ public class DeepLinkHandler {
                             APP.getCurrActivity().startActivityForResult(accountDetailIntent, 28672);
                             Util.overridePendingTransition(APP.getCurrActivity(), R.anim.push_left_in, R.anim.push_left_out);
                         }
-                        return false;
+                        return true;
                     case 22: // 我的优惠券
                         Intent intentCoupon = new Intent(APP.getCurrActivity(), ActivityCoupon.class);
                         APP.startActivity(intentCoupon);
-                        return false;
+                        return true;
                     case 23: // 绑定手机号
                         if (isBinding) {
                             return true;
@@ -573,10 +573,10 @@ public class DeepLinkHandler {
                                 }
                             }
                         });
-                        return false;
+                        return true;
                     case 24: // 分享Facebook
                         Share.getInstance().shareApp2FB();
-                        return false;
+                        return true;
                     case 25: // 任务
                         Intent it = new Intent(APP.getCurrActivity(), ActivityMissionDetail.class);
                         it.putExtra("task_id", commentId);
