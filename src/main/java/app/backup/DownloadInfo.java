@@ -22,12 +22,14 @@ public class DownloadInfo {
     /**
      * Single shared instance, created on the first getInstance() call.
      */
-    public static DownloadInfo instance;
+    public static volatile DownloadInfo instance;
 
     public static DownloadInfo getInstance() {
         if (instance == null) {
             synchronized (DownloadInfo.class) {
-                instance = new DownloadInfo();
+                if (instance == null) {
+                    instance = new DownloadInfo();
+                }
             }
         }
         return instance;
