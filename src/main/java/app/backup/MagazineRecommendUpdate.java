@@ -64,7 +64,7 @@ public class MagazineRecommendUpdate extends UploadTask {
         // baseUrl must already end with "?" or "&", since parameters are appended directly.
         url += "adcmd=" + ADCMD_MAGAZINE + "&magazine_id=" + magazineId + "&zip_version="
                 + zipVersion + "&channel_id=" + Device.getChannelId() + "&version_id="
-                + Device.getVersionId() + "&phone_model=" + Util.urlEncode(DeviceInfor.DEVICE_MODEL) + "&iusr=" + Account.getInstance().getUserName();
+                + Device.getVersionId() + "&phone_model=" + Util.urlEncode(DeviceInfor.DEVICE_MODEL) + "&iusr=" + Util.urlEncode(Account.getInstance().getUserName());
         return url;
     }
 
