@@ -45,7 +45,7 @@ public class DeleteBookThread extends Thread {
      * This is checked once per book, before any work on it. A cancel therefore stops between
      * books, and the books already deleted are still committed.
      */
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
     public boolean deleteLocalFiles;
     public DeleteBookThread(Handler handler,boolean deleteLocalFiles) {
         super("---" + THREAD_NAME+"---");
@@ -189,7 +189,9 @@ public class DeleteBookThread extends Thread {
             }
         }
         // Clears every entry, including those left unprocessed by a cancel.
-        items.clear();
+        if (items != null) {
+            items.clear();
+        }
         handler.sendEmptyMessage(202);
     }
 
