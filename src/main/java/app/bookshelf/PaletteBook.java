@@ -69,9 +69,11 @@ public class PaletteBook {
             while (!idle.get()) {
                 try {
                     // Check for empty before poll, because poll on an empty queue returns null.
-                    if (coverQueue.isEmpty()) {
-                        idle.set(true);
-                        break;
+                    synchronized (PaletteBook.this) {
+                        if (coverQueue.isEmpty()) {
+                            idle.set(true);
+                            break;
+                        }
                     }
 
                     LOG.I("PaletteBook", "mBookColorLinkedQueue");
