@@ -221,10 +221,12 @@ public class BookshelfGridAdapter extends BaseAdapter implements HiddenPositionA
                     Long itemId = folderBooks.getLong(idColumnIndex);
                     if (ShelfManager.getInstance().isSelected(itemId)) {
                         checkedCount++;
+                        BookItem2 selectedBook = DBAdapter.getInstance().creatHolder(folderBooks);
                         if (book == null) {
-                            book = DBAdapter.getInstance().creatHolder(folderBooks);
-                        } else {
-                            ShelfManager.getInstance().addSelectedBook(book);
+                            book = selectedBook;
+                        }
+                        if (selectedBook != null) {
+                            ShelfManager.getInstance().addSelectedBook(selectedBook);
                         }
                     }
                 }
