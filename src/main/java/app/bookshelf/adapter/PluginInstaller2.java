@@ -74,7 +74,7 @@ public class PluginInstaller2 {
             item.mBookID = bookId;
             item.mName = name;
             item.mAuthor = obj.optString("Author");
-            item.mFile = PATH.getBooksDir() + name + (obj.optInt("Type") == 0 ? ".ebk3" : ".epub");
+            item.mFile = PATH.getBooksDir() + name.replaceAll("[/\\\\]", "_") + (obj.optInt("Type") == 0 ? ".ebk3" : ".epub");
             item.mType = BookFile.getLegacyTypeFromPath(item.mFile);
             DBAdapter.getInstance().insertBook(item);
             APP.showToast(R.string.book_detail_have_added_bookshelf);
