@@ -61,6 +61,8 @@ public class CommentCallback {
     public boolean hasMore = true;
     public boolean loading;
     public boolean loaded;
+    /** Counts the page loads; only the result of the latest one is shown. */
+    private int loadSeq;
     /** The text typed in an input window that was closed without sending. */
     public String editContent;
     public final Handler handler = new Handler(Looper.getMainLooper());
@@ -133,11 +135,12 @@ public class CommentCallback {
         if (refresh) {
             prepare();
         }
-        if (loading || (!hasMore && !refresh)) {
+        if ((loading && !refresh) || (!hasMore && !refresh)) {
             return;
         }
         loading = true;
         final int page = pageIndex;
+        final int seq = ++loadSeq;
         String url;
         if (!TextUtils.isEmpty(commentId)) {
             url = HOST + "/store/comment/info?need_reply=1&comment_id=" + encode(commentId)
@@ -150,7 +153,11 @@ public class CommentCallback {
             @Override
             public void onHttpEvent(boolean isCache, int eventType, Object data) {
                 if (eventType == 0 || eventType == 5) {
-                    handler.post(() -> onCommentsPage(page, eventType == 5 ? (String) data : null));
+                    handler.post(() -> {
+                        if (seq == loadSeq) {
+                            onCommentsPage(page, eventType == 5 ? (String) data : null);
+                        }
+                    });
                 }
             }
         });
