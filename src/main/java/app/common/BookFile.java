@@ -453,8 +453,10 @@ public final class BookFile implements Serializable{
 			
 			if(obj1.pinyin != null && obj2.pinyin != null)
 				return obj1.pinyin.compareTo(obj2.pinyin);
+			else if(obj1.pinyin == null && obj2.pinyin == null)
+				return 0;
 			else 
-				return -1;
+				return (obj1.pinyin == null) ? -1 : 1;
 		}
 	}
 	
