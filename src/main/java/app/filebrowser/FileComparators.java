@@ -37,7 +37,7 @@ public final class FileComparators {
                             // true, the reversal below turns this back into ascending.
                             return rhs.pinyin.compareTo(lhs.pinyin);//递减比较
                         } else {
-                            return -1;
+                            return lhs.pinyin == rhs.pinyin ? 0 : (lhs.pinyin == null ? -1 : 1);
                         }
                     }
                 };
