@@ -28,7 +28,7 @@ public class FileScanTask implements Runnable {
      * Set to true from outside to make the filter reject every remaining file. It is checked per
      * file.
      */
-    public boolean cancelled = false;
+    public volatile boolean cancelled = false;
 
     public int scannedCount;
 
