@@ -4,6 +4,7 @@ import java.io.File;
 import java.io.FilenameFilter;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Locale;
 
 /**
  * 文件名过滤， 该类只根据扩展名进行过滤
@@ -34,7 +35,7 @@ public class FileNameFilter implements FilenameFilter {
     }
 
     public boolean acceptsExtension(String extension) {
-        return this.extensions.contains(extension.toUpperCase());
+        return this.extensions.contains(extension.toUpperCase(Locale.ROOT));
     }
 
     @Override
