@@ -70,16 +70,21 @@ public class FontDownloader {
             return;
         }
         info.status = DownloadInfo.STATUS_RUNNING;
+        final AppHttpClient[] self = new AppHttpClient[1];
         AppHttpClient client = new AppHttpClient((event, action, data) -> {
             synchronized (FontDownloader.this) {
-                mClients.remove(path);
-                if (action == EVENT_FILE_DONE) {
-                    info.status = DownloadInfo.STATUS_FINISHED;
-                } else if (action == EVENT_ERROR) {
-                    info.status = DownloadInfo.STATUS_NONE;
+                if (mClients.get(path) == self[0]) {
+                    if (action == EVENT_FILE_DONE) {
+                        mClients.remove(path);
+                        info.status = DownloadInfo.STATUS_FINISHED;
+                    } else if (action == EVENT_ERROR) {
+                        mClients.remove(path);
+                        info.status = DownloadInfo.STATUS_NONE;
+                    }
                 }
             }
         });
+        self[0] = client;
         mClients.put(path, client);
         client.downloadFile(info.url, path, null);
     }
