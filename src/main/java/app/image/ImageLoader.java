@@ -393,12 +393,12 @@ public class ImageLoader implements ComponentCallbacks {
                 onRequestError(cacheKey, error);
             }
         });
+        // The batch is registered before the task is posted, so a later call for the same key
+        // joins it instead of building its own request.
+        ImageBatch newBatch = new ImageBatch(newRequest, imageContainer);
+        inFlightBatches.put(cacheKey, newBatch);
         // 先从本地缓存中获取，如果获取不到或者bitmap为null,就进行网络读取
         APP.postTask(() -> {
-            // The batch is registered only when this task runs, not before loadConfigured returns.
-            // A call for the same key made before then finds no batch and builds its own request.
-            ImageBatch newBatch = new ImageBatch(newRequest, imageContainer);
-            inFlightBatches.put(cacheKey, newBatch);
             // The disk cache is keyed by url alone, not by bounds. Bytes decode at full size
             // first. On OutOfMemoryError they are decoded again as RGB_565 scaled to the bounds.
             ImageCache.CacheEntry cache = diskCache.get(url);
@@ -414,6 +414,7 @@ public class ImageLoader implements ComponentCallbacks {
                     } catch (OutOfMemoryError error1) {
                         error1.printStackTrace();
                         newRequest.deliverError(new ErrorVolley("memory is not enough!!!"));
+                        return;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -508,13 +509,19 @@ public class ImageLoader implements ComponentCallbacks {
      * at 0, 40 and 90 ms all go out in one pass at 100 ms. The run clears the map and nulls the
      * runnable, so the next completion schedules a fresh pass.
      */
-    private void addToCompleted(String cacheKey, ImageBatch request) {
+    private synchronized void addToCompleted(String cacheKey, ImageBatch request) {
         completedBatches.put(cacheKey, request);
         if (deliverRunnable == null) {
             deliverRunnable = new Runnable() {
                 @Override
                 public void run() {
-                    for (ImageBatch imageBatch : completedBatches.values()) {
+                    LinkedList<ImageBatch> batches;
+                    synchronized (ImageLoader.this) {
+                        batches = new LinkedList<ImageBatch>(completedBatches.values());
+                        completedBatches.clear();
+                        deliverRunnable = null;
+                    }
+                    for (ImageBatch imageBatch : batches) {
                         for (ImageContainer imageContainer : ImageBatch.getContainers(imageBatch)) {
                             // Containers built without a listener (memory hits, local-file errors)
                             // receive nothing here.
@@ -531,8 +538,6 @@ public class ImageLoader implements ComponentCallbacks {
                         }
                     }
 
-                    completedBatches.clear();
-                    deliverRunnable = null;
                 }
             };
             // 通过主线程handler延迟批量分发结果
