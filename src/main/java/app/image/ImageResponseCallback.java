@@ -42,7 +42,7 @@ public class ImageResponseCallback implements ResponseCallback {
 
     /**
      * Only bytes that decode are written to disk. A null body delivers nothing. An exception while
-     * reading the body is only logged, so the request gets neither a response nor an error.
+     * reading the body is logged and delivered to the request as an error.
      */
     @Override
     public void onResponse(@NotNull HttpCall call, @NotNull HttpResponse response) {
@@ -74,6 +74,7 @@ public class ImageResponseCallback implements ResponseCallback {
             }
         } catch (Exception e) {
             e.printStackTrace();
+            request.deliverError(new ErrorVolley(e.getMessage()));
         }
     }
 }
