@@ -105,7 +105,9 @@ public class InviteHelper {
                 }
             } else if (ACTION_WEB.equals(action)) {
                 String targetUrl = json.optString("url");
-                if (!TextUtils.isEmpty(targetUrl)) {
+                Uri targetUri = TextUtils.isEmpty(targetUrl) ? null : Uri.parse(targetUrl);
+                if (targetUri != null && "https".equals(targetUri.getScheme())
+                        && "abs.bookapp.example".equals(targetUri.getHost())) {
                     Online.openUrl(targetUrl, -1, "", true);
                 }
                 APP.showToast(R.string.invite_into_web);
