@@ -84,7 +84,7 @@ public class LoginRecorder {
             case "weixin":
                 loginType = providerWeixin;
                 break;
-            case "Phone":
+            case "phone":
                 loginType = providerPhone;
                 break;
             case "email":
