@@ -96,7 +96,7 @@ public class LocalPathPopup extends BasePopupWindow2 {
 
     @Override
     public void bindView(View view) {
-        setAnimationStyle(android.R.anim.fade_in);
+        setAnimationStyle(android.R.style.Animation_Toast);
         setBackgroundDrawable(new BitmapDrawable());
 
         listView = (ListView) view.findViewById(R.id.file_local_path_list_id);
