@@ -207,8 +207,10 @@ public class BookImagePopup {
 		// rectangle.
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeStream(input, null, options);
-		if (options.outWidth < 1 || options.outHeight < 1)
+		if (options.outWidth < 1 || options.outHeight < 1) {
+			FILE.close(input);
 			return;
+		}
 		options.inSampleSize = calculateSampleSize(options, bounds.width(), bounds.height());
 		LOG.I("dalongTest", "options.inSampleSize:" + options.inSampleSize);
 		options.inJustDecodeBounds = false;
@@ -228,6 +230,7 @@ public class BookImagePopup {
 		if (BitmapUtil.isInvalid(fullBitmap)) {
 			fullBitmap = BitmapUtil.decodeStream(input, options);
 		}
+		FILE.close(input);
 		VolleyLoader.getInstance().addCache(path, fullBitmap);
 		if (fullBitmap == null)
 			return;
@@ -410,8 +413,10 @@ public class BookImagePopup {
 		options.inJustDecodeBounds = true;
 		BitmapFactory.decodeStream(is, null, options);
 
-		if (options.outWidth < 1 || options.outHeight < 1)
+		if (options.outWidth < 1 || options.outHeight < 1) {
+			FILE.close(is);
 			return;
+		}
 		DisplayMetrics dm = APP.getAppContext().getResources().getDisplayMetrics();
 		// The screen size caps how far decoding may downsample.
 		int maxSampleSize = calculateSampleSize(options, dm.widthPixels, dm.heightPixels);
