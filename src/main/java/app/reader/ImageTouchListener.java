@@ -87,6 +87,7 @@ public class ImageTouchListener implements View.OnTouchListener
 			mode = MODE_NONE;
 			if(highlighted) {
 				handler.sendEmptyMessage(2);
+				highlighted = false;
 			}
 			break;
 
