@@ -221,7 +221,9 @@ public class SchemeHandler {
 			APP.showToast(R.string.video_network_error);
 			return;
 		}
-		url.replace("iReaderAdVideo://", HTTP_PREFIX);
+		url = url.replace("iReaderAdVideo://", HTTP_PREFIX);
+		APP.clearBookStatus();
+		context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
 	}
 	
 	private void reportBookRecommend(BookSource source ,String url) {
