@@ -516,7 +516,7 @@ public class VideoController {
             if (controlView.getIsFull()) {
                 // If landscape was requested but the display still reports a portrait size, the
                 // longer side is used as the bar width.
-                if (activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE && screenWidth <= screenHeight) {
+                if ((activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE || activity.getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE) && screenWidth <= screenHeight) {
                     screenWidth = screenHeight;
                 }
                 if (videoView.isPlaying()) {
@@ -714,7 +714,7 @@ public class VideoController {
             // Listeners are bound again on each call, and the headset receiver object is reused.
             bindListeners();
             // The wrapper is filled once with the video view and the loading view. Later calls
-            // only reset the video's layout.
+            // only reset the wrapper's and the video's layouts.
             if (videoWrapper.getChildCount() == 0) {
                 videoWrapper.addView(videoView, rwvlp);
                 RelativeLayout.LayoutParams rlp2 = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
@@ -728,6 +728,7 @@ public class VideoController {
                 loading = true;
                 rootLayout.addView(videoWrapper, rlp);
             } else {
+                videoWrapper.setLayoutParams(rlp);
                 videoView.setLayoutParams(rwvlp);
             }
             // rootLayout is added to the parent only when detached; stopVideo removes it.
