@@ -42,7 +42,7 @@ class DynamicLinkHandler() {
         val preVer = SPHelper.getInstance().getInt("last_version_code", 0)
 
         if (preVer != code) {
-            SensorsTracker.instance.profileSetOnce("version_name", AppVersionUtil.getVersionName(APP.getAppContext()))
+            SensorsTracker.instance.profileSet("version_name", AppVersionUtil.getVersionName(APP.getAppContext()))
         }
 
         // Stored every time, so the profile update runs only once per version change.
