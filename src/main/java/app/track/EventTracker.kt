@@ -235,6 +235,7 @@ object EventTracker {
                                 model.launch_key = notificationJson.optString("pushId", "none")
                                 model.launch_title = notificationJson.optString("title", "none")
                             } catch (e: Exception) {
+                                throw e
                             }
                         } else {
                             model.launch_key =
