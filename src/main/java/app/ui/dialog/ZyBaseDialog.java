@@ -73,8 +73,8 @@ public class ZyBaseDialog extends BaseDialog {
     public ZyBaseDialog(Context context, int theme, int windowAnimations, int gravity) {
         super(context, theme);
         this.windowAnimation = windowAnimations;
-        this.gravity = gravity;
         init(context);
+        this.gravity = gravity;
     }
 
     /**
