@@ -84,6 +84,9 @@ public abstract class BasePopupWindow2 extends PopupWindow implements View.OnCli
         parent.post(new Runnable() {
             @Override
             public void run() {
+                if (!isActivityAlive(parent)) {
+                    return;
+                }
                 setFocusable(true);
                 // The gravity overload exists only from API 19; below that, gravity is dropped.
                 if (Build.VERSION.SDK_INT >= 19) {// 系统版本>=4.4
