@@ -106,7 +106,7 @@ public class ChapterSaver extends ZaldaVanPresenter{
                             case 0:
                                 // on failed
                                 saving = false;
-                                view2.onSaveFailed();
+                                if (view2 != null) view2.onSaveFailed();
                                 break;
                             case 5:
                                 // on success
@@ -115,12 +115,12 @@ public class ChapterSaver extends ZaldaVanPresenter{
                                     JSONObject jo = new JSONObject((String) obj);
                                     int code = jo.getInt("code");
                                     if (code == 0) {
-                                        view2.onSaveSuccess();
+                                        if (view2 != null) view2.onSaveSuccess();
                                     } else {
-                                        view2.onSaveFailed();
+                                        if (view2 != null) view2.onSaveFailed();
                                     }
                                 } catch (Exception e) {
-                                    view2.onSaveFailed();
+                                    if (view2 != null) view2.onSaveFailed();
                                 }
                                 break;
                         }
@@ -143,7 +143,7 @@ public class ChapterSaver extends ZaldaVanPresenter{
                     case 0:
                         // on failed
                         saving = false;
-                        view2.onSaveFailed();
+                        if (view2 != null) view2.onSaveFailed();
                         break;
                     case 5:
                         // on success
@@ -159,12 +159,12 @@ public class ChapterSaver extends ZaldaVanPresenter{
                                 chapter.sortOrder = chapterId;
                                 // 存入数据库
                                 StoryDatabase.getInstance().updateChapter(chapter);
-                                view2.onSaveSuccess();
+                                if (view2 != null) view2.onSaveSuccess();
                             } else {
-                                view2.onSaveFailed();
+                                if (view2 != null) view2.onSaveFailed();
                             }
                         } catch (Exception e) {
-                            view2.onSaveFailed();
+                            if (view2 != null) view2.onSaveFailed();
 
                         }
                         break;
