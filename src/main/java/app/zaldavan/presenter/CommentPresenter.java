@@ -90,6 +90,7 @@ public class CommentPresenter extends ZaldaVanPresenter {
                     // response text.
                     case 0:
                         if (!isAttached()) return;
+                        loading = false;
                         commentView.showComments(false, false, null);
                         break;
                     case 5:
@@ -111,7 +112,11 @@ public class CommentPresenter extends ZaldaVanPresenter {
         try {
             JSONObject json = new JSONObject(response);
             JSONObject body = json.optJSONObject("body");
-            if (body == null) return;
+            if (body == null) {
+                loading = false;
+                commentView.showComments(false, false, null);
+                return;
+            }
             // parse hot comments
             JSONObject hotCommentJson = body.getJSONObject("hot_comments");
             hotComments = parseComments(hotCommentJson);
@@ -123,6 +128,8 @@ public class CommentPresenter extends ZaldaVanPresenter {
 
         } catch (Exception e) {
             e.printStackTrace();
+            loading = false;
+            commentView.showComments(false, false, null);
         }
     }
 
@@ -331,7 +338,7 @@ public class CommentPresenter extends ZaldaVanPresenter {
                     Comment reply = Comment.fromJson(jsonObject);
                     reply.rootId = comment.author;
                     reply.authorId = authorId;
-                    reply.isAuthor = comment.isbn.equals(authorId);
+                    reply.isAuthor = !TextUtils.isEmpty(reply.userName) && reply.userName.equals(authorId);
                     comments.add(ListItem.fromComment(reply));
                 }
                 // A progress item follows when fewer replies are shown than reply_all counts, e.g.
@@ -522,7 +529,7 @@ public class CommentPresenter extends ZaldaVanPresenter {
         } catch (Exception e) {
             //ignore
         }
-        APP.showToast(APP.getString(R.string.book_comment_sending));
+        APP.showToast(APP.getString(R.string.book_comment_send_error));
     }
 
     /**
@@ -652,7 +659,7 @@ public class CommentPresenter extends ZaldaVanPresenter {
 
     /**
      * commentId here is the comment being answered, so it becomes the parent. When user is given
-     * the root comes from that user's parentId and the reply-to fields are filled; otherwise the
+     * the root comes from that user's rootId and the reply-to fields are filled; otherwise the
      * answered comment is itself the root.
      */
     private void parseReplyResponse(String commentId, Comment user, Object param, int position) {
@@ -674,7 +681,7 @@ public class CommentPresenter extends ZaldaVanPresenter {
                 reply.content = body.optString("content");
                 reply.parentId = commentId;
                 if (user != null) {
-                    reply.rootId = user.parentId;
+                    reply.rootId = user.rootId;
                     reply.repliedNick = user.nick;
                     reply.repliedName = user.userName;
                 } else {
@@ -701,7 +708,7 @@ public class CommentPresenter extends ZaldaVanPresenter {
         } catch (Exception e) {
             //ignore
         }
-        APP.showToast(APP.getString(R.string.book_comment_sending));
+        APP.showToast(APP.getString(R.string.book_comment_send_error));
     }
 
     /**
