@@ -56,10 +56,9 @@ public class ReadListPresenter extends ZaldaVanPresenter {
                         break;
 
                     case 5:
+                        // parseResponse clears the flag after page has advanced, or before it
+                        // reports a failed page.
                         parseResponse((String) obj);
-                        // Cleared after parsing, so page has already advanced when the next
-                        // request can start.
-                        loading.set(false);
                         break;
 
                 }
@@ -109,6 +108,7 @@ public class ReadListPresenter extends ZaldaVanPresenter {
                 }
 
                 page ++;
+                loading.set(false);
                 return;
             }
         } catch (Exception sf) {
@@ -116,6 +116,7 @@ public class ReadListPresenter extends ZaldaVanPresenter {
 
         // A nonzero code, a missing body or any parse exception ends here with page unchanged, so
         // the next call retries the same page.
+        loading.set(false);
         if(view != null) {
             view.onPageLoaded(page);
         }
