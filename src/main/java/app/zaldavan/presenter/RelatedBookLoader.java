@@ -52,6 +52,7 @@ public class RelatedBookLoader extends ZaldaVanPresenter{
                             view3.onRelatedBookLoaded(relatedBook);
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            view3.onRelatedBookFailed();
                         }
                         break;
                 }
