@@ -136,6 +136,9 @@ public class StoryEditPresenter extends ZaldaVanPresenter {
                     view.showCoverUploadError();
                 } else if (status == 5) {
                     loading = false;
+                    if (!isAttached()) {
+                        return;
+                    }
                     try {
                         JSONObject json = new JSONObject((String) object);
                         int code = json.optInt("code");
