@@ -49,17 +49,21 @@ public class BookCoverDrawable extends Drawable {
     @Override
     public void draw(Canvas canvas) {
         Rect bounds = getBounds();
+        int alpha = paint.getAlpha();
         if (cover != null && !cover.isRecycled()) {
             canvas.drawBitmap(cover, null, bounds, paint);
         } else {
             paint.setColor(Color.LTGRAY);
+            paint.setAlpha(alpha);
             canvas.drawRect(bounds, paint);
         }
         if (decorated && !TextUtils.isEmpty(bookName)) {
             float band = bounds.height() / 4f;
             paint.setColor(0x99000000);
+            paint.setAlpha(0x99 * alpha / 255);
             canvas.drawRect(bounds.left, bounds.bottom - band, bounds.right, bounds.bottom, paint);
             paint.setColor(Color.WHITE);
+            paint.setAlpha(alpha);
             paint.setTextSize(band / 2.5f);
             CharSequence name = TextUtils.ellipsize(bookName, new android.text.TextPaint(paint), bounds.width() * 0.9f,
                     TextUtils.TruncateAt.END);
