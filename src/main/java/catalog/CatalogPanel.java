@@ -68,7 +68,7 @@ public class CatalogPanel implements BookEventListener {
         pagers.add(list(context, new MarkAdapter(context, new ArrayList<>(marks)), mTabs[0], marks));
         List<BookHighLight> highlights = source.getHighlights();
         pagers.add(list(context, new HighlightAdapter(context, new ArrayList<>(highlights)), mTabs[1], highlights));
-        mChapters = source.getChapterList(false);
+        mChapters = new ArrayList<>(source.getChapterList(false));
         mChapterAdapter = new ArrayAdapter<>(context, android.R.layout.simple_list_item_1, chapterNames());
         pagers.add(list(context, mChapterAdapter, mTabs[2], mChapters));
 
@@ -116,7 +116,8 @@ public class CatalogPanel implements BookEventListener {
         if (mWindow == null || mSource == null || mSource.getBookItem().mBookID != bookId) {
             return;
         }
-        mChapters = mSource.getChapterList(true);
+        mChapters.clear();
+        mChapters.addAll(mSource.getChapterList(true));
         mChapterAdapter.clear();
         mChapterAdapter.addAll(chapterNames());
         mWindow.refreshPagers();
