@@ -189,9 +189,8 @@ public class core {
 
 	/**
 	 * Synchronized, so it cannot interleave with the other synchronized wrappers on the same
-	 * instance, such as openBook or onSurfaceDrawFrame. Without a MainView this does nothing. An
-	 * engine that never had createMainView called is therefore not released here, and a second
-	 * call is a no-op.
+	 * instance, such as openBook or onSurfaceDrawFrame. The engine is released whether or not a
+	 * MainView was created, and a second call is a no-op.
 	 */
 	public synchronized void close() {
 		// While a view is attached and mPtr is set, the check returns early, so close itself is
@@ -203,6 +202,8 @@ public class core {
 			// zeroed last so the native close still receives the live handle.
 			mMainView.onClose();
 			mMainView = null;
+		}
+		if (mPtr != 0) {
 			close(mPtr);
 			mPtr = 0;
 		}
@@ -1433,13 +1434,14 @@ public class core {
 	private native boolean addTuyaPoint(long mCore, int xArry, int yArry, int size, float p, boolean canUp);
 
 	public boolean eraseTuyaPoint(Path path) {
-		// The erase region is the filled path intersected with its bounds cast to int. The casts
-		// truncate toward zero: bounds 10.7..20.9 give a clip of 10..20, so the part of the path
-		// beyond x=20 is left out. An empty path yields an empty region.
+		// The erase region is the filled path intersected with its bounds converted to int. Right
+		// and bottom are rounded up: bounds 10.7..20.9 give a clip of 10..21, so the whole path
+		// is covered. An empty path yields an empty region.
 		Region region = new Region();
 		RectF rectf = new RectF();
 		path.computeBounds(rectf, true);
-		Region clip = new Region((int) rectf.left, (int) rectf.top, (int) rectf.right, (int) rectf.bottom);
+		Region clip = new Region((int) rectf.left, (int) rectf.top, (int) Math.ceil(rectf.right),
+				(int) Math.ceil(rectf.bottom));
 		region.setPath(path, clip);
 		// A Region is passed rather than the Path, so native sees only the integer area built
 		// above.
