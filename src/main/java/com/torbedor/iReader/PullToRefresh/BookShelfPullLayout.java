@@ -616,9 +616,9 @@ public class BookShelfPullLayout extends LinearLayout {
 				this.currentY = startY - deltaY;
 				setHeaderScroll(currentY);
 
-				// Fires on every frame at or above the rest position, including header frames
-				// where the scroll is negative. It needs onRefreshListener to be set.
-				if(currentY <= 0){
+				// Fires once the header has scrolled back to the rest position. It needs
+				// onRefreshListener to be set.
+				if(targetY == 0 && currentY == 0){
 					getRefreshListener(BookShelfPullLayout.this).onReset();
 				}
 			}
