@@ -4,6 +4,8 @@ import android.os.Bundle;
 import android.view.KeyEvent;
 import android.widget.FrameLayout;
 
+import androidx.fragment.app.Fragment;
+
 import com.torbedor.iReader.Platform.Collection.behavior.BEvent;
 import com.torbedor.iReader.ZaldaVan.fragment.ZaldaVanFragmentBase;
 import com.torbedor.iReader.app.ui.FragmentActivityBase;
@@ -27,6 +29,16 @@ public class ZaldaVanMainActivity extends FragmentActivityBase {
         setContentView(root);
         ZaldaVanNavigator navigator = ZaldaVanNavigator.getInstance();
         navigator.pushTagStack();
+        if (savedInstanceState != null) {
+            // The restored pages go back on the navigator's new tag list, in their order.
+            for (Fragment page : getSupportFragmentManager().getFragments()) {
+                if (page instanceof ZaldaVanFragmentBase && page.getTag() != null) {
+                    ((ZaldaVanFragmentBase) page).setFragmentTag(page.getTag());
+                    navigator.getTopTagList().add(page.getTag());
+                }
+            }
+            return;
+        }
         Bundle extras = getIntent().getExtras() == null ? new Bundle() : getIntent().getExtras();
         int key = extras.getInt(PluginFactory.EXTRA_FRAGMENT,
                 extras.containsKey("topicId") ? ZaldaVanNavigator.FRAGMENT_COMMENT : ZaldaVanNavigator.FRAGMENT_USER);
