@@ -140,8 +140,8 @@ public class ChapterWriteMessageFragment extends ZaldaVanFragmentBase implements
             chapter.endTime = story.size;
             chapter.status = StoryDatabase.getInstance().getNextOrderId(story.size);
             chapter.startTime = StoryDatabase.getInstance().insertChapter(chapter);
-            storeMessages();
         }
+        storeMessages();
         if (chapter.sortOrder > 0) {
             saver.updateChapter(story, chapter, messages);
         } else {
@@ -155,6 +155,10 @@ public class ChapterWriteMessageFragment extends ZaldaVanFragmentBase implements
     private void storeMessages() {
         CharSequenceGroupItem previous = null;
         for (CharSequenceGroupItem message : messages) {
+            if (message.firstTime > 0) {
+                previous = message;
+                continue;
+            }
             message.lastTime = story.size;
             message.duration = chapter.startTime;
             message.roleName = message.getValue();
