@@ -99,7 +99,7 @@ public class StoryWriteInfoFragment extends ZaldaVanFragmentBase implements Stor
             return;
         }
         boolean isNew = story.index <= 0;
-        if (isNew && StoryDatabase.getInstance().hasStoryNamed(name)) {
+        if (isNew && (story.size <= 0 || !name.equals(story.title)) && StoryDatabase.getInstance().hasStoryNamed(name)) {
             APP.showToast(R.string.chat_story_name_used);
             return;
         }
