@@ -155,6 +155,7 @@ public class ChatDetailCoverGroup extends ViewGroup {
         }
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
+                totalDragDistance = 0;
                 velocityTracker.addMovement(ev);
                 touchDownY = ev.getY();
                 break;
@@ -199,7 +200,7 @@ public class ChatDetailCoverGroup extends ViewGroup {
                 float velocity = velocityTracker.getYVelocity() / DeviceInfor.displayDensity(getContext());
                 // Fling counts only while the cover is shown. In the hidden branch below it is
                 // always false, so only position decides there.
-                boolean isFling = (Math.abs(velocity) > flingThreshold) & coverShown;
+                boolean isFling = (-velocity > flingThreshold) & coverShown;
                 if (coverShown) {
                     // Overscroll beyond eight touch slops dismisses. With a 24px slop that is
                     // 192px. dismissed is set only when a listener exists.
@@ -235,6 +236,13 @@ public class ChatDetailCoverGroup extends ViewGroup {
                 // Per-gesture accumulators start from zero on the next drag.
                 overscrollDistance = 0;
                 totalDragDistance = 0;
+                ViewCompat.postInvalidateOnAnimation(this);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                dragging = false;
+                overscrollDistance = 0;
+                totalDragDistance = 0;
+                scroller.startScroll(0, getScrollY(), 0, (coverShown ? 0 : getMeasuredHeight()) - getScrollY(), scrollDuration);
                 ViewCompat.postInvalidateOnAnimation(this);
                 break;
         }
