@@ -36,6 +36,6 @@ public class LineZYTitleBar extends ZYTitleBar {
         super.dispatchDraw(canvas);
         // Drawn after the children so it stays on top. With a 3px stroke, the start y is height
         // minus 1 because of integer division.
-        canvas.drawLine(0, getHeight() - lineWidth / 2, getWidth(), getHeight(), linePaint);
+        canvas.drawLine(0, getHeight() - lineWidth / 2, getWidth(), getHeight() - lineWidth / 2, linePaint);
     }
 }
