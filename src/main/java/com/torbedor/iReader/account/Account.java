@@ -289,6 +289,7 @@ public class Account {
 
     public synchronized void setNickName(String nickName) {
         this.nickName = nonNull(nickName);
+        saveAccount();
     }
 
     public void setAvatarUrl(String avatarUrl) {
