@@ -61,6 +61,19 @@ public class AccountService extends Service {
         super.onDestroy();
     }
 
+    private boolean isCallerPackage(int uid, String packageName) {
+        String[] packages = getPackageManager().getPackagesForUid(uid);
+        if (packageName == null || packages == null) {
+            return false;
+        }
+        for (String p : packages) {
+            if (packageName.equals(p)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private final class AuthHandler extends Handler {
 
         AuthHandler(Looper looper) {
@@ -75,22 +88,25 @@ public class AccountService extends Service {
             Bundle request = msg.getData();
             Messenger replyTo = msg.replyTo;
             String appId = request.getString(AuthorActivity.EXTRA_APP_ID);
-            boolean succeed;
-            AuthToken token;
-            synchronized (authLock) {
-                authSucceed = false;
-                authTokens.remove(appId);
-                Intent intent = new Intent(AccountService.this, AuthorActivity.class);
-                intent.putExtras(request);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                startActivity(intent);
-                try {
-                    authLock.wait(AUTH_WAIT_MS);
-                } catch (InterruptedException e) {
-                    Thread.currentThread().interrupt();
+            boolean succeed = false;
+            AuthToken token = null;
+            // A request naming another package than the caller's is refused without asking the user.
+            if (isCallerPackage(msg.sendingUid, request.getString(AuthorActivity.EXTRA_PACKAGE_NAME))) {
+                synchronized (authLock) {
+                    authSucceed = false;
+                    authTokens.remove(appId);
+                    Intent intent = new Intent(AccountService.this, AuthorActivity.class);
+                    intent.putExtras(request);
+                    intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                    startActivity(intent);
+                    try {
+                        authLock.wait(AUTH_WAIT_MS);
+                    } catch (InterruptedException e) {
+                        Thread.currentThread().interrupt();
+                    }
+                    succeed = authSucceed;
+                    token = authTokens.remove(appId);
                 }
-                succeed = authSucceed;
-                token = authTokens.remove(appId);
             }
             if (replyTo == null) {
                 return;

@@ -32,14 +32,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowBinder;
 
 /** A5: another app asks (through AccountService) to be authorised; a QR login is confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthoriseTest extends ServerTest {
 
     private static final String OTHER_APP = "com.example.otherreader";
+    private static final int OTHER_APP_UID = 10123;
 
-    /** Sends AccountService the other app's request; the reply lands in the returned holder. */
+    /** Sends AccountService the other app's request, from its uid; the reply lands in the returned holder. */
     private static Bundle[] askService(String packageName, String packageSign) throws RemoteException {
         AccountService service = Robolectric.buildService(AccountService.class).create().get();
         Bundle[] reply = new Bundle[1];
@@ -57,7 +59,10 @@ public class AuthoriseTest extends ServerTest {
         Message msg = Message.obtain(null, AccountService.MSG_AUTHORIZE);
         msg.setData(request);
         msg.replyTo = replyTo;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setPackagesForUid(OTHER_APP_UID, packageName);
+        ShadowBinder.setCallingUid(OTHER_APP_UID);
         new Messenger(service.onBind(new Intent())).send(msg);
+        ShadowBinder.reset();
         return reply;
     }
 
