@@ -262,9 +262,10 @@ public class AuthorActivity extends Activity {
 		}
 	}
 
-	private void updateAuthState(int newState) {
+	private synchronized void updateAuthState(int newState) {
+		int oldState = authState;
 		authState |= newState;
-		if ((authState & STATE_DONE) == STATE_DONE) {
+		if ((oldState & STATE_DONE) != STATE_DONE && (authState & STATE_DONE) == STATE_DONE) {
 			finishAuthor(true);
 		}
 	}
