@@ -126,7 +126,9 @@ public class LoginMailActivity extends FragmentActivityBase{
         Intent intent = getIntent();
         // Defaults to login when the extra is absent.
         this.launchType = intent.getIntExtra(LAUNCH_TYPE_KEY, LAUNCH_TYPE_LOGIN);
-        showInitialFragment();
+        if (savedInstanceState == null) {
+            showInitialFragment();
+        }
         mailHelperView = SoftKeyboardObserver.attach(this);
     }
 
@@ -178,6 +180,12 @@ public class LoginMailActivity extends FragmentActivityBase{
     public void onResume() {
         super.onResume();
         BEvent.gaSendScreen("LoginMailActivity");
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putInt(LAUNCH_TYPE_KEY, launchType);
+        super.onSaveInstanceState(outState);
     }
 
     @Override
