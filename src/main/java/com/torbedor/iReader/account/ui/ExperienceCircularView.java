@@ -80,7 +80,7 @@ public class ExperienceCircularView extends AppCompatTextView {
 
     @Override
     public void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        setMeasuredDimension(2 * (radius + strokeWidth), 2 * (radius + strokeWidth));
+        setMeasuredDimension(2 * (radius + textPadding), 2 * (radius + textPadding));
     }
 
     @Override
