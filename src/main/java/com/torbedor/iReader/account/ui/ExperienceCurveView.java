@@ -112,6 +112,7 @@ public class ExperienceCurveView extends View {
             canvas.drawLine(originX, originY - i * stepY, endX, originY - i * stepY, gridPaint);
         }
 
+        curvePath.reset();
         curvePath.moveTo(originX, originY);
         curvePath.lineTo(originX, pointY[0]);
         for (int i = 1; i < 24; i++) {
@@ -136,8 +137,8 @@ public class ExperienceCurveView extends View {
     private void initPaints(Context context) {
         fillPaint = new Paint();
         fillPaint.setAntiAlias(true);
-        fillPaint.setAlpha(10);
         fillPaint.setColor(Color.parseColor("#f6debc"));
+        fillPaint.setAlpha(10);
 
         gridPaint = new Paint();
         gridPaint.setStrokeWidth(1);
