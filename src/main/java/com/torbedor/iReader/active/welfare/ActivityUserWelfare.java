@@ -42,6 +42,8 @@ public class ActivityUserWelfare extends ActivityBase {
     public static final int TAB_DAILY = 3;
     public static final int TAB_NEW_BOOK = 4;
 
+    private static final String STATE_PAGER_ID = "pager_id";
+
     private static final int[] TAB_TITLES = {
             R.string.welfare_tab_activity,
             R.string.welfare_tab_new_user,
@@ -92,7 +94,8 @@ public class ActivityUserWelfare extends ActivityBase {
         tabLayout.setSelectedTabIndicatorColor(getResources().getColor(R.color.md_text_color));
         tabContent.addView(tabLayout, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         viewPager = new ViewPager(this);
-        viewPager.setId(View.generateViewId());
+        int pagerId = savedInstanceState != null ? savedInstanceState.getInt(STATE_PAGER_ID, View.NO_ID) : View.NO_ID;
+        viewPager.setId(pagerId != View.NO_ID ? pagerId : View.generateViewId());
         viewPager.setOffscreenPageLimit(1);
         tabContent.addView(viewPager, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
         root.addView(tabContent, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -174,6 +177,12 @@ public class ActivityUserWelfare extends ActivityBase {
         boolean covered = getSupportFragmentManager().getBackStackEntryCount() > 0;
         fragmentContainer.setVisibility(covered ? View.VISIBLE : View.GONE);
         tabContent.setVisibility(covered ? View.INVISIBLE : View.VISIBLE);
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putInt(STATE_PAGER_ID, viewPager.getId());
     }
 
     @Override
