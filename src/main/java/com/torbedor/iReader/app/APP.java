@@ -1640,11 +1640,11 @@ public class APP {
         }
         int networkType = NetworkTypeDetector.getNetworkType(getAppContext());
         if (networkType == 3) {
-            new ImageScrollListener(VolleyLoader.getInstance().getRequestQueue(), false, false, listener);
+            absListView.setOnScrollListener(new ImageScrollListener(VolleyLoader.getInstance().getRequestQueue(), false, false, listener));
         } else if (networkType == 2) {
-            new ImageScrollListener(VolleyLoader.getInstance().getRequestQueue(), false, true, listener);
+            absListView.setOnScrollListener(new ImageScrollListener(VolleyLoader.getInstance().getRequestQueue(), false, true, listener));
         } else if (networkType == 1) {
-            new ImageScrollListener(VolleyLoader.getInstance().getRequestQueue(), true, true, listener);
+            absListView.setOnScrollListener(new ImageScrollListener(VolleyLoader.getInstance().getRequestQueue(), true, true, listener));
         }
     }
 
