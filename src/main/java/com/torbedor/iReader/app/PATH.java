@@ -126,8 +126,9 @@ public class PATH
     {
         if (bookName == null)
             return "";
-        if ((bookName.startsWith("<<") && bookName.endsWith(">>"))
-                || (bookName.startsWith("《") && bookName.endsWith("》")))
+        if (bookName.startsWith("<<") && bookName.endsWith(">>"))
+            bookName = bookName.substring(2, bookName.length() - 2);
+        else if (bookName.startsWith("《") && bookName.endsWith("》"))
             bookName = bookName.substring(1, bookName.length() - 1);
         return bookName;
     }
@@ -917,7 +918,10 @@ public class PATH
 
     public static String getHttpCacheDir()
     {
-        return APP.getAppContext().getExternalCacheDir() + File.separator
+        File cacheDir = APP.getAppContext().getExternalCacheDir();
+        if (cacheDir == null)
+            cacheDir = APP.getAppContext().getCacheDir();
+        return cacheDir + File.separator
                 + "httpCache";
     }
 
