@@ -8,6 +8,9 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
+
 import com.torbedor.iReader.Entrance.Online;
 import com.torbedor.iReader.app.APP;
 import com.torbedor.iReader.app.URL;
@@ -142,11 +145,19 @@ public class ActivityAskBook extends ActivityBase {
 		// "telphone=123&message=hi&qq=".
 		StringBuffer sb = new StringBuffer();
 		String phone = phoneNumberBox.getText().toString().trim();
-		sb.append("telphone=").append(phone);
-		sb.append("&message=").append(messageBox.getText().toString().trim());
+		sb.append("telphone=").append(encodeParam(phone));
+		sb.append("&message=").append(encodeParam(message.trim()));
 		sb.append("&").append("qq=");
 		String mbody = sb.toString().trim();
 		return mbody;
+	}
+	
+	private static String encodeParam(String value) {
+		try {
+			return URLEncoder.encode(value, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return value;
+		}
 	}
 	
 	@Override
