@@ -141,12 +141,17 @@ public class BookDetailFrameLayout extends FrameLayout {
         mBook = DBAdapter.getInstance().queryBook(bookID);
         if(BookDownloadManager.shouldHideLocation(mBook)){
             locationView.setVisibility(GONE);
+        } else {
+            locationView.setVisibility(VISIBLE);
         }
         // A book with no positive ID has no detail page to open, so the summary link and its
         // divider line are hidden.
         if (mBook == null || mBook.mBookID <= 0) {
             summaryView.setVisibility(View.GONE);
             lineView.setVisibility(View.GONE);
+        } else {
+            summaryView.setVisibility(View.VISIBLE);
+            lineView.setVisibility(View.VISIBLE);
         }
 
         // Everything below dereferences mBook.
