@@ -275,7 +275,8 @@ public class VolleyLoader {
 
             @Override
             public void onErrorResponse(ErrorVolley error) {
-                if (listener != null) {
+                Object shown = view.getTag(R.id.store_volley_image_tag);
+                if (listener != null && shown != null && shown.equals(url)) {
                     listener.onErrorResponse(error);
                 }
             }
