@@ -261,7 +261,7 @@ public class FeedbackMainFragment extends Fragment implements FeedbackListener {
     }
 
     private void updatePictureText() {
-        pictureText.setText(getString(R.string.feedback_picture_count, pictures.size(), MAX_PICTURES));
+        pictureText.setText(pictureText.getContext().getString(R.string.feedback_picture_count, pictures.size(), MAX_PICTURES));
     }
 
     private void openDetail(FeedbackItemBean item) {
@@ -324,7 +324,7 @@ public class FeedbackMainFragment extends Fragment implements FeedbackListener {
         for (FeedbackItemBean item : data.list) {
             TextView row = new TextView(context);
             row.setPadding(0, pad, 0, pad);
-            String state = getString(item.status == FeedbackItemBean.STATUS_REPLIED
+            String state = context.getString(item.status == FeedbackItemBean.STATUS_REPLIED
                     ? R.string.feedback_replied : R.string.feedback_waiting);
             row.setText(item.content + "\n" + (item.create_time == null ? "" : item.create_time + "  ") + state);
             row.setOnClickListener(v -> openDetail(item));
