@@ -37,6 +37,7 @@ public class AnimateImageFrameLayout extends FrameLayout {
     /** 0 = picture at its old place and background clear, 1 = picture fitted and background black. */
     private float progress = 1f;
     private boolean animating;
+    private ValueAnimator currentAnimator;
 
     public AnimateImageFrameLayout(Context context) {
         super(context);
@@ -67,7 +68,13 @@ public class AnimateImageFrameLayout extends FrameLayout {
     }
 
     private void animate(float from, float to, final boolean enter) {
+        if (currentAnimator != null) {
+            currentAnimator.removeAllListeners();
+            currentAnimator.removeAllUpdateListeners();
+            currentAnimator.cancel();
+        }
         ValueAnimator animator = ValueAnimator.ofFloat(from, to);
+        currentAnimator = animator;
         animator.setDuration(DURATION_MS);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.addUpdateListener(a -> {
