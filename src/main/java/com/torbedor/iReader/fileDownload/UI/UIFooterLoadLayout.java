@@ -42,7 +42,7 @@ public class UIFooterLoadLayout extends LinearLayout {
         // about 12 percent black.
         if (pressed) {
             paint.setARGB(30, 0, 0, 0);
-            canvas.drawRect(clip.left, clip.top, clip.right + getPaddingTop(), clip.bottom - getPaddingBottom(), paint);
+            canvas.drawRect(clip.left, clip.top, clip.right, clip.bottom, paint);
         }
     }
 
