@@ -60,6 +60,7 @@ public class FrameLayoutSelector extends FrameLayout {
             setPressed(true);
             break;
         case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             setPressed(false);
             break;
         }
