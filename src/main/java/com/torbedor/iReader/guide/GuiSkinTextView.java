@@ -86,6 +86,7 @@ public class GuiSkinTextView extends AppCompatTextView
             paint.setStyle(Paint.Style.STROKE);
             canvas.drawRoundRect(new RectF(0, 0, getWidth(), getHeight()), 0f, 0f, paint);
             paint.setStrokeWidth(0);
+            paint.setStyle(Paint.Style.FILL);
         }
                 
         super.onDraw(canvas);
