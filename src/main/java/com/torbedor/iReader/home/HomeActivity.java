@@ -706,6 +706,7 @@ public class HomeActivity extends FragmentActivityBase implements MessageCallbac
         // selecting the same tab again sends no new event. The comparison uses the index before it
         // is clamped.
         if (lastExposedTab != tab) {
+            currentTab = tab;
             SensorsTracker.instance.trackEvent("home_page_expose",
                     new Object[]{"page", getTabTitle(), "is_default_enter", Boolean.valueOf(isDefaultEnter)});
             lastExposedTab = tab;
@@ -1120,14 +1121,14 @@ public class HomeActivity extends FragmentActivityBase implements MessageCallbac
         initViews();
         initBottomNav();
         initBookshelfTab();
-        // This writes iReader_version before checkVersionTasks reads it to decide whether the
-        // version changed. Swapping these two calls changes which task branch runs.
+        // checkVersionTasks reads iReader_version before initNewUserInfo writes it, to decide
+        // whether the version changed. Swapping these two calls changes which task branch runs.
+        checkVersionTasks();
         initNewUserInfo();
         registerLanguageReceiver();
         registerBookshelfReceiver();
         handleStartIntent();
         PluginInstaller2.installFromIntent(this, getIntent());
-        checkVersionTasks();
         loadCommonConfigIfNeeded();
         runAdInit();
         handleDeepLinkIntent();
