@@ -484,6 +484,9 @@ public class HomeBookShelfFragment extends BookStoreFragmentBase {
         });
         folderDialog = new AlertDialog.Builder(activity).setTitle(folderName).setView(grid).create();
         folderDialog.setOnDismissListener(dialog -> {
+            if (folderAdapter != null && folderAdapter.cursor != null) {
+                folderAdapter.cursor.close();
+            }
             folderAdapter = null;
             openFolderName = null;
             gridAdapter.notifyDataSetChanged();
