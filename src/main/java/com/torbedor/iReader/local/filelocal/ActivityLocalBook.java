@@ -2021,9 +2021,8 @@ public class ActivityLocalBook extends ActivityBase {
         if (selectedFile != null && bookList != null && currentTab == 1) {
             String filePath = selectedFile.getPath();
             for (BookRecord book : bookList) {
-                // Every record in bookList must have a non-null path here, because headers are not
-                // skipped in this loop.
-                if (book.path.equals(filePath)) {
+                // Header records have no path, so they never match here.
+                if (book.path != null && book.path.equals(filePath)) {
                     book.inShelf = false;
                     book.selected = false;
                     break;
@@ -2244,7 +2243,7 @@ public class ActivityLocalBook extends ActivityBase {
                 public void run() {
                     // Books added from search mark their twin directory entries. The counts on
                     // both tabs are then recomputed.
-                    if (books != null && bookList != null) {
+                    if (books != null && fileList != null) {
                         for (BookRecord book : books) {
                             for (BookFile item : fileList) {
                                 if (!item.isPending() && !item.isDirectory() && item.getPath() != null) {
