@@ -157,7 +157,12 @@ public class ActivitySign extends ActivityBase implements OnClickListener
     public void onDestroy()
     {
         if (cardDialog != null)
+        {
+            cardDialog.dismiss();
             cardDialog = null;
+        }
+        if (supplementaryDialog != null)
+            supplementaryDialog.dismiss();
         super.onDestroy();
     }
 
@@ -272,6 +277,14 @@ public class ActivitySign extends ActivityBase implements OnClickListener
                     case 0:
                         APP.showToast(R.string.net_error_toast);
                         APP.hideProgressDialog();
+                        runOnUiThread(new Runnable()
+                        {
+                            @Override
+                            public void run()
+                            {
+                                showLoadError();
+                            }
+                        });
                         break;
                     case 5:
                         String json = (String) event;
@@ -327,7 +340,14 @@ public class ActivitySign extends ActivityBase implements OnClickListener
                         catch (Exception e)
                         {
                             e.printStackTrace();
-                            showLoadError();
+                            runOnUiThread(new Runnable()
+                            {
+                                @Override
+                                public void run()
+                                {
+                                    showLoadError();
+                                }
+                            });
                         }
                         break;
                 }
@@ -699,6 +719,7 @@ public class ActivitySign extends ActivityBase implements OnClickListener
                         {
                             BEvent.gaEvent("signpage", "supply", "charge", null);
                             StoreLinkLauncher.launchLink(ActivitySign.this, "sign");
+                            needRefresh = true;
                             BEvent.umEvent("sign_operation", EventParams.of("operation", "click_supplement_recharge"));
                         }
                     });
@@ -909,6 +930,7 @@ public class ActivitySign extends ActivityBase implements OnClickListener
                     break;
 
                 case 0:
+                    activity.runOnUiThread(new GiftFailureTask(this));
                     APP.showToast(R.string.net_error_toast);
                     APP.hideProgressDialog();
                     break;
@@ -1025,9 +1047,9 @@ public class ActivitySign extends ActivityBase implements OnClickListener
             @Override
             public void onAnimationEnd(Animation animation)
             {
-                // Every card's flip listener is a CardFlyListener, and it is cleared right after.
-                // This hide step runs once per card.
-                if (listener.cardView.getIreaderAnimationListener() instanceof CardFlyListener)
+                // Every card except the lucky one is hidden, and the flip listener is cleared
+                // right after. This hide step runs once per card.
+                if (listener.index != listener.luckyIndex)
                     listener.cardView.setVisibility(View.GONE);
                 listener.cardView.setIreaderAnimationListener(null);
             }
