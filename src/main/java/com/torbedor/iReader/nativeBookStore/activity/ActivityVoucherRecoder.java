@@ -186,11 +186,8 @@ public class ActivityVoucherRecoder extends ActivityBase {
                 v -> loadPage(true, position));
 
         ((SwipeRefreshLayout) view.findViewById(R.id.refresh)).setOnRefreshListener(() -> {
-            // Pull-to-refresh resets the page number of every created page to 1, but only this
-            // page reloads.
-            for (int i = 0; i < pageViews.size(); i++) {
-                pageViews.valueAt(i).setTag(1);
-            }
+            // Pull-to-refresh resets the page number of this page to 1 and reloads it.
+            view.setTag(1);
             loadPage(true, position);
         });
         // Hidden until showPageData receives a non-empty result.
@@ -285,6 +282,11 @@ public class ActivityVoucherRecoder extends ActivityBase {
             }
             // Advances only after a non-empty page. Example: after page 1 returns 10 rows, the tag
             // becomes 2.
+            if ((Integer) view.getTag() == 1) {
+                VoucherListAdapter freshAdapter = new VoucherListAdapter(this);
+                pageAdapters.put(position, freshAdapter);
+                listView.setAdapter(freshAdapter);
+            }
             view.setTag((Integer) view.getTag() + 1);
             pageAdapters.get(position).addData(data);
             pageLoadingViews.get(position).updateEmptyState(pageAdapters.get(position).getCount());
