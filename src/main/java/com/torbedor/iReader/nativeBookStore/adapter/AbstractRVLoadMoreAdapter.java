@@ -168,9 +168,10 @@ public abstract class AbstractRVLoadMoreAdapter<T extends LoadMoreStatusBean> ex
             this.items.remove(loadMoreItem);
             this.items.addAll(items);
             this.items.add(loadMoreItem);
-            notifyItemRangeInserted(this.items.size() - 1, items.size());
+            notifyItemRangeInserted(this.items.size() - 1 - items.size(), items.size());
             // Back to 0 so the next footer bind triggers another loadMore.
             loadMoreItem.setLoadStatus(0);
+            notifyItemChanged(this.items.size() - 1);
         }
     }
 
