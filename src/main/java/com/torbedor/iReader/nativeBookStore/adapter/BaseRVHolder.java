@@ -2,6 +2,7 @@ package com.torbedor.iReader.nativeBookStore.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
+import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.View;
 import android.widget.ImageView;
@@ -22,6 +23,8 @@ public class BaseRVHolder extends RecyclerView.ViewHolder {
     public Context context;
 
     public SparseArray<View> views;
+
+    private final SparseArray<String> imageUrls = new SparseArray<>();
 
     public BaseRVHolder(Context context, View view){
         super(view);
@@ -83,11 +86,15 @@ public class BaseRVHolder extends RecyclerView.ViewHolder {
     }
 
     public BaseRVHolder loadImage(int viewId, String url) {
+        imageUrls.put(viewId, url);
         VolleyLoader.getInstance().get(url, null, new ImageListener() {
             @Override
             public void onResponse(ImageContainer response, boolean isImmediate) {
-                // Resolved when the response arrives, so the bitmap goes to whatever item this
-                // holder shows at that time.
+                // Resolved when the response arrives; skipped if the holder has since been
+                // bound to a different url for this view.
+                if (!TextUtils.equals(url, imageUrls.get(viewId))) {
+                    return;
+                }
                 ImageView imageView = (ImageView) findView(viewId);
                 // Null or recycled bitmaps are skipped; load errors leave the view unchanged.
                 if (response.getBitmap() != null && !response.getBitmap().isRecycled()) {
