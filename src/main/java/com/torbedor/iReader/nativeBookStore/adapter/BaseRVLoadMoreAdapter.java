@@ -223,9 +223,10 @@ public abstract class BaseRVLoadMoreAdapter<T extends LoadMoreBean> extends Recy
             this.items.remove(loadMoreItem);
             this.items.addAll(items);
             this.items.add(loadMoreItem);
-            notifyItemRangeInserted(this.items.size() - 1, items.size());
+            notifyItemRangeInserted(this.items.size() - 1 - items.size(), items.size());
             // Back to 0 so the next footer bind requests another page.
             loadMoreItem.mLoadStatus = 0;
+            notifyItemChanged(this.items.size() - 1);
         }
     }
 
