@@ -112,9 +112,9 @@ public class SortListAdapter extends RecyclerView.Adapter<SortListAdapter.ItemVi
 
     @Override
     public boolean onItemMove(int fromPosition, int toPosition) {
-        // swap only matches a move when the two positions are adjacent. A jump across several rows
-        // would exchange the two ends and leave the rows between them in place.
-        Collections.swap(items, fromPosition, toPosition);
+        // The item is taken out and put back at its new place, so the rows between keep their
+        // order whether the jump is one row or several.
+        items.add(toPosition, items.remove(fromPosition));
         changed = true;
         // An item move rather than a full refresh, so the drag animation keeps following the
         // finger.
