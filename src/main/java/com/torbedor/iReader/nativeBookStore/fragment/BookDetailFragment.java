@@ -688,7 +688,7 @@ public class BookDetailFragment extends BookStoreFragmentBase implements View.On
                     "button_click", name, "book_id", book.mId,
                     "book_name", book.mName, "author", book.getAuthorName(), "book_status", book.mIsComplete ? "完结" : "连载",
                     "tags", book.getTagList(), "chapter_cnt", book.mChapterCount, "word_cnt", book.mWordCount, "score", book.mScore
-                    , "is_add_bookshelf", !addBookToShelf(), "discount_type", book.getDiscountTypeDesc()});
+                    , "is_add_bookshelf", DBAdapter.getInstance().queryBookIDIsExistFast(Integer.parseInt(book.mId)), "discount_type", book.getDiscountTypeDesc()});
         });
     }
 
@@ -702,7 +702,7 @@ public class BookDetailFragment extends BookStoreFragmentBase implements View.On
                     "book_id", bookDetail.mId, "book_name", bookDetail.mName, "author", bookDetail.getAuthorName(),
                     "book_status", bookDetail.mIsComplete ?  "完结" : "连载", "tags", bookDetail.getTagList(), "chapter_cnt", bookDetail.mChapterCount,
                     "word_cnt", bookDetail.mWordCount, "score", bookDetail.mScore, "is_normal_expose", "true", "error_code", "0",
-                    "is_add_bookshelf", !addBookToShelf(), "discount_type", bookDetail.getDiscountTypeDesc()}
+                    "is_add_bookshelf", DBAdapter.getInstance().queryBookIDIsExistFast(Integer.parseInt(bookDetail.mId)), "discount_type", bookDetail.getDiscountTypeDesc()}
             );
         });
     }
@@ -984,6 +984,9 @@ public class BookDetailFragment extends BookStoreFragmentBase implements View.On
 
                 trackEndButtonClick("Read Now");
                 isReadNowPending = true;
+                // Reading puts the book on the shelf, as the add button does; the row takes the store id
+                // once the chapter arrives.
+                addBookToShelf();
                 bookPresenter.readNow();
             }
             trackClick("点击开始阅读");
@@ -1032,6 +1035,7 @@ public class BookDetailFragment extends BookStoreFragmentBase implements View.On
         arguments = getArguments();
         if (arguments == null) {
             goBack();
+            return null;
         }
         bookId = arguments.getString(BOOK_ID_KEY);
         BEvent.gaEvent("NativeStoreActivity", "bookdetail_open", "bookdetail_open_" + bookId, null);
