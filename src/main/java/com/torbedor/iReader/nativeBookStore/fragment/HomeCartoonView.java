@@ -65,6 +65,7 @@ public class HomeCartoonView extends BookStoreFragmentBase implements StorePageV
     public boolean isBookShelfStore;
     public String tabPosition;
     public boolean isSinglePage;
+    private ViewPager.OnPageChangeListener pageChangeListener;
 
 
     private void initViews() {
@@ -245,7 +246,10 @@ public class HomeCartoonView extends BookStoreFragmentBase implements StorePageV
         viewPager.setAdapter(pagerAdapter);
         viewPager.setVisibility(View.VISIBLE);
         TabUtil.bindViewPager(tabLayout, viewPager);
-        viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPager.removeOnPageChangeListener(pageChangeListener);
+        }
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
@@ -289,7 +293,8 @@ public class HomeCartoonView extends BookStoreFragmentBase implements StorePageV
             @Override
             public void onPageScrollStateChanged(int state) {
             }
-        });
+        };
+        viewPager.addOnPageChangeListener(pageChangeListener);
 
         tabLayout.clearLabels();
         // The first tab never carries a label, even if the server flags it.
@@ -314,10 +319,10 @@ public class HomeCartoonView extends BookStoreFragmentBase implements StorePageV
             tabMask.setVisibility(View.GONE);
         }
         TabUtil.setTabTitles(tabLayout, names, 12, 18, false);
-        // The saved tab is restored only if its index is below the last index, otherwise selection
-        // goes to 0. With 5 tabs, a saved index of 3 is restored and a saved index of 4 resets to
+        // The saved tab is restored only if its index is within the tab list, otherwise selection
+        // goes to 0. With 5 tabs, a saved index of 4 is restored and a saved index of 5 resets to
         // 0.
-        if (tabBeans.size() - 1 > savedTabIndex) {
+        if (savedTabIndex < tabBeans.size()) {
             viewPager.setCurrentItem(savedTabIndex);
         } else {
             viewPager.setCurrentItem(0);
@@ -461,6 +466,7 @@ public class HomeCartoonView extends BookStoreFragmentBase implements StorePageV
                 fragment = ct;
             } else {
                 StoreChannelView channelView = new StoreChannelView();
+                channelViews.put(position, channelView);
                 BookStoreFragmentBase fragmentBase = channelView;
                 try {
                     args.putSerializable("NAV_DATA", presenter.getNavData());
