@@ -96,7 +96,7 @@ public class MoreListFragment extends BookStoreFragmentBase
 
     @Override
     public void setLoadingMore(boolean isLoadingMore) {
-        if (adapter != null && isViewDestroyed()) {
+        if (adapter != null && !isViewDestroyed()) {
             adapter.setLoading(isLoadingMore);
         }
     }
