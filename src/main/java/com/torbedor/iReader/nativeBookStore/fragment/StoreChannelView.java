@@ -312,9 +312,9 @@ public class StoreChannelView extends BookStoreFragmentBase implements StorePage
                 channelPosition = getArguments().getInt(KEY_POSITION, 0);
                 parentChannelId = getArguments().getString(KEY_CHANNEL_PARENT_ID, "");
                 channelType = getArguments().getString(KEY_TYPE, "");
+                isBookshelf = getArguments().getBoolean(KEY_IS_BOOKSHELF, false);
             }
-            // isBookshelf is passed here with whatever value the field holds at this point. The
-            // value from the arguments is only read further down.
+            // isBookshelf is read from the arguments above, before the adapter is built.
             adapter = new StoreHomePageRVAdapter(getActivity(), handler, channelId, isBookshelf);
 
             if (getArguments() != null) {
@@ -556,7 +556,7 @@ public class StoreChannelView extends BookStoreFragmentBase implements StorePage
                 // 下载进度
                 DownloadInfo info = (DownloadInfo) msg.getData().getSerializable("downloadInfo");
                 if (info != null)
-                    updateDownloadProgress(info.key, (int) ((info.progress + 1.0) / 100.0));
+                    updateDownloadProgress(info.key, (int) info.progress);
                 break;
             // msg.obj carries the download key, and the item is marked complete at 100.
             case 122:
@@ -671,7 +671,9 @@ public class StoreChannelView extends BookStoreFragmentBase implements StorePage
                     try {
                         Iterator<BaseStoreItemBean> iterator = list.iterator();
                         while (iterator.hasNext()) {
-                            if ("comment_item".equals(iterator.next().mStyle)) {
+                            BaseStoreItemBean item = iterator.next();
+                            if ("comment_item".equals(item.mStyle) || "comment_item_reply".equals(item.mStyle)
+                                    || (item instanceof StoreCommentTypeBean && ((StoreCommentTypeBean) item).mCommentMoreReplyBean != null)) {
                                 iterator.remove();
                             }
                         }
@@ -812,7 +814,8 @@ public class StoreChannelView extends BookStoreFragmentBase implements StorePage
         }
         // Only the first data load reports exposure from here. Later reports come from onResume
         // and onVisibleChanged.
-        if (!channelExposed) {
+        boolean firstLoad = !channelExposed;
+        if (firstLoad) {
             reportChannelExpose();
         }
         channelExposed = true;
@@ -833,7 +836,7 @@ public class StoreChannelView extends BookStoreFragmentBase implements StorePage
         addKrDescItem(list);
 
         adapter.setData(list);
-        if (getHostFragment() != null && channelId != null && channelId.equals(getHostFragment().getCurrentChannelId())) {
+        if (!firstLoad && getHostFragment() != null && channelId != null && channelId.equals(getHostFragment().getCurrentChannelId())) {
             SensorsTracker.instance.trackEvent("channel_expose", new Object[]{"channel_id", channelId,
                     "channel_name", channelName, "is_normal_expose", true, "error_code", "0"});
         }
