@@ -461,18 +461,22 @@ public class BannerLayout extends FrameLayout {
         // Starts near the middle of the 1000 virtual pages, on a multiple of pageCount, so the
         // first page shown is data index 0 and the user can scroll backwards. For example, with
         // pageCount 3 this gives 500 - 2 = 498.
-        int startItem = 500 - 500 % this.pageCount;
+        int startItem = this.pageCount > 0 ? 500 - 500 % this.pageCount : 0;
         // With a single view the adapter reports one page, so only item 0 exists.
         if (views.size() < 2) {
             startItem = 0;
         }
 
         this.currentPosition = startItem;
-        // Exposure is tracked for data index 0 before the pager moves.
-        trackBannerEvent(datas, "banner_expose", this.currentPosition % pageCount);
-        this.viewPager.setCurrentItem(startItem, false);
-        this.updateIndicators(this.currentPosition % this.pageCount);
         this.viewPager.clearOnPageChangeListeners();
+        if (this.pageCount > 0) {
+            // Exposure is tracked for data index 0 before the pager moves.
+            trackBannerEvent(datas, "banner_expose", this.currentPosition % pageCount);
+        }
+        this.viewPager.setCurrentItem(startItem, false);
+        if (this.pageCount > 0) {
+            this.updateIndicators(this.currentPosition % this.pageCount);
+        }
         this.viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             public void onPageSelected(int position) {
                 currentPosition = position;
