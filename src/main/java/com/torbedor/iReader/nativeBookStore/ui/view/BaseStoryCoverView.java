@@ -50,7 +50,7 @@ public abstract class BaseStoryCoverView extends ViewGroup
             // each call.
             list.add(new StoryCoverItemBean());
         }
-        for (int i = 0; i < list.size(); i++)
+        for (int i = 0; i < list.size() && i < getChildCount(); i++)
         {
             StoryCoverItemBean item = list.get(i);
             // The cast requires every child to be a StoryCoverItemView.
