@@ -41,9 +41,9 @@ public class BottomLineRelativeLayout extends RelativeLayout
 
     public BottomLineRelativeLayout(Context context)
     {
-        // This constructor skips initAttributes, so linePaint stays null and lineHeight stays 0.
-        // No line is drawn, and setLineColor only stores the color.
+        // No attribute set is given, so initAttributes applies the styleable defaults.
         super(context);
+        initAttributes(context, null, 0, 0);
     }
 
     @TargetApi(21)
@@ -74,7 +74,7 @@ public class BottomLineRelativeLayout extends RelativeLayout
     public void dispatchDraw(Canvas canvas)
     {
         super.dispatchDraw(canvas);
-        // The linePaint check covers the one-argument constructor. The line is drawn after the
+        // The linePaint check guards against a missing paint. The line is drawn after the
         // children so it sits on top.
         if (lineEnabled && lineHeight > 0 && linePaint != null)
         {
@@ -85,7 +85,7 @@ public class BottomLineRelativeLayout extends RelativeLayout
     public void setLineColor(@ColorInt int color)
     {
         lineColor = color;
-        // Needed because linePaint is null after the one-argument constructor.
+        // Guards against linePaint being null.
         if (linePaint != null)
         {
             linePaint.setColor(color);
