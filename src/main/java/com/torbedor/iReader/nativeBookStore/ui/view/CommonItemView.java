@@ -123,6 +123,7 @@ public class CommonItemView extends BaseStoreItemView {
 
     public CommonItemView(Context context, boolean isShowCover) {
         super(context);
+        this.isShowCover = isShowCover;
         init();
     }
 
@@ -518,12 +519,12 @@ public class CommonItemView extends BaseStoreItemView {
 
     public void bindEntity(SingleBookEntity entity) {
         String bookId = entity.getValue();
-        String author = entity.getExt().getAuthor();
-        String bookName = entity.getText();
-        String description = entity.getExt().getDescription();
-        int cornerType = entity.getExt().getCornerType();
-        String url = entity.getImage();
         BookExt bookExt = entity.getExt();
+        String author = bookExt != null ? bookExt.getAuthor() : "";
+        String bookName = entity.getText();
+        String description = bookExt != null ? bookExt.getDescription() : "";
+        int cornerType = bookExt != null ? bookExt.getCornerType() : 0;
+        String url = entity.getImage();
         // A cartoon URL, when present, replaces the entity image.
         if (bookExt != null && !TextUtils.isEmpty(bookExt.getCartoonUrl())) {
             url = bookExt.getCartoonUrl();
