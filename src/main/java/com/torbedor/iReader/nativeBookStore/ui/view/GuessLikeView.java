@@ -163,6 +163,9 @@ public class GuessLikeView extends FrameLayout {
                 });
             }
             loading.set(false);
+        } else {
+            bitmaps = null;
+            iconPaths = null;
         }
     }
 
@@ -241,9 +244,9 @@ public class GuessLikeView extends FrameLayout {
                 break;
             }
             case MotionEvent.ACTION_MOVE: {
-                // Each move adds its whole distance from downX rather than the step since the last
-                // event. Once the total reaches touchSlop the gesture is handed on.
-                moveDistance += Math.abs(x - downX);
+                // moveDistance keeps the largest distance from downX seen so far. Once it reaches
+                // touchSlop the gesture is handed on.
+                moveDistance = Math.max(moveDistance, Math.abs(x - downX));
                 // 已经被slide了
                 if (moveDistance >= touchSlop)
                     return false;
@@ -251,7 +254,7 @@ public class GuessLikeView extends FrameLayout {
             }
             case MotionEvent.ACTION_UP: {
                 // downX starts at -1, so an UP with no DOWN seen before it is ignored.
-                if (downX == -1 || moveDistance >= touchSlop) {
+                if (downX == -1 || moveDistance >= touchSlop || data == null || data.isEmpty()) {
                     return false;
                 }
                 // The left-offset values are the cover's left edge in each column: itemMargin,
