@@ -61,6 +61,7 @@ public class IndicateItemLinearLayout extends LinearLayout {
 
     public IndicateItemLinearLayout(Context context) {
         super(context);
+        init(context, null, 0, 0);
     }
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
