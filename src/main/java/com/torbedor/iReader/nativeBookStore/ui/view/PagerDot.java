@@ -68,6 +68,8 @@ public class PagerDot extends View {
 
     public void setCount(int count) {
         dotCount = count;
+        startX = 0;
+        invalidate();
     }
 
     public void setPageScroll(int currentPage, float pageOffset) {
