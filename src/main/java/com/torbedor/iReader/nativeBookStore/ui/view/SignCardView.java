@@ -96,10 +96,15 @@ public class SignCardView extends View {
             float degree = flipProgress * 180f;
             float xAxis = 0;
             if (degree <= 90f) {
+                boolean wasBackFace = isBackFace;
                 isBackFace = false;
                 // Depth rises to half the card width at the midpoint and falls back to 0. With a
                 // 200px card at progress 0.5 it is 50 on both branches, so there is no jump.
                 xAxis = (cardDrawable.getBounds().width() / 2) * flipProgress;
+                if (wasBackFace) {
+                    // A flip that passed halfway left a back image in place; show the front again.
+                    cardDrawable = (BitmapDrawable) getResources().getDrawable(R.drawable.sign_card_unclick);
+                }
             } else {
                 isBackFace = true;
                 xAxis = (cardDrawable.getBounds().width() / 2) - (cardDrawable.getBounds().width() / 2) * flipProgress;
