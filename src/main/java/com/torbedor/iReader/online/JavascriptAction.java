@@ -281,7 +281,13 @@ public class JavascriptAction
     @JavascriptInterface
     public void do_top()
     {
-        webView.loadUrl("javascript:scroll(0, 0)");
+        IreaderApplication.getInstance().getHandler().post(new Runnable() {
+            @Override
+            public void run()
+            {
+                webView.loadUrl("javascript:scroll(0, 0)");
+            }
+        });
     }
 
     /**
@@ -702,7 +708,7 @@ public class JavascriptAction
             }
             
             JSONObject rootJson = json;
-            json = json.getJSONObject("Data");
+            json = actionName.equalsIgnoreCase("ReOrder") ? json : json.getJSONObject("Data");
             // 打开漫画阅读器
             if (actionName.equalsIgnoreCase("toCartoonChapter"))
             {
@@ -1192,7 +1198,14 @@ public class JavascriptAction
                         return;
                     }
 
-                    webView.loadUrl(actionUrl);
+                    final String url = actionUrl;
+                    IreaderApplication.getInstance().getHandler().post(new Runnable() {
+                        @Override
+                        public void run()
+                        {
+                            webView.loadUrl(url);
+                        }
+                    });
                     return;
                 case 2:
                     if (TextUtils.isEmpty(actionUrl))
@@ -1392,7 +1405,7 @@ public class JavascriptAction
     {
         int type = json.optInt("type");
         JSONObject jsBody = json.optJSONObject("exp");
-        String url = jsBody.optString("url");
+        String url = jsBody == null ? "" : jsBody.optString("url");
         switch (type) {
             case 10001:
                 if (TextUtils.isEmpty(url)) {
