@@ -4,6 +4,9 @@ import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.LinearInterpolator;
+import android.view.animation.RotateAnimation;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -45,6 +48,12 @@ public class ActivityDictOnline extends ActivityBase {
                 super.onPageStarted(view, url, favicon);
                 binding.refreshImage.setVisibility(View.INVISIBLE);
                 binding.refreshImage.setVisibility(View.VISIBLE);
+                RotateAnimation rotate = new RotateAnimation(0f, 360f,
+                        Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
+                rotate.setDuration(getResources().getInteger(android.R.integer.config_longAnimTime));
+                rotate.setInterpolator(new LinearInterpolator());
+                rotate.setRepeatCount(Animation.INFINITE);
+                binding.refreshImage.startAnimation(rotate);
             }
 
             @Override
