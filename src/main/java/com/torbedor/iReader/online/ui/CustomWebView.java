@@ -15,6 +15,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 import com.torbedor.iReader.Entrance.Online;
+import com.torbedor.iReader.app.URL;
 import com.torbedor.iReader.app.ui.AbsDownloadWebView;
 import com.torbedor.iReader.online.JavascriptAction;
 
@@ -136,8 +137,20 @@ public class CustomWebView extends AbsDownloadWebView {
                 openExternal(uri);
                 return true;
             default:
+                if (!isTrustedHost(uri)) {
+                    openExternal(uri);
+                    return true;
+                }
                 return false;
         }
+    }
+
+    /** The page's own host and the app's own hosts load in place; other sites open outside. */
+    private boolean isTrustedHost(Uri uri) {
+        String current = getUrl();
+        String host = uri.getHost();
+        return URL.isOwnHost(uri.toString()) || host != null && current != null
+                && host.equalsIgnoreCase(Uri.parse(current).getHost());
     }
 
     private void openExternal(Uri uri) {
