@@ -90,6 +90,7 @@ public class Searcher {
     public void search(String keyword, boolean forward) {
         if (!keyword.equals(mKeyword)) {
             mResultData.clear();
+            mCurrentIndex = -1;
         }
         mKeyword = keyword;
         mResultData.setKeyWords(keyword);
@@ -150,6 +151,9 @@ public class Searcher {
                 }
             }
             mResultData.addFirst(before);
+            if (mCurrentIndex >= 0 && !before.isEmpty()) {
+                setCurrentIndex(mCurrentIndex + before.size());
+            }
         }
         if (mListener != null) {
             // The list holds results (refreshed with this pass's), so the window shows them and not
@@ -163,8 +167,8 @@ public class Searcher {
     /** Stops a running search; results found so far stay. */
     public void stopSearch() {
         if (mSearching) {
-            mSearching = false;
             mCore.exitSearch();
+            finish(false);
         }
     }
 

@@ -1473,16 +1473,17 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 SystemBarUtil.closeNavigationBar(Activity_BookBrowser_TXT.this);
+                // Taken before the stop, which may add a backward pass's results in front.
+                SearchItem item = (SearchItem) (sw.mSearchResultAdapter.getItem(position));
                 // The search is stopped and the window dismissed before jumping, so the result
                 // list no longer updates once the page moves.
                 if (getSearcher(Activity_BookBrowser_TXT.this) != null)
                     getSearcher(Activity_BookBrowser_TXT.this).stopSearch();
                 getControlForSearch(Activity_BookBrowser_TXT.this).dissmiss(sw.getId());
-                SearchItem item = (SearchItem) (sw.mSearchResultAdapter.getItem(position));
                 if (item != null) {
                     // Storing the chosen index lets findNext and findPrevious continue from this
                     // result.
-                    getSearcher(Activity_BookBrowser_TXT.this).setCurrentIndex(position);
+                    getSearcher(Activity_BookBrowser_TXT.this).setCurrentIndex(getSearcher(Activity_BookBrowser_TXT.this).getResultData().getPositionByItem(item));
                     // The highlight is entered before the jump so the keyword is marked on the
                     // page that is landed on.
                     layoutCore.enterSearchHighlight(getSearcher(Activity_BookBrowser_TXT.this).getSearchKeyword());
