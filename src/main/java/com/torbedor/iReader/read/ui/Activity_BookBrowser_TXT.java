@@ -16,6 +16,7 @@ import android.graphics.Rect;
 import android.graphics.RectF;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.BatteryManager;
 import android.os.Build;
 import android.os.Bundle;
@@ -3319,6 +3320,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         int i2 = ConfigMgr.getInstance().getReadConfig().mCustomLightUpTime * 60000;
         if (i2 != 0) {
             lastOpenState = Math.max(15000, i2);
+            screenOffTimeout = lastOpenState;
             isCustomLightUp = true;
             restoreScreenOffTimeout(false);
         }
@@ -4056,8 +4058,8 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         TaskMgr.getInstance().addFeatureTask(16);
         currentHighLight = DBAdapter.getInstance().queryHighLightByKeyID(hid);
         exitHighlightMode(true);
-        // The toast shows only when no highlight was found and no new id was recorded.
-        if (currentHighLight == null && highLightId <= 0) {
+        // The toast shows only when no highlight was found.
+        if (currentHighLight == null) {
             APP.showToast(com.torbedor.read.R.string.add_bookNote_isExist);
         } else {
             BookHighLight highLight = currentHighLight;
@@ -6556,7 +6558,9 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         // Any tag not consumed above, including an empty one, is passed to the chapter loader.
         chapterLoader.handleUrl(this, bookController, strs.str1);
 
-        strs.str1.startsWith("iReaderAdVideo://");
+        if (strs.str1 != null) {
+            strs.str1.startsWith("iReaderAdVideo://");
+        }
     }
 
     private void showTipWindow(JNIMessageStrs strs, Rect r) {
@@ -6720,8 +6724,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 					case 8:
 						BEvent.event("ps_error_correct");
 						showFindError(Activity_BookBrowser_TXT.this);
-						BEvent.event("ps_delete");
-						toggleHighLight();
+						clearPendingHighLight();
 						break;
 					default:
 						break;
@@ -6744,7 +6747,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 			// start the activity without one.
 			switch (Integer.parseInt(view.getTag().toString())) {
 				case 3: {
-					i.putExtra("url", "http://www.google.com/search?&as_epq=" + finalbookWord);
+					i.putExtra("url", "http://www.google.com/search?&as_epq=" + Uri.encode(finalbookWord));
 					break;
 				}
 				default:
@@ -6869,12 +6872,12 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 
 		buffer.append("time=" + System.currentTimeMillis());
 		buffer.append("&user=" + Account.getInstance().getUserName());
-		buffer.append("&book=" + sBookName);
+		buffer.append("&book=" + Uri.encode(sBookName));
 		buffer.append("&bookid=" + bookController.getBookItem().mBookID);
 		// The chapter is always sent as 0.
 		buffer.append("&chap=0");
 		buffer.append("&type=" + type);
-		buffer.append("&message=" + msg);
+		buffer.append("&message=" + Uri.encode(msg));
 		AppHttpClient httpClient = new AppHttpClient();
 		//发送报错
 		httpClient.setEventListener((event, evType, data) -> {

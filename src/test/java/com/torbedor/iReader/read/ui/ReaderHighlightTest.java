@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -96,7 +97,7 @@ public class ReaderHighlightTest extends ReaderTestBase {
         ReaderTestSupport.click(longPress(0.5f), reader.getString(R.string.read_highlight_web));
         Intent dict = AppTestSupport.nextStarted(reader);
         assertEquals(ActivityDictOnline.class.getName(), dict.getComponent().getClassName());
-        assertTrue(dict.getStringExtra("url").endsWith(copied));
+        assertTrue(dict.getStringExtra("url").endsWith(Uri.encode(copied)));
         assertEquals(0, highlights().size());
     }
 
