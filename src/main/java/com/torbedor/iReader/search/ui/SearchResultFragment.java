@@ -353,11 +353,13 @@ public class SearchResultFragment extends Fragment implements BackPressHandler {
                                 }
                                 return;
                             }
-                            // Every accepted non-empty reply pushes one keyword and one response
-                            // together, so both deques stay the same length and no stored response
-                            // is ever empty. Back navigation relies on this pairing.
-                            keywordHistory.add(keyWord);
-                            resultHistory.add(response);
+                            // Every accepted non-empty first-page reply pushes one keyword and one
+                            // response together, so both deques stay the same length and no stored
+                            // response is ever empty. Back navigation relies on this pairing.
+                            if (SearchResultFragment.this.pageIndex == 0) {
+                                keywordHistory.add(keyWord);
+                                resultHistory.add(response);
+                            }
                             currentResults = response;
                             SearchPageResult<?> result = response[0];
                             // A page number at or below the one already shown adds nothing new. It
@@ -398,7 +400,6 @@ public class SearchResultFragment extends Fragment implements BackPressHandler {
                                     jsonObject.put("search_result_list", bookIds);
                                 } catch (Exception e) {
                                 }
-                                platform.track("search_result_expose", jsonObject);
                             }
                             SearchResultFragment.this.pageIndex = result.page;
                             // For example, page 3 of 3 gives false, which stops further loading on
@@ -536,6 +537,7 @@ public class SearchResultFragment extends Fragment implements BackPressHandler {
         // With no rows yet, the full-screen progress view shows loading, so the footer stays
         // hidden.
         if (resultAdapter.getCount() == 0) {
+            reconnectView.setVisibility(View.GONE);
             return;
         }
         footView.setVisibility(View.VISIBLE);
