@@ -56,7 +56,7 @@ public class ScreenFilterService extends Service {
             // Intents built by sendCommand() always carry both extras and end here. A plain
             // start() intent has neither and falls through to create or refresh the filter with
             // the current config.
-            if (intent != null && intent.hasExtra(EXTRA_UPDATE) || intent.hasExtra(EXTRA_FORCE_HIDE)) {
+            if (intent != null && (intent.hasExtra(EXTRA_UPDATE) || intent.hasExtra(EXTRA_FORCE_HIDE))) {
                 if (intent.getBooleanExtra(EXTRA_UPDATE, false)) {
                     showFilter();
                 } else {
