@@ -406,6 +406,7 @@ public class ActivityAccountSetting extends FragmentActivityBase implements View
 		// -1: no network available
 		if(Device.getNetType(getApplicationContext()) == -1){
 			APP.showToast(R.string.tip_net_error);
+			cancelCurrentBinding();
 			return;
 		}
 		
@@ -643,6 +644,7 @@ public class ActivityAccountSetting extends FragmentActivityBase implements View
 		} else {
 			APP.hideProgressDialog();
 			APP.showToast(R.string.authorize_failure);
+			cancelCurrentBinding();
 		}
 	}
 
