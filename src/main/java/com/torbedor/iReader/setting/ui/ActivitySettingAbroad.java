@@ -237,9 +237,9 @@ public class ActivitySettingAbroad extends ActivityBase {
                     }
                 }
             }
-            // Runs for every switch, including after the app-lock revert above, with the value the
-            // listener received.
-            updateContentDesc(compoundButton, isChecked);
+            // Runs for every switch; after the app-lock revert above it uses the state the switch
+            // now shows.
+            updateContentDesc(compoundButton, appLockSwitch == compoundButton ? appLockSwitch.isChecked() : isChecked);
         };
 
         autoNightModeSwitch.setListenerCheck(controlCheckListener);
