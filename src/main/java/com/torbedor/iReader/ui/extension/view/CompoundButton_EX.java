@@ -11,6 +11,8 @@ import androidx.appcompat.widget.AppCompatCheckBox;
  */
 public class CompoundButton_EX extends AppCompatCheckBox {
 
+    private boolean styled;
+
     public CompoundButton_EX(Context context) {
         super(context);
     }
@@ -30,5 +32,14 @@ public class CompoundButton_EX extends AppCompatCheckBox {
         setButtonDrawable(null);
         setGravity(Gravity.CENTER);
         setAlpha(isChecked() ? 1f : 0.7f);
+        styled = true;
+    }
+
+    @Override
+    public void setChecked(boolean checked) {
+        super.setChecked(checked);
+        if (styled) {
+            setAlpha(checked ? 1f : 0.7f);
+        }
     }
 }
