@@ -114,7 +114,11 @@ public class PinchImageView extends AppCompatImageView {
                     return true;
                 }
                 if (currentScale() > fitScale() * 1.01f) {
-                    animateTo(fitMatrix(), null);
+                    animateTo(fitMatrix(), () -> {
+                        if (stateListener != null) {
+                            stateListener.onShareShow();
+                        }
+                    });
                 } else {
                     Matrix zoomed = new Matrix(imageMatrix);
                     zoomed.postScale(2f, 2f, e.getX(), e.getY());
@@ -290,6 +294,7 @@ public class PinchImageView extends AppCompatImageView {
 
     private void animateTo(Matrix target, Runnable onEnd) {
         if (animator != null) {
+            animator.removeAllListeners();
             animator.cancel();
         }
         final float[] from = new float[9];
