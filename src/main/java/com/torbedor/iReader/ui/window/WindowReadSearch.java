@@ -116,7 +116,7 @@ public class WindowReadSearch extends AbsWindow {
             // consumes the action.
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                 applySearch();
-            } else if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
+            } else if (actionId == EditorInfo.IME_ACTION_UNSPECIFIED && event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                 applySearch();
             }
             return true;
