@@ -327,6 +327,7 @@ public class WindowReadStyle extends WindowBase {
             SkinItem skinItem = (SkinItem) alphaLayout.getTag();
             View child = alphaLayout.getChildAt(0);
             boolean isSelect = !item.key.equals(skinItem.key);
+            if (child == null) continue;
             child.setEnabled(isSelect);
             child.postInvalidate();
 
