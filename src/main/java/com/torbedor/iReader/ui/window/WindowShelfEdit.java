@@ -50,11 +50,11 @@ public class WindowShelfEdit extends WindowBase {
      */
     public void updateMenu(int selectedCount, int itemCount) {
         TextLayout moveMenu = menuLayout.getMenuItem(1);
-        moveMenu.text = IMenu.file2ShelfHTML(APP.getString(R.string.Classification_move), itemCount);
+        moveMenu.text = IMenu.file2ShelfHTML(APP.getString(R.string.Classification_move), selectedCount);
 
         TextLayout selectAllMenu = menuLayout.getMenuItem(3);
         selectAllMenu.text = APP.getString((selectedCount == itemCount && selectedCount != 0) ? R.string.public_cancel_select_all : R.string.public_select_all);
-        if(0 == selectedCount){
+        if(0 == itemCount){
         	menuLayout.disableMenu (selectAllMenu.end );
         }
         menuLayout.updateMenuItem(moveMenu);
