@@ -183,6 +183,7 @@ public class WindowUIChapList extends AbsGestureWindow{
         // The adapter is set first so the saved index can be applied. ViewPager clamps an index
         // beyond the page count.
         chapViewPager.setCurrentItem(selectedPagerIndex);
+        currentTabIndex = chapViewPager.getCurrentItem();
         tabView = group.findViewById(R.id.aliquot_ex);
         if ( ConfigMgr.getInstance().getReadConfig().isNightMode()) {
             tabView.setSelectedTabColor(APP.getResources().getColor(R.color.neight_md_text_color));
@@ -460,9 +461,9 @@ public class WindowUIChapList extends AbsGestureWindow{
                                         formatDownloadPercent(downloadInfo)));
                             }
                             if (downloadListener != null) {
-                                // Reports downloadInfo.id and downloadInfo.end as current and
+                                // Reports downloadInfo.current and downloadInfo.end as current and
                                 // total.
-                                downloadListener.onProgress(downloadInfo.id, downloadInfo.end);
+                                downloadListener.onProgress(downloadInfo.current, downloadInfo.end);
                             }
                         }
                     }
