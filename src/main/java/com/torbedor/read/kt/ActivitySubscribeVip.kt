@@ -62,8 +62,8 @@ class ActivitySubscribeVip : FragmentActivityBase() {
         mIsInitBaseStatusBar = false
         mIsForceHideScreenFilter = true
         super.onCreate(bundle)
-        // The light status bar flag needs API 23, and this check applies it only above that level.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
+        // The light status bar flag needs API 23, and this check applies it from that level on.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             window.decorView.systemUiVisibility =
                 View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN or View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR
         }
