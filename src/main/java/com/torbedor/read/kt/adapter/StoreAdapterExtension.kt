@@ -432,14 +432,15 @@ class StoreAdapterExtension(
 
                 override fun onFinish() {
                     val items = items
+                    val current = items?.indexOfFirst { it === element } ?: -1
                     // Runs only when an item follows the title, so two items can be removed.
-                    if (items != null && items.size > position + 1) {
+                    if (items != null && current >= 0 && items.size > current + 1) {
                         // 移除倒计时标题及其后面的一项
-                        items.removeAt(position)
+                        items.removeAt(current)
                         // After the first removal, the item that followed the title shifts into
                         // position, so this second call removes that item.
-                        items.removeAt(position)
-                        notifyItemRangeRemoved(position, 2)
+                        items.removeAt(current)
+                        notifyItemRangeRemoved(current, 2)
                     }
                 }
 
