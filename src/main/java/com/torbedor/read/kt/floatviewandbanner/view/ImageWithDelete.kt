@@ -100,6 +100,7 @@ class ImageWithDelete : FrameLayout, View.OnClickListener {
             // Only MODE_SINGLE is matched below, so any other value (not just 2 or 4) takes the
             // inset layout.
             layoutMode = typedArray.getInt(R.styleable.ImageWithDelete_layoutMode, MODE_SINGLE)
+            typedArray.recycle()
         }
         if (MODE_SINGLE == layoutMode) {
             // In single mode the image fills the whole view with 3dp rounded corners.
