@@ -180,6 +180,7 @@ class CategoryDetailFragment2 : BookStoreFragmentBase() {
         if (items == null) {
             showErrorState()
         } else {
+            categoryList.visibility = View.VISIBLE
             categoryList.adapter = CategoryHorScrollableAdapter(
                 categoryList.getContext(),
                 items,
@@ -271,6 +272,7 @@ class CategoryDetailFragment2 : BookStoreFragmentBase() {
         }
 
         loadingErrorView?.apply {
+            visibility = View.VISIBLE
             if (STATE_ERROR_WITH_MARGIN == state) {
                 (layoutParams as ViewGroup.MarginLayoutParams).topMargin = Util.dipToPixel(context, 123)
             } else {
@@ -325,6 +327,8 @@ class CategoryDetailFragment2 : BookStoreFragmentBase() {
         if (tagPopDialog != null && tagPopDialog!!.isShowing()) {
             tagPopDialog!!.dismiss()
         }
+        loadingErrorView = null
+        bookAdapter = null
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
