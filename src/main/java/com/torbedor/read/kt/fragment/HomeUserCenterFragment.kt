@@ -457,7 +457,7 @@ class HomeUserCenterFragment : BookStoreFragmentBase(), View.OnClickListener {
                 // The styled run starts at 0 and is as long as the label resource, so it lands on
                 // the leading characters of the formatted text. For example, a 9-character label
                 // styles characters 0 to 8.
-                fontEnd = getString(R.string.open_vip_btn).length
+                fontEnd = getString(R.string.subscribe).length
                 fontStart = 0
             } else {
                     button.apply {
