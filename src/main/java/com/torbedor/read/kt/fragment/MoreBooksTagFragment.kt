@@ -74,7 +74,7 @@ class MoreBooksTagFragment : MoreListFragment() {
 
             // Skip when the screen is going away, since binding and layoutInflater would be
             // touched after teardown.
-            if (activity?.isFinishing == true || isDetached) {
+            if (activity?.isFinishing == true || !isAdded) {
                 return@Runnable
             }
             // Undo the GONE set by showLoadError once data arrives.
@@ -139,6 +139,8 @@ class MoreBooksTagFragment : MoreListFragment() {
 
     override fun onDestroyView() {
         super.onDestroyView()
+        chipsShown = false
+        chipsById.clear()
     }
 
 }
