@@ -36,7 +36,7 @@ class PagedChannelFragment : BaseListItemFragment<BookStoreChannelView, BookInfo
             handler?.post {
                 if (emptyView == null) {
                     val vs =
-                        view!!.findViewById<ViewStub>(R.id.vs_no_data)
+                        view?.findViewById<ViewStub>(R.id.vs_no_data)
                     emptyView = vs?.inflate()
                 }
                 emptyView?.visibility = View.VISIBLE
@@ -52,6 +52,7 @@ class PagedChannelFragment : BaseListItemFragment<BookStoreChannelView, BookInfo
 
     }
     override fun onDestroyView() {
+        emptyView = null
         super.onDestroyView()
     }
 }
