@@ -126,7 +126,7 @@ class LeftPagerSnapHelper : PagerSnapHelper() {
                 val lastView = manager.getChildAt(childCount - 1)!!
                 //最后一个位置
                 val startPadding = helper.getDecoratedStart(lastView)
-                val width = manager.width
+                val width = helper.end
                 // Returns the last item when more than 90% of its size fits; e.g. width 1080,
                 // start 300, size 800 gives 780 > 720.
                 if (width - startPadding > helper.getDecoratedMeasurement(lastView) * 0.9f) {
