@@ -109,7 +109,7 @@ class LeftSnapHelper : LinearSnapHelper() {
                 val lastView = manager.getChildAt(childCount - 1)!!
                 //最后一个位置
                 val startPadding = helper.getDecoratedStart(lastView)
-                val width = manager.width
+                val width = helper.end
                 // More than 90% of the last view must fit; e.g. width 1000, start 200, size 800
                 // gives 800 > 720.
                 if (width - startPadding > helper.getDecoratedMeasurement(lastView) * 0.9f) {
