@@ -185,7 +185,7 @@ class PushActionReceiver : BroadcastReceiver() {
                         }
                         // NEW_TASK is required when starting an activity from a non-activity
                         // context.
-                        intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                         APP.getCurrentContext().startActivity(intent)
                     } catch (e: Throwable) {
                         // Puts the error text in front of any existing "data" value. With a null
