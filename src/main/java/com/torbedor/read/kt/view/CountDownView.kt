@@ -208,9 +208,9 @@ class CountDownView : View {
             }
 
             val days = (remainingMills / (24 * 60 * 60 * 1000))
-            // From 3 days up, hours is the remainder within the day. Below that it is the total
+            // From 4 days up, hours is the remainder within the day. Below that it is the total
             // hour count, e.g. 50 h gives "50".
-            val hours = if (remainingMills >= 3 * 24 * 60 * 60 * 1000)
+            val hours = if (remainingMills >= 4 * 24 * 60 * 60 * 1000)
                 (remainingMills % (24 * 60 * 60 * 1000)) / (1000 * 60 * 60)
             else remainingMills / (1000 * 60 * 60)
             // Minutes within the hour, e.g. 3 723 000 ms (1 h 2 min 3 s) gives 2, and seconds
@@ -229,10 +229,10 @@ class CountDownView : View {
             val secondText = if (seconds < 10) "0$seconds" else seconds.toString()
 
             // 只在必要时更新布局参数
-            if (height <= 0 || (lastDays > 3 && days <= 3)) {
+            if (height <= 0 || (lastDays > 3) != (days > 3)) {
 
                 // Rects are rebuilt only before the first layout (height still 0) or when days
-                // drop from above 3 to 3 or fewer, which removes the day box. Other ticks keep the
+                // cross 3, which adds or removes the day box. Other ticks keep the
                 // old sizes.
                 if (days > 3) {
                     dayTextWidth = dayPaint.measureText(dayText)
@@ -271,7 +271,7 @@ class CountDownView : View {
                 baseline = timeRect.centerY() + textHeight / 2 - fontMetrics.bottom
                 requestLayout() // 仅在尺寸变化时调用
             }
-            // Saved after the layout check so the next call can see the drop to 3 days.
+            // Saved after the layout check so the next call can see days cross 3.
             lastDays = days
 
             timeParts = arrayOf(hourText, minuteText, secondText)
