@@ -171,11 +171,16 @@ class VipSubscribeItemView : FrameLayout {
         // showSale is true.
         if (savePrice.isNullOrBlank()) {
             savePriceView.visibility = View.GONE
+            saleTipView.visibility = View.GONE
         } else {
+            savePriceView.visibility = View.VISIBLE
             savePriceView.text = savePrice
             if (showSale) {
                 saleTipView.visibility = View.VISIBLE
                 savePriceView.paint.flags = savePriceView.paint.flags or Paint.STRIKE_THRU_TEXT_FLAG
+            } else {
+                saleTipView.visibility = View.GONE
+                savePriceView.paint.flags = savePriceView.paint.flags and Paint.STRIKE_THRU_TEXT_FLAG.inv()
             }
         }
         bottomTipView.text = renewal
