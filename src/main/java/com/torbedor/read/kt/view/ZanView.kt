@@ -128,6 +128,7 @@ class ZanView : View {
         // changes the width.
         numWidth = textPaint.measureText(num.toString()).toInt()
         requestLayout()
+        invalidate()
     }
 
     @Keep
