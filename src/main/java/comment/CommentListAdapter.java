@@ -672,6 +672,7 @@ public class CommentListAdapter extends BaseAdapter implements PinnedSectionList
 		}
 
 		holder.avatar.setVip(bean.mIsVip);
+		holder.avatar.setTag(null);
 		if (!TextUtils.isEmpty(bean.mUserAvatar)) {
 			final String downloadFullIconPathHashCode = FileDownloadConfig.getDownloadFullIconPathHashCode(bean.mUserAvatar);
 			holder.avatar.setTag(downloadFullIconPathHashCode);
@@ -680,7 +681,7 @@ public class CommentListAdapter extends BaseAdapter implements PinnedSectionList
 				@Override
 				public void onResponse(ImageContainer container, boolean isImmediate) {
 					if (!BitmapUtil.isBitmapNull(container.bitmap) && container.cacheKey.equals(downloadFullIconPathHashCode)) {
-						if (downloadFullIconPathHashCode.endsWith((String) avatarHolder.avatar.getTag())) {
+						if (downloadFullIconPathHashCode.equals(avatarHolder.avatar.getTag())) {
 							avatarHolder.avatar.setImageBitmap(container.bitmap);
 						}
 					}
