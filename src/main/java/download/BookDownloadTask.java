@@ -97,6 +97,9 @@ public class BookDownloadTask {
                 && TextUtils.equals(old.url, url)) {
             return filePath;
         }
+        if (old != null && old.status != DownloadInfo.STATUS_FINISHED) {
+            old.status = DownloadInfo.STATUS_NONE;
+        }
         DownloadInfo info = new DownloadInfo(filePath, filePath, url, bookId);
         info.totalSize = fileSize;
         info.coverPath = coverPath;
