@@ -128,7 +128,9 @@ public class ChapterDownloader {
                 done = false;
             }
             synchronized (this) {
-                downloads.remove(chapterPath);
+                if (downloads.get(chapterPath) == info) {
+                    downloads.remove(chapterPath);
+                }
                 info.status = done ? DownloadInfo.STATUS_FINISHED : DownloadInfo.STATUS_NONE;
             }
             if (done) {
