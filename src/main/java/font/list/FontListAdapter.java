@@ -270,7 +270,7 @@ public class FontListAdapter extends BaseAdapter {
                         // A recycled row can still get a late response for its previous item.
                         // Checking the cache key, and skipping recycled bitmaps, keeps another
                         // row's icon from appearing here.
-                        if (!BitmapUtil.isRecycled(response.bitmap) && response.cacheKey.equals(cacheKey)) {
+                        if (!BitmapUtil.isRecycled(response.bitmap) && response.cacheKey.equals(cacheKey) && fontItem == item) {
                             icon.setImageBitmap(response.bitmap);
                             icon.postInvalidate();
                         }
