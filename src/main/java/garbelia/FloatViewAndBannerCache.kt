@@ -16,6 +16,7 @@ import com.torbedor.iReader.tools.Util
 import com.torbedor.read.kt.floatviewandbanner.model.FloatViewAndBannerData
 import com.torbedor.read.kt.floatviewandbanner.model.FloatViewAndBannerLocalData
 import com.torbedor.read.kt.floatviewandbanner.model.FloatViewAndBannerLocalDataItem
+import kotlin.coroutines.cancellation.CancellationException
 
 class FloatViewAndBannerCache : BaseRepository() {
 
@@ -88,6 +89,8 @@ class FloatViewAndBannerCache : BaseRepository() {
                 deleteCache()
                 null
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             deleteCache()
             return null
