@@ -70,6 +70,7 @@ public class HttpLoader {
             return MD5.getMD5(url);
         }
         String last = parsed.pathSegments().get(parsed.pathSegments().size() - 1);
-        return last.isEmpty() ? MD5.getMD5(url) : last;
+        boolean unsafe = last.equals(".") || last.equals("..") || last.contains("/") || last.contains("\\");
+        return last.isEmpty() || unsafe ? MD5.getMD5(url) : last;
     }
 }
