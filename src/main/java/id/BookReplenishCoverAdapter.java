@@ -181,6 +181,7 @@ public class BookReplenishCoverAdapter extends BaseListAdapter<ReplenishItem>
         if (comment1 == null || TextUtils.isEmpty(comment1.content))
         {
             item.commentText.setText(APP.getString(R.string.booklist_detail_comment_reduce) + "：");
+            item.commentText.setOnClickListener(null);
         }else
         {
             item.commentText.setText(APP.getString(R.string.booklist_detail_comment_reduce) + "：" + comment.comment.content);
