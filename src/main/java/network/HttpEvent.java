@@ -20,10 +20,14 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import retry.RetryHelper;
 
@@ -64,8 +68,9 @@ public class HttpEvent {
     private final NetworkTypeProvider networkTypeProvider;
     private final Map<String, String> headers = new LinkedHashMap<>();
     private volatile OnHttpEventListener listener;
-    private volatile boolean cancelled;
-    private volatile HttpURLConnection connection;
+    private final AtomicInteger generation = new AtomicInteger();
+    private final Set<HttpURLConnection> connections =
+            Collections.newSetFromMap(new ConcurrentHashMap<HttpURLConnection, Boolean>());
 
     public HttpEvent() {
         this(null);
@@ -109,9 +114,8 @@ public class HttpEvent {
      * Stops the running request; no further events are reported for it.
      */
     public void cancel() {
-        cancelled = true;
-        HttpURLConnection conn = connection;
-        if (conn != null) {
+        generation.incrementAndGet();
+        for (HttpURLConnection conn : connections) {
             conn.disconnect();
         }
     }
@@ -282,6 +286,7 @@ public class HttpEvent {
         Map<String, String> uploadFields;
         String uploadFile;
         int doneEvent = EVENT_TEXT;
+        int generation;
 
         Spec(String method, String url) {
             this.method = method;
@@ -290,7 +295,7 @@ public class HttpEvent {
     }
 
     private void start(Spec spec) {
-        cancelled = false;
+        spec.generation = generation.get();
         final Map<String, String> requestHeaders;
         synchronized (headers) {
             requestHeaders = new LinkedHashMap<>(headers);
@@ -307,64 +312,67 @@ public class HttpEvent {
             byte[] body = spec.uploadFile != null ? buildMultipart(spec.uploadFields, spec.uploadFile) : spec.body;
             String method = spec.method;
             HttpURLConnection conn = null;
-            for (int hop = 0; hop <= MAX_REDIRECTS; hop++) {
-                conn = open(url, method, body, spec, requestHeaders);
-                int code = conn.getResponseCode();
-                if (!isRedirect(code)) {
-                    break;
-                }
-                String location = conn.getHeaderField("Location");
-                conn.disconnect();
-                if (location == null) {
-                    report(EVENT_ERROR, null);
-                    return;
-                }
-                String target = new URL(new URL(url), location).toString();
-                if (hop == MAX_REDIRECTS || !isTrustedHost(target)) {
-                    getLogger().error(TAG, "redirect refused: " + target);
-                    report(EVENT_ERROR, null);
-                    return;
-                }
-                url = Util.processUrl(target);
-                if (code != 307 && code != 308) {
-                    method = "GET";
-                    body = null;
-                }
-            }
             try {
+                for (int hop = 0; hop <= MAX_REDIRECTS; hop++) {
+                    conn = open(url, method, body, spec, requestHeaders);
+                    int code = conn.getResponseCode();
+                    if (!isRedirect(code)) {
+                        break;
+                    }
+                    String location = conn.getHeaderField("Location");
+                    conn.disconnect();
+                    connections.remove(conn);
+                    if (location == null) {
+                        report(spec, EVENT_ERROR, null);
+                        return;
+                    }
+                    String target = new URL(new URL(url), location).toString();
+                    if (hop == MAX_REDIRECTS || !isTrustedHost(target)) {
+                        getLogger().error(TAG, "redirect refused: " + target);
+                        report(spec, EVENT_ERROR, null);
+                        return;
+                    }
+                    url = Util.processUrl(target);
+                    if (code != 307 && code != 308) {
+                        method = "GET";
+                        body = null;
+                    }
+                }
                 int code = conn.getResponseCode();
                 if (code < 200 || code >= 300) {
                     String error = readText(conn.getErrorStream(), charsetOf(conn, spec.charset));
                     if (code != HttpURLConnection.HTTP_NOT_MODIFIED) {
                         getLogger().error(TAG, "HTTP " + code + " for " + url);
                     }
-                    report(EVENT_ERROR, error);
+                    report(spec, EVENT_ERROR, error);
                 } else if (spec.targetFile != null) {
                     writeFile(conn.getInputStream(), spec.targetFile);
-                    report(spec.doneEvent, new UploadResult(conn.getHeaderField("Last-Modified")));
+                    report(spec, spec.doneEvent, new UploadResult(conn.getHeaderField("Last-Modified")));
                 } else {
-                    report(spec.doneEvent, readText(conn.getInputStream(), charsetOf(conn, spec.charset)));
+                    report(spec, spec.doneEvent, readText(conn.getInputStream(), charsetOf(conn, spec.charset)));
                 }
             } finally {
-                conn.disconnect();
-                connection = null;
+                if (conn != null) {
+                    conn.disconnect();
+                    connections.remove(conn);
+                }
             }
         } catch (IOException e) {
             NetworkTypeProvider provider = getNetworkTypeProvider();
             getLogger().error(TAG, "request failed (network type "
                     + (provider == null ? "unknown" : String.valueOf(provider.getNetworkType()))
                     + "): " + url + ": " + e);
-            if (!cancelled) {
+            if (!isCancelled(spec)) {
                 RetryHelper.remember(() -> start(spec));
             }
-            report(EVENT_ERROR, null);
+            report(spec, EVENT_ERROR, null);
         }
     }
 
     private HttpURLConnection open(String url, String method, byte[] body, Spec spec,
                                    Map<String, String> requestHeaders) throws IOException {
         HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
-        connection = conn;
+        connections.add(conn);
         conn.setInstanceFollowRedirects(false);
         conn.setConnectTimeout(CONNECT_TIMEOUT);
         conn.setReadTimeout(READ_TIMEOUT);
@@ -385,6 +393,10 @@ public class HttpEvent {
             conn.setFixedLengthStreamingMode(body.length);
             try (OutputStream out = conn.getOutputStream()) {
                 out.write(body);
+            } catch (IOException e) {
+                conn.disconnect();
+                connections.remove(conn);
+                throw e;
             }
         }
         return conn;
@@ -394,9 +406,13 @@ public class HttpEvent {
         return code == 301 || code == 302 || code == 303 || code == 307 || code == 308;
     }
 
-    private void report(int eventType, Object data) {
+    private boolean isCancelled(Spec spec) {
+        return spec.generation != generation.get();
+    }
+
+    private void report(Spec spec, int eventType, Object data) {
         OnHttpEventListener l = listener;
-        if (!cancelled && l != null) {
+        if (!isCancelled(spec) && l != null) {
             l.onHttpEvent(this, eventType, data);
         }
     }
