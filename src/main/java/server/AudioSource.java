@@ -208,7 +208,8 @@ public class AudioSource {
         }
         File base = bookFile.isDirectory() ? bookFile : bookFile.getParentFile();
         File file = base == null ? null : new File(base, name);
-        if (file == null || !file.isFile()) {
+        if (file == null || !file.isFile()
+                || !file.getCanonicalPath().startsWith(base.getCanonicalPath() + File.separator)) {
             return null;
         }
         Entry entry = new Entry();
