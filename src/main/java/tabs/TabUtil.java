@@ -10,12 +10,17 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.material.tabs.TabLayout;
 
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 /**
  * Helpers for a TabLayout over a ViewPager whose tabs the code sets itself (the pager's page
  * titles are not used).
  */
 public class TabUtil {
+
+    /** The styling listener that setTabTitles with sizes last attached to each tab layout. */
+    private static final Map<TabLayout, TabLayout.OnTabSelectedListener> STYLE_LISTENERS = new WeakHashMap<>();
 
     /** Keeps the selected tab and the pager's page in step, both ways, without touching the tabs. */
     public static void bindViewPager(TabLayout tabLayout, ViewPager viewPager) {
@@ -57,7 +62,11 @@ public class TabUtil {
             text.setTextSize(TypedValue.COMPLEX_UNIT_SP, normalSp);
             tabLayout.addTab(tabLayout.newTab().setCustomView(text), false);
         }
-        tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
+        TabLayout.OnTabSelectedListener previous = STYLE_LISTENERS.remove(tabLayout);
+        if (previous != null) {
+            tabLayout.removeOnTabSelectedListener(previous);
+        }
+        TabLayout.OnTabSelectedListener listener = new TabLayout.OnTabSelectedListener() {
             @Override
             public void onTabSelected(TabLayout.Tab tab) {
                 style(tab, selectedSp, boldSelected);
@@ -71,7 +80,9 @@ public class TabUtil {
             @Override
             public void onTabReselected(TabLayout.Tab tab) {
             }
-        });
+        };
+        tabLayout.addOnTabSelectedListener(listener);
+        STYLE_LISTENERS.put(tabLayout, listener);
         if (tabLayout.getTabCount() > 0) {
             selectTab(tabLayout, 0);
         }
