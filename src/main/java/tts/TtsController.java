@@ -140,6 +140,13 @@ public class TtsController {
                 } else {
                     APP.showToast(com.torbedor.read.R.string.tts_init_fail);
                     stop();
+                    // Posted: the engine may report the failure from inside its constructor.
+                    mHandler.post(() -> {
+                        if (mSpeech != null && !mSpeechReady) {
+                            mSpeech.shutdown();
+                            mSpeech = null;
+                        }
+                    });
                 }
             });
             mSpeech.setOnUtteranceProgressListener(new UtteranceProgressListener() {
