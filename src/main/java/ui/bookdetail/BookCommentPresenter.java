@@ -102,6 +102,7 @@ public class BookCommentPresenter implements CommentListener {
                     BookDescTypeBean desc = new BookDescTypeBean();
                     desc.type = 6;
                     adapter.getItems().add(index, desc);
+                    adapter.notifyItemInserted(index);
                     index++;
                     BookDescTypeBean titleBean = adapter.findItemByType(10);
                     if (titleBean != null) {
