@@ -23,9 +23,11 @@ public class RotatingBitmapDrawable extends BitmapDrawable {
     @Override
     public void draw(Canvas canvas) {
         // The pivot is the intrinsic centre, using integer halves (a 101 px width gives 50).
+        int saveCount = canvas.save();
         canvas.rotate(degrees,
                 getIntrinsicWidth() / 2,
                 getIntrinsicHeight() / 2);
         super.draw(canvas);
+        canvas.restoreToCount(saveCount);
     }
 }
