@@ -123,6 +123,7 @@ public class CommentItemView implements ViewFactory {
         delView.setId(R.id.comment_delete);
         LinearLayout.LayoutParams del_lp = new LinearLayout.LayoutParams(-2, -2);
         del_lp.rightMargin = Util.dipToPixel2(ctx, 15);
+        delView.setLayoutParams(del_lp);
         
         int pad = Util.dipToPixel2(ctx, 5);
         delView.setPadding(pad, pad, pad, pad);
