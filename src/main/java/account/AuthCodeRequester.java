@@ -76,6 +76,7 @@ public class AuthCodeRequester {
 				try {
 					lock.wait();
 				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
 					e.printStackTrace();
 				}
 			}
