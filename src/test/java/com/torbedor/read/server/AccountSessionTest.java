@@ -129,6 +129,31 @@ public class AccountSessionTest extends ServerTest {
     }
 
     @Test
+    public void unreachableDeviceLoginIsTriedAgainOnceTheRetryIntervalHasPassed() {
+        System.setProperty("novelful.server", "http://127.0.0.1:1");
+        // The retries of an earlier login were used up longer ago than the retry interval.
+        AutoLoginManager.retryCount = AutoLoginManager.MAX_RETRY_COUNT;
+        AutoLoginManager.lastRetryTime = System.currentTimeMillis() - AutoLoginManager.RETRY_INTERVAL_MS;
+        int[] starts = {0};
+        boolean[] reported = {false};
+        AutoLoginManager login = new AutoLoginManager();
+        login.setListener(new LoginResultListener() {
+            @Override
+            public void onResult(boolean success, int c) {
+                reported[0] = true;
+            }
+
+            @Override
+            public void onStart() {
+                starts[0]++;
+            }
+        });
+        login.autoLogin();
+        assertTrue(AppTestSupport.waitUntil(() -> reported[0], 20000));
+        assertEquals(4, starts[0]);
+    }
+
+    @Test
     public void unknownTokenIsRefused() {
         deviceLogin();
         Account account = Account.getInstance();
