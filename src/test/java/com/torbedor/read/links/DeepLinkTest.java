@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -16,6 +17,7 @@ import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.iReader.nativeBookStore.BookStoreFragmentManager;
 import com.torbedor.iReader.nativeBookStore.BookStoreMainActivity;
 import com.torbedor.iReader.nativeBookStore.activity.ActivityChargeRecoder;
+import com.torbedor.iReader.nativeBookStore.activity.ActivityCoupon;
 import com.torbedor.iReader.nativeBookStore.activity.ActivitySign;
 import com.torbedor.iReader.online.JavascriptAction;
 import com.torbedor.iReader.online.ui.ActivityOnline;
@@ -79,5 +81,14 @@ public class DeepLinkTest extends ServerTest {
         assertFalse(DeepLinkHandler.openDeepLink("native://nosuchpage?id=1", "web_js"));
         assertFalse(DeepLinkHandler.openDeepLink("ftp://files.example/book.txt", "web_js"));
         assertNull(shadowOf(page).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLinkThatOpensItsScreenIsReportedHandled() {
+        HomeActivity home = Start.home(null);
+        assertTrue(DeepLinkHandler.openDeepLink("native://mycoupon", "web_js"));
+        Intent next = AppTestSupport.nextStarted(home);
+        assertNotNull(next);
+        assertEquals(ActivityCoupon.class.getName(), next.getComponent().getClassName());
     }
 }
