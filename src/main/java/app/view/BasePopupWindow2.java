@@ -111,6 +111,9 @@ public abstract class BasePopupWindow2 extends PopupWindow implements View.OnCli
         anchor.post(new Runnable() {
             @Override
             public void run() {
+                if (!isActivityAlive(anchor)) {
+                    return;
+                }
                 NightThemeManager.applyTheme(getContentView());
                 BasePopupWindow2.super.showAtLocation(anchor, gravity, x, y);
             }
