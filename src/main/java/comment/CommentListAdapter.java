@@ -418,6 +418,7 @@ public class CommentListAdapter extends BaseAdapter implements PinnedSectionList
 		// The placeholder is set first so a recycled row never shows the previous user's avatar
 		// while the new one loads.
 		holder.avatar.setImageResource(R.drawable.comment_item_user_icon);
+		holder.avatar.setTag(null);
 		if (!TextUtils.isEmpty(bean.userAvatar)) {
 			final String downloadFullIconPathHashCode = FileDownloadConfig.getDownloadFullIconPathHashCode(bean.userAvatar);
 			final TopicViewHolder finalHolder = holder;
@@ -503,6 +504,7 @@ public class CommentListAdapter extends BaseAdapter implements PinnedSectionList
 		}
 		holder.avatar.setVip(commentBean.mIsVip);
 		holder.avatar.setImageResource(R.drawable.comment_item_user_icon);
+		holder.avatar.setTag(null);
 		if (!TextUtils.isEmpty(commentBean.mUserAvatar)) {
 			final String avatarKey = FileDownloadConfig.getDownloadFullIconPathHashCode(commentBean.mUserAvatar);
 			holder.avatar.setTag(avatarKey);
