@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.net.Uri;
+import android.view.View;
 
 import com.torbedor.iReader.ZaldaVan.ZaldaVanMainActivity;
 import com.torbedor.iReader.ZaldaVan.fragment.DetailCommentFragment;
@@ -19,7 +20,9 @@ import com.torbedor.read.comments.AppFlow;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import app.store.model.ListItem;
 
@@ -57,6 +60,31 @@ public class StoryCommentsTest extends ServerTest {
         input.sendButton.performClick();
         assertTrue(AppTestSupport.waitUntil(() -> shows(page, "Four hundred steps!"), 20000));
         assertEquals("Four hundred steps!", newestStoryComment());
+    }
+
+    @Test
+    public void afterAFailedLoadScrollingLoadsTheCommentsAndARefusedCommentReportsTheFailure() {
+        Api.body(server, "/store/comment/add", Api.session(server, "other-device"), "topic_id", "501", "channel", "zaldavan", "content", "Still talking");
+        ChatStoryReadTest.openStory(new ActivityController<?>[1]);
+        System.setProperty("novelful.server", "http://127.0.0.1:9"); // no network
+        AppFlow.click(ChatStoryReadTest.top().getView(), R.string.chat_story_comments);
+        assertTrue(AppTestSupport.waitUntil(() -> ChatStoryReadTest.top() instanceof DetailCommentFragment, 20000));
+        DetailCommentFragment page = (DetailCommentFragment) ChatStoryReadTest.top();
+        AppTestSupport.waitUntil(() -> !page.presenter.isLoading(), 5000);
+
+        System.setProperty("novelful.server", server.baseUrl());
+        page.listView.requestLayout();
+        page.listView.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1800, View.MeasureSpec.EXACTLY));
+        page.listView.layout(0, 0, 1080, 1800);
+        assertTrue("scrolling loads the comments", AppTestSupport.waitUntil(() -> shows(page, "Still talking"), 20000));
+
+        AppFlow.click(page.getView(), R.string.comment_write_hint);
+        BookDetailCommentOnWindow input = (BookDetailCommentOnWindow) page.windowControl.getWindow(900000012);
+        input.editText.setText("x".repeat(2001)); // the server takes at most 2000 characters
+        input.sendButton.performClick();
+        String failed = RuntimeEnvironment.getApplication().getString(R.string.book_comment_send_error);
+        assertTrue(AppTestSupport.waitUntil(() -> ShadowToast.showedToast(failed), 20000));
     }
 
     @Test
