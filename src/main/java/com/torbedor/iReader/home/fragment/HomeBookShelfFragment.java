@@ -285,7 +285,11 @@ public class HomeBookShelfFragment extends BookStoreFragmentBase {
             gridAdapter.changeCursor(queryShelf());
         }
         if (folderAdapter != null && openFolderName != null) {
+            Cursor replaced = folderAdapter.cursor;
             folderAdapter.changeCursor(DBAdapter.getInstance().queryShelfItemBooks(openFolderName, null, null));
+            if (replaced != null) {
+                replaced.close();
+            }
         }
         updateHeader();
         if (callback != null) {
