@@ -49,13 +49,14 @@ public class UIFooterLoadLayout extends LinearLayout {
     @Override
     public boolean dispatchTouchEvent(MotionEvent e) {
         boolean b = super.dispatchTouchEvent(e);
-        // Only DOWN and UP change the state. The result from super is returned unchanged, so the
-        // children still decide whether the event is consumed.
+        // Only DOWN, UP and CANCEL change the state. The result from super is returned unchanged,
+        // so the children still decide whether the event is consumed.
         switch (e.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 setPressed(true);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 setPressed(false);
                 break;
         }
