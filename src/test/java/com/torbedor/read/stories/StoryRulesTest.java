@@ -29,6 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import app.zaldavan.ZaldaVanNavigator;
+import story.db.StoryDatabase;
 
 /** The rules the chat story pages keep: the story's end, what a story or chapter needs, failures. */
 @RunWith(RobolectricTestRunner.class)
@@ -115,5 +116,35 @@ public class StoryRulesTest extends ServerTest {
         String storyId = Api.body(server, "/zaldavan/author/writing/list", Account.getInstance().getSessionId())
                 .getAsJsonArray("data").get(0).getAsJsonObject().get("id").getAsString();
         assertEquals("saved once", 1, Api.body(server, "/zaldavan/chapter/list", null, "story_id", storyId).getAsJsonArray("data").size());
+    }
+
+    @Test
+    public void aStoryAndAChapterWhoseSaveFailedAreSavedWholeOnTheNextTry() {
+        ZaldaVanUserFragment mine = StoryWriteTest.openMyStories();
+        AppFlow.click(mine.getView(), R.string.chat_story_write_new);
+        assertTrue(AppTestSupport.waitUntil(() -> ChatStoryReadTest.top() instanceof StoryWriteInfoFragment, 20000));
+        StoryWriteInfoFragment info = (StoryWriteInfoFragment) ChatStoryReadTest.top();
+        info.nameEdit.setText("Quiet Street");
+        System.setProperty("novelful.server", "http://127.0.0.1:9"); // no network
+        AppFlow.click(info.getView(), R.string.chat_story_save);
+        assertTrue(AppTestSupport.waitUntil(() -> text(R.string.chat_story_save_failed).equals(ShadowToast.getTextOfLatestToast()), 20000));
+        System.setProperty("novelful.server", server.baseUrl());
+        AppFlow.click(info.getView(), R.string.chat_story_save);
+        assertTrue(AppTestSupport.waitUntil(() -> ChatStoryReadTest.top() instanceof ChapterWriteMessageFragment, 20000));
+
+        ChapterWriteMessageFragment chapter = (ChapterWriteMessageFragment) ChatStoryReadTest.top();
+        chapter.contentEdit.setText("Nobody walks here after nine.");
+        AppFlow.click(chapter.getView(), R.string.chat_story_add_message);
+        ShadowToast.reset();
+        System.setProperty("novelful.server", "http://127.0.0.1:9"); // no network
+        AppFlow.click(chapter.getView(), R.string.chat_story_save);
+        assertTrue(AppTestSupport.waitUntil(() -> text(R.string.chat_story_save_failed).equals(ShadowToast.getTextOfLatestToast()), 20000));
+        chapter.contentEdit.setText("Except the baker.");
+        AppFlow.click(chapter.getView(), R.string.chat_story_add_message);
+        System.setProperty("novelful.server", server.baseUrl());
+        AppFlow.click(chapter.getView(), R.string.chat_story_save);
+        assertTrue(AppTestSupport.waitUntil(() -> ChatStoryReadTest.top() != chapter, 20000));
+        assertEquals("the device keeps both messages", 2, StoryDatabase.getInstance()
+                .getMessageChain(chapter.story.size, chapter.chapter.startTime, chapter.chapter.firstMsgTid).size());
     }
 }
