@@ -71,6 +71,16 @@ public class ChatStoryReadTest extends ServerTest {
     }
 
     @Test
+    public void aRecreatedScreenKeepsItsOnePage() {
+        ActivityController<?>[] screen = new ActivityController<?>[1];
+        ZaldaVanDetailFragment story = openStory(screen);
+        ZaldaVanMainActivity again = (ZaldaVanMainActivity) screen[0].recreate().get();
+        assertEquals(1, again.getSupportFragmentManager().getFragments().stream()
+                .filter(page -> page instanceof ZaldaVanFragmentBase).count());
+        assertTrue(top() instanceof ZaldaVanDetailFragment && top() != story);
+    }
+
+    @Test
     public void storeStoriesTabOpensAStory() {
         HomeActivity home = AppFlow.home(null, true);
         HomePageView store = AppFlow.storeTab(home);
