@@ -61,6 +61,15 @@ public class AskBookTest extends ServerTest {
     }
 
     @Test
+    public void aRequestWithAnAmpersandAndALineBreakArrivesWhole() {
+        ActivityAskBook form = openForm();
+        form.messageBox.setText("Tom & Jerry\nannual 1999");
+        send();
+        assertTrue(AppTestSupport.waitUntil(() -> toastIs(form, R.string.feedback_ok), 20000));
+        assertTrue(server.feedback("").contains("[findBook] Tom & Jerry annual 1999"));
+    }
+
+    @Test
     public void anEmptyFormIsRefusedAndAFailedSendIsReported() {
         ActivityAskBook form = openForm();
         form.messageBox.setText("   ");
