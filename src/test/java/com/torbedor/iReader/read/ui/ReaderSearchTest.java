@@ -66,4 +66,17 @@ public class ReaderSearchTest extends ReaderTestBase {
         ReaderTestSupport.idle(100);
         assertTrue(ShadowToast.showedToast(reader.getString(R.string.search_keywords_no_null)));
     }
+
+    @Test
+    public void anEditorActionWithoutAKeyEventKeepsTheSearchOpen() throws Exception {
+        Activity_BookBrowser_TXT reader = ReaderTestSupport.open(
+                ReaderTestSupport.writeTxt("Keys.txt", ReaderTestSupport.chapter("Keys", 60)));
+        WindowReadSearch window = search(reader, "keys");
+        int found = window.mSearchResultAdapter.getCount();
+        // A keyboard's plain action key reaches the listener with no key event.
+        window.mSearchInput.onEditorAction(EditorInfo.IME_ACTION_UNSPECIFIED);
+        ReaderTestSupport.idle(100);
+        assertTrue(reader.mControl.isShowing(800000000));
+        assertEquals(found, window.mSearchResultAdapter.getCount());
+    }
 }
