@@ -80,6 +80,18 @@ public class PushTest extends ServerTest {
     }
 
     @Test
+    public void aPushClickOpensTheLauncherOverTheActivitiesAboveIt() throws Exception {
+        Start.home(null);
+        deliver("update", "native://bookstore");
+        notifications().get(0).contentIntent.send();
+        AppTestSupport.waitUntil(() -> false, 300);
+        Intent started = shadowOf((android.app.Application) app).getNextStartedActivity();
+        assertEquals(WelcomeActivity.class.getName(), started.getComponent().getClassName());
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
+    }
+
+    @Test
     public void newTokenIsRegisteredForTheSignedInAccount() {
         Start.home(null);
         Intent token = new Intent(FirebaseMessagingService.ACTION_NEW_TOKEN).putExtra(FirebaseMessagingService.EXTRA_TOKEN, "tok-42");
