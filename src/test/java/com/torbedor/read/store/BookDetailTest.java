@@ -69,6 +69,13 @@ public class BookDetailTest extends StoreTestBase {
     }
 
     @Test
+    public void lookingAtABookLeavesTheShelfAsItWas() {
+        openBook("The Lantern Keeper");
+        assertFalse("the detail page put the book on the shelf", AppTestSupport.waitUntil(() ->
+                DBAdapter.queryALLBook().stream().anyMatch(book -> "The Lantern Keeper".equals(book.mName)), 2000));
+    }
+
+    @Test
     public void addToShelfThenReadNowOrTheShelfOpensTheBook() {
         BookStoreMainActivity page = openBook("Orbit of Glass");
         page.findViewById(R.id.book_detail_add_bookshelf).performClick();
