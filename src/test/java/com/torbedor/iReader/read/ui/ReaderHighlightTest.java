@@ -115,4 +115,17 @@ public class ReaderHighlightTest extends ReaderTestBase {
         assertTrue(server.reports().toString(), server.reports().get(0).contains("message=" + passage)); // the selected text
         assertNotNull(reader.layoutCore);
     }
+
+    @Test
+    public void aReportSendsTheWholeSelectionAndLeavesNoHighlight() throws Exception {
+        reader = ReaderTestSupport.open(ReaderTestSupport.writeTxt("Salt.txt", ReaderTestSupport.chapter("Salt & Pepper", 80)));
+        View menu = longPress(0.4f);
+        String passage = reader.layoutCore.getHighlightContent(-1, 0);
+        assertTrue(passage, passage.contains("&"));
+        ReaderTestSupport.click(menu, reader.getString(R.string.read_highlight_report));
+        ReaderTestSupport.click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), reader.getString(R.string.read_error_typo));
+        assertTrue(AppTestSupport.waitUntil(() -> !server.reports().isEmpty(), 20000));
+        assertTrue(server.reports().toString(), server.reports().get(0).contains("message=" + passage));
+        assertEquals(0, highlights().size());
+    }
 }
