@@ -54,6 +54,21 @@ public class ReaderSearchTest extends ReaderTestBase {
     }
 
     @Test
+    public void aSearchStoppedBeforeItsEndKeepsWhatItFound() throws Exception {
+        Activity_BookBrowser_TXT reader = ReaderTestSupport.open(
+                ReaderTestSupport.writeTxt("Harbour.txt", ReaderTestSupport.chapter("Chapter 1 Harbour", 40)));
+        ReaderTestSupport.openMenu(reader);
+        ((ReadMenu_Bar) reader.mControl.getWindow(900000000)).searchIcon.performClick();
+        ReaderTestSupport.idle(600);
+        WindowReadSearch window = (WindowReadSearch) reader.mControl.getWindow(800000000);
+        window.mSearchInput.setText("harbour");
+        window.mSearchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        reader.searcher.stopSearch(); // before the engine's end of the pass is handled
+        ReaderTestSupport.idle(600);
+        assertEquals(41, window.mSearchResultAdapter.getCount());
+    }
+
+    @Test
     public void aWordNotInTheBookShowsTheEmptyStateAndABlankOneIsRefused() throws Exception {
         Activity_BookBrowser_TXT reader = ReaderTestSupport.open(
                 ReaderTestSupport.writeTxt("Plain.txt", ReaderTestSupport.chapter("Plain", 60)));
