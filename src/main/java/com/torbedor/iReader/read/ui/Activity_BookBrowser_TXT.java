@@ -989,7 +989,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     public boolean menuShowing;
     public int pageStatus;
     // Starts at -1 until a value is set.
-    public int endChapter = -1;
+    public int bookViewHeight = -1;
     public Time readTime = new Time();
     public boolean isCustomLightUp = false;
     public boolean isBookOpened = false;
@@ -1496,7 +1496,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     }
 
     public static int getSurfaceHeight(Activity_BookBrowser_TXT ctx) {
-        return ctx.endChapter;
+        return ctx.bookViewHeight;
     }
 
     public static void invokeResetViewState(Activity_BookBrowser_TXT ctx) {
@@ -1520,9 +1520,9 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     public boolean needRefresh;
     public long lastActionTime = 0;
     /**
-     * -1 means no chapter has been recorded yet.
+     * -1 means no size has been recorded yet.
      */
-    public int lastChapterIndex = -1;
+    public int bookViewWidth = -1;
 
     /**
      * The panel is never shown unless the style, theme and layout lists are all non-empty.
@@ -3461,7 +3461,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     }
 
     public static int getLastPageIndex(Activity_BookBrowser_TXT txt) {
-        return txt.lastChapterIndex;
+        return txt.bookViewWidth;
     }
 
     private void showLastReadDialog() {
@@ -4332,7 +4332,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                         // The new size is stored and cached page data is cleared before
                         // onSurfaceChange, so the next size event compares against it.
                         setStartChapter(Activity_BookBrowser_TXT.this, w);
-                        endChapter = h;
+                        bookViewHeight = h;
                         layoutChanged = false;
                         firstDraw = true;
                         layoutCore.onSurfaceChange(w, h);
@@ -4524,7 +4524,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 
         if (highLighter != null) {
             highLighter.setIsVertical(read.mIsVLayout);
-            highLighter.setCurrentWidth(lastChapterIndex, endChapter);
+            highLighter.setCurrentWidth(bookViewWidth, bookViewHeight);
         }
 
         applyThaiBookSetting(false);
@@ -4804,10 +4804,10 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     }
 
     private void updateFullscreenBackground() {
-        // Compares endChapter to lastChapterIndex as a float ratio: 2160 over 1080 gives 2.0,
+        // Compares bookViewHeight to bookViewWidth as a float ratio: 2160 over 1080 gives 2.0,
         // which reaches 1.89 and forces the background. With both still at -1 the ratio is 1.0.
         // With 0 / 0 it is NaN, so portrait keeps the background unforced.
-        if (isScreenPortrait() && !(endChapter * 1.0f / lastChapterIndex >= 1.89f)) {
+        if (isScreenPortrait() && !(bookViewHeight * 1.0f / bookViewWidth >= 1.89f)) {
             layoutCore.setForceFullscreenBgContainLayout(false);
         } else {
             layoutCore.setForceFullscreenBgContainLayout(true);
@@ -5437,7 +5437,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     }
 
     public static int setStartChapter(Activity_BookBrowser_TXT activity, int index) {
-        activity.lastChapterIndex = index;
+        activity.bookViewWidth = index;
         return index;
     }
 
