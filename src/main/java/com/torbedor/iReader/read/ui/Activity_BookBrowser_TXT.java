@@ -3460,7 +3460,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         return true;
     }
 
-    public static int getLastPageIndex(Activity_BookBrowser_TXT txt) {
+    public static int getSurfaceWidth(Activity_BookBrowser_TXT txt) {
         return txt.bookViewWidth;
     }
 
@@ -4327,11 +4327,11 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                 forwardI(Activity_BookBrowser_TXT.this, false);
                 // Relayout happens only when the size differs from the stored pair and both sides
                 // are positive. Zero sizes seen during layout are ignored.
-                if (getLastPageIndex(Activity_BookBrowser_TXT.this) != w || getSurfaceHeight(Activity_BookBrowser_TXT.this) != h) {
+                if (getSurfaceWidth(Activity_BookBrowser_TXT.this) != w || getSurfaceHeight(Activity_BookBrowser_TXT.this) != h) {
                     if (w > 0 && h > 0) {
                         // The new size is stored and cached page data is cleared before
                         // onSurfaceChange, so the next size event compares against it.
-                        setStartChapter(Activity_BookBrowser_TXT.this, w);
+                        setSurfaceWidth(Activity_BookBrowser_TXT.this, w);
                         bookViewHeight = h;
                         layoutChanged = false;
                         firstDraw = true;
@@ -5436,9 +5436,9 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         return type;
     }
 
-    public static int setStartChapter(Activity_BookBrowser_TXT activity, int index) {
-        activity.bookViewWidth = index;
-        return index;
+    public static int setSurfaceWidth(Activity_BookBrowser_TXT activity, int width) {
+        activity.bookViewWidth = width;
+        return width;
     }
 
     public static void closeWithCode(Activity_BookBrowser_TXT activity, int type) {
