@@ -322,7 +322,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     public FrameLayout browserLayout;
     public ReadMarkController bookmarkManager;
     public BookSource bookController;
-    public MenuManager bookCacheHolder;
+    public MenuManager menuManager;
     public String bookPath;
     public boolean stateRestored;
     public DataHelper dataHelper;
@@ -439,10 +439,10 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         // guide reappears on each open until something else sets it.
         boolean isFirstRead = !SPHelperTemp.getInstance().getBoolean("guideNew3", false);
         if (isFirstRead) {
-            if (bookCacheHolder == null) {
-                bookCacheHolder = new MenuManager();
+            if (menuManager == null) {
+                menuManager = new MenuManager();
             }
-            bookCacheHolder.show(browserLayout, 3);
+            menuManager.show(browserLayout, 3);
             setupMenuListener(0);
         }
         galleryManager = new GalleryManager(this, layoutCore);
@@ -761,10 +761,10 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
      * Release happens once, and the holder is nulled so the next first-read open builds a new one.
      */
     private void releaseGuideHelper() {
-        MenuManager guide = bookCacheHolder;
+        MenuManager guide = menuManager;
         if (guide != null) {
             guide.release();
-            bookCacheHolder = null;
+            menuManager = null;
         }
     }
 
@@ -1430,7 +1430,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     }
 
     public static MenuManager getMenuManager(Activity_BookBrowser_TXT ctx) {
-        return ctx.bookCacheHolder;
+        return ctx.menuManager;
     }
 
     public static void invokeResetView(Activity_BookBrowser_TXT ctx) {
@@ -2158,9 +2158,9 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                 return true;
             }
         }
-        if (bookCacheHolder != null && bookCacheHolder.isShowing()) {
+        if (menuManager != null && menuManager.isShowing()) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                bookCacheHolder.dismiss();
+                menuManager.dismiss();
                 return true;
             }
             // Volume keys are swallowed while the tracker runs, so they never reach mControl or
@@ -2170,7 +2170,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                     return true;
             }
             // Any other key is also consumed while the cache holder is showing.
-            if (bookCacheHolder != null && bookCacheHolder.isShowing()) {
+            if (menuManager != null && menuManager.isShowing()) {
                 return true;
             }
         }
@@ -2879,8 +2879,8 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 					dispatchMessage((JNIMessageStrs) msg.obj, msg.arg1, msg.arg2);
 					break;
 				case 90049:
-					if(bookCacheHolder != null && bookCacheHolder.isShowing())
-						bookCacheHolder.dismiss();
+					if(menuManager != null && menuManager.isShowing())
+						menuManager.dismiss();
 					if (mControl.isShowing(900000004))
 						mControl.dissmiss(900000004);
 					else {
@@ -4449,7 +4449,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 
 
     private void setupMenuListener(int id) {
-        bookCacheHolder.setOnMenuClickListener(menuId -> {
+        menuManager.setOnMenuClickListener(menuId -> {
             if (menuId == 3 || menuId == 12) {
                 releaseGuideHelper();
             }
@@ -4947,9 +4947,9 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
      */
     public void toggleReadMenu() {
 
-        // Does nothing while no book is open in the layout core, or while the bookCacheHolder
+        // Does nothing while no book is open in the layout core, or while the menuManager
         // popup is showing, so the menu never stacks on top of it.
-        if (layoutCore == null || !layoutCore.isBookOpened() || (bookCacheHolder != null && bookCacheHolder.isShowing())) {
+        if (layoutCore == null || !layoutCore.isBookOpened() || (menuManager != null && menuManager.isShowing())) {
             return;
         }
 
@@ -7541,11 +7541,11 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 
     /** Shows the guide menu of the given id; its items act as action (1001 menu, 1002 catalog). */
     private void handleMenuAction(int menuId, int action) {
-        if (bookCacheHolder == null) {
-            bookCacheHolder = new MenuManager();
+        if (menuManager == null) {
+            menuManager = new MenuManager();
         }
-        bookCacheHolder.show(browserLayout, menuId);
-        bookCacheHolder.setOnMenuClickListener(id -> {
+        menuManager.show(browserLayout, menuId);
+        menuManager.setOnMenuClickListener(id -> {
             releaseGuideHelper();
             if (action == 1001) {
                 toggleReadMenu();

@@ -89,7 +89,7 @@ final class ReaderTestSupport {
         controller = Robolectric.buildActivity(Activity_BookBrowser_TXT.class, intent).setup();
         Activity_BookBrowser_TXT reader = controller.get();
         AppTestSupport.waitUntil(() -> reader.layoutCore.isBookOpened() || reader.isFinishing(), 20000);
-        if (reader.bookCacheHolder != null && reader.bookCacheHolder.isShowing()) {
+        if (reader.menuManager != null && reader.menuManager.isShowing()) {
             tap(reader, 0.5f, 0.5f);
         }
         return reader;
