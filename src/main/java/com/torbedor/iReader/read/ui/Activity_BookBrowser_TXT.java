@@ -1502,7 +1502,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     public static void invokeResetViewState(Activity_BookBrowser_TXT ctx) {
         ctx.resetViewState();
     }
-    public TtsController behaviorTracker;
+    public TtsController ttsController;
     public VideoController bookWindow;
     public AudioPlayer dialogHolder;
     public CatalogPanel bookEventListener;
@@ -1949,7 +1949,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     }
 
     public static TtsController getTtsController(Activity_BookBrowser_TXT txt) {
-        return txt.behaviorTracker;
+        return txt.ttsController;
     }
 
     /**
@@ -2165,7 +2165,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
             }
             // Volume keys are swallowed while the tracker runs, so they never reach mControl or
             // the system.
-            if (behaviorTracker.isRunning()) {
+            if (ttsController.isRunning()) {
                 if ((event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) || (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP))
                     return true;
             }
@@ -2206,8 +2206,8 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     public void finish() {
 
         try {
-            if (behaviorTracker != null)
-                behaviorTracker.stop();
+            if (ttsController != null)
+                ttsController.stop();
 
             // Leaves early while the core has no open book and the menu is hidden, or when the
             // cache download dialog takes over.
@@ -2277,7 +2277,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                     mHandler.sendEmptyMessage(627);
                     autoScrollPending = false;
                 }
-                behaviorTracker.record(BID.ExitReason.fee, true);
+                ttsController.record(BID.ExitReason.fee, true);
             }
             // autoScrollEnabled is restored whatever the result code.
             autoScrollEnabled = true;
@@ -2438,7 +2438,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 
         chapterLoader = new SchemeHandler();
 
-        behaviorTracker = new TtsController(this, layoutCore, bookController);
+        ttsController = new TtsController(this, layoutCore, bookController);
         initTtsCallback();
 
         DownloadInfo.getInstance().setTaskId(bookController.getBookItem().mID);
@@ -2478,8 +2478,8 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         if (highLighter != null)
             highLighter.recycle();
 
-        if (behaviorTracker != null)
-            behaviorTracker.record(BID.ExitReason.notRecord, true);
+        if (ttsController != null)
+            ttsController.record(BID.ExitReason.notRecord, true);
 
         if (layoutCore != null) {
             // layoutCore.close() runs as a posted task, not inline in onDestroy.
@@ -2498,9 +2498,9 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         releaseBuffers();
 
         // The exit reason is recorded before the tracker is stopped and destroyed.
-        if (behaviorTracker != null) {
-            behaviorTracker.stop();
-            behaviorTracker.destroy();
+        if (ttsController != null) {
+            ttsController.stop();
+            ttsController.destroy();
         }
 
         unregisterLocalReceiver();
@@ -2852,28 +2852,28 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 					setReadProgress(msg.arg1);
 					break;
 				case 90042:
-					behaviorTracker.exit(BID.ExitMode.back, true);
+					ttsController.exit(BID.ExitMode.back, true);
 					break;
 				case 90041:
-					behaviorTracker.exit(BID.ExitMode.notRecord, false);
+					ttsController.exit(BID.ExitMode.notRecord, false);
 					break;
 					
 				case 90043:
-					behaviorTracker.resume();
+					ttsController.resume();
 					break;
 				case 90044:
-					behaviorTracker.togglePlay();
+					ttsController.togglePlay();
 					break;
 				case 90045:
-					behaviorTracker.setRecordEnabled(false);
-					behaviorTracker.pause();
-					behaviorTracker.setRecordEnabled(true);
+					ttsController.setRecordEnabled(false);
+					ttsController.pause();
+					ttsController.setRecordEnabled(true);
 					break;
 				case 90046:
-					behaviorTracker.reload();
+					ttsController.reload();
 					break;
 				case 90047:
-					behaviorTracker.start(true);
+					ttsController.start(true);
 					break;
 				case 90048:
 					dispatchMessage((JNIMessageStrs) msg.obj, msg.arg1, msg.arg2);
@@ -2884,9 +2884,9 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 					if (mControl.isShowing(900000004))
 						mControl.dissmiss(900000004);
 					else {
-						behaviorTracker.setRecordEnabled(false);
+						ttsController.setRecordEnabled(false);
 						showTtsWindow(0);
-						behaviorTracker.setRecordEnabled(true);
+						ttsController.setRecordEnabled(true);
 					}
 					break;
 				case 90050:
@@ -2953,9 +2953,9 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 					break;
 				case 90069:
 				{
-					if (behaviorTracker != null)
+					if (ttsController != null)
 					{
-						behaviorTracker.exit(BID.ExitMode.notRecord, true);
+						ttsController.exit(BID.ExitMode.notRecord, true);
 						int chapIndexCur = layoutCore.getChapIndexCur();
 						if(chapIndexCur != msg.arg1)
 							layoutCore.onGotoChap(msg.arg1);
@@ -2983,17 +2983,17 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 				}
 				case 600:
 					UserPrefs.getInstance().setResultListener(this.dialogResultListener);
-					if (!this.behaviorTracker.isRunning() && (this.mControl.hasShowWindow() || !this.bookView.isEnabled()))
+					if (!this.ttsController.isRunning() && (this.mControl.hasShowWindow() || !this.bookView.isEnabled()))
 					{
 						BookSettings.getInstance().handlePendingFee();
 					}
 					else
 					{
-						if (this.behaviorTracker.isRunning())
+						if (this.ttsController.isRunning())
 						{
-							this.behaviorTracker.setRecordEnabled(false);
-							this.behaviorTracker.pause();
-							this.behaviorTracker.setRecordEnabled(true);
+							this.ttsController.setRecordEnabled(false);
+							this.ttsController.pause();
+							this.ttsController.setRecordEnabled(true);
 						}
 
 						if (this.layoutCore.mIsAutoScrolling)
@@ -3217,8 +3217,8 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         if (!isCustomLightUp) {
             applyCustomLightUpTime();
         }
-        if (behaviorTracker != null) {
-            behaviorTracker.applyStatus(TTSStatus.Play);
+        if (ttsController != null) {
+            ttsController.applyStatus(TTSStatus.Play);
         }
         // lastActionTime is set in onResume, so this reports the time since the last resume.
         UserEventTracker.INSTANCE.reportReadTime(lastActionTime, true);
@@ -3301,7 +3301,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     private void resetRestMindTimer() {
         mHandler.removeMessages(451);
         if (ConfigMgr.getInstance().getReadConfig().mRestMindTime > 0) {
-            behaviorTracker.startRestMindTimer();
+            ttsController.startRestMindTimer();
         }
     }
 
@@ -3381,7 +3381,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     }
 
     private void initTtsCallback() {
-        behaviorTracker.setCallback(new TtsController.Callback() {
+        ttsController.setCallback(new TtsController.Callback() {
             @Override
             public void onExit() {
                 Activity_BookBrowser_TXT.handleTtsExit(Activity_BookBrowser_TXT.this);
@@ -3875,8 +3875,8 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
      * reopen it.
      */
     private void onReachBookEnd(boolean silent) {
-        if (behaviorTracker != null) {
-            behaviorTracker.onReadEvent(BID.ReadEvent.reachEnd, true);
+        if (ttsController != null) {
+            ttsController.onReadEvent(BID.ReadEvent.reachEnd, true);
         }
         if (bookController != null && !bookController.isEndPageShown()) {
             unregisterLocalReceiver();
@@ -4315,8 +4315,8 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
             initSearchCallback();
         }
 
-        if (behaviorTracker != null) {
-            behaviorTracker.attachLayoutCore(layoutCore);
+        if (ttsController != null) {
+            ttsController.attachLayoutCore(layoutCore);
         }
 
         bookOpenListener.setLayoutCore(layoutCore);
@@ -4542,8 +4542,8 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
             return;
         bookView.setLongClickable(true);
         bookView.setOnTouchListener((v, event) -> {
-            if (behaviorTracker != null) {
-                behaviorTracker.onTouchScreen();
+            if (ttsController != null) {
+                ttsController.onTouchScreen();
             }
             int action2 = event.getAction();
             // Masking drops the pointer index bits, so POINTER_DOWN and POINTER_UP match for any
@@ -4662,8 +4662,8 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         BEvent.event("bkmu1302", map);
 
         // Playback is paused while the settings window is open.
-        if (behaviorTracker.isStatus(TTSStatus.Play)) {
-            behaviorTracker.pause();
+        if (ttsController.isStatus(TTSStatus.Play)) {
+            ttsController.pause();
         }
 
         final Config_Read cfg = ConfigMgr.getInstance().getReadConfig();
@@ -4785,9 +4785,9 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
             }
         });
 
-        ttsWindow.init(engine, cfg.mTTSVoiceL, cfg.mTTSVoiceO, cfg.mTTSSpeed, behaviorTracker.getTimeout(),
-                behaviorTracker.getLocalVoiceNames(), behaviorTracker.getLocalVoiceIds(),
-                behaviorTracker.getOnlineVoiceNames(), behaviorTracker.getOnlineVoiceIds());
+        ttsWindow.init(engine, cfg.mTTSVoiceL, cfg.mTTSVoiceO, cfg.mTTSSpeed, ttsController.getTimeout(),
+                ttsController.getLocalVoiceNames(), ttsController.getLocalVoiceIds(),
+                ttsController.getOnlineVoiceNames(), ttsController.getOnlineVoiceIds());
         mControl.show(900000004, ttsWindow);
     }
 
@@ -4870,8 +4870,8 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     }
 
     public TTSStatus getTtsStatus() {
-        if (behaviorTracker != null) {
-            return behaviorTracker.getStatus();
+        if (ttsController != null) {
+            return ttsController.getStatus();
         }
         return TTSStatus.Uninit;
     }
@@ -5391,7 +5391,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         // An installed plugin below version 14 blocks reading aloud outright, before any update
         // check runs.
         if (localTTSPluginInfo.isInstall(0, false) && localTTSPluginInfo.getCurrVersion() < 14) {
-            behaviorTracker.showVersionTooLow();
+            ttsController.showVersionTooLow();
             return;
         }
         double newestTtsPlugVersion = PluginUtil.getPluginNewestVersion("plugin_tts");
@@ -5399,7 +5399,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         // newest, and the plugin itself reporting an update. If any is missing, reading starts
         // with whatever is installed.
         if (downloadTTSPluginInfo != null && ttsPlugVersion < newestTtsPlugVersion && localTTSPluginInfo.hasUpdate(newestTtsPlugVersion)) {
-            behaviorTracker.updatePlugin();
+            ttsController.updatePlugin();
             // The preferences clear runs only on API 24+ and only when the newest version is
             // exactly 9. Any other version skips it. A failure here is reported as an event and
             // never stops the update.
@@ -5418,7 +5418,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
             if (ttsPlugVersion < newestTtsPlugVersion) {
                 SPHelperTemp.getInstance().setFloat("tts_plug_version", (float) newestTtsPlugVersion);
             }
-            behaviorTracker.start();
+            ttsController.start();
         }
     }
 
@@ -5490,9 +5490,9 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         if (navigationCallback != null) {
             navigationCallback.onNavigationSuccess();
         }
-        if (behaviorTracker != null) {
-            if (behaviorTracker.isRunning()) {
-                behaviorTracker.syncPosition();
+        if (ttsController != null) {
+            if (ttsController.isRunning()) {
+                ttsController.syncPosition();
             }
         }
         if (galleryManager != null) {
@@ -5723,7 +5723,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         }
         if (Device.getNetType() == -1) {
             APP.showToast(R.string.chapter_accept_fail);
-            behaviorTracker.onLoadChapterFail();
+            ttsController.onLoadChapterFail();
             return;
         }
         this.downloadingChapter = chapterId;
@@ -5965,8 +5965,8 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
      * bookController is passed.
      */
     private void initControl(@NonNull BookSource bookController) {
-        if (behaviorTracker == null) {
-            behaviorTracker = new TtsController(this, layoutCore, bookController);
+        if (ttsController == null) {
+            ttsController = new TtsController(this, layoutCore, bookController);
         }
     }
 
@@ -6239,7 +6239,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     }
 
     private void dispatchMessage(JNIMessageStrs strs, int paragraphIndex, int chapterIndex) {
-        behaviorTracker.handleMessage(strs, paragraphIndex, chapterIndex);
+        ttsController.handleMessage(strs, paragraphIndex, chapterIndex);
     }
 
     private void showLostFontsTip(final String[] fonts) {

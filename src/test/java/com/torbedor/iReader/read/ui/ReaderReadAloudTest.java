@@ -24,7 +24,7 @@ public class ReaderReadAloudTest extends ReaderTestBase {
         ReaderTestSupport.click(reader, R.string.read_menu_tts);
         assertTrue(ShadowToast.showedToast(reader.getString(R.string.tts_plugin_downloading)));
         assertTrue(AppTestSupport.waitUntil(() -> ShadowToast.showedToast(reader.getString(R.string.download_fail)), 20000));
-        assertFalse(reader.behaviorTracker.isRunning());
+        assertFalse(reader.ttsController.isRunning());
         assertFalse(new PluginTTS("plugin_tts").isInstall(0, false));
     }
 }
