@@ -1504,7 +1504,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     }
     public TtsController ttsController;
     public VideoController bookWindow;
-    public AudioPlayer dialogHolder;
+    public AudioPlayer audioPlayer;
     public CatalogPanel bookEventListener;
     public boolean fromWeb;
 	
@@ -1955,11 +1955,11 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     /**
      * The field is nulled even when nothing was playing, so a later call does nothing.
      */
-    private void releaseDialogHolder() {
-        if (dialogHolder != null) {
-            dialogHolder.stop();
+    private void releaseAudioPlayer() {
+        if (audioPlayer != null) {
+            audioPlayer.stop();
         }
-        dialogHolder = null;
+        audioPlayer = null;
     }
 
     /**
@@ -2815,7 +2815,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 					handleMessage((JNIMessageStrs) msg.obj);
 					break;
 				case 90028:
-					showTipWindow((JNIMessageStrs) msg.obj, visibleRect);
+					playAudio((JNIMessageStrs) msg.obj, visibleRect);
 					break;
 				case 90029:
 					openVideoWindow((JNIMessageStrs) msg.obj, visibleRect);
@@ -3059,8 +3059,8 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 			return true;
 		if(bookWindow != null && bookWindow.handleKeyEvent(keyCode, event))
 			return true;
-		AudioPlayer temp2 = dialogHolder;
-		if(temp2 != null && temp2.isShowing() && dialogHolder.onKeyDown(keyCode, event))
+		AudioPlayer temp2 = audioPlayer;
+		if(temp2 != null && temp2.isShowing() && audioPlayer.onKeyDown(keyCode, event))
 			return true;
 		if(webWindow != null && webWindow.canGoBack())
 		{
@@ -6249,7 +6249,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         // No tip is shown while an image popup, video window or audio player is open. The audio
         // player clears its holder when it stops.
         if (annotationKeyHandler != null || bookWindow != null
-                || dialogHolder != null) {
+                || audioPlayer != null) {
             return;
         }
         SPHelperTemp sp = SPHelperTemp.getInstance();
@@ -6563,14 +6563,14 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         }
     }
 
-    private void showTipWindow(JNIMessageStrs strs, Rect r) {
-        dialogHolder = new AudioPlayer(
+    private void playAudio(JNIMessageStrs strs, Rect r) {
+        audioPlayer = new AudioPlayer(
                 Activity_BookBrowser_TXT.this, browserLayout, bookController);
-        dialogHolder.setListener(new AudioPlayer.PlayerListener() {
+        audioPlayer.setListener(new AudioPlayer.PlayerListener() {
 
             @Override
             public void onStop() {
-                Activity_BookBrowser_TXT.this.dialogHolder = null;
+                Activity_BookBrowser_TXT.this.audioPlayer = null;
             }
 
             @Override
@@ -6578,7 +6578,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 
             }
         });
-        dialogHolder.playUrl(strs.str1);
+        audioPlayer.playUrl(strs.str1);
     }
 
     private void showHighLightMenu(int highLightKey, Rect visibleRect) {
@@ -7485,7 +7485,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 
     /** Releases the media and panels the reader holds. */
     private void releaseBuffers() {
-        releaseDialogHolder();
+        releaseAudioPlayer();
         releaseBookWindow();
         dismissReadPanel();
         if (galleryManager != null) {

@@ -101,7 +101,7 @@ public class ReaderMediaTest extends ReaderTestBase {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(1000, 0));
         Activity_BookBrowser_TXT reader = openMediaBook();
         tapParagraph(reader, 3);
-        assertNotNull(reader.dialogHolder);
+        assertNotNull(reader.audioPlayer);
         MediaPlayer player = MediaPlayerHolder.getInstance().getMediaPlayer();
         DataSource source = org.robolectric.Shadows.shadowOf(player).getDataSource();
         String audio = AudioSource.getInstance().getBaseUrl() + "/?path=" + Util.urlEncode("OEBPS/Audio/wind.mp3");
