@@ -1503,7 +1503,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         ctx.resetViewState();
     }
     public TtsController ttsController;
-    public VideoController bookWindow;
+    public VideoController videoController;
     public AudioPlayer audioPlayer;
     public CatalogPanel bookEventListener;
     public boolean fromWeb;
@@ -1965,11 +1965,11 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     /**
      * Video is stopped only if it is currently shown. The reference is dropped either way.
      */
-    private void releaseBookWindow() {
-        if (bookWindow != null && bookWindow.isVideoShown()) {
-            bookWindow.stopVideo();
+    private void releaseVideoController() {
+        if (videoController != null && videoController.isVideoShown()) {
+            videoController.stopVideo();
         }
-        bookWindow = null;
+        videoController = null;
     }
 
     public static WindowControl getProgressCheckControl(Activity_BookBrowser_TXT txt) {
@@ -3057,7 +3057,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 			return true;
 		if(annotationKeyHandler != null &&  annotationKeyHandler.handleKey(keyCode, event))
 			return true;
-		if(bookWindow != null && bookWindow.handleKeyEvent(keyCode, event))
+		if(videoController != null && videoController.handleKeyEvent(keyCode, event))
 			return true;
 		AudioPlayer temp2 = audioPlayer;
 		if(temp2 != null && temp2.isShowing() && audioPlayer.onKeyDown(keyCode, event))
@@ -3137,7 +3137,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
      */
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent keyEvent) {
-        if (bookWindow != null && bookWindow.consumeKeyUp(keyCode, keyEvent)) {
+        if (videoController != null && videoController.consumeKeyUp(keyCode, keyEvent)) {
             return true;
         }
         if (keyListener != null) {
@@ -5594,9 +5594,9 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     }
 
     private void openVideoWindow(JNIMessageStrs msgStrs, Rect rect) {
-        releaseBookWindow();
-        bookWindow = new VideoController(this, this.bookController, browserLayout, rect);
-        bookWindow.play(msgStrs.str1);
+        releaseVideoController();
+        videoController = new VideoController(this, this.bookController, browserLayout, rect);
+        videoController.play(msgStrs.str1);
     }
 
     /**
@@ -6248,7 +6248,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         }
         // No tip is shown while an image popup, video window or audio player is open. The audio
         // player clears its holder when it stops.
-        if (annotationKeyHandler != null || bookWindow != null
+        if (annotationKeyHandler != null || videoController != null
                 || audioPlayer != null) {
             return;
         }
@@ -7486,7 +7486,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     /** Releases the media and panels the reader holds. */
     private void releaseBuffers() {
         releaseAudioPlayer();
-        releaseBookWindow();
+        releaseVideoController();
         dismissReadPanel();
         if (galleryManager != null) {
             galleryManager.dismiss();

@@ -110,8 +110,8 @@ public class ReaderMediaTest extends ReaderTestBase {
         assertArrayEquals(AUDIO, fetch(audio));
 
         tapParagraph(reader, 4);
-        assertNotNull(reader.bookWindow);
-        assertTrue(reader.bookWindow.isVideoShown());
+        assertNotNull(reader.videoController);
+        assertTrue(reader.videoController.isVideoShown());
         assertArrayEquals(VIDEO, fetch(AudioSource.getInstance().getBaseUrl() + "/?path=" + Util.urlEncode("OEBPS/Video/sea.mp4")));
     }
 }
