@@ -1505,7 +1505,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     public TtsController ttsController;
     public VideoController videoController;
     public AudioPlayer audioPlayer;
-    public CatalogPanel bookEventListener;
+    public CatalogPanel catalogPanel;
     public boolean fromWeb;
 	
 	public boolean feeResumed = false;
@@ -1976,8 +1976,8 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         return txt.mControl;
     }
 
-    public static CatalogPanel getBookEventListener(Activity_BookBrowser_TXT txt) {
-        return txt.bookEventListener;
+    public static CatalogPanel getCatalogPanel(Activity_BookBrowser_TXT txt) {
+        return txt.catalogPanel;
     }
 
     private void showLastPageTip() {
@@ -3038,9 +3038,9 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 			case -111:
 				{
 					int index = (Integer) msg.obj;
-					if (bookEventListener != null)
+					if (catalogPanel != null)
 					{
-						bookEventListener.onChapterEvent(bookController.bookItem.mBookID, index);
+						catalogPanel.onChapterEvent(bookController.bookItem.mBookID, index);
 					}
 					break;
 				}
@@ -4098,21 +4098,21 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
      * The catalog panel is created once and reused. Its listeners are replaced on every show.
      */
     private synchronized void showCatalogWindow(boolean jumpChapter) {
-        if (bookEventListener == null) {
-            bookEventListener = new CatalogPanel();
+        if (catalogPanel == null) {
+            catalogPanel = new CatalogPanel();
         }
-        bookEventListener.setBookType(bookType);
-        bookEventListener.setWindowStatusListener(new ListenerWindowStatus() {
+        catalogPanel.setBookType(bookType);
+        catalogPanel.setWindowStatusListener(new ListenerWindowStatus() {
             @Override public void onClosed(int id) {
-                // Closing the catalog clears the chapter menu and the registered opener.
-                setChapterMenu(Activity_BookBrowser_TXT.this, (CatalogPanel) null);
+                // Closing the catalog clears the catalog panel and the registered opener.
+                setCatalogPanel(Activity_BookBrowser_TXT.this, null);
                 DownloadManager.getInstance().setListener((BookOpener) null);
             }
 
             @Override public void onOpened(int i) {
             }
         });
-        bookEventListener.setItemListener(new CatalogItemListener() {
+        catalogPanel.setItemListener(new CatalogItemListener() {
             @Override public void onItemClick(Object data, CatalogTab type, int index) {
                 getCatalogWindow(Activity_BookBrowser_TXT.this).dissmiss(900000001);
                 if (type instanceof ChapterTab) {
@@ -4143,7 +4143,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                 }
             }
         });
-        bookEventListener.show(mControl, bookController, layoutCore, configChanger.getRenderConfig());
+        catalogPanel.show(mControl, bookController, layoutCore, configChanger.getRenderConfig());
         // Bookmarks are pushed to the highlighter after the panel is shown, so marks changed in
         // the catalog appear on the page.
         if (highLighter != null && bookController != null) {
@@ -5779,9 +5779,9 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         activity.applySkin(skin);
     }
 
-    public static CatalogPanel setChapterMenu(Activity_BookBrowser_TXT activity, CatalogPanel listener) {
-        activity.bookEventListener = listener;
-        return listener;
+    public static CatalogPanel setCatalogPanel(Activity_BookBrowser_TXT activity, CatalogPanel panel) {
+        activity.catalogPanel = panel;
+        return panel;
     }
 
     public static ReaderDialog setReaderDialog(Activity_BookBrowser_TXT activity, ReaderDialog dialog) {
