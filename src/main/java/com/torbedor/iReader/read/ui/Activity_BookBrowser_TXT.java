@@ -350,7 +350,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     public int readStatus;
     public boolean autoScrollPending;
     public boolean gestureEnabled;
-    public int lastChapter;
+    public int systemScreenOffTimeout;
     public int downloadingChapter;
     public String languageCode;
     public ReadTimeTracker bookOpenListener;
@@ -2033,7 +2033,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     public ViewGroup coverContainer;
     public ReadHelper readHelper;
     public LayoutInflater layoutInflater;
-    public int lastOpenState = -1;
+    public int customScreenOffTimeout = -1;
     public EbkTokenChecker dialogHelper;
     public boolean closeFeeWindowPending;
     public boolean isReaderReady;
@@ -2254,10 +2254,10 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
             applySystemBarMode();
         } else if (requestCode == 20) {
             // Request 20 returns from the write-settings grant. When the grant is given, the
-            // screen-off timeout is written back from lastOpenState.
+            // screen-off timeout is written back from customScreenOffTimeout.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.System.canWrite(this)) {
                 try {
-                    Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, lastOpenState);
+                    Settings.System.putInt(getContentResolver(), Settings.System.SCREEN_OFF_TIMEOUT, customScreenOffTimeout);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -3306,21 +3306,21 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     }
 
     /**
-     * Stores the system screen-off timeout in lastChapter. If the setting is missing, the previous
+     * Stores the system screen-off timeout in systemScreenOffTimeout. If the setting is missing, the previous
      * value stays. A custom time of 0 minutes changes nothing. Otherwise minutes become
      * milliseconds with a 15 s floor, e.g. 2 → 120000.
      */
     private void applyCustomLightUp() {
         resetRestMindTimer();
         try {
-            lastChapter = Settings.System.getInt(getContentResolver(), "screen_off_timeout");
+            systemScreenOffTimeout = Settings.System.getInt(getContentResolver(), "screen_off_timeout");
         } catch (Settings.SettingNotFoundException e2) {
             e2.printStackTrace();
         }
         int i2 = ConfigMgr.getInstance().getReadConfig().mCustomLightUpTime * 60000;
         if (i2 != 0) {
-            lastOpenState = Math.max(15000, i2);
-            screenOffTimeout = lastOpenState;
+            customScreenOffTimeout = Math.max(15000, i2);
+            screenOffTimeout = customScreenOffTimeout;
             isCustomLightUp = true;
             restoreScreenOffTimeout(false);
         }
@@ -5426,9 +5426,9 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
      * These static helpers assign the field and return the same value, so callers can use them
      * inside expressions.
      */
-    public static int setLastOpenState(Activity_BookBrowser_TXT activity, int state) {
-        activity.lastOpenState = state;
-        return state;
+    public static int setCustomScreenOffTimeout(Activity_BookBrowser_TXT activity, int timeout) {
+        activity.customScreenOffTimeout = timeout;
+        return timeout;
     }
 
     public static int setBookType(Activity_BookBrowser_TXT activity, int type) {
@@ -7457,8 +7457,8 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 
     /** Gives the system back its own screen-off time (saved by applyCustomLightUp). */
     private void applyCustomLightUpTime() {
-        if (lastChapter > 0) {
-            screenOffTimeout = lastChapter;
+        if (systemScreenOffTimeout > 0) {
+            screenOffTimeout = systemScreenOffTimeout;
             restoreScreenOffTimeout(true);
         }
     }
