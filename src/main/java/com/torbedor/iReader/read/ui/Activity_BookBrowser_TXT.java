@@ -366,7 +366,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     public MotionEvent lastMotionEvent = null;
     // Holds the code and message of the last open-book failure. showOpenBookError treats code 0 as
     // no failure.
-    public AuthCallback gestureState = new AuthCallback();
+    public AuthCallback openResult = new AuthCallback();
     public boolean firstDraw = true;
     public boolean layoutChanged = false;
     public int pendingChapter = -100;
@@ -1202,12 +1202,12 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     }
 
     private void showOpenBookError() {
-        if (gestureState != null) {
-            int errorState = gestureState.code;
+        if (openResult != null) {
+            int errorState = openResult.code;
             // Code 0 means the book opened without error, so nothing is shown.
             if (errorState != 0) {
-                String errorTips = gestureState.message;
-                // For codes 1 to 4, 9 and 20706, errorTips keeps the message from gestureState.
+                String errorTips = openResult.message;
+                // For codes 1 to 4, 9 and 20706, errorTips keeps the message from openResult.
                 // For 20704 a fixed text is used only when that message is empty. All other codes
                 // replace it with a fixed text.
                 switch (errorState) {
@@ -5667,8 +5667,8 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         intent.putExtra("OpenFailCode", code);
         intent.putExtra("OpenFailMessage", msg);
         this.setResult(returnCode, intent);
-        gestureState.code = code;
-        gestureState.message = msg;
+        openResult.code = code;
+        openResult.message = msg;
         // This flag keeps closeBook2 from replacing the failure result with a bare setResult(4).
         hasHighLight = true;
         showOpenBookError();
