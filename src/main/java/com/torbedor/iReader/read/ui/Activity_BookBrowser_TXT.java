@@ -623,8 +623,8 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         }
     }
 
-    public static void forwardI(Activity_BookBrowser_TXT target, boolean isForward) {
-        target.exitHighlightMode(isForward);
+    public static void exitHighlightMode(Activity_BookBrowser_TXT target, boolean refresh) {
+        target.exitHighlightMode(refresh);
     }
 
     public static WindowReadSettingView getReadSettingView(Activity_BookBrowser_TXT target) {
@@ -968,7 +968,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         mControl.show(900000001, brightWindow);
     }
 
-    public static void closeSessionThroughTts(Activity_BookBrowser_TXT target) {
+    public static void resetRestMindTimer(Activity_BookBrowser_TXT target) {
         target.resetRestMindTimer();
     }
 
@@ -1193,11 +1193,11 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         return ctx.mControl;
     }
 
-    public static void handleTtsExit(Activity_BookBrowser_TXT ctx) {
+    public static void syncReadState(Activity_BookBrowser_TXT ctx) {
         ctx.syncReadState();
     }
 
-    public static void openSessionThroughTts(Activity_BookBrowser_TXT ctx) {
+    public static void reportEnterReadPage(Activity_BookBrowser_TXT ctx) {
         ctx.reportEnterReadPage();
     }
 
@@ -3384,8 +3384,8 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         ttsController.setCallback(new TtsController.Callback() {
             @Override
             public void onExit() {
-                Activity_BookBrowser_TXT.handleTtsExit(Activity_BookBrowser_TXT.this);
-                Activity_BookBrowser_TXT.openSessionThroughTts(Activity_BookBrowser_TXT.this);
+                Activity_BookBrowser_TXT.syncReadState(Activity_BookBrowser_TXT.this);
+                Activity_BookBrowser_TXT.reportEnterReadPage(Activity_BookBrowser_TXT.this);
             }
 
             @Override
@@ -3393,7 +3393,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                 // Notifies a page change only when the TTS panel (900000004) is not already
                 // showing.
                 if (!Activity_BookBrowser_TXT.getTtsShowControl(Activity_BookBrowser_TXT.this).isShowing(900000004)) {
-                    Activity_BookBrowser_TXT.notifyPageChanged(Activity_BookBrowser_TXT.this, 1);
+                    Activity_BookBrowser_TXT.showTtsWindow(Activity_BookBrowser_TXT.this, 1);
                 }
             }
 
@@ -3410,7 +3410,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 
             @Override
             public void onStop() {
-                Activity_BookBrowser_TXT.closeSessionThroughTts(Activity_BookBrowser_TXT.this);
+                Activity_BookBrowser_TXT.resetRestMindTimer(Activity_BookBrowser_TXT.this);
             }
 
             @Override
@@ -3779,8 +3779,8 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         closeNavigationBarIfIdle();
     }
 
-    public static void notifyPageChanged(Activity_BookBrowser_TXT target, int chapterId) {
-        target.showTtsWindow(chapterId);
+    public static void showTtsWindow(Activity_BookBrowser_TXT target, int showBuyBtn) {
+        target.showTtsWindow(showBuyBtn);
     }
 
     /**
@@ -3800,7 +3800,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         }
     }
 
-    public static void updateChapterPosition(Activity_BookBrowser_TXT target, int color) {
+    public static void setHighlightColor(Activity_BookBrowser_TXT target, int color) {
         target.setHighlightColor(color);
     }
 
@@ -4123,7 +4123,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                     charpter.put("cid", String.valueOf(chapter.getId() + 1));
                     BEvent.event("bkmu0901", charpter);
                     int chapterId = chapter.getId();
-                    applyProgressMode(Activity_BookBrowser_TXT.this, chapterId);
+                    checkFeePage(Activity_BookBrowser_TXT.this, chapterId);
                 } else if (type instanceof BookmarkTab) {
                     Bookmark bookmark = (Bookmark) data;
                     layoutCore.onGotoPosition(bookmark.position);
@@ -4324,7 +4324,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         Util.setContentDesc(bookView, "book_reader_view");
         bookView.setOnSizeChangedListener(new BookView.OnSizeChangedListener() {
             @Override public void onSizeChanged(int w, int h) {
-                forwardI(Activity_BookBrowser_TXT.this, false);
+                exitHighlightMode(Activity_BookBrowser_TXT.this, false);
                 // Relayout happens only when the size differs from the stored pair and both sides
                 // are positive. Zero sizes seen during layout are ignored.
                 if (getSurfaceWidth(Activity_BookBrowser_TXT.this) != w || getSurfaceHeight(Activity_BookBrowser_TXT.this) != h) {
@@ -5046,7 +5046,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                     }
                 });
 
-                showReadMenu(Activity_BookBrowser_TXT.this, readMenu);
+                bindReadMenuBar(Activity_BookBrowser_TXT.this, readMenu);
                 LOG.I("LOG", "----- mEnableShowSysBar:" + ConfigMgr.getInstance().getReadConfig().mEnableShowSysBar);
                 // When reading hides the system bars, opening the menu brings the status bar back
                 // and pads the menu by the header height; onClosed hides them again.
@@ -5337,7 +5337,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                     readMenu.hideOnlineItems();
                 }
                 if (bookController.getBookItem().mResourceType == 1) {
-                    showPageMenu(Activity_BookBrowser_TXT.this, 4);
+                    dispatchMenuAction(Activity_BookBrowser_TXT.this, 4);
 
                 }
                 // The translate item stays visible only for an online book, a UI language starting
@@ -5445,12 +5445,12 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         activity.showMessage(type);
     }
 
-    public static void applyProgressMode(Activity_BookBrowser_TXT activity, int actionType) {
+    public static void checkFeePage(Activity_BookBrowser_TXT activity, int actionType) {
         activity.checkFeePage(actionType);
     }
 
-    public static void showPageMenu(Activity_BookBrowser_TXT activity, int result) {
-        activity.dispatchMenuAction(result);
+    public static void dispatchMenuAction(Activity_BookBrowser_TXT activity, int menuId) {
+        activity.dispatchMenuAction(menuId);
     }
 
     /**
@@ -5635,7 +5635,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         }
     }
 
-    public static float computeViewAlpha(Activity_BookBrowser_TXT activity, View view, boolean translationX) {
+    public static float getViewTranslation(Activity_BookBrowser_TXT activity, View view, boolean translationX) {
         return activity.getTranslation(view, translationX);
     }
 
@@ -5647,7 +5647,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         activity.showContextMenu();
     }
 
-    public static void showReadMenu(Activity_BookBrowser_TXT activity, ReadMenu_Bar menuBar) {
+    public static void bindReadMenuBar(Activity_BookBrowser_TXT activity, ReadMenu_Bar menuBar) {
         activity.bindReadMenuBar(menuBar);
     }
 
@@ -6685,16 +6685,16 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 					case 1:
 						// This is the same value used as the default for the HighlightColor
 						// preference.
-						updateChapterPosition(Activity_BookBrowser_TXT.this, -36352);
+						setHighlightColor(Activity_BookBrowser_TXT.this, -36352);
 						break;
 					case 2:
-						updateChapterPosition(Activity_BookBrowser_TXT.this, -11093194);
+						setHighlightColor(Activity_BookBrowser_TXT.this, -11093194);
 						break;
 					case 3:
-						updateChapterPosition(Activity_BookBrowser_TXT.this, -12408335);
+						setHighlightColor(Activity_BookBrowser_TXT.this, -12408335);
 						break;
 					case 4:
-						updateChapterPosition(Activity_BookBrowser_TXT.this, -6004769);
+						setHighlightColor(Activity_BookBrowser_TXT.this, -6004769);
 						break;
 					case 7:
 						BEvent.firebaseEvent("book_read_click", "longpressed_copy", bookItem.mBookID
@@ -7252,8 +7252,8 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
             int touchX = (int) (ev.getX());
             int touchY = (int) (ev.getY());
             // Touch position shifted by the book view's offset
-            int innerTouchX = (int) (touchX + computeViewAlpha(Activity_BookBrowser_TXT.this, bookView, true));
-            int innerTouchY = (int) (touchY + computeViewAlpha(Activity_BookBrowser_TXT.this, bookView, false));
+            int innerTouchX = (int) (touchX + getViewTranslation(Activity_BookBrowser_TXT.this, bookView, true));
+            int innerTouchY = (int) (touchY + getViewTranslation(Activity_BookBrowser_TXT.this, bookView, false));
             // A true result here consumes the event, so the gesture detector never sees it and the
             // after-hook is skipped.
             if (layoutCore.onTouchEventBeforeGST(touchX, touchY, innerTouchX, innerTouchY, action)) {
