@@ -2029,7 +2029,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     }
     public static boolean sIntentLaunch;
     public LeaveReadPage leaveReadPageStat;
-    public SchemeHandler chapterLoader;
+    public SchemeHandler schemeHandler;
     public ViewGroup coverContainer;
     public ReadHelper readHelper;
     public LayoutInflater layoutInflater;
@@ -2436,7 +2436,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         gestureEnabled = false;
         setGuestureEnable(gestureEnabled);
 
-        chapterLoader = new SchemeHandler();
+        schemeHandler = new SchemeHandler();
 
         ttsController = new TtsController(this, layoutCore, bookController);
         initTtsCallback();
@@ -6442,8 +6442,8 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     }
 
     private void handleMessage(JNIMessageStrs strs) {
-        // Tags are ignored until the loader, controller and book item all exist.
-        if (chapterLoader == null || bookController == null || bookController.getBookItem() == null) {
+        // Tags are ignored until the scheme handler, controller and book item all exist.
+        if (schemeHandler == null || bookController == null || bookController.getBookItem() == null) {
             return;
         }
 
@@ -6555,8 +6555,8 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
             }
         }
 
-        // Any tag not consumed above, including an empty one, is passed to the chapter loader.
-        chapterLoader.handleUrl(this, bookController, strs.str1);
+        // Any tag not consumed above, including an empty one, is passed to the scheme handler.
+        schemeHandler.handleUrl(this, bookController, strs.str1);
 
         if (strs.str1 != null) {
             strs.str1.startsWith("iReaderAdVideo://");
