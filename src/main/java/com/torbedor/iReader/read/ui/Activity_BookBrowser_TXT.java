@@ -353,7 +353,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     public int systemScreenOffTimeout;
     public int downloadingChapter;
     public String languageCode;
-    public ReadTimeTracker bookOpenListener;
+    public ReadTimeTracker readTimeTracker;
     public LayoutCore layoutCore;
     public ConfigChanger configChanger;
     public int pendingPageIndex;
@@ -462,7 +462,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         AppConfig.INSTANCE.putBoolean("HAS_VIEWED_BOOK", true);
         AppConfig.INSTANCE.putBoolean("HAS_READED_BOOK", true);
         BEvent.firebaseUserProperty("user_read", "true");
-        bookOpenListener.onBookLoaded(bookController);
+        readTimeTracker.onBookLoaded(bookController);
         // Type 9 books return here, after the success event and listener have fired. They skip
         // catalog loading, read-state setup and page slide mode.
         if (book != null && book.mType == 9) {
@@ -1240,7 +1240,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                     break;
                 }
                 // Every nonzero code is reported, even when no toast follows.
-                bookOpenListener.reportReadBegin(String.valueOf(errorState));
+                readTimeTracker.reportReadBegin(String.valueOf(errorState));
                 // Codes that keep an empty message show no toast.
                 if (!TextUtils.isEmpty(errorTips)) {
                     APP.showToast(errorTips);
@@ -2340,7 +2340,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         fromWeb = false;
         feeResumed = false;
 
-        bookOpenListener = new ReadTimeTracker(this);
+        readTimeTracker = new ReadTimeTracker(this);
 
         // Intent extras are only read when no controller exists yet.
         if (bookController == null) {
@@ -2514,7 +2514,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         // This static flag is reset so the next reader instance starts clear.
         finishOnFirstPage = false;
 
-        bookOpenListener.release();
+        readTimeTracker.release();
     }
 
     @Override
@@ -2652,7 +2652,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 								layoutCore.reloadChapterPatchItem(true);
 								layoutCore.onRefreshPage(true);
 								checkEbkDrmToken(true);
-								bookOpenListener.onChapterChanged(i);
+								readTimeTracker.onChapterChanged(i);
 							}
 							else
 								hideProgressDialog();							
@@ -2683,7 +2683,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 				if (layoutCore != null)
 					layoutCore.notifyDownLoadChapFinish(false);
 				if (bookController != null && bookController.bookItem != null)
-					bookOpenListener.reportChapterExpose(bookController.bookItem, index, false);
+					readTimeTracker.reportChapterExpose(bookController.bookItem, index, false);
 			break;
 			}
 				
@@ -3125,8 +3125,8 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 				return false;
 			}
 
-			int type = bookOpenListener.mapKeyCode(event);
-			int action = bookOpenListener.mapKeyAction(event);
+			int type = readTimeTracker.mapKeyCode(event);
+			int action = readTimeTracker.mapKeyAction(event);
 			return layoutCore.onKey(type, action);
 		}
 	}
@@ -3210,7 +3210,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                 ExperienceOpenBookManager.getInstance().closeBook(Account.getInstance().getUserName(), bookController.getBookItem(), isExperienceOpen);
             }
         }
-        bookOpenListener.pauseTracking();
+        readTimeTracker.pauseTracking();
         super.onPause();
         unregisterScreenReceiver();
         cancelRefreshMessage();
@@ -3242,7 +3242,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         applySystemBarMode();
         checkScreenDirection();
         resumeBookLoad();
-        bookOpenListener.resumeTracking();
+        readTimeTracker.resumeTracking();
         isCommentOpened = false;
     }
 
@@ -3257,7 +3257,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     @Override
     public void onStop() {
         super.onStop();
-        bookOpenListener.stopTracking();
+        readTimeTracker.stopTracking();
     }
 
     /**
@@ -4319,7 +4319,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
             ttsController.attachLayoutCore(layoutCore);
         }
 
-        bookOpenListener.setLayoutCore(layoutCore);
+        readTimeTracker.setLayoutCore(layoutCore);
 
         Util.setContentDesc(bookView, "book_reader_view");
         bookView.setOnSizeChangedListener(new BookView.OnSizeChangedListener() {
@@ -5514,7 +5514,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         // Every successful navigation re-checks the DRM token without forcing a refresh, then
         // reports progress.
         checkEbkDrmToken(false);
-        bookOpenListener.reportProgress();
+        readTimeTracker.reportProgress();
     }
 
     /**
@@ -5523,7 +5523,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
      */
     public void closeBook2(boolean isCloseLastChap) {
         APP.clearBookStatus();
-        bookOpenListener.reportChapterEnd("返回");
+        readTimeTracker.reportChapterEnd("返回");
 
         try {
             if (bookController != null) {
@@ -7248,7 +7248,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                 return true;
             }
 
-            int action = bookOpenListener.mapTouchAction(ev);
+            int action = readTimeTracker.mapTouchAction(ev);
             int touchX = (int) (ev.getX());
             int touchY = (int) (ev.getY());
             // Touch position shifted by the book view's offset
