@@ -151,9 +151,9 @@ public class ReadMoreMenuController {
             @Override
             public void onSite(MenuItem item) {
                 // Both windows are dismissed before any item is handled. This menu itself was
-                // shown under 900000001.
-                windowControl.dissmiss(900000001);
-                windowControl.dissmiss(900000000);
+                // shown under ID_MENU_PANEL.
+                windowControl.dissmiss(WindowControl.ID_MENU_PANEL);
+                windowControl.dissmiss(WindowControl.ID_MENU);
                 switch (item.mId) {
                     case 7:
                         if (activity instanceof Activity_BookBrowser_TXT) {
@@ -213,7 +213,7 @@ public class ReadMoreMenuController {
                 }
             }
         });
-        windowControl.show(900000001, site, false);
+        windowControl.show(WindowControl.ID_MENU_PANEL, site, false);
     }
 
     private void showLoading(String msg, DialogInterface.OnDismissListener dismissListener) {

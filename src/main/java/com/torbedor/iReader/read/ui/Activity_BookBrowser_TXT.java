@@ -897,8 +897,8 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                 Activity_BookBrowser_TXT.getControlForScroll(Activity_BookBrowser_TXT.this).dissmiss(autoScroll.getId());
             }
         });
-        // The auto scroll window and the brightness window are both shown under id 900000001.
-        mControl.show(900000001, autoScroll);
+        // The auto scroll window and the brightness window are both shown under id ID_MENU_PANEL.
+        mControl.show(WindowControl.ID_MENU_PANEL, autoScroll);
         // The label starts from the stored AutoScrollMode, which defaults to 0 when unset.
         autoScroll.setAotoScrollText(sp.getInt("AutoScrollMode", 0));
     }
@@ -965,7 +965,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                 }
             }
         });
-        mControl.show(900000001, brightWindow);
+        mControl.show(WindowControl.ID_MENU_PANEL, brightWindow);
     }
 
     public static void resetRestMindTimer(Activity_BookBrowser_TXT target) {
@@ -1127,7 +1127,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                 window.update(99);
             }
         };
-        mControl.show(900000001, window);
+        mControl.show(WindowControl.ID_MENU_PANEL, window);
     }
 
     private void showReadStyleMenu() {
@@ -1180,7 +1180,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                 }
             }
         });
-        mControl.show(900000001, window);
+        mControl.show(WindowControl.ID_MENU_PANEL, window);
     }
 
     // The static helpers below let code outside the class reach members of an instance. Several of
@@ -1335,7 +1335,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                 }
             }
         });
-        mControl.show(900000001, readTypeWin, false);
+        mControl.show(WindowControl.ID_MENU_PANEL, readTypeWin, false);
         readTypeWin.updateAdjustScreen(isScreenPortrait() ? R.drawable.menu_screen_icon_h : R.drawable.menu_screen_icon_v, APP.getString(isScreenPortrait() ? R.string.dialog_menu_read_screen_H : R.string.dialog_menu_read_screen_V));
         readTypeWin.setPageItemSelector(ConfigMgr.getInstance().getReadConfig().mBookEffectMode);
     }
@@ -1628,7 +1628,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                 public void onMoreFonts() {
                     // The setting panel is closed first so the font list does not open on top of
                     // it.
-                    Activity_BookBrowser_TXT.getControlOnMoreFonts(Activity_BookBrowser_TXT.this).dissmiss(900000001);
+                    Activity_BookBrowser_TXT.getControlOnMoreFonts(Activity_BookBrowser_TXT.this).dissmiss(WindowControl.ID_MENU_PANEL);
                     // The 300 ms delay lets the setting panel finish closing before the font list
                     // opens.
                     Activity_BookBrowser_TXT.this.mHandler.postDelayed(new Runnable() {
@@ -1687,7 +1687,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                     // brightness tip for this one close. onClosed then sets the flag back to true
                     // itself.
                     Activity_BookBrowser_TXT.getReadSettingView(Activity_BookBrowser_TXT.this).closeActionEnabled = false;
-                    Activity_BookBrowser_TXT.getControlOnFontSetting(Activity_BookBrowser_TXT.this).dissmiss(900000001);
+                    Activity_BookBrowser_TXT.getControlOnFontSetting(Activity_BookBrowser_TXT.this).dissmiss(WindowControl.ID_MENU_PANEL);
                     MessageQueue queue;
                     // On API 23 and up the main looper's queue is fetched directly. Below that,
                     // myQueue returns the calling thread's queue, which is the main queue only
@@ -1849,7 +1849,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                 public void onClick(View view) {
                     if (view.getId() == R.id.window_read_setting_auto_screen_check) {
                         Activity_BookBrowser_TXT.showAutoScreenOptions(Activity_BookBrowser_TXT.this);
-                        Activity_BookBrowser_TXT.getControlOnAutoScreen(Activity_BookBrowser_TXT.this).dissmiss(900000001);
+                        Activity_BookBrowser_TXT.getControlOnAutoScreen(Activity_BookBrowser_TXT.this).dissmiss(WindowControl.ID_MENU_PANEL);
                     } else if (view.getId() == R.id.window_read_setting_read_mode) {
                         ZYContextMenu menu = new ZYContextMenu(Activity_BookBrowser_TXT.this);
                         menu.setTitle(R.string.setting_title_effect);
@@ -1896,7 +1896,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
             morePanel.setOnCloseClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Activity_BookBrowser_TXT.getControlOnSettingClose(Activity_BookBrowser_TXT.this).dissmiss(900000001);
+                    Activity_BookBrowser_TXT.getControlOnSettingClose(Activity_BookBrowser_TXT.this).dissmiss(WindowControl.ID_MENU_PANEL);
                 }
             });
         }
@@ -1904,9 +1904,9 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         // shown.
         readSettingView.isImmersive = shouldShowImmersive();
 
-        // 900000001 is the id of the setting panel. The dismiss calls that use this id close this
+        // ID_MENU_PANEL is the id of the setting panel. The dismiss calls that use this id close this
         // panel before other UI opens.
-        mControl.show(900000001, readSettingView);
+        mControl.show(WindowControl.ID_MENU_PANEL, readSettingView);
     }
 
     /**
@@ -2144,11 +2144,11 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                 return true;
             }
         }
-        // In immersive mode with panel 900000000 showing, Back dismisses the panel first and
+        // In immersive mode with panel ID_MENU showing, Back dismisses the panel first and
         // finishes 100 ms later.
-        if (mControl.isShowing(900000000) && shouldShowImmersive()) {
+        if (mControl.isShowing(WindowControl.ID_MENU) && shouldShowImmersive()) {
             if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-                mControl.dissmiss(900000000);
+                mControl.dissmiss(WindowControl.ID_MENU);
                 mHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -2300,7 +2300,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     public void onConfigurationChanged(Configuration newConfig) {
         // The menu is hidden and the chapter reloaded before super runs. configChanged makes
         // onDestroy refresh the locale.
-        mControl.dissmiss(900000000);
+        mControl.dissmiss(WindowControl.ID_MENU);
         configChanged = true;
         loadCurrentChapter();
         super.onConfigurationChanged(newConfig);
@@ -2749,7 +2749,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 					toggleReadMenu();
 					break;
 				case 90002:
-					mControl.dissmiss(900000000);
+					mControl.dissmiss(WindowControl.ID_MENU);
 					break;
 				case 90003:
 					switchReadMode(false);
@@ -3771,9 +3771,9 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
             refreshView();
         }
         ExperienceOpenBookManager.getInstance().openBook(bookController.getBookItem());
-        // Auto-scroll resumes only if the layout core and mControl exist and window 900000001 is
+        // Auto-scroll resumes only if the layout core and mControl exist and window ID_MENU_PANEL is
         // not showing.
-        if (layoutCore != null && mControl != null && !mControl.isShowing(900000001)) {
+        if (layoutCore != null && mControl != null && !mControl.isShowing(WindowControl.ID_MENU_PANEL)) {
             layoutCore.onResumeAutoScroll();
         }
         closeNavigationBarIfIdle();
@@ -4114,7 +4114,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         });
         catalogPanel.setItemListener(new CatalogItemListener() {
             @Override public void onItemClick(Object data, CatalogTab type, int index) {
-                getCatalogWindow(Activity_BookBrowser_TXT.this).dissmiss(900000001);
+                getCatalogWindow(Activity_BookBrowser_TXT.this).dissmiss(WindowControl.ID_MENU_PANEL);
                 if (type instanceof ChapterTab) {
                     ChapterItem chapter = (ChapterItem) data;
                     layoutCore.onGotoChap(chapter.getId());
@@ -4833,7 +4833,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
      */
     public void closeNavigationBarIfIdle() {
         // The navigation bar is closed only when none of the three windows is showing.
-        if (!mControl.isShowing(900000001) && !mControl.isShowing(900000000) && !mControl.isShowing(800000000)) {
+        if (!mControl.isShowing(WindowControl.ID_MENU_PANEL) && !mControl.isShowing(WindowControl.ID_MENU) && !mControl.isShowing(800000000)) {
             SystemBarUtil.closeNavigationBar(this);
         }
     }
@@ -4959,7 +4959,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
         // open, window 900000004 is dismissed and opening continues; if that window is not showing
         // either, nothing happens.
         if (mControl.canCloseMenu()) {// 隐藏页内菜单
-            mControl.dissmiss(900000000);
+            mControl.dissmiss(WindowControl.ID_MENU);
 
             return;
         } else if (!mControl.canOpenMenu()) {
@@ -4978,7 +4978,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
             @Override
             public void run() {
                 if (mControl.canCloseMenu()) {
-                    mControl.dissmiss(900000000);
+                    mControl.dissmiss(WindowControl.ID_MENU);
                     return;
                 } else if (!mControl.canOpenMenu()) {
                     if (mControl.isShowing(900000004)) {
@@ -5071,8 +5071,8 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                             SystemBarUtil.setSystemBarEnabled(systemBarTint, false);
                             hideStatusBarFor(Activity_BookBrowser_TXT.this);
                         }
-                        // The navigation bar is left open while window 900000001 is still showing.
-                        if (mControl.isShowing(900000001)) {
+                        // The navigation bar is left open while window ID_MENU_PANEL is still showing.
+                        if (mControl.isShowing(WindowControl.ID_MENU_PANEL)) {
                             return;
                         }
 
@@ -5320,7 +5320,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 
                 // Everything above is set before the menu is shown; the calls below change items
                 // on the menu once it is showing.
-                mControl.show(900000000, readMenu, false);
+                mControl.show(WindowControl.ID_MENU, readMenu, false);
                 // open menu bar
                 BEvent.firebaseEvent("book_read_click", "book_open_menu", String.valueOf(bookItem.mBookID), bookItem.mName);
 
@@ -6077,7 +6077,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                     // The popup is dismissed before the chosen item acts. Items 2 and 7 both open
                     // strs.str1 and differ only in the last flag.
                     getControlForPopup(Activity_BookBrowser_TXT.this).dissmiss(
-                            900000001);
+                            WindowControl.ID_MENU_PANEL);
 
                     switch (item.mId) {
                         case 2:
@@ -6090,7 +6090,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                 }
             });
 
-            mControl.show(900000001,
+            mControl.show(WindowControl.ID_MENU_PANEL,
                     horizontalWindow);
         }
     }
@@ -7445,7 +7445,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     private void dismissWindowNow() {
         dismissingWindow = false;
         if (mControl != null && mControl.hasShowWindow()) {
-            mControl.dissmiss(900000000);
+            mControl.dissmiss(WindowControl.ID_MENU);
         }
     }
 

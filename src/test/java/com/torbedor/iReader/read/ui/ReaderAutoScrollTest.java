@@ -8,6 +8,7 @@ import android.view.KeyEvent;
 
 import com.torbedor.iReader.read.Config.ConfigMgr;
 import com.torbedor.iReader.ui.window.WindowAutoScroll;
+import com.torbedor.iReader.ui.window.WindowControl;
 import com.torbedor.read.R;
 
 import org.junit.Test;
@@ -44,7 +45,7 @@ public class ReaderAutoScrollTest extends ReaderTestBase {
 
         ReaderTestSupport.tap(reader, 0.5f, 0.5f); // the panel: scrolling waits while it shows
         ReaderTestSupport.idle(600);
-        WindowAutoScroll panel = (WindowAutoScroll) reader.mControl.getWindow(900000001);
+        WindowAutoScroll panel = (WindowAutoScroll) reader.mControl.getWindow(WindowControl.ID_MENU_PANEL);
         ReaderTestSupport.idle(speed * 200);
         assertEquals(1, reader.layoutCore.getPageIndexCur());
         panel.exitButton.performClick();

@@ -9,6 +9,7 @@ import android.widget.ListView;
 
 import com.torbedor.iReader.DB.DBAdapter;
 import com.torbedor.iReader.ui.window.ReadMenu_Bar;
+import com.torbedor.iReader.ui.window.WindowControl;
 import com.torbedor.read.R;
 
 import org.junit.Test;
@@ -62,7 +63,7 @@ public class ReaderBookmarkTest extends ReaderTestBase {
         ReaderTestSupport.tap(reader, 0.9f, 0.5f);
         int page = reader.layoutCore.getPageIndexCur();
         ReaderTestSupport.openMenu(reader);
-        ((ReadMenu_Bar) reader.mControl.getWindow(900000000)).moreIcon.performClick();
+        ((ReadMenu_Bar) reader.mControl.getWindow(WindowControl.ID_MENU)).moreIcon.performClick();
         ReaderTestSupport.idle(600);
         ReaderTestSupport.click(reader, R.string.read_mark_change);
         assertEquals(1, marks(reader));
@@ -72,7 +73,7 @@ public class ReaderBookmarkTest extends ReaderTestBase {
         ReaderTestSupport.openMenu(reader);
         ReaderTestSupport.click(reader, R.string.read_menu_catalog);
         ReaderTestSupport.click(reader, R.string.catalog_tab_bookmark);
-        ListView list = ReaderTestSupport.find(reader.mControl.getWindow(900000001), ListView.class,
+        ListView list = ReaderTestSupport.find(reader.mControl.getWindow(WindowControl.ID_MENU_PANEL), ListView.class,
                 l -> l.getAdapter() instanceof reader.notes.adapter.MarkAdapter);
         assertEquals(1, list.getCount());
         list.performItemClick(null, 0, 0);
@@ -80,7 +81,7 @@ public class ReaderBookmarkTest extends ReaderTestBase {
         ReaderTestSupport.idle(600);
 
         ReaderTestSupport.openMenu(reader);
-        ((ReadMenu_Bar) reader.mControl.getWindow(900000000)).moreIcon.performClick();
+        ((ReadMenu_Bar) reader.mControl.getWindow(WindowControl.ID_MENU)).moreIcon.performClick();
         ReaderTestSupport.idle(600);
         ReaderTestSupport.click(reader, R.string.mark_delete);
         assertEquals(0, marks(reader));

@@ -8,6 +8,7 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 
 import com.torbedor.iReader.ui.window.ReadMenu_Bar;
+import com.torbedor.iReader.ui.window.WindowControl;
 import com.torbedor.iReader.ui.window.WindowReadProgress;
 import com.torbedor.read.R;
 
@@ -31,9 +32,9 @@ public class ReaderCatalogTest extends ReaderTestBase {
         Activity_BookBrowser_TXT reader = openThreeChapters();
         ReaderTestSupport.openMenu(reader);
         ReaderTestSupport.click(reader, R.string.read_menu_catalog);
-        assertTrue(reader.mControl.isShowing(900000001));
+        assertTrue(reader.mControl.isShowing(WindowControl.ID_MENU_PANEL));
 
-        ListView chapters = ReaderTestSupport.find(reader.mControl.getWindow(900000001), ListView.class,
+        ListView chapters = ReaderTestSupport.find(reader.mControl.getWindow(WindowControl.ID_MENU_PANEL), ListView.class,
                 list -> list.getAdapter() instanceof android.widget.ArrayAdapter);
         assertEquals(3, chapters.getCount());
         assertEquals("Chapter 2 The Storm", chapters.getItemAtPosition(1));
@@ -46,7 +47,7 @@ public class ReaderCatalogTest extends ReaderTestBase {
     public void progressBarSeeksStepsChaptersAndGoesBack() throws Exception {
         Activity_BookBrowser_TXT reader = openThreeChapters();
         ReaderTestSupport.openMenu(reader);
-        ReadMenu_Bar menu = (ReadMenu_Bar) reader.mControl.getWindow(900000000);
+        ReadMenu_Bar menu = (ReadMenu_Bar) reader.mControl.getWindow(WindowControl.ID_MENU);
         SeekBar seek = ReaderTestSupport.find(menu, SeekBar.class);
 
         seek.setProgress(seek.getMax());

@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 
 import com.torbedor.iReader.setting.ui.ActivitySettingDefault;
 import com.torbedor.iReader.ui.window.ReadMenu_Bar;
+import com.torbedor.iReader.ui.window.WindowControl;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
 
@@ -26,19 +27,19 @@ public class ReaderMenuTest extends ReaderTestBase {
         Activity_BookBrowser_TXT reader = ReaderTestSupport.open(
                 ReaderTestSupport.writeTxt("Lanterns.txt", ReaderTestSupport.chapter("Lanterns", 80)));
         ReaderTestSupport.openMenu(reader);
-        assertTrue(reader.mControl.isShowing(900000000));
+        assertTrue(reader.mControl.isShowing(WindowControl.ID_MENU));
         return reader;
     }
 
     @Test
     public void moreMenuSharesTheBook() throws Exception {
         Activity_BookBrowser_TXT reader = openWithMenu();
-        ((ReadMenu_Bar) reader.mControl.getWindow(900000000)).moreIcon.performClick();
+        ((ReadMenu_Bar) reader.mControl.getWindow(WindowControl.ID_MENU)).moreIcon.performClick();
         ReaderTestSupport.idle(600);
-        assertTrue(reader.mControl.isShowing(900000001));
+        assertTrue(reader.mControl.isShowing(WindowControl.ID_MENU_PANEL));
 
         ReaderTestSupport.click(reader, R.string.read_share);
-        assertFalse(reader.mControl.isShowing(900000000));
+        assertFalse(reader.mControl.isShowing(WindowControl.ID_MENU));
         PopupWindow share = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         share.getContentView().findViewById(R.id.line_more_layout).performClick();
         Intent chooser = AppTestSupport.nextStarted(reader);
@@ -51,7 +52,7 @@ public class ReaderMenuTest extends ReaderTestBase {
     @Test
     public void moreMenuOpensTheReadingSettings() throws Exception {
         Activity_BookBrowser_TXT reader = openWithMenu();
-        ((ReadMenu_Bar) reader.mControl.getWindow(900000000)).moreIcon.performClick();
+        ((ReadMenu_Bar) reader.mControl.getWindow(WindowControl.ID_MENU)).moreIcon.performClick();
         ReaderTestSupport.idle(600);
         ReaderTestSupport.click(reader, R.string.read_more_setting);
         org.robolectric.shadows.ShadowActivity.IntentForResult settings = shadowOf(reader).getNextStartedActivityForResult();
@@ -64,10 +65,10 @@ public class ReaderMenuTest extends ReaderTestBase {
     public void menuBackClosesTheReaderAndTapClosesTheMenu() throws Exception {
         Activity_BookBrowser_TXT reader = openWithMenu();
         ReaderTestSupport.openMenu(reader); // a second tap in the middle closes it
-        assertFalse(reader.mControl.isShowing(900000000));
+        assertFalse(reader.mControl.isShowing(WindowControl.ID_MENU));
 
         ReaderTestSupport.openMenu(reader);
-        ((ReadMenu_Bar) reader.mControl.getWindow(900000000)).backIcon.performClick();
+        ((ReadMenu_Bar) reader.mControl.getWindow(WindowControl.ID_MENU)).backIcon.performClick();
         ReaderTestSupport.idle(300);
         assertTrue(reader.isFinishing());
         assertEquals(4, shadowOf(reader).getResultCode());

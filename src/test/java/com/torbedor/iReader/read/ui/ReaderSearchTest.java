@@ -8,6 +8,7 @@ import android.view.inputmethod.EditorInfo;
 
 import com.torbedor.iReader.read.Search.SearchItem;
 import com.torbedor.iReader.ui.window.ReadMenu_Bar;
+import com.torbedor.iReader.ui.window.WindowControl;
 import com.torbedor.iReader.ui.window.WindowReadSearch;
 import com.torbedor.read.R;
 
@@ -22,7 +23,7 @@ public class ReaderSearchTest extends ReaderTestBase {
 
     private WindowReadSearch search(Activity_BookBrowser_TXT reader, String word) {
         ReaderTestSupport.openMenu(reader);
-        ((ReadMenu_Bar) reader.mControl.getWindow(900000000)).searchIcon.performClick();
+        ((ReadMenu_Bar) reader.mControl.getWindow(WindowControl.ID_MENU)).searchIcon.performClick();
         ReaderTestSupport.idle(600);
         WindowReadSearch window = (WindowReadSearch) reader.mControl.getWindow(800000000);
         window.mSearchInput.setText(word);
@@ -58,7 +59,7 @@ public class ReaderSearchTest extends ReaderTestBase {
         Activity_BookBrowser_TXT reader = ReaderTestSupport.open(
                 ReaderTestSupport.writeTxt("Harbour.txt", ReaderTestSupport.chapter("Chapter 1 Harbour", 40)));
         ReaderTestSupport.openMenu(reader);
-        ((ReadMenu_Bar) reader.mControl.getWindow(900000000)).searchIcon.performClick();
+        ((ReadMenu_Bar) reader.mControl.getWindow(WindowControl.ID_MENU)).searchIcon.performClick();
         ReaderTestSupport.idle(600);
         WindowReadSearch window = (WindowReadSearch) reader.mControl.getWindow(800000000);
         window.mSearchInput.setText("harbour");

@@ -14,6 +14,7 @@ import android.widget.GridView;
 import com.torbedor.iReader.read.Config.ConfigMgr;
 import com.torbedor.iReader.read.Config.Config_Read;
 import com.torbedor.iReader.ui.extension.view.Slider;
+import com.torbedor.iReader.ui.window.WindowControl;
 import com.torbedor.iReader.ui.window.WindowReadBright;
 import com.torbedor.iReader.ui.window.WindowReadCustom;
 import com.torbedor.iReader.ui.window.WindowReadCustomDistance;
@@ -37,7 +38,7 @@ public class ReaderSettingsTest extends ReaderTestBase {
     private static View openSettings(Activity_BookBrowser_TXT reader) {
         ReaderTestSupport.openMenu(reader);
         ReaderTestSupport.click(reader, R.string.read_menu_setting);
-        return reader.mControl.getWindow(900000001);
+        return reader.mControl.getWindow(WindowControl.ID_MENU_PANEL);
     }
 
     /** A finger put down and lifted at the fraction of the slider's width. */
@@ -76,7 +77,7 @@ public class ReaderSettingsTest extends ReaderTestBase {
         Activity_BookBrowser_TXT reader = ReaderTestSupport.open(book());
         ReaderTestSupport.openMenu(reader);
         ReaderTestSupport.click(reader, R.string.read_menu_bright);
-        WindowReadBright bright = (WindowReadBright) reader.mControl.getWindow(900000001);
+        WindowReadBright bright = (WindowReadBright) reader.mControl.getWindow(WindowControl.ID_MENU_PANEL);
         if (ConfigMgr.getInstance().getReadConfig().mEnableAutoBrightness) {
             bright.sysBrightClickListener.onClick(bright);
         }
