@@ -45,12 +45,12 @@ public abstract class BaseAccountRequest implements TokenChecker {
         }
     }
 
-    public static String getStoredToken() {
-        String token = SolutionConfig.getInstance().getLanguage();
-        return StringUtil.isEmpty(token) ? "" : token;
+    public static String getStoredLanguage() {
+        String language = SolutionConfig.getInstance().getLanguage();
+        return StringUtil.isEmpty(language) ? "" : language;
     }
 
-    public static String getStoredUserId() {
+    public static String getStoredSolutionId() {
         return SolutionConfig.getInstance().getSolutionId();
     }
 

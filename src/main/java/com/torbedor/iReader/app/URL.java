@@ -355,8 +355,8 @@ public class URL {
 			tmpUrl += "?" + Account.getInstance().getAccountParams() + "&" + Device.getDeviceParams();
 
 		// Values are concatenated as returned, without URL encoding.
-		tmpUrl += "&lang=" + BaseAccountRequest.getStoredToken();
-		tmpUrl += "&countryCode=" + BaseAccountRequest.getStoredUserId();
+		tmpUrl += "&lang=" + BaseAccountRequest.getStoredLanguage();
+		tmpUrl += "&countryCode=" + BaseAccountRequest.getStoredSolutionId();
 		tmpUrl += "&locale=" + LocaleUtil.getLocale();
 		tmpUrl += "&sales=" + SolutionConfig.getSalesTag();
 		tmpUrl += "&session=" + APP.sessionId;
@@ -379,10 +379,10 @@ public class URL {
 		String tmp = "";
 		tmp += Account.getInstance().getAccountParams();
 		tmp += "&" + Device.getDeviceParams();
-		tmp += "&lang=" + BaseAccountRequest.getStoredToken();
-		tmp += "&countryCode=" + BaseAccountRequest.getStoredUserId();
+		tmp += "&lang=" + BaseAccountRequest.getStoredLanguage();
+		tmp += "&countryCode=" + BaseAccountRequest.getStoredSolutionId();
 		tmp += "&locale=" + LocaleUtil.getLocale();
-		tmp += "&scheme_id=" + BaseAccountRequest.getStoredUserId();
+		tmp += "&scheme_id=" + BaseAccountRequest.getStoredSolutionId();
 		tmp += "&sales=" + SolutionConfig.getSalesTag();
 		if (needSession) {
 			tmp += "&session=" + APP.sessionId;
@@ -459,8 +459,8 @@ public class URL {
 		else
 			tmpUrl += "?" + Account.getInstance().getAccountParams() + "&" + Device.getDeviceParams();
 
-		tmpUrl += "&lang=" + BaseAccountRequest.getStoredToken();
-		tmpUrl += "&countryCode=" + BaseAccountRequest.getStoredUserId();
+		tmpUrl += "&lang=" + BaseAccountRequest.getStoredLanguage();
+		tmpUrl += "&countryCode=" + BaseAccountRequest.getStoredSolutionId();
 		tmpUrl += "&locale=" + LocaleUtil.getLocale();
 		 tmpUrl += "&sales=" + SolutionConfig.getSalesTag();
 		tmpUrl += "&session=" + APP.sessionId;
