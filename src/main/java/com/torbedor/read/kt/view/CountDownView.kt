@@ -8,7 +8,7 @@ import android.graphics.RectF
 import android.text.TextPaint
 import android.util.AttributeSet
 import android.view.View
-import android.os.CountDownTimer as PrefsStore
+import android.os.CountDownTimer
 import com.torbedor.iReader.tools.Util
 import com.torbedor.read.R
 import util.StringUtil
@@ -22,7 +22,7 @@ class CountDownView : View {
     /**
      * Created in start and cancelled on restart, when the view is hidden and when time runs out.
      */
-    private var timer: PrefsStore? = null
+    private var timer: CountDownTimer? = null
     private var timeParts: Array<String>? = null
     private var dayText = ""
     private var lastDays = 0L
@@ -181,7 +181,7 @@ class CountDownView : View {
 
         val totalMills = countDownTime * 1000
 
-        timer = object : PrefsStore(totalMills, 1000) {
+        timer = object : CountDownTimer(totalMills, 1000) {
 
             override fun onTick(millisUntilFinished: Long) {
                 refreshTime(millisUntilFinished)
