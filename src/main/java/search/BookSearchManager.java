@@ -60,7 +60,7 @@ public class BookSearchManager {
         item.filePath = book.mFile;
         item.coverPath = book.mCoverPath;
         item.kind = book.mType;
-        item.height = book.mBookID;
+        item.bookId = book.mBookID;
         item.tag = book.mAuthor == null ? "" : book.mAuthor;
         item.source = new BookSource();
         DownloadInfo info = BookDownloadTask.getInstance().getDownloadInfo(book.mFile);

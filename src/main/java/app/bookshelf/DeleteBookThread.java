@@ -112,32 +112,32 @@ public class DeleteBookThread extends Thread {
                     // deleteLocalFiles is set. The prefix match on id + "_" means id 123 matches
                     // "123_4" but not "1234_x".
                     if(LikeRequest.isLikeBook(bookItem.progress)){
-                        BookCacheManager.getInstance().remove(String.valueOf(bookItem.height));
-                        String path = PATH.getCartoonSubDir(String.valueOf(bookItem.height));
+                        BookCacheManager.getInstance().remove(String.valueOf(bookItem.bookId));
+                        String path = PATH.getCartoonSubDir(String.valueOf(bookItem.bookId));
 
                         if(deleteLocalFiles) {
                             FILE.deleteDirectory(new File(path));
-                            FILE.delete(PATH.getCpsPath(String.valueOf(bookItem.height)));
+                            FILE.delete(PATH.getCpsPath(String.valueOf(bookItem.bookId)));
                             File esnDir = new File(PATH.getEsnDir());
                             if (esnDir.exists() && esnDir.isDirectory()) {
-                                File[] esnFiles = esnDir.listFiles(pathname -> pathname.getName().startsWith(bookItem.height + "_"));
+                                File[] esnFiles = esnDir.listFiles(pathname -> pathname.getName().startsWith(bookItem.bookId + "_"));
                                 if (esnFiles != null) {
                                     for (File f : esnFiles) FILE.delete(f.getAbsolutePath());
                                 }
                             }
                             File cacheDir = new File(PATH.getCacheDir());
                             if (cacheDir.exists() && cacheDir.isDirectory()) {
-                                File[] cacheFiles = cacheDir.listFiles((dir, name) -> name.startsWith(bookItem.height + "_"));
+                                File[] cacheFiles = cacheDir.listFiles((dir, name) -> name.startsWith(bookItem.bookId + "_"));
                                 if (cacheFiles != null) {
                                     for (File f : cacheFiles) FILE.delete(f.getAbsolutePath());
                                 }
                             }
                         }
-                        BookDataCacheManager.getInstance().remove(String.valueOf(bookItem.height));
+                        BookDataCacheManager.getInstance().remove(String.valueOf(bookItem.bookId));
                     }
 
                     if (deleteLocalFiles)
-                        FILE.delete(BookPathUtil.getFilePath(bookItem.height));
+                        FILE.delete(BookPathUtil.getFilePath(bookItem.bookId));
                     BookDownloadTask.getInstance().removeTask(iReaderFullPath);
                     // These books stop here. They get no database delete, no removal from the
                     // selection, no 204 and no tracking event.
@@ -180,7 +180,7 @@ public class DeleteBookThread extends Thread {
 
                     String bookType = getBookType(bookItem);
                     SensorsTracker.instance.trackEvent("bookshelf_delete", "delete_type", deleteType,
-                            "book_type", bookType, "book_name", bookItem.title, "book_id", bookItem.height,
+                            "book_type", bookType, "book_name", bookItem.title, "book_id", bookItem.bookId,
                             "is_watch",bookItem.extraCount>0,"read_progress",bookItem.extraCount/10000000f);
                 }
                 // This is also reached after a cancel, so partial deletes are committed.
@@ -205,10 +205,10 @@ public class DeleteBookThread extends Thread {
             return result;
         }
         try {
-            if ("" != null && "".contains(String.valueOf(bookItem2.height))) {
+            if ("" != null && "".contains(String.valueOf(bookItem2.bookId))) {
                 result = "预置书";
             }
-            if (bookItem2.height <= 0) {
+            if (bookItem2.bookId <= 0) {
                 result = "本地书";
             }
         } catch (Exception e) {

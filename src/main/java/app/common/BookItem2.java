@@ -33,7 +33,7 @@ public class BookItem2 {
 	public int extraCount;
 	public String sourceUrl;
 	public int width;
-	public int height;
+	public int bookId;
 	
 	@Override
 	public boolean equals(Object obj) {

@@ -663,8 +663,8 @@ public class PluginPlatform implements IPlatform {
                     info.mBookPath = item.filePath;
                     info.mCoverPath = item.coverPath;
                     info.mType = item.kind;
-                    // mBookId takes item.height as it stands.
-                    info.mBookId = item.height;
+                    // mBookId takes item.bookId as it stands.
+                    info.mBookId = item.bookId;
                     info.mAuthor = item.tag;
                     // Status 0 and any unknown value become 4. Values 1 to 3 pass through
                     // unchanged.

@@ -117,7 +117,7 @@ public class BookshelfGridAdapter extends BaseAdapter implements HiddenPositionA
         int bookId = slot.bookId;
 
         //获取cover的高度
-        int oldHeight = -1;
+        int oldBookId = -1;
         String des = "";
         BookItem2 book = null;
 
@@ -129,7 +129,7 @@ public class BookshelfGridAdapter extends BaseAdapter implements HiddenPositionA
             case 2: {
                 //文件夹
                 if (imgView.getCoverBook(0) != null) {
-                    oldHeight = imgView.getCoverBook(0).height;
+                    oldBookId = imgView.getCoverBook(0).bookId;
                 }
                 imgView.resetCovers();
                 imgView.setFolder(true);
@@ -153,7 +153,7 @@ public class BookshelfGridAdapter extends BaseAdapter implements HiddenPositionA
                 if (idColumnIndex == -1) {
                     idColumnIndex = folderBooks.getColumnIndex("_id");
                 }
-                // Starts true; any cover book whose height equals the old first-cover height turns
+                // Starts true; any cover book whose bookId equals the old first-cover bookId turns
                 // the refresh off.
                 boolean needRefresh = true;
 
@@ -188,7 +188,7 @@ public class BookshelfGridAdapter extends BaseAdapter implements HiddenPositionA
                             String imgurl = PATH.getCoverPath(book.filePath);
                             book.author = (book.kind == 12 && imgurl.equals(book.author)) ? "" : book.author;
 
-                            if (oldHeight == book.height) {
+                            if (oldBookId == book.bookId) {
                                 needRefresh = false;
                             }
                             imgView.setBook(book);
@@ -257,7 +257,7 @@ public class BookshelfGridAdapter extends BaseAdapter implements HiddenPositionA
                     des = "bookshelf_ebook_cover";
                 }
                 if (imgView.getCoverBook(0) != null) {
-                    oldHeight = imgView.getCoverBook(0).height;
+                    oldBookId = imgView.getCoverBook(0).bookId;
                 }
                 imgView.resetCovers();
                 imgView.setFolder(false);
@@ -292,7 +292,7 @@ public class BookshelfGridAdapter extends BaseAdapter implements HiddenPositionA
 
                 if (book != null) {
 
-                    if (book.height != oldHeight) {
+                    if (book.bookId != oldBookId) {
                         imgView.refreshCover();
                     }
                     imgView.setBook(book);
@@ -388,7 +388,7 @@ public class BookshelfGridAdapter extends BaseAdapter implements HiddenPositionA
     /**
      * Relies on rows binding in order from 0 to the last one. Position 0 clears the set, and the
      * last position sends it to updateBooksLanguageInfo. Only books with an empty coverPath and a
-     * height above 0 add their height. ArraySet drops duplicates, and an empty set is never sent.
+     * bookId above 0 add their bookId. ArraySet drops duplicates, and an empty set is never sent.
      * Rebinding the last row without row 0 sends the same set again.
      */
     private void collectLanguageIds(BookItem2 book, int position) {
@@ -405,8 +405,8 @@ public class BookshelfGridAdapter extends BaseAdapter implements HiddenPositionA
             selectedIds.clear();
         }
         // 只收集没有封面路径的图书
-        if (TextUtils.isEmpty(book.coverPath) && book.height > 0) {
-            selectedIds.add(book.height);
+        if (TextUtils.isEmpty(book.coverPath) && book.bookId > 0) {
+            selectedIds.add(book.bookId);
         }
 
         // 绘制到最后一项时更新图书的语言信息

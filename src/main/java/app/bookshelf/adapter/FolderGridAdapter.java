@@ -106,11 +106,11 @@ public class FolderGridAdapter extends BaseAdapter implements HiddenPositionAwar
             folderView = (BookImageFolderView) convertView;
         }
 
-        // The old cover height is read before resetCovers clears it. refreshCover then runs only
-        // when the new book's height differs.
-        int oldHeight = -1;
+        // The old cover bookId is read before resetCovers clears it. refreshCover then runs only
+        // when the new book's bookId differs.
+        int oldBookId = -1;
         if (folderView.getCoverBook(0) != null) {
-            oldHeight = folderView.getCoverBook(0).height;
+            oldBookId = folderView.getCoverBook(0).bookId;
         }
         folderView.resetCovers();
 
@@ -150,7 +150,7 @@ public class FolderGridAdapter extends BaseAdapter implements HiddenPositionAwar
             if (book != null) {
 
 
-                if (book.height != oldHeight) {
+                if (book.bookId != oldBookId) {
                     folderView.refreshCover();
                 }
                 folderView.setFolderName(book.sourceUrl);

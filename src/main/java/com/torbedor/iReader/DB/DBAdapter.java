@@ -322,7 +322,7 @@ public class DBAdapter {
 
     /**
      * The shelf cell of the current booklist row: id = row id, kind = type, title = name,
-     * author and coverPath = cover path, filePath = path, height = store id, language, encoding
+     * author and coverPath = cover path, filePath = path, bookId = store id, language, encoding
      * = charset, status = over status, isHidden = hidden on the shelf, isDownloaded = download
      * done, lastModified = last read, sourceUrl = download url, progress = percent read,
      * extraCount = read fraction x 10,000,000.
@@ -338,7 +338,7 @@ public class DBAdapter {
         holder.coverPath = nonNull(getString(cursor, "coverpath"));
         holder.author = holder.coverPath;
         holder.filePath = nonNull(getString(cursor, "path"));
-        holder.height = getInt(cursor, "bookid");
+        holder.bookId = getInt(cursor, "bookid");
         holder.language = nonNull(getString(cursor, "language"));
         holder.encoding = getString(cursor, "charset");
         holder.status = (byte) getInt(cursor, "overstatus");

@@ -96,7 +96,7 @@ public class BookDetailTest extends StoreTestBase {
         GridView shelf = home.findViewById(R.id.bookShelf_GridShelf_ID);
         await("the shelf", () -> shelf.getChildCount() > 0);
         View book = find(shelf, v -> v instanceof BookImageView && ((BookImageView) v).getBook() != null
-                && ((BookImageView) v).getBook().height == 10007).get(0);
+                && ((BookImageView) v).getBook().bookId == 10007).get(0);
         shelf.performItemClick(book, shelf.getPositionForView(book), 0);
         Activity_BookBrowser_TXT fromShelf = start(Activity_BookBrowser_TXT.class, AppTestSupport.nextStarted(home));
         await("the book open from the shelf", () -> fromShelf.layoutCore.isBookOpened());
@@ -119,7 +119,7 @@ public class BookDetailTest extends StoreTestBase {
         GridView shelf = home.findViewById(R.id.bookShelf_GridShelf_ID);
         await("the shelf", () -> shelf.getChildCount() > 0);
         List<View> books = find(shelf, v -> v instanceof BookImageView && ((BookImageView) v).getBook() != null
-                && ((BookImageView) v).getBook().height == 10009);
+                && ((BookImageView) v).getBook().bookId == 10009);
         assertEquals(1, books.size());
         assertEquals("Moonwell Academy", ((BookImageView) books.get(0)).getBook().title);
         shelf.performItemClick(books.get(0), shelf.getPositionForView(books.get(0)), 0);
