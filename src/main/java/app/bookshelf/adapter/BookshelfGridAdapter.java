@@ -38,7 +38,7 @@ public class BookshelfGridAdapter extends BaseAdapter implements HiddenPositionA
     public Context context;
     public BookshelfCursorData dataSet;
 
-    public ArraySet<Integer> selectedIds;
+    public ArraySet<Integer> coverlessBookIds;
 
     /**
      * -100 matches no position, so nothing is hidden until setHiddenPosition is called.
@@ -396,23 +396,23 @@ public class BookshelfGridAdapter extends BaseAdapter implements HiddenPositionA
             return;
         }
 
-        if (selectedIds == null) {
+        if (coverlessBookIds == null) {
             // Sized to the current count on first use only.
-            selectedIds = new ArraySet<>(getCount());
+            coverlessBookIds = new ArraySet<>(getCount());
         }
         // 绘制新数据时清理现有数据
         if (position == 0) {
-            selectedIds.clear();
+            coverlessBookIds.clear();
         }
         // 只收集没有封面路径的图书
         if (TextUtils.isEmpty(book.coverPath) && book.bookId > 0) {
-            selectedIds.add(book.bookId);
+            coverlessBookIds.add(book.bookId);
         }
 
         // 绘制到最后一项时更新图书的语言信息
         if (position == getCount() - 1) {
-            if (selectedIds.size() > 0) {
-                DBAdapter.getInstance().updateBooksLanguageInfo(selectedIds);
+            if (coverlessBookIds.size() > 0) {
+                DBAdapter.getInstance().updateBooksLanguageInfo(coverlessBookIds);
             }
         }
     }
