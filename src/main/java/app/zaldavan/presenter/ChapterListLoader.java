@@ -26,11 +26,11 @@ public class ChapterListLoader extends ZaldaVanPresenter{
     public AtomicBoolean loading = new AtomicBoolean(false);
     public int page = 1;
 
-    public ChatChapterListFragment view4;
+    public ChatChapterListFragment chapterListView;
 
     public ChapterListLoader(ZaldaVanFragmentBase view) {
         super(view);
-        view4 = (ChatChapterListFragment) view;
+        chapterListView = (ChatChapterListFragment) view;
     }
 
     /**
@@ -40,11 +40,11 @@ public class ChapterListLoader extends ZaldaVanPresenter{
     private boolean prepareLoad() {
         loading.set(true);
         if (DeviceInfor.getNetType(APP.getAppContext()) == -1) {
-            view4.onLoadFailed(page);
+            chapterListView.onLoadFailed(page);
             loading.set(false);
             return false;
         } else {
-            view4.onLoadStart();
+            chapterListView.onLoadStart();
             return true;
         }
     }
@@ -67,20 +67,20 @@ public class ChapterListLoader extends ZaldaVanPresenter{
             if (contentItems.size() >= PAGE_SIZE) {
                 canShowMore = true;
             }
-            view4.onLoadFinished();
+            chapterListView.onLoadFinished();
             // page > 1 tells the view to append rather than replace.
-            view4.onChaptersLoaded(canShowMore, page > 1, contentItems);
+            chapterListView.onChaptersLoaded(canShowMore, page > 1, contentItems);
             // page advances only after a successful parse, so a failed load retries the same page.
             page += 1;
         } else {
-            view4.onLoadFailed(page);
+            chapterListView.onLoadFailed(page);
         }
     }
 
     public void loadChapters(String sid) {
         if (loading.get()) return;
         if (!prepareLoad()) return;
-        if (page == 1) view4.showFirstPageLoading();
+        if (page == 1) chapterListView.showFirstPageLoading();
         RequestUtil.onGetData(false,"https://api.novelapp.example/zaldavan/chapter/list?story_id=" + sid + "&current_page=" + page + "&page_size=" + PAGE_SIZE
                 , new OnHttpsEventCacheListener() {
 
@@ -90,7 +90,7 @@ public class ChapterListLoader extends ZaldaVanPresenter{
                     case 0:
                         // on failed
                         loading.set(false);
-                        view4.onLoadFailed(page);
+                        chapterListView.onLoadFailed(page);
                         break;
                     case 5:
                         // on success
@@ -100,7 +100,7 @@ public class ChapterListLoader extends ZaldaVanPresenter{
                             parseChapters(json);
                         } catch (Exception e) {
                             // on failed
-                            view4.onLoadFailed(page);
+                            chapterListView.onLoadFailed(page);
                         }
                         break;
                 }

@@ -28,12 +28,12 @@ import org.json.JSONObject;
  * until event 0 or 5 arrives.
  */
 public class ChapterSaver extends ZaldaVanPresenter{
-    public ChapterSaveView view2;
+    public ChapterSaveView saveView;
     public boolean saving = false;
 
     public ChapterSaver(ZaldaVanFragmentBase view) {
         super(view);
-        this.view2 = (ChapterSaveView) view;
+        this.saveView = (ChapterSaveView) view;
     }
 
     /**
@@ -106,7 +106,7 @@ public class ChapterSaver extends ZaldaVanPresenter{
                             case 0:
                                 // on failed
                                 saving = false;
-                                if (view2 != null) view2.onSaveFailed();
+                                if (saveView != null) saveView.onSaveFailed();
                                 break;
                             case 5:
                                 // on success
@@ -115,12 +115,12 @@ public class ChapterSaver extends ZaldaVanPresenter{
                                     JSONObject jo = new JSONObject((String) obj);
                                     int code = jo.getInt("code");
                                     if (code == 0) {
-                                        if (view2 != null) view2.onSaveSuccess();
+                                        if (saveView != null) saveView.onSaveSuccess();
                                     } else {
-                                        if (view2 != null) view2.onSaveFailed();
+                                        if (saveView != null) saveView.onSaveFailed();
                                     }
                                 } catch (Exception e) {
-                                    if (view2 != null) view2.onSaveFailed();
+                                    if (saveView != null) saveView.onSaveFailed();
                                 }
                                 break;
                         }
@@ -143,7 +143,7 @@ public class ChapterSaver extends ZaldaVanPresenter{
                     case 0:
                         // on failed
                         saving = false;
-                        if (view2 != null) view2.onSaveFailed();
+                        if (saveView != null) saveView.onSaveFailed();
                         break;
                     case 5:
                         // on success
@@ -159,12 +159,12 @@ public class ChapterSaver extends ZaldaVanPresenter{
                                 chapter.sortOrder = chapterId;
                                 // 存入数据库
                                 StoryDatabase.getInstance().updateChapter(chapter);
-                                if (view2 != null) view2.onSaveSuccess();
+                                if (saveView != null) saveView.onSaveSuccess();
                             } else {
-                                if (view2 != null) view2.onSaveFailed();
+                                if (saveView != null) saveView.onSaveFailed();
                             }
                         } catch (Exception e) {
-                            if (view2 != null) view2.onSaveFailed();
+                            if (saveView != null) saveView.onSaveFailed();
 
                         }
                         break;
@@ -177,9 +177,9 @@ public class ChapterSaver extends ZaldaVanPresenter{
 
     @Override
     public void detach() {
-        // view2 is a separate reference to the same fragment, so it is cleared together with the
+        // saveView is a separate reference to the same fragment, so it is cleared together with the
         // base view.
         super.detach();
-        view2 = null;
+        saveView = null;
     }
 }

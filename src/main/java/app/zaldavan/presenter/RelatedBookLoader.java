@@ -12,12 +12,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class RelatedBookLoader extends ZaldaVanPresenter{
-    public RelatedBookView view3;
+    public RelatedBookView relatedBookView;
     public RelatedBookLoader(ZaldaVanFragmentBase view) {
         super(view);
         // The fragment passed in must also implement RelatedBookView, or this cast throws
         // ClassCastException.
-        view3 = (RelatedBookView) view;
+        relatedBookView = (RelatedBookView) view;
     }
 
     public void loadRelatedBook(String bookId) {
@@ -31,7 +31,7 @@ public class RelatedBookLoader extends ZaldaVanPresenter{
                 switch (event) {
                     case 0:
                         // on failed
-                        view3.onRelatedBookFailed();
+                        relatedBookView.onRelatedBookFailed();
                         break;
                     case 5:
                         // on request success
@@ -49,10 +49,10 @@ public class RelatedBookLoader extends ZaldaVanPresenter{
                             } else if (returnCode == 100019) {
                                 relatedBook.setChecked(false);
                             }
-                            view3.onRelatedBookLoaded(relatedBook);
+                            relatedBookView.onRelatedBookLoaded(relatedBook);
                         } catch (JSONException e) {
                             e.printStackTrace();
-                            view3.onRelatedBookFailed();
+                            relatedBookView.onRelatedBookFailed();
                         }
                         break;
                 }

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  */
 public class ZaldaVanPresenter2 extends ZaldaVanPresenter {
 
-    public StoryView view5;
+    public StoryView storyView;
     public static final String READ_POSITION_KEY = "read_position";
     public SharedPreferences prefs;
 
@@ -46,7 +46,7 @@ public class ZaldaVanPresenter2 extends ZaldaVanPresenter {
      */
     public ZaldaVanPresenter2(ZaldaVanFragmentBase chatstoryfragmentbase) {
         super(chatstoryfragmentbase);
-        view5 = (StoryView) chatstoryfragmentbase;
+        storyView = (StoryView) chatstoryfragmentbase;
     }
 
     public void loadStoryInfo(String storyId) {
@@ -64,7 +64,7 @@ public class ZaldaVanPresenter2 extends ZaldaVanPresenter {
                             break;
                         }
 
-                        view5.showStoryError();
+                        storyView.showStoryError();
                         break;
 
                     case 5:
@@ -84,14 +84,14 @@ public class ZaldaVanPresenter2 extends ZaldaVanPresenter {
                                 contentitem.height = jsonobject.optInt("chapter_count");
                                 contentitem.extra = jsonobject.optString("author");
                                 contentitem.width = jsonobject.optInt("read_uv");
-                                view5.showStoryInfo(contentitem);
+                                storyView.showStoryInfo(contentitem);
                             } else {
-                                view5.showStoryError();
+                                storyView.showStoryError();
                             }
                         } catch (Exception e) {
                             // Any parse failure, including obj not being a String, shows the
                             // error.
-                            view5.showStoryError();
+                            storyView.showStoryError();
                         }
                         break;
                 }
@@ -115,7 +115,7 @@ public class ZaldaVanPresenter2 extends ZaldaVanPresenter {
         // Returns before showLoading, so a detached view never gets a loading state.
         if (!isAttached()) return;
 
-        view5.showLoading();
+        storyView.showLoading();
         StringBuilder newurl = new StringBuilder("https://api.novelhub.example/zaldavan/chapter/content");
         newurl.append("?");
         newurl.append("story_id=");
@@ -142,7 +142,7 @@ public class ZaldaVanPresenter2 extends ZaldaVanPresenter {
         RequestUtil.onGetData(false, url, (flag, i1, s1) -> {
             switch (i1) {
                 case 0:
-                    view5.showChapterError();
+                    storyView.showChapterError();
                     break;
 
                 case 5:
@@ -204,8 +204,8 @@ public class ZaldaVanPresenter2 extends ZaldaVanPresenter {
                                 chapter.setSortIndex(hist[1]);
                             }
 
-                            view5.hideLoading();
-                            view5.showChapter(chapter);
+                            storyView.hideLoading();
+                            storyView.showChapter(chapter);
 
                             JSONObject vipInfo = jsonobject1.optJSONObject("vip_info");
                             if(vipInfo != null && !TextUtils.isEmpty(vipInfo.optString("fee_id"))) {
@@ -224,13 +224,13 @@ public class ZaldaVanPresenter2 extends ZaldaVanPresenter {
                                 }
                                 // Called for every paid chapter, even when minChapterId does not
                                 // change.
-                                view5.showVipInfo(vipInfo.toString(), chapterId);
+                                storyView.showVipInfo(vipInfo.toString(), chapterId);
                             }
                         } else {
-                            view5.showChapterError();
+                            storyView.showChapterError();
                         }
                     } catch (Exception e) {
-                        view5.showChapterError();
+                        storyView.showChapterError();
                     }
                     break;
             }
