@@ -78,8 +78,8 @@ public class GuideViewDownMagzine extends AppCompatImageView {
         textAscent = fontMetricsInt.ascent;
         padding = arrowSize;
         boxHeight = padding * 2 + textHeight;
-        top = Util.dipToPixel2(getContext(), 50) + BookImageView.t2 / 2 - boxHeight / 2;
-        // The box is centred on y = 50dp + t2/2, the same y as the ring centre top2 in onDraw, so
+        top = Util.dipToPixel2(getContext(), 50) + BookImageView.coverHeight / 2 - boxHeight / 2;
+        // The box is centred on y = 50dp + coverHeight/2, the same y as the ring centre top2 in onDraw, so
         // the arrow tip lines up with the ring. ascent is negative, so top - ascent + padding puts
         // the baseline one ascent below the top padding.
         textBaseline = top - textAscent + padding;
@@ -124,8 +124,8 @@ public class GuideViewDownMagzine extends AppCompatImageView {
 
         // 画渐变阴影
         float progressCanvas = progress * 100;
-        int left2 = DeviceInfor.DisplayWidth() - Util.dipToPixel2(getContext(), 15) - BookImageView.s2 / 2;
-        int top2 = Util.dipToPixel2(getContext(), 50) + BookImageView.t2 / 2;
+        int left2 = DeviceInfor.DisplayWidth() - Util.dipToPixel2(getContext(), 15) - BookImageView.coverWidth / 2;
+        int top2 = Util.dipToPixel2(getContext(), 50) + BookImageView.coverHeight / 2;
         // Rings are drawn outermost first because progressCanvas is only ever clamped downward.
         // The outer ring appears past 0.5 (capped at 75), the middle past 0.25 (capped at 50), the
         // inner past 0 (capped at 25). Radius in dp is clamped/5 + 12 with integer division: at
@@ -161,7 +161,7 @@ public class GuideViewDownMagzine extends AppCompatImageView {
         //文字长度 + box的左右padding（20dp）
         boxWidth = textPaint.measureText(text) + Util.dipToPixel2(getContext(), 40);
         //从右向左计算
-        left = (int) (DeviceInfor.DisplayWidth() - (BookImageView.s2 + Util.dipToPixel2(getContext(), 30) + Util.dipToPixel2(getContext(), 15) + boxWidth + Util.dipToPixel2(getContext(), 20)));
+        left = (int) (DeviceInfor.DisplayWidth() - (BookImageView.coverWidth + Util.dipToPixel2(getContext(), 30) + Util.dipToPixel2(getContext(), 15) + boxWidth + Util.dipToPixel2(getContext(), 20)));
         //文字距盒子左边20dp
         textLeft = left + Util.dipToPixel2(viewContext, 20);
     }

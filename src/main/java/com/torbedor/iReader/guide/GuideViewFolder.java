@@ -105,7 +105,7 @@ public class GuideViewFolder extends AppCompatImageView {
         // rings.
         canvas.save();
         //阴影部分 只保留书以外的部分
-        canvas.clipRect(bookLeft, bookTop, (bookLeft + BookImageView.s2), (bookTop + BookImageView.t2), Region.Op.DIFFERENCE);
+        canvas.clipRect(bookLeft, bookTop, (bookLeft + BookImageView.coverWidth), (bookTop + BookImageView.coverHeight), Region.Op.DIFFERENCE);
         canvas.drawRect(new Rect(0, 0, getWidth(), getHeight()), dimPaint);
         canvas.restore();
         // 画阴影
@@ -113,7 +113,7 @@ public class GuideViewFolder extends AppCompatImageView {
         // This is set again every frame because the rings at the end leave fillPaint red.
         fillPaint.setARGB(200, 0, 0, 0);
         // 画箭头
-        int half = BookImageView.s2 >> 1;
+        int half = BookImageView.coverWidth >> 1;
         arrowPath.reset();
         arrowPath.moveTo(bookLeft + half, boxTop - arrowSize);
         arrowPath.lineTo(bookLeft + half - arrowSize, boxTop);
@@ -191,7 +191,7 @@ public class GuideViewFolder extends AppCompatImageView {
         boxWidth = textPaint.measureText(text) + Util.dipToPixel2(getContext(), 40);
         // This centres the box under the book. The hand icon overlaps the box's right end by 25dp,
         // and the text starts 15dp inside the left edge.
-        boxLeft = (int) (bookLeft + BookImageView.s2 / 2 - boxWidth / 2);
+        boxLeft = (int) (bookLeft + BookImageView.coverWidth / 2 - boxWidth / 2);
         iconLeft = (int) (boxLeft + boxWidth - Util.dipToPixel2(getContext(), 25));
         textX = boxLeft + Util.dipToPixel2(getContext(), 15);
     }

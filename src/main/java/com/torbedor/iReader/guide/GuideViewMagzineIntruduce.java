@@ -100,7 +100,7 @@ public class GuideViewMagzineIntruduce extends View {
         fillPaint.setAntiAlias(true);
         fillPaint.setARGB(200, 0, 0, 0);
         //left是从右向左计算的
-        int left = (int) (DeviceInfor.DisplayWidth() - edgeMargin - BookImageView.s2 - textWidth - marginRight);
+        int left = (int) (DeviceInfor.DisplayWidth() - edgeMargin - BookImageView.coverWidth - textWidth - marginRight);
         int top = DeviceInfor.DisplayHeight() / 2 - boxHeight / 2;
         // 画箭头
         arrowPath.reset();

@@ -40,18 +40,14 @@ public class BookImageView extends View {
     /**
      * Size of a cover on the shelf (three covers across the screen, 3:4).
      */
-    public static int s2;
-    public static int t2;
     public static int coverWidth;
     public static int coverHeight;
 
     static {
         int screen = Resources.getSystem().getDisplayMetrics().widthPixels;
         float density = Resources.getSystem().getDisplayMetrics().density;
-        s2 = (int) ((screen - 4 * 20 * density) / 3);
-        t2 = s2 * 4 / 3;
-        coverWidth = s2;
-        coverHeight = t2;
+        coverWidth = (int) ((screen - 4 * 20 * density) / 3);
+        coverHeight = coverWidth * 4 / 3;
     }
 
     public final BookItem2[] coverBooks = new BookItem2[4];
@@ -84,7 +80,7 @@ public class BookImageView extends View {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? s2 : MeasureSpec.getSize(widthMeasureSpec);
+        int width = MeasureSpec.getMode(widthMeasureSpec) == MeasureSpec.UNSPECIFIED ? coverWidth : MeasureSpec.getSize(widthMeasureSpec);
         int nameHeight = (int) (24 * getResources().getDisplayMetrics().density);
         setMeasuredDimension(width, width * 4 / 3 + nameHeight);
     }
