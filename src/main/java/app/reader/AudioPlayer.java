@@ -57,7 +57,7 @@ public class AudioPlayer {
 	public AuidoView audioView;
 
 	public String currentUrl = null;
-	public BookSource callback;
+	public BookSource bookSource;
 
 	public Activity activity;
 	public ViewGroup parentView;
@@ -66,14 +66,14 @@ public class AudioPlayer {
 	public PlayerListener listener = null;
 
 	public AudioPlayer(Activity activity, ViewGroup parentView,
-			BookSource callback) {
+			BookSource bookSource) {
 		super();
 		this.activity = activity;
 		this.parentView = parentView;
 		audioManager = (AudioManager) APP.getAppContext().getSystemService(
 				Context.AUDIO_SERVICE);
 		focusListener = new AudioFocusListener();
-		this.callback = callback;
+		this.bookSource = bookSource;
 		audioView =new AuidoView(activity);
 		playerContainer = new FrameLayout(activity);
 		playerContainer.setId(PLAYER_VIEW_ID);
@@ -190,7 +190,7 @@ public class AudioPlayer {
 		receiverRegistered = true;
 
 		AudioSource source = AudioSource.getInstance();
-		source.start(callback.getFilePath(), 0);
+		source.start(bookSource.getFilePath(), 0);
 
 		try {
 
