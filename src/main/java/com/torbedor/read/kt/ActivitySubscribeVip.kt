@@ -55,7 +55,7 @@ class ActivitySubscribeVip : FragmentActivityBase() {
 
     private var selectedItem: VipBodyItem? = null
 
-    private var guideHelper: LoadingErrorView? = null
+    private var errorView: LoadingErrorView? = null
 
     public override fun onCreate(bundle: Bundle?) {
         // These flags are set before super.onCreate so the base activity's setup sees them.
@@ -194,7 +194,7 @@ class ActivitySubscribeVip : FragmentActivityBase() {
         } ?: run {
             applyTheme(false)
         }
-        guideHelper?.hide()
+        errorView?.hide()
         setupTermsText()
     }
 
@@ -493,11 +493,11 @@ class ActivitySubscribeVip : FragmentActivityBase() {
         // is created only once, and its retry runs observeViewModel again, which shows the loading
         // dialog again.
         APP.postToMainHandler {
-            if (guideHelper == null)
-                guideHelper = LoadingErrorView.create(binding.mVSErrorView) {
+            if (errorView == null)
+                errorView = LoadingErrorView.create(binding.mVSErrorView) {
                     observeViewModel()
                 }
-            guideHelper?.show()
+            errorView?.show()
             applyTheme(false)
         }
     }
