@@ -10,7 +10,7 @@ public class LikeRequest {
     /**
      * True for a comic, whose chapters are stored in the book's own folder and cache.
      */
-    public static boolean isLikeBook(int bookType) {
+    public static boolean isCartoon(int bookType) {
         return BookDownloadManager.isCartoon(bookType);
     }
 }

@@ -111,7 +111,7 @@ public class DeleteBookThread extends Thread {
                     // The in-memory caches are cleared either way; files go only when
                     // deleteLocalFiles is set. The prefix match on id + "_" means id 123 matches
                     // "123_4" but not "1234_x".
-                    if(LikeRequest.isLikeBook(bookItem.progress)){
+                    if(LikeRequest.isCartoon(bookItem.progress)){
                         BookCacheManager.getInstance().remove(String.valueOf(bookItem.bookId));
                         String path = PATH.getCartoonSubDir(String.valueOf(bookItem.bookId));
 
