@@ -15,7 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import app.login.RegionConfig;
 
-/** S4: the common config and the AB test fetched at the app's start. */
+/** The common config and the AB test fetched at the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class RemoteConfigTest extends ServerTest {
 

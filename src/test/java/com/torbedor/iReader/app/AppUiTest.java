@@ -35,7 +35,7 @@ import java.util.List;
 
 import app.ui.dialog.GroupButtonDialog;
 
-/** S3: toasts, progress and dialogs that APP sends to the current screen, and the status bar. */
+/** Toasts, progress and dialogs that APP sends to the current screen, and the status bar. */
 @RunWith(RobolectricTestRunner.class)
 public class AppUiTest extends ServerTest {
 

@@ -63,10 +63,10 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** L6 to L10: the shelf tab (HomeBookShelfFragment): grid and folders, delete, categories, cloud shelf, book info. */
+/** The shelf tab (HomeBookShelfFragment): grid and folders, delete, categories, cloud shelf, book info. */
 @RunWith(RobolectricTestRunner.class)
 public class BookshelfTest extends ServerTest {
-    // ---- L6: the shelf tab's grid: books from the database, pull to refresh, open, move into a folder.
+    // ---- The shelf tab's grid: books from the database, pull to refresh, open, move into a folder.
 
     static HomeBookShelfFragment shelf(HomeActivity home) {
         return (HomeBookShelfFragment) home.currentFragment;
@@ -133,7 +133,7 @@ public class BookshelfTest extends ServerTest {
         assertEquals(2, shelf.folderAdapter.getCount());
     }
 
-    // ---- L7: selected shelf books are deleted after the question, their files only when asked.
+    // ---- Selected shelf books are deleted after the question, their files only when asked.
 
     static void delete(HomeActivity home, HomeBookShelfFragment shelf, BookItem book, boolean withFile) {
         LocalTestSupport.longClick(shelf.gridShelf, BookshelfTest.slot(shelf, book.mID, null));
@@ -167,7 +167,7 @@ public class BookshelfTest extends ServerTest {
         assertTrue(keptFile.exists());
     }
 
-    // ---- L8: the shelf's categories (its folders by name): add, rename, switch to, remove.
+    // ---- The shelf's categories (its folders by name): add, rename, switch to, remove.
 
     static ClassLayout openCategories(HomeActivity home, HomeBookShelfFragment shelf) {
         home.findViewById(R.id.bookshelf_head_sort_icon).performClick();
@@ -283,7 +283,7 @@ public class BookshelfTest extends ServerTest {
         assertEquals(0, ShelfManager.getInstance().getSelectedCount());
     }
 
-    // ---- L9: the cloud shelf (books read or bought on the account) and the cloud notes, from the me tab.
+    // ---- The cloud shelf (books read or bought on the account) and the cloud notes, from the me tab.
 
     /** A request of the account's to the server, as its reader and note upload make them. */
     String call(String path) throws Exception {
@@ -381,7 +381,7 @@ public class BookshelfTest extends ServerTest {
         assertEquals(View.GONE, empty.bookBinding.cloudList.getVisibility());
     }
 
-    // ---- L10: the info pages of the selected shelf books; a book's location opens its folder in the importer.
+    // ---- The info pages of the selected shelf books; a book's location opens its folder in the importer.
 
     @Test
     public void pagesThroughTheSelectedBooksAndLocatesAFile() throws Exception {

@@ -37,7 +37,7 @@ import java.util.HashMap;
 import app.backup.DeepLinkHandler;
 import newuser.NewUserTags;
 
-/** S2: the home screen's tabs, back to exit, a launch deep link, first-run data and the version record. */
+/** The home screen's tabs, back to exit, a launch deep link, first-run data and the version record. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeActivityTest extends ServerTest {
 

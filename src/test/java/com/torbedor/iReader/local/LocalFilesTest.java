@@ -34,10 +34,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.ArrayList;
 
-/** L1 to L5: the importer (ActivityLocalBook), opened from the shelf: its folder and smart-import tabs, sort and index, acts on files, opening them. */
+/** The importer (ActivityLocalBook), opened from the shelf: its folder and smart-import tabs, sort and index, acts on files, opening them. */
 @RunWith(RobolectricTestRunner.class)
 public class LocalFilesTest extends ServerTest {
-    // ---- L1: the importer's folder tab, from the shelf's add icon.
+    // ---- The importer's folder tab, from the shelf's add icon.
 
     public static int indexOf(ActivityLocalBook importer, String path) {
         ArrayList<BookFile> items = importer.fileAdapter.getItems();
@@ -97,7 +97,7 @@ public class LocalFilesTest extends ServerTest {
         assertTrue(indexOf(again, alpha.getAbsolutePath()) >= 0);
     }
 
-    // ---- L2: the importer's smart-import tab scans the device and searches the books found.
+    // ---- The importer's smart-import tab scans the device and searches the books found.
 
     static BookRecord find(ActivityLocalBook importer, File file) {
         for (BookRecord book : importer.bookList) {
@@ -140,7 +140,7 @@ public class LocalFilesTest extends ServerTest {
         assertNotNull(DBAdapter.getInstance().queryBook(gamma.getAbsolutePath()));
     }
 
-    // ---- L3: the sort menu and the letter index of the scanned book list.
+    // ---- The sort menu and the letter index of the scanned book list.
 
     static void sortBy(ActivityLocalBook importer, int label) {
         importer.findViewById(R.id.title_sort_icon).performClick();
@@ -227,7 +227,7 @@ public class LocalFilesTest extends ServerTest {
                 books.indexOf(LocalFilesTest.find(importer, old)) - 1).findViewById(R.id.file_list_label_text)).getText().toString());
     }
 
-    // ---- L4: add, share and delete from both tabs of the importer, which stay in step.
+    // ---- Add, share and delete from both tabs of the importer, which stay in step.
 
     static int bookRow(ActivityLocalBook importer, File file) {
         for (int i = 0; i < importer.bookAdapter.getCount(); i++) {
@@ -276,7 +276,7 @@ public class LocalFilesTest extends ServerTest {
         assertNotNull(LocalFilesTest.find(importer, one));
     }
 
-    // ---- L5: a tapped file opens in the reader its type needs; PDF and office files ask for their plugin.
+    // ---- A tapped file opens in the reader its type needs; PDF and office files ask for their plugin.
 
     static Intent tapBook(ActivityLocalBook importer, File file) {
         LocalTestSupport.click(importer.bookListView, LocalFilesTest.bookRow(importer, file));

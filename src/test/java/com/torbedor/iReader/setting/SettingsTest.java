@@ -48,7 +48,7 @@ import app.ui.dialog.GroupButtonDialog;
 
 import locale.LocaleUtil;
 
-/** M2: the settings screen and its screens, from the "me" tab and from the reader's settings page. */
+/** The settings screen and its screens, from the "me" tab and from the reader's settings page. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends ServerTest {
 

@@ -27,7 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A6: my account (coins, vouchers), opened by the app's "native://account" link. */
+/** My account (coins, vouchers), opened by the app's "native://account" link. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountPageTest extends ServerTest {
 

@@ -34,7 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBinder;
 
-/** A5: another app asks (through AccountService) to be authorised; a QR login is confirmed. */
+/** Another app asks (through AccountService) to be authorised; a QR login is confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class AuthoriseTest extends ServerTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** A2: binding a phone to the account, from a web page's "bindPhone" command. */
+/** Binding a phone to the account, from a web page's "bindPhone" command. */
 @RunWith(RobolectricTestRunner.class)
 public class BindPhoneTest extends ServerTest {
 

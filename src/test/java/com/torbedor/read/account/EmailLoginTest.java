@@ -28,7 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A3: e-mail registration with a mailed code, e-mail login, forgotten password. */
+/** E-mail registration with a mailed code, e-mail login, forgotten password. */
 @RunWith(RobolectricTestRunner.class)
 public class EmailLoginTest extends ServerTest {
 

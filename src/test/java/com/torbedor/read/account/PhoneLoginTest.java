@@ -24,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A2: phone number and SMS code login on the login screen, with its region. */
+/** Phone number and SMS code login on the login screen, with its region. */
 @RunWith(RobolectricTestRunner.class)
 public class PhoneLoginTest extends ServerTest {
 

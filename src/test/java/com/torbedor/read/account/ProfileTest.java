@@ -37,7 +37,7 @@ import java.io.FileOutputStream;
 
 import photo.PhotoPicker;
 
-/** A1 the device login at start and the profile it shows; A7 editing the profile. */
+/** The device login at start and the profile it shows; editing the profile. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileTest extends ServerTest {
 

@@ -22,7 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * A4: Google, Facebook and WeChat sign-in and binding, on their stand-ins, which answer "cancelled" and
+ * Google, Facebook and WeChat sign-in and binding, on their stand-ins, which answer "cancelled" and
  * "unavailable": the app reports the failure and its account stays as it was.
  */
 @RunWith(RobolectricTestRunner.class)

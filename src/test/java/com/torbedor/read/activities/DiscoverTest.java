@@ -26,7 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E2: the discover page and the discover entries of the "me" tab. */
+/** The discover page and the discover entries of the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class DiscoverTest extends ServerTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** E1: the daily sign-in page, from the shelf's welfare icon and the sign link. */
+/** The daily sign-in page, from the shelf's welfare icon and the sign link. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest extends ServerTest {
 

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import com.torbedor.iReader.active.bean.MissionRewardTaskBean;
 
-/** E2: welfare tasks and their rewards, pre-sale books, activity lists, from the welfare links. */
+/** Welfare tasks and their rewards, pre-sale books, activity lists, from the welfare links. */
 @RunWith(RobolectricTestRunner.class)
 public class WelfareTest extends ServerTest {
 

@@ -27,7 +27,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.track.ExposureTracker;
 
-/** V6: the events the app's own screens send reach the analytics SDK (its stand-in keeps them). */
+/** The events the app's own screens send reach the analytics SDK (its stand-in keeps them). */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTest extends ServerTest {
 

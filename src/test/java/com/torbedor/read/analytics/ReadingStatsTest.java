@@ -30,7 +30,7 @@ import java.nio.charset.StandardCharsets;
 
 import account.ExpSyncQueue;
 
-/** V7: a reading session in the reader is appended to the signed-in user's statistics file, which the discover page uploads. */
+/** A reading session in the reader is appended to the signed-in user's statistics file, which the discover page uploads. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingStatsTest extends ServerTest {
 

@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import app.bookstore.presenter.CommentCallback;
 import stubserver.StubServer;
 
-/** C1: a book's comments, from the app's comment link, the reader's entry and a comment's link. */
+/** A book's comments, from the app's comment link, the reader's entry and a comment's link. */
 @RunWith(RobolectricTestRunner.class)
 public class BookCommentsTest extends ServerTest {
 

@@ -24,7 +24,7 @@ import id.BookReplenishCoverAdapter;
 import id.ReplenishItem;
 
 /**
- * E8: the like button of a book list's row. No screen of the app shows a book list with this
+ * The like button of a book list's row. No screen of the app shows a book list with this
  * adapter, so its row is put on the home screen here. The list's base adapter takes the list id
  * as its third argument (the like request reads it from there).
  */

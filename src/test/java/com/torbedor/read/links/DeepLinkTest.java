@@ -34,7 +34,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import app.backup.DeepLinkHandler;
 
-/** E3: native:// links open their screens, from another app's link and from a web page. */
+/** native:// links open their screens, from another app's link and from a web page. */
 @RunWith(RobolectricTestRunner.class)
 public class DeepLinkTest extends ServerTest {
 

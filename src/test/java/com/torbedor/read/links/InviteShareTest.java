@@ -21,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E6: sharing the app from the Me tab, and invite links that open the app at their action. */
+/** Sharing the app from the Me tab, and invite links that open the app at their action. */
 @RunWith(RobolectricTestRunner.class)
 public class InviteShareTest extends ServerTest {
 

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** E5: the server's popup on the store tab, the floating icon on the Me tab and the shelf's banner, their clicks and reports. */
+/** The server's popup on the store tab, the floating icon on the Me tab and the shelf's banner, their clicks and reports. */
 @RunWith(RobolectricTestRunner.class)
 public class PopupBannerTest extends ServerTest {
 

@@ -28,7 +28,7 @@ import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** E4 in-app web pages and their script bridge; E7 the pages' settings backup and history. */
+/** In-app web pages and their script bridge; the pages' settings backup and history. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest extends ServerTest {
 

@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * P3: buying a chapter from a store web page's "order" command. The server gives the price and
+ * Buying a chapter from a store web page's "order" command. The server gives the price and
  * what the user may read: a chapter the user may read is fetched; one that must be paid for leads
  * to the paywall (the VIP page); coins that cover the price buy it, and a paid subscription opens
  * every chapter.

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import billing.PurchaseManager;
 
 /**
- * P1: the coin packages (ActivityCharge, opened by a web page's "recharge" command) and a
+ * The coin packages (ActivityCharge, opened by a web page's "recharge" command) and a
  * purchase on the billing stand-in, which answers unpaid: nothing is credited.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import comment.VoucherListAdapter;
 
-/** P4: recharge history, voucher records and coupons, from the account page. */
+/** Recharge history, voucher records and coupons, from the account page. */
 @RunWith(RobolectricTestRunner.class)
 public class RecordsTest extends ServerTest {
 

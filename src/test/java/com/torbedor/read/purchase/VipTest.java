@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import billing.PurchaseManager;
 
-/** P2: the VIP page from the me tab, and its purchase on the billing stand-in (unpaid). */
+/** The VIP page from the me tab, and its purchase on the billing stand-in (unpaid). */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest extends ServerTest {
 

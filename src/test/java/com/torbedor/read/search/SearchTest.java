@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.io.FileWriter;
 
-/** Search (M4) in the plugin host (M5), opened from the store's search bar. */
+/** Search in the plugin host, opened from the store's search bar. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest extends StoreTestBase {
 

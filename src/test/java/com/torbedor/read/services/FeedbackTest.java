@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 
-/** V2: the help center, opened by its link: write, list, open one, reply; an empty text is refused. */
+/** The help center, opened by its link: write, list, open one, reply; an empty text is refused. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackTest extends ServerTest {
 

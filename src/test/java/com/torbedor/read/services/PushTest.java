@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** V1: a push from FCM to the app's messaging service, its notification, its click; the token. */
+/** A push from FCM to the app's messaging service, its notification, its click; the token. */
 @RunWith(RobolectricTestRunner.class)
 public class PushTest extends ServerTest {
 

@@ -38,7 +38,7 @@ import java.nio.file.Files;
 
 import crashlog.CrashCollector;
 
-/** V3 crash capture, V4 the rate prompt, V5 package installs, V8 storage migration. */
+/** Crash capture, the rate prompt, package installs, storage migration. */
 @RunWith(RobolectricTestRunner.class)
 public class SystemEventsTest extends ServerTest {
 

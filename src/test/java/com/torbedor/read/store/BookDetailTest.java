@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.List;
 
-/** A store book's detail page (T3) and getting the book into the reader (T9), from the app's start. */
+/** A store book's detail page and getting the book into the reader, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class BookDetailTest extends StoreTestBase {
 

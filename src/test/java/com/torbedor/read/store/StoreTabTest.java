@@ -34,7 +34,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 
-/** The store tab and the pages it opens (T1, T2, T4 to T8), from the app's start. */
+/** The store tab and the pages it opens, from the app's start. */
 @RunWith(RobolectricTestRunner.class)
 public class StoreTabTest extends StoreTestBase {
 

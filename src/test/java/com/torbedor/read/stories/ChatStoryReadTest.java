@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import app.zaldavan.ZaldaVanNavigator;
 
-/** C2: a chat story opened by the app's story link: read, chapters, resume, like, history. */
+/** A chat story opened by the app's story link: read, chapters, resume, like, history. */
 @RunWith(RobolectricTestRunner.class)
 public class ChatStoryReadTest extends ServerTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.store.model.ListItem;
 
-/** C3: a chat story's comments, from the story page and from the app's comment link. */
+/** A chat story's comments, from the story page and from the app's comment link. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryCommentsTest extends ServerTest {
 

@@ -39,7 +39,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.Base64;
 
-/** C4 and C5: writing a story from the store's write button, and the user's story lists. */
+/** Writing a story from the store's write button, and the user's story lists. */
 @RunWith(RobolectricTestRunner.class)
 public class StoryWriteTest extends ServerTest {
 

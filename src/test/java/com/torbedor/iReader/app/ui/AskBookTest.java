@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** M3: ask for a book, from the "me" tab. */
+/** Ask for a book, from the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AskBookTest extends ServerTest {
 

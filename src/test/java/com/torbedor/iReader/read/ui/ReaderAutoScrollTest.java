@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** R5: auto scroll starts from the read mode panel, turns pages on its own, changes speed, stops. */
+/** Auto scroll starts from the read mode panel, turns pages on its own, changes speed, stops. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderAutoScrollTest extends ReaderTestBase {
 

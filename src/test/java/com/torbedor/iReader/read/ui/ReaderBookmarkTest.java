@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import book.Bookmark;
 
-/** R7: bookmarks by pulling the page down and from the "more" menu, kept in the database. */
+/** Bookmarks by pulling the page down and from the "more" menu, kept in the database. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderBookmarkTest extends ReaderTestBase {
 

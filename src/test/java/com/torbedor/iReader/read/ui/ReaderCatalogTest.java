@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** R2: the catalog lists the chapters and jumps to one; the progress bar seeks and goes back. */
+/** The catalog lists the chapters and jumps to one; the progress bar seeks and goes back. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderCatalogTest extends ReaderTestBase {
 

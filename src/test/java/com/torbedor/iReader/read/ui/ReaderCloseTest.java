@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 
 /**
- * R13: closing the reader saves the reading position; a book that was not on the shelf before it
+ * Closing the reader saves the reading position; a book that was not on the shelf before it
  * was opened is kept there only if the reader says so; pulling the page up leaves.
  */
 @RunWith(RobolectricTestRunner.class)

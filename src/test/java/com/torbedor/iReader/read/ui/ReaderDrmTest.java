@@ -19,7 +19,7 @@ import java.nio.file.Files;
 
 import bookpath.BookPathUtil;
 
-/** R12: a store book read online holds the user's DRM token from the server; a refused user token closes it. */
+/** A store book read online holds the user's DRM token from the server; a refused user token closes it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderDrmTest extends ReaderTestBase {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
-/** R8: a long press selects a passage; its menu highlights, notes, copies, shares, looks up and reports it. */
+/** A long press selects a passage; its menu highlights, notes, copies, shares, looks up and reports it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderHighlightTest extends ReaderTestBase {
 

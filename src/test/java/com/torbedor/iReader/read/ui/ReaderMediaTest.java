@@ -35,7 +35,7 @@ import java.util.zip.ZipOutputStream;
 import u9.MediaPlayerHolder;
 import server.AudioSource;
 
-/** R10: a tap on a picture, a link, audio or video of an EPUB page opens it. */
+/** A tap on a picture, a link, audio or video of an EPUB page opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderMediaTest extends ReaderTestBase {
 

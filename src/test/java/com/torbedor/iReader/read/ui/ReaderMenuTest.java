@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowApplication;
 
-/** R3: the read menu opens on a tap in the middle; its "more" menu shares the book; back closes. */
+/** The read menu opens on a tap in the middle; its "more" menu shares the book; back closes. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderMenuTest extends ReaderTestBase {
 

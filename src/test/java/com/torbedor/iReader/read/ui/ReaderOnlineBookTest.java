@@ -23,7 +23,7 @@ import java.io.File;
 import app.purchase.FeeDialogLauncher;
 
 /**
- * R11: a store book is read online, chapter by chapter from the server: its price and free
+ * A store book is read online, chapter by chapter from the server: its price and free
  * chapters come from the server, the next free chapter is fetched and read on into, and a paid one
  * is ordered through the fee window.
  */

@@ -12,7 +12,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** R6: read aloud goes through the TTS plugin; without it the reader asks for it, and the server has none. */
+/** Read aloud goes through the TTS plugin; without it the reader asks for it, and the server has none. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderReadAloudTest extends ReaderTestBase {
 

@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** R9: search in the book from the read menu; a result opens its page, the quick bar goes on. */
+/** Search in the book from the read menu; a result opens its page, the quick bar goes on. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderSearchTest extends ReaderTestBase {
 

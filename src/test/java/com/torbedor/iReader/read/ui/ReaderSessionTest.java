@@ -11,7 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * R14: the reading session is tracked (ReadTimeTracker): the start of reading, one deep read after
+ * The reading session is tracked (ReadTimeTracker): the start of reading, one deep read after
  * five minutes without a break, the read time every fifteen minutes and when reading pauses.
  */
 @RunWith(RobolectricTestRunner.class)

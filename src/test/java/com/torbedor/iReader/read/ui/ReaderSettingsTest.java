@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 
-/** R4: the reading settings change font size, theme, page effect, brightness, colours and spacing. */
+/** The reading settings change font size, theme, page effect, brightness, colours and spacing. */
 @RunWith(RobolectricTestRunner.class)
 public class ReaderSettingsTest extends ReaderTestBase {
 

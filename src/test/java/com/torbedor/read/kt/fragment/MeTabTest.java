@@ -37,7 +37,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 
-/** M1: the "me" tab with the signed-in device account, its VIP card and its entries. */
+/** The "me" tab with the signed-in device account, its VIP card and its entries. */
 @RunWith(RobolectricTestRunner.class)
 public class MeTabTest extends ServerTest {
 
