@@ -111,7 +111,7 @@ public class HttpEvent {
     }
 
     /**
-     * Stops the running request; no further events are reported for it.
+     * Stops the running requests; no further events are reported for them.
      */
     public void cancel() {
         generation.incrementAndGet();

@@ -268,8 +268,8 @@ public class FontListAdapter extends BaseAdapter {
                     @Override
                     public void onResponse(ImageContainer response, boolean isImmediate) {
                         // A recycled row can still get a late response for its previous item.
-                        // Checking the cache key, and skipping recycled bitmaps, keeps another
-                        // row's icon from appearing here.
+                        // Checking the cache key and the row's item, and skipping recycled
+                        // bitmaps, keeps another row's icon from appearing here.
                         if (!BitmapUtil.isRecycled(response.bitmap) && response.cacheKey.equals(cacheKey) && fontItem == item) {
                             icon.setImageBitmap(response.bitmap);
                             icon.postInvalidate();

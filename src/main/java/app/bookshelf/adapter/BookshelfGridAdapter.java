@@ -116,7 +116,7 @@ public class BookshelfGridAdapter extends BaseAdapter implements HiddenPositionA
         int type = slot.type;
         int bookId = slot.bookId;
 
-        //获取cover的高度
+        //获取cover的bookId
         int oldBookId = -1;
         String des = "";
         BookItem2 book = null;

@@ -34,7 +34,7 @@ public class LineZYTitleBar extends ZYTitleBar {
     @Override
     public void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        // Drawn after the children so it stays on top. With a 3px stroke, the start y is height
+        // Drawn after the children so it stays on top. With a 3px stroke, the y is height
         // minus 1 because of integer division.
         canvas.drawLine(0, getHeight() - lineWidth / 2, getWidth(), getHeight() - lineWidth / 2, linePaint);
     }

@@ -677,8 +677,8 @@ public class BookDetailFragment extends BookStoreFragmentBase implements View.On
 
     /**
      * Does nothing before details load. The book is captured now, so the background task sees one
-     * stable object even if bookDetail changes. is_add_bookshelf is true when addBookToShelf()
-     * returns false, that is, when the id is already in the DB.
+     * stable object even if bookDetail changes. is_add_bookshelf is true when the id is already in
+     * the DB.
      */
     public void trackClick(String name) {
         BookDetailBean book = bookDetail;

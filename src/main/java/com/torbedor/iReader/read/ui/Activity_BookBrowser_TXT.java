@@ -2163,13 +2163,13 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
                 menuManager.dismiss();
                 return true;
             }
-            // Volume keys are swallowed while the tracker runs, so they never reach mControl or
+            // Volume keys are swallowed while TTS runs, so they never reach mControl or
             // the system.
             if (ttsController.isRunning()) {
                 if ((event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_DOWN) || (event.getKeyCode() == KeyEvent.KEYCODE_VOLUME_UP))
                     return true;
             }
-            // Any other key is also consumed while the cache holder is showing.
+            // Any other key is also consumed while the menu manager is showing.
             if (menuManager != null && menuManager.isShowing()) {
                 return true;
             }
@@ -2497,7 +2497,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 
         releaseBuffers();
 
-        // The exit reason is recorded before the tracker is stopped and destroyed.
+        // The exit reason is recorded before the TTS controller is stopped and destroyed.
         if (ttsController != null) {
             ttsController.stop();
             ttsController.destroy();
@@ -3390,7 +3390,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
 
             @Override
             public void onShowPanel() {
-                // Notifies a page change only when the TTS panel (900000004) is not already
+                // Shows the TTS window only when the TTS panel (900000004) is not already
                 // showing.
                 if (!Activity_BookBrowser_TXT.getTtsShowControl(Activity_BookBrowser_TXT.this).isShowing(900000004)) {
                     Activity_BookBrowser_TXT.showTtsWindow(Activity_BookBrowser_TXT.this, 1);
@@ -5373,7 +5373,7 @@ public class Activity_BookBrowser_TXT extends ActivityApplyBase implements JNIEv
     /**
      * Starts read-aloud only when all of these pass: the current page is not an HTML fee page, the
      * book allows TTS, and the installed plugin is new enough. Each refusal shows a toast or a
-     * tracker prompt and returns.
+     * TTS controller prompt and returns.
      */
     public void startTts() {
         if (layoutCore.isHtmlFeePageCur()) {

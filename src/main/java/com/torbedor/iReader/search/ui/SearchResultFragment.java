@@ -375,8 +375,8 @@ public class SearchResultFragment extends Fragment implements BackPressHandler {
                             }
                             handleResultPage(keyWord, result);
                             if (result.page == 1) { // 首页结果曝光
-                                // Exposure is tracked for page 1 only. Only rows of type 0 are
-                                // listed, each as "id_name".
+                                // Page 1 exposure is sent by handleResultPage, not here. Only rows
+                                // of type 0 are listed, each as "id_name".
                                 SearchResultWrapper[] exposeRows = (SearchResultWrapper[]) result.data;
                                 boolean hasResult = exposeRows.length != 0;
                                 List<String> bookIds = new ArrayList<>();

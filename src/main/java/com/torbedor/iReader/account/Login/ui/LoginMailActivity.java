@@ -168,7 +168,7 @@ public class LoginMailActivity extends FragmentActivityBase{
     public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         // A missing key reads as 0. Any value other than login or bind falls back to login. This
-        // runs after onCreate, so the first fragment was already chosen from the intent.
+        // runs after onCreate, so the fragments were already restored.
         int type = savedInstanceState.getInt(LAUNCH_TYPE_KEY);
         if(type != LAUNCH_TYPE_LOGIN && type != LAUNCH_TYPE_BIND) {
             type = LAUNCH_TYPE_LOGIN;
