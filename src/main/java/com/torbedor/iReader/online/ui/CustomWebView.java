@@ -34,7 +34,7 @@ public class CustomWebView extends AbsDownloadWebView {
 
     public static final String JS_BRIDGE = "AppBridge";
 
-    /** Links open in this view. */
+    /** Links to the page's own host and the app's own hosts open in this view, others outside. */
     public static final int LOAD_IN_PLACE = 0;
     /** Links open a new in-app web page. */
     public static final int LOAD_NEW_PAGE = 1;
