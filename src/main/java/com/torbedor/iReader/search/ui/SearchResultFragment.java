@@ -374,33 +374,6 @@ public class SearchResultFragment extends Fragment implements BackPressHandler {
                                 return;
                             }
                             handleResultPage(keyWord, result);
-                            if (result.page == 1) { // 首页结果曝光
-                                // Page 1 exposure is sent by handleResultPage, not here. Only rows
-                                // of type 0 are listed, each as "id_name".
-                                SearchResultWrapper[] exposeRows = (SearchResultWrapper[]) result.data;
-                                boolean hasResult = exposeRows.length != 0;
-                                List<String> bookIds = new ArrayList<>();
-                                if (exposeRows.length > 0) {
-                                    for (int i = 0; i < exposeRows.length; i++) {
-                                        SearchResultWrapper row = exposeRows[i];
-                                        if (row.type == 0) {
-                                            SearchBookInfo info = (SearchBookItem) (row.data);
-                                            bookIds.add(info.id + "_" + info.name);
-                                        }
-                                    }
-                                }
-                                JSONObject jsonObject = new JSONObject();
-                                try {
-                                    jsonObject.put("source", sourceName);
-                                    List<String> words = new ArrayList<>();
-                                    words.add(keyWord);
-                                    jsonObject.put("search_word", words);
-                                    jsonObject.put("search_word_type", SearchTrackUtil.getSearchWordType(fromPage));
-                                    jsonObject.put("is_result", hasResult);
-                                    jsonObject.put("search_result_list", bookIds);
-                                } catch (Exception e) {
-                                }
-                            }
                             SearchResultFragment.this.pageIndex = result.page;
                             // For example, page 3 of 3 gives false, which stops further loading on
                             // scroll and lets the footer below show suggestions instead of the
