@@ -92,8 +92,9 @@ public class BackupManager {
     }
 
     public void restore(String filePath) {
-        if (restoreRunning) {
-            APP.showToast(APP.getString(R.string.waiting_restore));
+        // Both work on the one temporary file at dataPath, so a restore waits for a backup too.
+        if (restoreRunning || backupRunning) {
+            APP.showToast(APP.getString(backupRunning ? R.string.waiting_backup : R.string.waiting_restore));
             return;
         }
         // Set before the task starts, so a second call shows the waiting toast instead of starting
@@ -120,8 +121,8 @@ public class BackupManager {
     }
 
     public void backup(String filePath) {
-        if (backupRunning) {
-            APP.showToast(APP.getString(R.string.waiting_backup));
+        if (backupRunning || restoreRunning) {
+            APP.showToast(APP.getString(restoreRunning ? R.string.waiting_restore : R.string.waiting_backup));
             return;
         }
         // If exporting settings to dataPath fails, nothing starts and backupRunning stays false,

@@ -76,7 +76,11 @@ public class WebPageTest extends ServerTest {
         String user = Account.getInstance().getUserName();
 
         bridge.do_command("{\"Action\":\"backup\",\"Url\":\"https://api.bookhub.example/user/settings/backup\"}");
+        // A restore asked for while the backup uploads waits: both use the one temporary file.
+        bridge.do_command("{\"Action\":\"restore\",\"Url\":\"https://api.bookhub.example/user/settings/restore?user_name="
+                + user + "\"}");
         assertTrue(toasted(R.string.backup_success));
+        assertTrue(ShadowToast.showedToast(page.getString(R.string.waiting_backup)));
         assertNotNull(server.settingsBackup(user));
 
         // The restore puts the backed-up settings file into the app's shared-prefs folder, which
