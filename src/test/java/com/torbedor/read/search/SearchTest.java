@@ -75,6 +75,7 @@ public class SearchTest extends StoreTestBase {
         View suggestions = search.findViewById(R.id.searching_view__content_view);
         await("the suggestions", () -> findText(suggestions, "The Lantern Keeper") != null);
         assertNotNull("a shelf book matches too", findText(suggestions, "Lantern recipes"));
+        assertNotNull("a store book is suggested with its author", findText(suggestions, "The Lantern Keeper - Ada Merrow"));
 
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         await("the results", () -> search.findViewById(R.id.search_result_view__list) != null

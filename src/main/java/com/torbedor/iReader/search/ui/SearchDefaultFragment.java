@@ -248,6 +248,7 @@ public class SearchDefaultFragment extends Fragment implements BackPressHandler 
                                             return;
                                         }
                                         suggestions = suggest;
+                                        suggestExtras = extra;
                                         updateSuggestList(false);
                                     }
                                 });
