@@ -113,7 +113,7 @@ public class MoreListRecyclerAdapter extends RecyclerView.Adapter {
                     // requests another page.
                     loading = !loading;
                 } else {
-                    if (progress == null) {
+                    if (progress.getParent() == null) {
                         loadMoreView.addView(progress, 0);
                     }
                     loadMoreHolder.getLoginText().setVisibility(View.GONE);
@@ -332,7 +332,7 @@ public class MoreListRecyclerAdapter extends RecyclerView.Adapter {
 
     public synchronized void setHasMore(boolean hasMore) {
         // Acts only on a real change. footerCount toggles between 1 and 0, with a matching insert
-        // or remove.
+        // or remove; with showNoMoreData the row stays as the end note, so it is only changed.
         if (hasMore != this.hasMore) {
             this.hasMore = hasMore;
             // getItemCount does not read hasMore, so this is the current last row. For example, 20
@@ -341,10 +341,10 @@ public class MoreListRecyclerAdapter extends RecyclerView.Adapter {
             int lastIndex = getItemCount() - 1;
             if (hasMore && this.footerCount == 0) {
                 footerCount = 1;
-                notifyItemInserted(lastIndex + 1);
+                if (showNoMoreData) notifyItemChanged(lastIndex); else notifyItemInserted(lastIndex + 1);
             } else if (!hasMore && this.footerCount == 1) {
                 footerCount = 0;
-                notifyItemRemoved(lastIndex);
+                if (showNoMoreData) notifyItemChanged(lastIndex); else notifyItemRemoved(lastIndex);
             }
         }
     }
