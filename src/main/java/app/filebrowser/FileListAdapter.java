@@ -498,8 +498,8 @@ public class FileListAdapter extends BaseAdapter {
     }
 
     /**
-     * Stops after clearing the first selected item other than path; checkedCount is zeroed but
-     * neither sent nor followed by a refresh.
+     * Clears every selected item other than path; checkedCount is zeroed but neither sent nor
+     * followed by a refresh.
      */
     public void clearCheckedExcept(String path) {
         checkedCount = 0;
@@ -510,7 +510,6 @@ public class FileListAdapter extends BaseAdapter {
                     continue;
                 } else if (item.selected) {
                     item.selected = false;
-                    break;
                 }
             }
         }

@@ -287,8 +287,8 @@ public class FileBrowserAdapter extends BaseAdapter {
     }
 
     /**
-     * Label rows are always built. File rows are built only in display mode 1; in any other mode
-     * convertView is handed back unchanged.
+     * Label rows and file rows are built in every display mode; only mode 1 shows the selection
+     * controls.
      */
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -305,9 +305,7 @@ public class FileBrowserAdapter extends BaseAdapter {
         if (item.isPending()) {
             convertView = getLabelView(position, convertView, parent);
         } else {
-            if (displayMode == 1) {
-                convertView = getEditView(position, convertView, parent);
-            }
+            convertView = getEditView(position, convertView, parent);
         }
 
         return convertView;
@@ -400,7 +398,6 @@ public class FileBrowserAdapter extends BaseAdapter {
             if (!p.getPath().equals(path)) {
                 if (p.selected == true) {
                     p.selected = false;
-                    return;
                 }
             }
         }
