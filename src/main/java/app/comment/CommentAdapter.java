@@ -187,14 +187,16 @@ public class CommentAdapter extends BaseAdapter implements PinnedSectionListView
     }
 
     /**
-     * Always ends with footerItem, even when the adapter was built without a footer.
+     * Ends with footerItem when the adapter was built with a footer.
      */
     public void setItems(ArrayList<ListItem> list) {
         items.clear();
         if (list != null) {
             items.addAll(list);
         }
-        items.add(footerItem);
+        if (footerItem.type == TYPE_FOOTER) {
+            items.add(footerItem);
+        }
         notifyDataSetChanged();
     }
 
