@@ -2,7 +2,9 @@ package app.store.model;
 
 import org.json.JSONObject;
 
-public class Comment {
+import java.io.Serializable;
+
+public class Comment implements Serializable {
     public String id;
     public String parentId;
     public String userName;
