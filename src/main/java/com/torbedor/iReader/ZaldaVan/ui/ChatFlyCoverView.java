@@ -165,9 +165,8 @@ public class ChatFlyCoverView extends View {
         targetRect.right = targetRect.left + coverWidth;
         targetRect.bottom = targetRect.top + coverHeight;
 
-        computeCropRect(bitmap);
-
         if ((bitmap != null) && !bitmap.isRecycled()) {
+            computeCropRect(bitmap);
             flyAnimation = new FlyAnimation();
             flyAnimation.setDuration(animationDuration);
             flyAnimation.setAnimationListener(listener);
