@@ -15,6 +15,7 @@ public class PluginIntent extends Intent {
     }
 
     public PluginIntent(String pluginId, String action) {
+        super(action);
         this.pluginId = pluginId;
     }
 
