@@ -266,6 +266,10 @@ public class ProxyFragmentActivity extends FragmentActivity {
             SystemBarUtil.initBaseStatusBar(this);
         } catch (Throwable e) {
             e.printStackTrace();
+            // pluginContext stays null until the plugin's context is set, just before super.onCreate.
+            if (pluginContext == null) {
+                super.onCreate(savedInstanceState);
+            }
             finish();
         }
     }
