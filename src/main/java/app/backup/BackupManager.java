@@ -7,8 +7,8 @@ import com.torbedor.iReader.tools.FILE;
 import com.torbedor.read.R;
 
 /**
- * Runs at most one backup and one restore at a time through a shared callback. dataPath is the
- * temporary settings file that both operations work on.
+ * Runs one backup or one restore at a time through a shared callback. dataPath is the temporary
+ * settings file that both operations work on.
  */
 public class BackupManager {
 

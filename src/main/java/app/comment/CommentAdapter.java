@@ -72,8 +72,8 @@ public class CommentAdapter extends BaseAdapter implements PinnedSectionListView
     }
 
     /**
-     * Dimensions are converted from dp once here. footerItem is created even when it is not shown,
-     * because setItems() always appends it.
+     * Dimensions are converted from dp once here. footerItem is created even when it is not shown;
+     * its type tells setItems() whether to append it.
      */
     public CommentAdapter(Context context, CommentPresenter listener, boolean showFooter) {
         avatarSize = Util.dipToPixel(APP.getAppContext(), 54);
