@@ -66,5 +66,11 @@ public class FeedbackTest extends ServerTest {
         assertTrue(AppTestSupport.waitUntil(() -> server.feedback(user).size() == 2, 20000));
         assertEquals("It is chapter 3", server.feedback(user).get(1));
         assertEquals(View.VISIBLE, detail.getView().getVisibility());
+
+        detail.replyEdit.setText("And chapter 4");
+        detail.sendButton.performClick();
+        page.onBackPressed(); // leaves before the conversation is loaded again
+        assertTrue(AppTestSupport.waitUntil(() -> detail.messagesLayout.getChildCount() == 3, 20000));
+        assertTrue(shown(page, FeedbackMainFragment.class).isVisible());
     }
 }

@@ -117,10 +117,10 @@ public class FeedbackDetailFragment extends Fragment {
 
     private void showConversation(FeedbackItemBean item) {
         messagesLayout.removeAllViews();
-        addMessage(getString(R.string.feedback_me), item.content, item.create_time);
+        addMessage(APP.getString(R.string.feedback_me), item.content, item.create_time);
         if (item.replies != null) {
             for (FeedbackItemBean.Reply reply : item.replies) {
-                String who = getString(reply.role == FeedbackItemBean.Reply.ROLE_SERVICE
+                String who = APP.getString(reply.role == FeedbackItemBean.Reply.ROLE_SERVICE
                         ? R.string.feedback_service : R.string.feedback_me);
                 addMessage(who, reply.content, reply.create_time);
             }
