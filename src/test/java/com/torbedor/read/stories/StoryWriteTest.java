@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.view.ViewGroup;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -37,7 +38,11 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
 import java.util.Base64;
+import java.util.List;
+
+import app.store.model.ContentItem;
 
 /** Writing a story from the store's write button, and the user's story lists. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,5 +161,34 @@ public class StoryWriteTest extends ServerTest {
         assertTrue(AppTestSupport.waitUntil(() -> ChatStoryReadTest.top() instanceof ZaldaVanDetailFragment
                 && ((ZaldaVanDetailFragment) ChatStoryReadTest.top()).chapter != null, 20000));
         assertEquals("502", ((ZaldaVanDetailFragment) ChatStoryReadTest.top()).storyId);
+    }
+
+    @Test
+    public void theReadingListLoadsItsNextPageAtItsEnd() {
+        HomeActivity home = AppFlow.home(null, true);
+        List<Integer> read = new ArrayList<>();
+        for (int i = 1; i <= 11; i++) { // one more than a page
+            String id = Api.body(server, "/zaldavan/story/create", sid(), "story_name", "Story " + i).get("story_id").getAsString();
+            Api.body(server, "/zaldavan/story/chapter/create", sid(), "story_id", id, "content", "{\"data\":[{\"content\":\"Hello\"}]}");
+            Api.body(server, "/zaldavan/chapter/content", sid(), "story_id", id, "chapter_id", "1");
+            read.add(Integer.parseInt(id));
+        }
+        AppFlow.storeTab(home).binding.storeChatWriteFab.performClick();
+        AppFlow.open(AppTestSupport.nextStarted(home));
+        assertTrue(AppTestSupport.waitUntil(() -> ChatStoryReadTest.top() instanceof ZaldaVanUserFragment
+                && ((ZaldaVanUserFragment) ChatStoryReadTest.top()).readStories.getItemCount() > 0, 20000));
+        AppFlow.click(ChatStoryReadTest.top().getView(), R.string.chat_story_read_list);
+        assertTrue(AppTestSupport.waitUntil(() -> ChatStoryReadTest.top() instanceof ZaldaVanReadingListFragment
+                && ((ZaldaVanReadingListFragment) ChatStoryReadTest.top()).adapter.getItemCount() >= 10, 20000));
+        ZaldaVanReadingListFragment list = (ZaldaVanReadingListFragment) ChatStoryReadTest.top();
+        RecyclerView rows = (RecyclerView) ((ViewGroup) list.getView()).getChildAt(1);
+        rows.scrollBy(0, 100000);
+        assertTrue("the second page follows the first", AppTestSupport.waitUntil(() -> {
+            List<Integer> shown = new ArrayList<>();
+            for (ContentItem story : list.adapter.stories) {
+                shown.add(story.index);
+            }
+            return shown.containsAll(read);
+        }, 20000));
     }
 }

@@ -88,12 +88,13 @@ public class ZaldaVanReadingListFragment extends ZaldaVanFragmentBase implements
 
     @Override
     public void appendItems(final List<ContentItem> stories, final boolean more) {
+        // The stored stories come without a request; a server page ends the request.
+        final boolean pageReply = presenter.loading.get();
         APP.postToMainHandler(() -> {
             if (isFinishing()) {
                 return;
             }
-            // The stored stories come without a request; a server page ends the request.
-            if (loadingPage) {
+            if (pageReply) {
                 loadingPage = false;
                 hasMore = more;
             }
