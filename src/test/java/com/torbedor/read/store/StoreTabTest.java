@@ -15,12 +15,14 @@ import com.google.android.material.tabs.TabLayout;
 import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.iReader.plugin.fragment.ProxyFragmentActivity;
 import com.torbedor.iReader.nativeBookStore.BookStoreMainActivity;
+import com.torbedor.iReader.nativeBookStore.adapter.StoreHomePageRVAdapter;
 import com.torbedor.iReader.nativeBookStore.fragment.HomePageView;
 import com.google.android.material.imageview.ShapeableImageView;
 import com.torbedor.iReader.nativeBookStore.ui.view.BannerLayout;
 import com.torbedor.iReader.nativeBookStore.ui.view.CommonItemView;
 import com.torbedor.read.AppTestSupport;
 import com.torbedor.read.R;
+import com.torbedor.read.StartSupport;
 import com.torbedor.read.kt.adapter.FbAdBooksAdapter;
 import com.torbedor.read.kt.model.BookInfo;
 
@@ -28,7 +30,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
@@ -84,6 +88,29 @@ public class StoreTabTest extends StoreTestBase {
         await("the section's books", () -> shows(page, "Signals from Vesper"));
         assertTrue(shows(page, "Editors' picks"));
         assertTrue(shows(page, "The Lantern Keeper"));
+    }
+
+    @Test
+    public void aPulledChannelsBannerStopsWhileAwayAndScrollsOnItsReturn() throws Exception {
+        ActivityController<HomeActivity> screen = StartSupport.startHome(null);
+        HomeActivity home = screen.get();
+        home.findViewById(R.id.home_store).performClick();
+        await("the store's first channel", () -> shows(home, "Editors' picks"));
+        BannerLayout banner = first(currentStorePage(home), BannerLayout.class);
+        SwipeRefreshLayout pull = currentStorePage(home).findViewById(R.id.home_pull_loading);
+        StoreHomePageRVAdapter rows = (StoreHomePageRVAdapter) ((RecyclerView) currentStorePage(home)
+                .findViewById(R.id.home_page_recycleview)).getAdapter();
+        List<?> shown = rows.getData();
+        Field pulled = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pulled.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pulled.get(pull)).onRefresh(); // as a pull ends
+        await("the channel loaded again", () -> rows.getData() != shown);
+        assertTrue(banner == first(currentStorePage(home), BannerLayout.class));
+
+        screen.pause(); // another screen opens
+        assertTrue(!banner.handler.hasMessages(banner.startPosition));
+        screen.resume();
+        assertTrue(banner.handler.hasMessages(banner.startPosition));
     }
 
     @Test

@@ -615,7 +615,8 @@ class StoreAdapterExtension(
 
         }
         // Called in both branches, so the outer adapter is told about every bind, including hidden
-        // banners.
+        // banners. A banner kept from before the rows were replaced is registered again.
+        outAdapter.addBanner(bannerLayup)
         outAdapter.onBannerBound()
     }
 
