@@ -1,14 +1,17 @@
 package com.torbedor.read.search;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import com.torbedor.iReader.Plug.IPlatform;
 import com.torbedor.iReader.home.HomeActivity;
 import com.torbedor.iReader.plugin.PluginFactory;
 import com.torbedor.iReader.plugin.fragment.ProxyFragmentActivity;
@@ -20,6 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.io.InputStream;
+import java.nio.file.Files;
+
+import pluginhost.PluginManager;
 
 /** The rules and error paths of search and of the plugin host. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +71,19 @@ public class SearchRulesTest extends StoreTestBase {
         Intent intent = new Intent(home, ProxyFragmentActivity.class).putExtra(PluginFactory.EXTRA_PLUGIN_ID, "pluginwebdiff_pdf");
         ProxyFragmentActivity host = Robolectric.buildActivity(ProxyFragmentActivity.class, intent).create().get();
         assertTrue(host.isFinishing());
+    }
+
+    @Test
+    public void aPluginsApkGoesToTheInstallerAsAContentLink() throws Exception {
+        HomeActivity home = openHome();
+        File apk = new File(home.getFilesDir(), "plugin.apk");
+        Files.write(apk.toPath(), new byte[]{1, 2, 3});
+        IPlatform platform = PluginManager.getInstance(home).getPluginPackage(PluginManager.PLUGIN_SEARCH).mPlatForm;
+        assertTrue(platform.installPackage(apk.getPath()));
+        Intent install = shadowOf(home.getApplication()).getNextStartedActivity();
+        assertEquals("content", install.getData().getScheme());
+        try (InputStream in = home.getContentResolver().openInputStream(install.getData())) {
+            assertArrayEquals(new byte[]{1, 2, 3}, in.readAllBytes());
+        }
     }
 }
