@@ -69,7 +69,7 @@ public class ReadListPresenter extends ZaldaVanPresenter {
     public void loadCachedList() {
         List<ContentItem> list = StoryDatabase.getInstance().listStories();
         if(view != null) {
-            // False tells the view there is nothing further to load after the stored stories.
+            // Handed in while no page request runs, so the view keeps its paging state.
             view.appendItems(list, false);
         }
     }
